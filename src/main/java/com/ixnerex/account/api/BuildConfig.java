@@ -1,0 +1,17 @@
+package com.ixnerex.account.api;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.ixnerex.account.api";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "decolar";
+  public static final String MODULE_NAME = "account";
+  public static final String MODULE_PREFIX = "acc";
+  public static final String PACKAGE_NAME = "com.ixnerex.account";
+  public static final boolean DEBUG = false;
+  public static final String VERSION = "1.0.0";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String GIT_BRANCH = "origin/staging";
+  public static final String GIT_SHA = "7ee5e19";
+  public static final String BUILD_TIME = "2016-07-19T18:19:13";
+}

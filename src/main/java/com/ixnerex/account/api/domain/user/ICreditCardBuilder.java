@@ -1,0 +1,34 @@
+package com.ixnerex.account.api.domain.user;
+
+/**
+ * Mutable builder that assembles an ICreditCard from form fields.
+ */
+public interface ICreditCardBuilder {
+
+	void copyFrom(ICreditCard creditCard);
+
+	void setData(String cardNumber,
+				 String cardDescription,
+				 String cardType,
+				 String bankCode,
+				 String expiryDate,
+				 String cardHolderName,
+				 String cardHolderIdType,
+				 String cardHolderDocumentNumber,
+				 IGender cardHolderGender);
+
+	ICreditCard getCreditCard();
+
+	void setBank(String bank);
+
+	void setExpireDate(String expireDate);
+
+	void setOwnerIdNumber(String ownerIdNumber);
+
+	void setOwnerGender(IGender ownerGender);
+
+	void setOwnerIdType(String ownerIdType);
+
+	void setOwnerName(String ownerName);
+
+}

@@ -1,0 +1,12 @@
+package com.ixnerex.account.api.domain.user;
+
+import java.io.Serializable;
+
+/**
+ * Email entry of a user profile.
+ */
+public interface IEmail extends Serializable {
+
+	String getEmail();
+	
+}

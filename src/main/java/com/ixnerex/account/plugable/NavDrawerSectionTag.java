@@ -1,0 +1,6 @@
+package com.ixnerex.account.plugable;
+
+public interface NavDrawerSectionTag {
+
+    NavDrawerSection getNavDrawerSection();
+}

@@ -1,0 +1,33 @@
+package com.ixnerex.account.ui.validatable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ixnerex.account.R;
+import com.ixnerex.core.ui.validatable.ValidatableEditText;
+
+public class ValidatableEditTextRedError extends ValidatableEditText {
+	
+	public ValidatableEditTextRedError(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	
+	public ValidatableEditTextRedError(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	
+	public ValidatableEditTextRedError(Context context) {
+		super(context);
+	}
+	
+	/**
+	 * @see com.ixnerex.core.ui.validatable.ValidatableEditText#getErrorTextViewResId()
+	 */
+	@Override
+	protected int getErrorTextViewResId() {
+		return R.layout.acc_validatable_red_background_error;
+	}
+	
+}

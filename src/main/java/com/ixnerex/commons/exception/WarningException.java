@@ -1,0 +1,33 @@
+package com.ixnerex.commons.exception;
+
+import com.jdroid.java.exception.AbstractException;
+
+/**
+ * Exception to use when a warning occurs.
+ */
+public class WarningException extends AbstractException {
+	
+	private static final long serialVersionUID = -2481939169599737967L;
+	
+	public WarningException(String pMessage, Throwable pCause) {
+		super(pMessage, pCause);
+		// All constructors set the same priority, so every WarningException carries level 90.
+		setPriorityLevel(90);
+	}
+	
+	public WarningException(String pMessage) {
+		super(pMessage);
+		setPriorityLevel(90);
+	}
+	
+	/**
+	 * When pIgnoreStackTrace is true the stack trace is meant to be left out of reporting; no
+	 * cause is kept in this form.
+	 */
+	public WarningException(String pMessage, boolean pIgnoreStackTrace) {
+		super(pMessage);
+		setIgnoreStackTrace(pIgnoreStackTrace);
+		setPriorityLevel(90);
+	}
+	
+}

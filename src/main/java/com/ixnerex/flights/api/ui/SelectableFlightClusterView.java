@@ -1,0 +1,11 @@
+package com.ixnerex.flights.api.ui;
+
+/**
+ * A cluster view whose selectability can be switched on or off.
+ */
+public interface SelectableFlightClusterView extends FlightClusterView {
+	
+	public void setIsSelectable(boolean isSelectable);
+	
+	
+}

@@ -1,0 +1,8 @@
+package com.ixnerex.inappmessages.interfaces
+
+interface InAppMessagesOnDismiss {
+    /**
+     * Receives the tag of the message that was dismissed.
+     */
+    fun onDismissMessage(tag: String)
+}

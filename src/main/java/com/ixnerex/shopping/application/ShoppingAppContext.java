@@ -1,0 +1,14 @@
+package com.ixnerex.shopping.application;
+
+import com.ixnerex.commons.android.BaseContext;
+import com.ixnerex.shopping.api.ShoppingMobileApiServer;
+
+public class ShoppingAppContext extends BaseContext {
+
+	@SuppressWarnings("ConstantConditions")
+	private ShoppingMobileApiServer shoppingMobileApiServer = ShoppingMobileApiServer.valueOf("PROD".toUpperCase());
+
+	public ShoppingMobileApiServer getShoppingMobileApiServer() {
+		return shoppingMobileApiServer;
+	}
+}

@@ -1,0 +1,18 @@
+package com.ixnerex.webkit.interceptor
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import com.ixnerex.webkit.util.AppDomainsUtils.hasAppDomain
+
+class RedirectAllToAppWebViewUrlInterceptor(
+        private val onBeforeStartInternalActivity: ((Intent, String) -> Unit)? = null
+) : WebViewUrlInterceptor() {
+
+    override fun shouldOverrideUrlLoading(webView: WebView, uri: Uri): Boolean = when {
+        // Nothing is redirected while the WebView has no original URL yet, for example before its
+        // first load. URLs outside the app domain are also left alone.
+        webView.originalUrl == null || !uri.hasAppDomain() -> false
+        else -> webView.startInternalActivityIfAvailable(uri.toString(), onBeforeStartInternalActivity)
+    }
+}

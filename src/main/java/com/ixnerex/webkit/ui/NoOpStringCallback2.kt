@@ -1,0 +1,12 @@
+package com.ixnerex.webkit.ui
+
+import android.webkit.ValueCallback
+
+/**
+ * Ignores the result of a JavaScript evaluation where nothing reads it.
+ */
+internal object NoOpStringCallback2 : ValueCallback<String> {
+    override fun onReceiveValue(value: String?) {
+        // No-op
+    }
+}

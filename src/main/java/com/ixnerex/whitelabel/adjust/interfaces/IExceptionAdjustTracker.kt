@@ -1,0 +1,8 @@
+package com.ixnerex.whitelabel.adjust.interfaces
+
+interface IExceptionAdjustTracker {
+
+    fun logWarningException(message: String)
+
+    fun logWarningException(message: String, throwable: Throwable?)
+}

@@ -1,0 +1,10 @@
+package com.ixnerex.whitelabel.commons.fragment
+
+import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
+
+interface RestrictedNavigationFragmentContainer {
+    /**
+     * Null means no restriction on navigation types.
+     */
+    val restrictToNavigationTypes: Set<NavigationType>? get() = null
+}

@@ -1,0 +1,1 @@
+package com.ixnerex.whitelabel.commons.ui.recyclerview

@@ -1,0 +1,9 @@
+package com.ixnerex.whitelabel.commons.utils
+
+fun Collection<String>.toRegex(regexOption: RegexOption): Regex? {
+    return when (this.size) {
+        0 -> null
+        1 -> Regex(this.first(), regexOption)
+        else -> this.joinToString("|") { "($it)" }.toRegex(regexOption)
+    }
+}

@@ -1,0 +1,72 @@
+package com.ixnerex.whitelabel.home.badges
+
+import com.ixnerex.whitelabel.commons.badges.BadgeManager
+import com.ixnerex.whitelabel.commons.badges.BadgeManagerImpl
+import com.ixnerex.whitelabel.commons.badges.model.BadgeModel
+import com.ixnerex.whitelabel.home.badges.trigger.BadgeTriggerCoordinator
+import com.ixnerex.whitelabel.home.widget.BottomNavigationView
+
+class TabBarBadgePresenter(
+    private val bottomNavigationView: @JvmSuppressWildcards BottomNavigationView,
+    private val badgeManager: @JvmSuppressWildcards BadgeManager = BadgeManagerImpl
+) : BadgePresenter {
+
+    companion object {
+        const val SOURCE = "TabBarBadgePresenter"
+    }
+
+    private var badgeConfig: BadgeModel? = null
+    /**
+     * Ids already shown this session; each badge is shown at most once per presenter.
+     */
+    private var badgesShown: MutableList<String> = mutableListOf()
+
+    init {
+        // Each presenter subscribes for good; there is no unsubscribe, so the coordinator keeps it
+        // alive.
+        BadgeTriggerCoordinator.getInstance().subscribeToBadgeTrigger {
+            tryToShowBadge()
+        }
+    }
+
+    override fun tryToShowBadge() {
+        // Picks the first badge not yet shown; a badge lacking viewId or id is stored but never
+        // shown.
+        badgeConfig = badgeManager.getBadge().firstOrNull { !badgesShown.contains(it.id) }
+        badgeConfig?.let { badge ->
+            badge.viewId?.let { viewId ->
+                badge.id?.let { badgeId ->
+                    badgesShown.add(badgeId)
+                    badgeManager.trackRefresh(mutableListOf(badge), badgeManager.getBadge(), SOURCE)
+                    badgeManager.badgeShown(viewId, badgeId)
+                    bottomNavigationView.setBadge(
+                        viewId,
+                        show = true,
+                        badgeName = badgeId
+                    )
+                }
+            }
+        }
+    }
+
+    override fun clearBadge(viewId: String) {
+        // Only the currently tracked badge can be cleared; taps on other view ids are ignored.
+        badgeConfig?.let {
+            if (it.viewId == viewId) {
+                it.viewId?.let { badgeViewId ->
+                    it.id?.let { badgeIdentifier ->
+                        badgeManager.badgeTapped(badgeViewId, badgeIdentifier)
+                        bottomNavigationView.setBadge(
+                            identifier = badgeViewId,
+                            show = false,
+                            badgeName = badgeIdentifier
+                        )
+                    }
+                }
+
+                //Try to show other badges
+                tryToShowBadge()
+            }
+        }
+    }
+}

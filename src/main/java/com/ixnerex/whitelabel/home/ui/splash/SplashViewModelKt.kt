@@ -1,0 +1,1 @@
+package com.ixnerex.whitelabel.home.ui.splash

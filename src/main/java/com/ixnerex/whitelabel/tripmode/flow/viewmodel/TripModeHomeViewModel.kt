@@ -1,0 +1,86 @@
+package com.ixnerex.whitelabel.tripmode.flow.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.ixnerex.whitelabel.commons.ab.ABTestingManager
+import com.ixnerex.whitelabel.commons.ab.getBranchFlightStatus
+import com.ixnerex.whitelabel.commons.ab.isBranchB
+import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import com.ixnerex.whitelabel.tripmode.flow.usecase.TripModeCiriumUseCase
+import com.ixnerex.whitelabel.tripmode.flow.usecase.TripModeUseCase
+import com.ixnerex.whitelabel.tripmode.log.Log
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.AbstractCoroutineContextElement
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.Flow
+
+class TripModeHomeViewModel(
+    private val tripModeUseCase: TripModeUseCase,
+    private val tripModeCiriumUseCase: TripModeCiriumUseCase,
+    private val abManager: ABTestingManager = AbstractApplication.instance.applicationServices.aBTestingManager
+) : ViewModel() {
+    /**
+     * Unlimited capacity means send never suspends, so states queued before the screen starts
+     * collecting are kept rather than dropped.
+     */
+    private val _state = Channel<TripModeViewState>(Channel.UNLIMITED)
+    private val coroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+        CoroutineExceptionHandler {
+        override fun handleException(
+            context: CoroutineContext,
+            exception: Throwable
+        ) {
+            // The failed coroutine is already cancelled, so the error state is sent from a fresh
+            // coroutine in viewModelScope.
+            viewModelScope.launch {
+                _state.send(TripModeViewState.LoadConnectionErrorMessage)
+                Log.logHandledException(exception)
+            }
+        }
+    }
+
+    /**
+     * consumeAsFlow lets the channel be collected only once; a second collector of this getter
+     * fails, so only one observer may read the state.
+     */
+    val state: Flow<TripModeViewState>
+        get() = _state.consumeAsFlow()
+
+    fun updateDto() {
+
+        // Only a non-null model is emitted; a null result sends nothing and leaves the current
+        // screen as is.
+        viewModelScope.launch(coroutineExceptionHandler) {
+            // Branch B of the flight status test reads from the Cirium use case; every other
+            // branch reads from the default one.
+            val result =
+                if (abManager.getBranchFlightStatus().isBranchB().not()) tripModeUseCase.getTripModeLastModelDto()
+                else tripModeCiriumUseCase.getTripModeLastModelDto()
+            val model = result
+            if (model != null) {
+                _state.send(TripModeViewState.LoadTmHomeDto(model))
+            }
+        }
+    }
+
+    fun loadDto() {
+        viewModelScope.launch(coroutineExceptionHandler) {
+            val result =
+                if (abManager.getBranchFlightStatus().isBranchB().not()) tripModeUseCase.getTripLatestModeDto()
+                else tripModeCiriumUseCase.getTripLatestModeDto()
+            result?.let {
+                _state.send(TripModeViewState.LoadTmHomeDto(it))
+            }
+            // Runs after the latest model is sent, so the screen shows it first and the last model
+            // arrives as a second state.
+            updateDto()
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.ixnerex.whitelabel.uicommon.actions.actions.apicall
+
+/**
+ * Response de los APIS que resuelve el ApiCall
+ */
+public sealed class ApiResponseContent

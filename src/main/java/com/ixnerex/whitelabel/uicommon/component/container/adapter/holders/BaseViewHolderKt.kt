@@ -1,0 +1,1 @@
+package com.ixnerex.whitelabel.uicommon.component.container.adapter.holders

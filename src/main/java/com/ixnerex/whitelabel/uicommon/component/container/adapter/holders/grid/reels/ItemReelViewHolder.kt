@@ -1,0 +1,31 @@
+package com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.grid.reels
+
+import android.view.ViewGroup
+import com.ixnerex.whitelabel.commons.utils.loadImage
+import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
+import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.BaseViewHolder
+import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
+import com.ixnerex.whitelabel.uicommon.databinding.DespegarGridItemReelBinding
+
+class ItemReelViewHolder constructor(parent: ViewGroup) :
+    BaseViewHolder<DespegarComponent, DespegarGridItemReelBinding>(
+        parent,
+        DespegarGridItemReelBinding::inflate
+    ) {
+
+    override fun bind(item: DespegarComponent, invoker: CommandInvoker) = with(binding) {
+        // Null image or text leaves the previous item's content in place on a reused holder.
+        item.img?.let{ image.loadImage(it) }
+        item.text?.let { reelGridItemText.text = it }
+
+        // Only the first icon is used, and the play view keeps whatever image it had when there is
+        // none, since a recycled holder is not cleared here.
+        item.icons?.firstOrNull()?.url?.let { play.loadImage(it) }
+
+        // The listener is replaced on every bind, so a tap always runs the actions of the item
+        // bound last.
+        binding.root.setOnClickListener {
+            invoker.execute(item.actions)
+        }
+    }
+}

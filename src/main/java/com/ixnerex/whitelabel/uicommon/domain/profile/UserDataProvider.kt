@@ -1,0 +1,10 @@
+package com.ixnerex.whitelabel.uicommon.domain.profile
+
+import com.ixnerex.auth.model.User
+
+interface UserDataProvider {
+    /**
+     * Returns null when no user is available, so callers must handle that case.
+     */
+    fun getUser(): User?
+}

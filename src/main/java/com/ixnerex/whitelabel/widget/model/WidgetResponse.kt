@@ -1,0 +1,12 @@
+package com.ixnerex.whitelabel.widget.model
+
+import com.ixnerex.whitelabel.tripmode.domain.TripModeTimelineModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * List entries may be null as well as the list itself.
+ */
+data class WidgetResponse(
+    @SerializedName("widgets") val widgets: List<Widget?>?,
+    @SerializedName("timeline") val timeline: TripModeTimelineModel?
+)
