@@ -31,7 +31,7 @@ internal class InAppViewModel(
             withContext(Dispatchers.IO) {
                 try {
                     // With no context the load ends silently and campaigns is unchanged.
-                    val inAppContext = InAppMessages.getInAppContext() ?: return@withContext
+                    val inAppContext = InAppMessages.inAppContext ?: return@withContext
                     // A null country code is sent as an empty string.
                     val country = AbstractApplication.getInstance().applicationServices.environment.countryCode ?: ""
                     val companyId = AbstractApplication.getInstance().applicationServices.brandConfig.companyID
@@ -41,12 +41,12 @@ internal class InAppViewModel(
 
                     val fetchedCampaigns =
                             repository.fetchCampaigns(country, companyId, upaId, userId, language)
-                    campaignStyles = InAppMessages.getInAppContext()?.getInAppStyle()
+                    campaignStyles = InAppMessages.inAppContext?.getInAppStyle()
                     // Assigned before the pending event is handled, so that event is matched
                     // against the fetched campaigns rather than the previous list.
                     campaigns = fetchedCampaigns
 
-                    val pendingEvent = InAppMessages.getPendingEvent()
+                    val pendingEvent = InAppMessages.pendingEvent
 
                     if (pendingEvent != null) {
                         processEvent(pendingEvent)
@@ -57,7 +57,7 @@ internal class InAppViewModel(
                 } catch (e: Exception) {
                     // Any failure, including the fetch, is logged as a warning, and campaigns
                     // keeps its previous list.
-                    InAppMessages.getLoggerException()?.logWarningExceptionInAppMessage("Could not get campaigns", e)
+                    InAppMessages.loggerException?.logWarningExceptionInAppMessage("Could not get campaigns", e)
                 }
             }
         }
@@ -92,7 +92,7 @@ internal class InAppViewModel(
                 campaignIDisplayed = false
                 campaignStorage.putCampaignShown(campaign.id)
             } catch (e: Exception) {
-                InAppMessages.getLoggerException()
+                InAppMessages.loggerException
                         ?.logWarningExceptionInAppMessage("Can't save that campaign was displayed", e)
             }
         }

@@ -9,3 +9,10 @@ fun Any.getLogger(): Logger {
     val extendsToLog = this::class.java.enclosingClass?.simpleName ?: this::class.java.simpleName
     return LoggerFactory.getLogger(extendsToLog)
 }
+
+@JvmName("loggerFor")
+fun getLogger(any: Any): Logger = any.getLogger()
+
+val Any.logger: Logger
+    @JvmName("loggerOf")
+    get() = getLogger()

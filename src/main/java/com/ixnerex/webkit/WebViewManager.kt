@@ -166,7 +166,7 @@ class WebViewManager(
     /**
      * Cookies de Autenticación usadas en el último [configureWebView], [reloadForAuthUpdate]
      */
-    internal var lastAuthenticationCookies: Map<String, String>? = null
+    internal var lastAuthenticationCookies: Map<String, String?>? = null
 
     /**
      * Indicador que se encuentra en ejecución el reload de [reloadForAuthUpdate]
@@ -293,7 +293,7 @@ class WebViewManager(
             }
         }
 
-        (webViewClient as? WebKitWebViewClient)?.setDefaultInterceptors(buildDefaultInterceptors())
+        (webViewClient as? WebKitWebViewClient)?.defaultInterceptors = buildDefaultInterceptors()
 
         // Configuramos las cookies
         val authCookies = AuthenticationService.authenticationCookies()
@@ -645,7 +645,7 @@ class WebViewManager(
      * Create login interceptors
      */
     private fun createLoginInterceptors(): List<WebViewUrlInterceptor> {
-        val authenticationCallback = object : LoginSpecialDomainWebViewUrlInterceptor.AuthenticationCallbackWithRedirect {
+        val authenticationCallback = object : LoginSpecialDomainWebViewUrlInterceptor.AuthenticationCallbackWithRedirect() {
             override fun onLoginStarted() {
                 if (BuildConfig.DEBUG) {
                     logger.info("onLoginStarted called()")
@@ -771,7 +771,7 @@ class WebViewManager(
          * after an exception. Callers must therefore check destroyed themselves. externalScope is
          * GlobalScope by default, so the work outlives the screen.
          */
-        fun setCookiesIfNeeded(authenticationCookies: Map<String, String>, cookiesProvider: CommonCookiesProvider, context: Context, onComplete: () -> Unit) {
+        fun setCookiesIfNeeded(authenticationCookies: Map<String, String?>, cookiesProvider: CommonCookiesProvider, context: Context, onComplete: () -> Unit) {
             externalScope.launch(Dispatchers.IO) {
                 try {
                     setCookiesIfNeeded(authenticationCookies, cookiesProvider, context)
@@ -788,7 +788,7 @@ class WebViewManager(
         /**
          * Configura todos los cookies necesarias para que funcione correctamente la WebView
          */
-        private suspend fun setCookiesIfNeeded(authenticationCookies: Map<String, String>, cookiesProvider: CommonCookiesProvider, context: Context) {
+        private suspend fun setCookiesIfNeeded(authenticationCookies: Map<String, String?>, cookiesProvider: CommonCookiesProvider, context: Context) {
             withContext(Dispatchers.IO) {
                 // The mutex serialises every read and write of cookiesSettingsStatus. Without it,
                 // two managers configuring at once could both see a stale status and write cookies
@@ -842,7 +842,7 @@ class WebViewManager(
                             // Every cookie about to be written, plus the auth WebView cookie, is
                             // removed from the site domain first. This keeps the new value from
                             // sitting beside a stale copy under the same name.
-                            val onResumeCookieNames = cookies.map { cookie -> cookie.name } + CookieService.authWebViewCookieName
+                            val onResumeCookieNames = cookies.map { cookie -> cookie.name } + CookieService.getAuthWebViewCookieName()
                             CookieService.removeCookies("http://$siteDomain", onResumeCookieNames)
                         }
 
@@ -917,7 +917,7 @@ class WebViewManager(
         var externalScope: CoroutineScope = GlobalScope
         internal val mutex = Mutex()
 
-        data class CookiesSettingStatus(val authCookies: Map<String, String>, val commonCookiesTag: String, val cookiesDomains: List<String>) {
+        data class CookiesSettingStatus(val authCookies: Map<String, String?>, val commonCookiesTag: String, val cookiesDomains: List<String>) {
 
             fun matches(commonCookiesTag: String, cookiesDomains: List<String>): Boolean {
                 return commonCookiesTag == this.commonCookiesTag &&

@@ -28,7 +28,7 @@ import com.ixnerex.whitelabel.utils.connectionCheck.ConnectionCheckImpl
 
 class DespegarWhitelabelApplication : AbstractApplication() {
 
-    private lateinit var applicationServices: AppApplicationServices
+    override lateinit var applicationServices: ApplicationServices
     private var lastOnStopAppTime: Long = 0
     private var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
     private lateinit var widgetAuthenticationObserver: AppAuthenticationObserver
@@ -73,10 +73,11 @@ class DespegarWhitelabelApplication : AbstractApplication() {
     }
 
     private fun createApplicationServices() {
-        applicationServices = AppApplicationServices(this)
+        val appApplicationServices = AppApplicationServices(this)
+        applicationServices = appApplicationServices
+        // Started once published, so what it starts can already reach the services.
+        appApplicationServices.start()
     }
-
-    override fun getApplicationServices(): ApplicationServices = applicationServices
 
     override fun onStartApplication() {
         applicationServices.registerRisk()
@@ -86,7 +87,7 @@ class DespegarWhitelabelApplication : AbstractApplication() {
             openAppTracker.trackOpenApp(
                 null,
                 null,
-                !isEnteringForeground(),
+                !isEnteringForeground,
                 applicationContext
             )
         }
@@ -119,10 +120,9 @@ class DespegarWhitelabelApplication : AbstractApplication() {
         PageViewIdRepositoryImpl.getInstance().deleteValue()
     }
 
-    override fun isEnteringForeground(): Boolean {
-        // True between a stop and the next start's reset.
-        return lastOnStopAppTime > 0
-    }
+    // True between a stop and the next start's reset.
+    override val isEnteringForeground: Boolean
+        get() = lastOnStopAppTime > 0
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

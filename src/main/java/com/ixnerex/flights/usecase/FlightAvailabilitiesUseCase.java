@@ -295,7 +295,7 @@ public class FlightAvailabilitiesUseCase extends BaseMapiMultiResponseUseCase {
 	}
 
 	private void addNewsAvailabilities(List<? extends BaseFlightAvailability> newsAvailabilties) {
-		flightAvailabilities.addAll(newsAvailabilties);
+		((List<BaseFlightAvailability>)flightAvailabilities).addAll(newsAvailabilties);
 	}
 
 	private int getFlightCount(List<FlightAvailability> flightAvailabilities) {
@@ -359,8 +359,8 @@ public class FlightAvailabilitiesUseCase extends BaseMapiMultiResponseUseCase {
 		this.flightSearchBase = flightSearchBase;
 	}
 
-	public List<? extends BaseFlightAvailability> getFlightAvailabilities() {
-		return flightAvailabilities;
+	public <T extends BaseFlightAvailability> List<T> getFlightAvailabilities() {
+		return (List<T>)flightAvailabilities;
 	}
 
 	public void setFlightAvailabilities(List<? extends FlightAvailability> flightAvailabilities) {

@@ -2,6 +2,7 @@ package com.ixnerex.hotels.domain;
 
 import com.ixnerex.commons.domain.GeoLocation;
 import com.ixnerex.commons.repository.Entity;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.jdroid.java.collections.Lists;
 
@@ -62,6 +63,14 @@ public class BaseHotelMapi extends Entity {
 		amenities = baseHotelMapi.amenities;
 		paymentDescription = baseHotelMapi.paymentDescription;
 		mainAmenities = baseHotelMapi.mainAmenities;
+	}
+	
+	/**
+	 * The hotel id as a number; null when the hotel has no id.
+	 */
+	@JsonIgnore
+	public Long getIdAsLong() {
+		return getId() != null ? Long.valueOf(getId()) : null;
 	}
 	
 	public int getStars() {

@@ -14,7 +14,7 @@ interface LocalCache {
      * @param countryCode The country code associated with the cache entry.
      * @param campaigns The list of campaigns to be stored in the cache.
      */
-    fun addCache(socialId: String, countryCode: String, campaigns: List<Campaign>)
+    fun addCache(socialId: String?, countryCode: String, campaigns: List<Campaign>)
 
     /**
      * Retrieves a cache entry for the given socialId and countryCode.
@@ -23,5 +23,5 @@ interface LocalCache {
      * @param countryCode The country code associated with the desired cache entry.
      * @return The cache entry, or null if not found.
      */
-    fun getCache(socialId: String, countryCode: String): CacheEntry?
+    fun getCache(socialId: String?, countryCode: String): CacheEntry?
 }

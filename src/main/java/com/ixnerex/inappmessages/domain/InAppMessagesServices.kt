@@ -26,11 +26,11 @@ interface InAppMessagesServices {
 
     @GET("kauai/in-app/campaigns/{countryCode}/{companyId}/{upaId}")
     suspend fun getCampaigns(
-        @Path("countryCode") countryCode: String,
-        @Path("companyId") companyId: String,
-        @Path("upaId") upaId: String,
+        @Path("countryCode") countryCode: String?,
+        @Path("companyId") companyId: String?,
+        @Path("upaId") upaId: String?,
         @Query("social_id") socialId: String?,
-        @Query("locale") locale: String
+        @Query("locale") locale: String?
     ): Response<List<Campaign>>
 
     /**
@@ -47,11 +47,11 @@ interface InAppMessagesServices {
 
     @GET("kauai/in-app/render/{countryCode}/{companyId}/{campaignId}/{upaId}")
     suspend fun getCampaignDetails(
-        @Path("countryCode") countryCode: String,
-        @Path("companyId") companyId: String,
-        @Path("campaignId") campaignId: String,
-        @Path("upaId") upaId: String,
+        @Path("countryCode") countryCode: String?,
+        @Path("companyId") companyId: String?,
+        @Path("campaignId") campaignId: String?,
+        @Path("upaId") upaId: String?,
         @Query("social_id") socialId: String?,
-        @Query("locale") locale: String
+        @Query("locale") locale: String?
     ): Response<CampaignDetail>
 }

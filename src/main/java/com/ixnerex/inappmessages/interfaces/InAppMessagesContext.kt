@@ -13,14 +13,14 @@ interface InAppMessagesContext {
     val context: Context
     val clientInfo: String
     val appVersion: String
-    val socialId: String
+    val socialId: String?
     val userState: UserState
     val uow: String
-    val derbiaState: DerbiaStatus
+    val derbiaState: DerbiaStatus?
     val actions: InAppMessagesActions
     val inAppMessagesExceptionTracker: InAppMessagesExceptionTracker
     val inAppMessagesAnalyticsTracker: InAppMessagesAnalyticsTracker
-    suspend fun getInAppStyle(): CampaignStyles
+    suspend fun getInAppStyle(): CampaignStyles?
     val fontFamilyResID: Int
     val fontFamilyBoldResID: Int
 }

@@ -2,7 +2,7 @@ package com.ixnerex.inappmessages.onboarding
 
 import java.io.Serializable
 
-internal data class OnBoarding(
+data class OnBoarding(
     val id: String,
     val title: String? = null,
     val description: String? = null,

@@ -4,7 +4,7 @@ import com.ixnerex.inappmessages.cache.LocalCache
 import com.ixnerex.inappmessages.domain.model.CacheEntry
 import com.ixnerex.inappmessages.domain.model.Campaign
 
-internal class InAppLocalCache: LocalCache {
+class InAppLocalCache: LocalCache {
     @Volatile
     private  var cacheEntry: CacheEntry? = null
 

@@ -5,7 +5,7 @@ import com.ixnerex.inappmessages.domain.model.Campaign
 /**
  * Repository responsible for fetching in-app campaigns.
  */
-internal interface InAppMessageRepository {
+interface InAppMessageRepository {
     
     /**
      * Fetches the list of campaigns.

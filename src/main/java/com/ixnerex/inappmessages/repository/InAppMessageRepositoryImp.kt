@@ -52,7 +52,7 @@ class InAppMessageRepositoryImp(
      * @param locale The locale to determine which language the campaigns will be translated.
      */
     override suspend fun fetchCampaigns(
-        countryCode: String?,
+        countryCode: String,
         companyId: String?,
         upaId: String?,
         socialId: String?,
@@ -64,7 +64,7 @@ class InAppMessageRepositoryImp(
         mutex.withLock {
             // Check if there's a cached response for the given socialId and userCountry.
             // If a cache is found, return the list of campaigns from the cache.
-            inAppLocalCache.getCache(socialId = socialId, userCountry = countryCode)?.let {
+            inAppLocalCache.getCache(socialId = socialId, countryCode = countryCode)?.let {
                 // Returning from withContext ends the lock block too, so a cache hit skips the
                 // network and leaves tracking and caching untouched; a cached empty list is still
                 // returned as-is.
@@ -98,7 +98,7 @@ class InAppMessageRepositoryImp(
                                 is Resource.Error -> {
                                     InAppMessages.loggerException?.logWarningExceptionInAppMessage(
                                         message = "The detail of the campaign could not be obtained when it is on demand, campaignId = ${campaign.id}",
-                                        exception = campaignDetailsResult.exception
+                                        throwable = campaignDetailsResult.exception
                                     )
                                 }
 
@@ -112,13 +112,13 @@ class InAppMessageRepositoryImp(
                     // Tracking reports the filtered list, so dropped on-demand campaigns are not
                     // counted.
                     InAppMessages.analyticsTracker?.inAppMessageTrack(
-                        actionType = DialogActionType.RESPONSE.alias,
-                        action = "campaigns",
+                        action = DialogActionType.RESPONSE.alias,
+                        category = "campaigns",
                         data = CampaignTrackDataBuilder.buildCampaignsTrackData(campaignsMapped)
                     )
                     // The cache key is the socialId and countryCode pair; both may be null, and
                     // the cache is written only after a successful campaign response.
-                    inAppLocalCache.addCache(socialId = socialId, userCountry = countryCode, campaigns = campaignsMapped)
+                    inAppLocalCache.addCache(socialId = socialId, countryCode = countryCode, campaigns = campaignsMapped)
                     campaignsMapped
                 }
 
@@ -129,7 +129,7 @@ class InAppMessageRepositoryImp(
                     if (campaignResult.httpCode in 400..499) {
                         InAppMessages.loggerException?.logWarningExceptionInAppMessage(
                             message = "Could not get campaigns, status code: ${campaignResult.httpCode}",
-                            exception = campaignResult.exception
+                            throwable = campaignResult.exception
                         )
                     }
                     mutableListOf()
@@ -151,7 +151,7 @@ class InAppMessageRepositoryImp(
         upaId: String?,
         socialId: String?,
         locale: String?
-    ): Resource<List<Campaign>> = withContext(Dispatchers.IO) {
+    ): Resource<List<Campaign>?> = withContext(Dispatchers.IO) {
         // Invalid campaigns are filtered out before any detail request, so no detail is fetched
         // for a campaign that fails isValid().
         inAppRemoteDataSource.getCampaigns(countryCode, companyId, upaId, socialId, locale).map { data ->
@@ -169,7 +169,7 @@ class InAppMessageRepositoryImp(
         upaId: String?,
         socialId: String? = null,
         locale: String?
-    ): Resource<CampaignDetail> = withContext(Dispatchers.IO) {
+    ): Resource<CampaignDetail?> = withContext(Dispatchers.IO) {
         inAppRemoteDataSource.getCampaignDetails(
             countryCode = countryCode,
             companyId = companyId,

@@ -17,7 +17,7 @@ class InAppRemoteDataSource(private val service: InAppMessagesServices) : BaseRe
         upaId: String?,
         socialId: String?,
         locale: String?
-    ): Resource<List<Campaign>> =
+    ): Resource<List<Campaign>?> =
         getResult { service.getCampaigns(countryCode, companyId, upaId, socialId, locale) }
 
     /**
@@ -30,6 +30,6 @@ class InAppRemoteDataSource(private val service: InAppMessagesServices) : BaseRe
         upaId: String?,
         socialId: String?,
         locale: String?
-    ): Resource<CampaignDetail> =
+    ): Resource<CampaignDetail?> =
         getResult { service.getCampaignDetails(countryCode, companyId, campaignId, upaId, socialId, locale) }
 }

@@ -11,6 +11,6 @@ interface AppInfo {
      * Pattern that decides which URLs belong to the app.
      */
     val appDomainsRegex: Regex
-    val siteDomain: String
+    val siteDomain: String?
     val isProductionEnvironment: Boolean
 }

@@ -11,7 +11,7 @@ interface AuthApi {
      * Reports the result through loginCallback.
      */
     fun startLoginActivity(context: Context, loginCallback: BasicCallback, referrer: String)
-    val authenticationCookies: Map<String, String>
+    val authenticationCookies: Map<String, String>?
     /**
      * Defaults to the fixed cookie names "dss" and "dss2".
      */

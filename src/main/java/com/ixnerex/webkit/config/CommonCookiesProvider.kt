@@ -3,7 +3,7 @@ package com.ixnerex.webkit.config
 import com.ixnerex.webkit.CookieForPaths
 
 interface CommonCookiesProvider {
-    val commonCookies: Map<String, String>
+    val commonCookies: Map<String, String?>?
     /**
      * Defaults to an empty tag.
      */

@@ -8,5 +8,5 @@ interface ExceptionTracker {
     fun logWarningException(message: String)
     fun logWarningException(message: String, throwable: Throwable)
     fun trackBreadcrumb(breadcrumbName: String)
-    fun trackBreadcrumb(breadcrumbName: String, attributes: Map<String, Any>)
+    fun trackBreadcrumb(breadcrumbName: String?, attributes: Map<String, Any>?)
 }

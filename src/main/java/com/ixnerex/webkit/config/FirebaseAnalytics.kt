@@ -6,5 +6,5 @@ import android.os.Bundle
  * Sends a named analytics event with its parameters.
  */
 interface FirebaseAnalytics {
-    fun sendEvent(eventName: String, params: Bundle)
+    fun sendEvent(eventName: String, params: Bundle?)
 }

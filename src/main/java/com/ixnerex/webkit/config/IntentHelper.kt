@@ -9,12 +9,12 @@ interface IntentHelper {
     /**
      * Returns null when no internal screen can handle the url.
      */
-    fun createInternalIntentIfAvailable(context: Context, url: String): Intent?
+    fun createInternalIntentIfAvailable(context: Context, url: String?): Intent?
     fun isIntentAvailable(intent: Intent): Boolean
     fun getReferrer(activity: Activity): Uri?
-    fun getReferrerCategory(activity: Activity): String
+    fun getReferrerCategory(activity: Activity): String?
     /**
      * Takes a category as returned by getReferrerCategory.
      */
-    fun isInternalReferrerCategory(referrerCategory: String): Boolean
+    fun isInternalReferrerCategory(referrerCategory: String?): Boolean
 }

@@ -7,5 +7,5 @@ interface PostMessageListener {
     /**
      * May throw JSONException while building or reading params.
      */
-    @Throws(JSONException::class) fun sendEvent(eventName: String, params: JSONObject)
+    @Throws(JSONException::class) fun sendEvent(eventName: String, params: JSONObject?)
 }

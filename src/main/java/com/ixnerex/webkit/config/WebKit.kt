@@ -60,7 +60,7 @@ object WebKit {
 
             // A second assignment is logged as a warning through the current exceptionTracker
             // instead of throwing, and the first value stays in effect.
-            override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) =
+            override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
                 if (!alreadySet) {
                     alreadySet = true
                     this.value = value
@@ -70,5 +70,6 @@ object WebKit {
                     // object itself is never printed.
                     WebKit.exceptionTracker.logWarningException("Property \"${property.name}\" already set, ignoring new value (${(if (value is Boolean) value else value?.javaClass)})")
                 }
+            }
         }
 }

@@ -6,7 +6,7 @@ interface WebViewPermissionTracker {
      */
     fun logEvent(
         action: String,
-        referrer: String,
-        data: Map<String, String?>? = null
+        referrer: String?,
+        data: Map<String, String>? = null
     )
 }

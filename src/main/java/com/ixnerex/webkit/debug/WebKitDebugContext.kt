@@ -1,6 +1,7 @@
 package com.ixnerex.webkit.debug
 
 import com.ixnerex.webkit.config.DebugContext
+import com.ixnerex.webkit.config.DebugContext.WebViewRequestInterceptorFactory
 import com.ixnerex.webkit.config.WebViewRequestInterceptor
 
 internal object WebKitDebugContext : DebugContext {

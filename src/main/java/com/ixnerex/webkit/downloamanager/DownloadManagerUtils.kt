@@ -19,11 +19,11 @@ interface DownloadManagerUtils {
     fun enqueueDownloadRequest(
         activity: FragmentActivity,
         downloadUri: String,
-        contentDisposition: String,
-        mimeType: String,
+        contentDisposition: String?,
+        mimeType: String?,
         customHeaders: Map<String, String>? = null,
-        confirmDownloadTitle: String,
-        confirmDownloadMessage: String,
+        confirmDownloadTitle: String?,
+        confirmDownloadMessage: String?,
         downloadListener: DownloadListener? = null
     ): Long?
 }

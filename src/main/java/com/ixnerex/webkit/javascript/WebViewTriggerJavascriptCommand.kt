@@ -10,6 +10,6 @@ class WebViewTriggerJavascriptCommand: JavascriptCommand {
     override fun execute(name: String, parameters: JSONObject?) {
         // Forwards the event name and its raw parameters, possibly null, to the global listener
         // without checking them.
-        WebKit.postMessageListener.sendEvent(event = name, parameters = parameters)
+        WebKit.postMessageListener.sendEvent(eventName = name, params = parameters)
     }
 }

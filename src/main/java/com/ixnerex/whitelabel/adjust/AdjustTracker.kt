@@ -71,14 +71,14 @@ object AdjustTracker {
         ).apply {
             val adjustAppSecret = getAdjustAppSecret()
             setAppSecret(
-                adjustAppSecret.id,
-                adjustAppSecret.info1,
-                adjustAppSecret.info2,
-                adjustAppSecret.info3,
-                adjustAppSecret.info4
+                adjustAppSecret.id.toLong(),
+                adjustAppSecret.info1.toLong(),
+                adjustAppSecret.info2.toLong(),
+                adjustAppSecret.info3.toLong(),
+                adjustAppSecret.info4.toLong()
             )
             setOnDeeplinkResponseListener {
-                onDeeplinkResponseListener?.invoke(it)
+                this@AdjustTracker.onDeeplinkResponseListener?.invoke(it)
                 // Returning false tells the Adjust SDK not to open the deferred deep link itself;
                 // the listener handles it.
                 return@setOnDeeplinkResponseListener false

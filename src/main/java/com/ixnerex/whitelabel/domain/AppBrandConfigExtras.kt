@@ -18,7 +18,7 @@ class AppBrandConfigExtras : BrandConfigExtras {
     /**
      * Keys are lottie names looked up at runtime; a key absent here has no resource to resolve.
      */
-    override val onBoardingLotties: Map<String, Int>?
+    override val onBoardingLotties: Map<String, Int>
         get() = mapOf(
             "on_boarding_lottie_notification" to R.raw.on_boarding_lottie_notification
         )

@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.upa.tracker.pageviewid.PageViewIdRepositoryImpl
 
 class AppEnvironment(countryCode: String?, defaultLanguage: String) : AbstractAppEnvironment(countryCode, defaultLanguage) {
 
-    override fun webKitCookiesDomains(): List<String> = AppCountries.getAllCookiesDomains()
+    override fun webKitCookiesDomains(): List<String> = AppCountries.allCookiesDomains
 
     /**
      * Null when no country code is set, so no WebKit domain is derived.
@@ -17,5 +17,5 @@ class AppEnvironment(countryCode: String?, defaultLanguage: String) : AbstractAp
      * Reads the current page view id from the shared repository at call time, so it may change
      * between calls.
      */
-    override fun pageViewId(): String? = PageViewIdRepositoryImpl.getInstance().value
+    override fun pageViewId(): String? = PageViewIdRepositoryImpl.getInstance().getValue()
 }

@@ -25,7 +25,7 @@ class AppExceptionTracker(debugContext: DebugContextInterface, context: Context,
                 .start(context)
     }
 
-    override fun trackBreadcrumb(name: String, attributes: Map<String, Any>?) {
+    override fun trackBreadcrumb(name: String?, attributes: Map<String, Any?>?) {
         // The attributes are copied into a mutable map for the agent call; a null map passes
         // through as null.
         NewRelic.recordBreadcrumb(name, attributes?.toMutableMap())

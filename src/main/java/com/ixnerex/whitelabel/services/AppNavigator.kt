@@ -48,7 +48,7 @@ class AppNavigator(private val uriHandlerManager: UriHandlerManager,
                 (if (context !is Activity) Intent(Intent.ACTION_VIEW, uri)
                 .run { `package` = context.packageName
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
-                else uriHandlerManager.resolveIntent(uri, (context as? RestrictedNavigationFragmentContainer)?.restrictToNavigationTypes).intent)
+                else uriHandlerManager.resolveIntent(uri, (context as? RestrictedNavigationFragmentContainer)?.getRestrictToNavigationTypes()).intent)
                     ?.apply { title?.let { putExtra("com.ixnerex.whitelabel.fragment.argument.NAVIGATION_TITLE", it) } }
             } else {
                 exceptionTracker.logWarningException("Invalid Uri with null scheme, uri=$uri ")

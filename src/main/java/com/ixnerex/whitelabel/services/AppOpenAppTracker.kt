@@ -74,7 +74,7 @@ object AppOpenAppTracker : OpenAppTracker {
         // data.
         val openAppParametersMap = UpaOpenAppTracker.buildOpenAppParameters(openAppData, referrer)
         UpaOpenAppTracker.trackOpenApp(openAppParametersMap)
-        AdjustTracker.trackOpenApp(openAppData, UpaOpenAppTracker.convertForAdjustOpenApp(openAppParametersMap))
+        AdjustTracker.trackOpenApp(openAppData, with(UpaOpenAppTracker) { openAppParametersMap.convertForAdjustOpenApp() })
         trackOpenAppToMobileInteractions(openAppData, referrer, isColdStart, isThereAtLeastOneWidgetInstalled)
     }
 
@@ -120,7 +120,7 @@ object AppOpenAppTracker : OpenAppTracker {
             }
         }
 
-        AdjustTracker.adjustAdid?.let {
+        AdjustTracker.getAdjustAdid()?.let {
             this["adid"] = it
         }
 

@@ -3,6 +3,9 @@ package com.ixnerex.whitelabel.services
 import android.net.Uri
 
 import com.ixnerex.whitelabel.commons.services.PerformanceTracker
+import com.ixnerex.whitelabel.commons.services.PerformanceTracker.BasicTrace
+import com.ixnerex.whitelabel.commons.services.PerformanceTracker.PageFinishedStatus
+import com.ixnerex.whitelabel.commons.services.PerformanceTracker.PageLoadingTrace
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
 

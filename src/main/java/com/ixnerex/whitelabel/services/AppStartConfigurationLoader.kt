@@ -3,11 +3,13 @@ package com.ixnerex.whitelabel.services
 import com.ixnerex.whitelabel.commons.services.InstallationContext
 import com.ixnerex.whitelabel.commons.utils.AndroidUtils
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
+import com.ixnerex.whitelabel.commons.utils.SilentLoginRemoteConfigHelper
 import com.ixnerex.whitelabel.commons.utils.WebViewRemoteConfigHelper
 import com.ixnerex.whitelabel.commons.webkit.WebViewSettings
 import com.ixnerex.whitelabel.communications.listeners.CommunicationsApi
 import com.ixnerex.whitelabel.home.domain.AppCountries
 import com.ixnerex.whitelabel.services.uri.handler.AppUriHandlerManager
+import com.ixnerex.whitelabel.uicommon.utils.LoyaltyRemoteConfigHelper
 import com.ixnerex.whitelabel.utils.tracking.ExceptionTracker
 
 /**
@@ -26,7 +28,7 @@ class AppStartConfigurationLoader(
      * Skips the whole sequence when the base class reports the load as already completed.
      */
     override suspend fun load() {
-        if (!isLoadCompleted) {
+        if (!isLoadCompleted()) {
             executeLoaders(loaders)
         }
     }
@@ -45,6 +47,8 @@ class AppStartConfigurationLoader(
         AppCountries::load,
         uriHandlerManager::loadHandlers,
         WebViewSettings.Companion::load,
-        WebViewRemoteConfigHelper::load
+        WebViewRemoteConfigHelper::load,
+        LoyaltyRemoteConfigHelper::load,
+        SilentLoginRemoteConfigHelper::load
     )
 }

@@ -17,7 +17,7 @@ class AppStringResourcesResolver(private val exceptionTracker: ExceptionTracker)
     /**
      * Read on every lookup, so a change to the environment's country applies without reloading.
      */
-    private val country: String
+    private val country: String?
         get() = AbstractApplication.instance.applicationServices.environment.countryCode
 
     /**

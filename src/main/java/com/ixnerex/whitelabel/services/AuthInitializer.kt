@@ -112,38 +112,38 @@ object AuthInitializer {
      * language and headers reflect the current state rather than the state at init.
      */
     private class AuthEnvironment(val loginConfig: LoginWLModel?): Environment {
-        override fun getAppVersion() = "18.26.0"
+        override val appVersion: String get() = "18.26.0"
 
-        override fun getClientInfo() = WLClientInfoProvider.getClientInfo(AbstractApplication.instance.applicationContext).toString()
+        override val clientInfo: String get() = WLClientInfoProvider.getClientInfo(AbstractApplication.instance.applicationContext).toString()
 
-        override fun getUow(): String = InstallationContext.getUow()
+        override val uow: String get() = InstallationContext.uow
 
-        override fun getSite(): String = AbstractApplication.instance.applicationServices.environment.countryCode
+        override val site: String? get() = AbstractApplication.instance.applicationServices.environment.countryCode
 
-        override fun getLanguage(): String = AbstractApplication.instance.applicationServices.environment.language
+        override val language: String get() = AbstractApplication.instance.applicationServices.environment.language
 
-        override fun getFacebookId() = "FACEBOOK_APP_ID_PLACEHOLDER"
+        override val facebookId: String get() = "FACEBOOK_APP_ID_PLACEHOLDER"
 
         /**
          * Each login field falls back to a fixed default when the config, or that field, is null.
          */
-        override fun getCompanyId(): String = loginConfig?.companyId ?: "1"
+        override val companyId: String get() = loginConfig?.companyId ?: "1"
 
-        override fun getLoginCompanyId(): String = loginConfig?.loginCompanyId ?: "despegar"
+        override val loginCompanyId: String get() = loginConfig?.loginCompanyId ?: "despegar"
 
-        override fun getDomain(): String = loginConfig?.domain ?: "www.decolar.com"
+        override val domain: String get() = loginConfig?.domain ?: "www.decolar.com"
 
-        override fun getUserAgent(): String = UserAgent.buildUserAgent()
+        override val userAgent: String get() = UserAgent.buildUserAgent()
 
-        override fun getUpaId(): String = AbstractApplication.instance.applicationServices.upaId
+        override val upaId: String get() = AbstractApplication.instance.applicationServices.upaId
 
-        override fun getChannel(): String = "android-app"
+        override val channel: String get() = "android-app"
 
-        override fun getExtraHeaders(): Map<String, String> = AbstractApplication.instance.applicationServices.debugContext.headersForAuth
+        override val extraHeaders: Map<String, String> get() = AbstractApplication.instance.applicationServices.debugContext.getHeadersForAuth()
     }
 
     private class AuthBreadcrumbTracker(private val exceptionTracker: ExceptionTracker) : BreadcrumbTracker {
-        override fun trackBreadcrumb(breadcrumbName: String?, attributes: MutableMap<String, Any>?) {
+        override fun trackBreadcrumb(breadcrumbName: String?, attributes: Map<String, Any>?) {
             exceptionTracker.trackBreadcrumb(breadcrumbName, attributes)
         }
 
@@ -161,7 +161,7 @@ object AuthInitializer {
     private class AuthMobileInteractionTracker(
         private val tracker: MobileInteractionsTracker
     ): MobileInteractionTracker {
-        override fun track(action: String, category: String, data: MutableMap<String, String>?) {
+        override fun track(action: String, category: String, data: Map<String, String>?) {
             // Actions whose alias has no matching MobileInteractionsTracker.Action are dropped
             // without tracking.
             MobileInteractionsTracker.Action.fromAlias(action)?.let { action ->
@@ -180,7 +180,7 @@ object AuthInitializer {
          * Looks the URL up by the current country code on each call; when the config or the
          * country entry is missing, a warning is logged and an empty string is returned.
          */
-        override fun getPrivacyPolicyUrl(): String {
+        override val privacyPolicyUrl: String get() {
             return privacyPolicyUrlByCountry?.getItem(AbstractApplication.instance.applicationServices.environment.countryCode) ?:
             run {
                 AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Unexpected null privacyPolicyUrl")

@@ -12,12 +12,11 @@ class SiteSharedPreferences(context: Context) : PreferenceManager(context) {
     val countryCode: String?
         get() = sharedPreferences.getString(COUNTRY_CODE, null)
 
-    override val preferenceName: String
-        get() = "siteSharePreferences"
+    override fun getPreferenceName(): String = "siteSharePreferences"
 
     fun saveCountry(countryCode: String) {
         // apply writes to disk in the background, but countryCode sees the new value at once.
-        editor.putString(COUNTRY_CODE, countryCode).apply()
+        getEditor().putString(COUNTRY_CODE, countryCode).apply()
     }
 
     companion object {

@@ -12,7 +12,7 @@ class UserEnvironmentImpl (
     private val derbiaRepository: DerbiaRepository
 ): UserEnvironment {
 
-    override fun readLastUserDerbiaStatus() : DerbiaStatus {
+    override fun readLastUserDerbiaStatus() : DerbiaStatus? {
         return derbiaRepository.getDerbiaStatus()
     }
 

@@ -23,7 +23,7 @@ abstract class RemoteViewsProvider {
     protected fun findWidget(context: Context): WidgetContent? {
         // Content saved from the server takes precedence over built-in defaults, looked up per
         // subclass by sharedKey.
-        val widgetDTO = WidgetSharedData.getInstance(context).widgetDTO
+        val widgetDTO = WidgetSharedData.getInstance(context).getWidgetDTO()
 
         // Try to find the widget in the saved WidgetDTO content
         val widgetContentFromApi = widgetDTO?.widgetContent?.get(sharedKey)

@@ -24,7 +24,7 @@ import org.slf4j.Logger;
 /**
  * JSON Parser which delegates the parsing operation to Jackson.
  */
-public class JsonArrayMapperParser implements Parser {
+public class JsonArrayMapperParser<T> implements Parser {
 	
 	private static final Logger LOGGER = LoggerUtils.getLogger(JsonArrayMapperParser.class);
 	

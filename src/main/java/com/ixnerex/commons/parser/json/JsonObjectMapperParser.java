@@ -19,7 +19,7 @@ import org.slf4j.Logger;
 /**
  * JSON Parser which delegates the parsing operation to Jackson.
  */
-public class JsonObjectMapperParser implements Parser {
+public class JsonObjectMapperParser<T> implements Parser {
 	
 	private static final Logger LOGGER = LoggerUtils.getLogger(JsonObjectMapperParser.class);
 	
@@ -80,11 +80,12 @@ public class JsonObjectMapperParser implements Parser {
 	/**
 	 * {@inheritDoc}
 	 */
+	@SuppressWarnings("unchecked")
 	@Override
-	public Object parse(String responseString) {
+	public T parse(String responseString) {
 		try {
 			// Unlike the stream variant, a null result is returned as is.
-			return OBJECT_MAPPER.readValue(responseString, responseClazz);
+			return (T)OBJECT_MAPPER.readValue(responseString, responseClazz);
 		} catch (JsonParseException e) {
 			throw new UnexpectedException(e);
 		} catch (JsonMappingException e) {

@@ -4,6 +4,7 @@ import com.ixnerex.commons.domain.GeoLocation;
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.core.domain.configuration.ICity;
 import com.ixnerex.core.domain.places.AdministrativeDivision;
+import com.ixnerex.core.domain.places.Country;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
@@ -144,7 +145,7 @@ public class CityMapi extends Entity implements ICity{
     @JsonProperty("country")
     public void setCountry(Country country) {
         if (country != null) {
-            this.countryCode = country.getCode();
+            this.countryCode = country.getId();
             this.countryName = country.getName();
         }
         

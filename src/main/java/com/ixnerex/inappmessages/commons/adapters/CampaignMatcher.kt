@@ -10,7 +10,7 @@ import com.ixnerex.whitelabel.commons.permissions.checker.NotificationPermission
 import java.util.Calendar
 import java.util.Date
 
-class CampaignMatcher(
+class CampaignMatcher internal constructor(
     private val storage: CampaignStorage,
     private val notificationPermissionChecker: NotificationPermissionChecker,
     private val locationNotificationChecker: LocationPermissionChecker
@@ -26,7 +26,7 @@ class CampaignMatcher(
             .filter {
                 matchConditions(
                     it,
-                    InAppMessages.getInAppContext()?.userState
+                    InAppMessages.inAppContext?.userState
                 )
             }
             .sortedBy { it.priority }
@@ -68,7 +68,7 @@ class CampaignMatcher(
     ): Boolean {
         var result = true
         // Without a context the loop is skipped and every campaign passes its conditions.
-        InAppMessages.getInAppContext()?.context?.run {
+        InAppMessages.inAppContext?.context?.run {
             for ((key, value) in getConditions(campaign)) {
                 // Conditions combine with AND; once result is false it stays false, and an
                 // unsupported key forces false after logging a warning.
@@ -84,7 +84,7 @@ class CampaignMatcher(
                             locationNotificationChecker.isPermissionGranted(this) == value.toBoolean()
                     CampaignInAppCondition.ALLOW_TRACKING_ENABLED -> false
                     else -> {
-                        InAppMessages.getLoggerException()?.logWarningExceptionInAppMessage(
+                        InAppMessages.loggerException?.logWarningExceptionInAppMessage(
                             ("InAppMessage unsupported conditions, campaignId = ${campaign.id}")
                         )
                         false
@@ -106,7 +106,7 @@ class CampaignMatcher(
             // Example: shown at day 10 with frequency 3 gives day 13, so the check stays false
             // until that moment passes.
             add(Calendar.DATE, campaign.frequency)
-        }.after(Date())
+        }.before(Date())
     }
 
     private fun getConditions(campaign: Campaign): MutableMap<CampaignInAppCondition, String> {

@@ -50,11 +50,11 @@ object CampaignTrackDataBuilder {
      * rather than an empty entry.
      */
     private fun addCampaignCommonData(data: MutableMap<String, String>) {
-        InAppMessages.getInAppContext()?.appVersion?.run { data["appVersion"] = this }
+        InAppMessages.inAppContext?.appVersion?.run { data["appVersion"] = this }
         AbstractApplication.instance.applicationServices.environment.countryCode?.run {
             data["selectedCountry"] = this
         }
-        InAppMessages.getInAppContext()?.derbiaState?.let {
+        InAppMessages.inAppContext?.derbiaState?.let {
             it.tripStatus?.run { data["tripStatus"] = this }
             it.travelHistory?.run { data["travelHistory"] = this }
         }

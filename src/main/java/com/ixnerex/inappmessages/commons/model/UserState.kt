@@ -3,7 +3,7 @@ package com.ixnerex.inappmessages.commons.model
 /**
  * Login and first-open flags captured together for one evaluation.
  */
-internal data class UserState(
+data class UserState(
     val userIsLogged: Boolean,
     val isFirstOpenApp: Boolean
 )

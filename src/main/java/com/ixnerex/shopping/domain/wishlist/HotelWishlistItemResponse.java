@@ -1,5 +1,7 @@
 package com.ixnerex.shopping.domain.wishlist;
 
+import com.ixnerex.shopping.domain.pricealerts.hotels.HotelInfo;
+
 import java.io.Serializable;
 
 public class HotelWishlistItemResponse extends AbstractWishlistResponse implements Serializable {

@@ -22,6 +22,7 @@ import com.jdroid.java.collections.Lists;
 import com.jdroid.java.utils.CopyUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,7 +51,7 @@ public class FiltersDialogFragment extends AbstractDialogFragment {
 		FragmentManager fm = targetFragment.getFragmentManager();
 		FiltersDialogFragment fragment = new FiltersDialogFragment();
 		Bundle bundle = new Bundle();
-		List<Facet> facetsCopy = Lists.newArrayList(facets);
+		ArrayList<Facet> facetsCopy = Lists.newArrayList(facets);
 		// Works on a serialized deep copy so toggling values in the dialog never touches the
 		// caller's facets; Cancel therefore discards every change.
 		Serializable clonedFacets = CopyUtils.cloneSerializable(facetsCopy);

@@ -136,7 +136,7 @@ public class TicketstoursGoogleAnalyticsTracker extends TicketstoursDefaultAnaly
 		Additional defaultAdditional = selectedModality.getDefaultAdditional();
 		// A changeAdditionals event is sent only when both a selected id and a default additional
 		// exist and the two are not equal.
-		if (selectedAdditionalId != null && defaultAdditional != null && !defaultAdditional.equals(selectedAdditionalId)) {
+		if (selectedAdditionalId != null && defaultAdditional != null && !defaultAdditional.getId().equals(selectedAdditionalId)) {
 			sendEvent("changeAdditionals", selectedModality.getId());
 		}
 	}

@@ -50,8 +50,8 @@ class LocationViewModel(private val client: FusedLocationProviderClient) : ViewM
 
                 // On denial the failure carries a script whose event detail has no coordinates.
                 _locationStateView.value = LocationViewState.LocationFailure(
-                    error = Exception("Permission denied"),
-                    state = getScriptLocation()
+                    exception = Exception("Permission denied"),
+                    script = getScriptLocation()
                 )
             }
         }
@@ -101,7 +101,7 @@ class LocationViewModel(private val client: FusedLocationProviderClient) : ViewM
 
                 _locationStateView.value = LocationViewState.LocationSuccess(
                     location = locationDTO,
-                    state = getScriptLocation(locationDTO)
+                    script = getScriptLocation(locationDTO)
                 )
             }
         }

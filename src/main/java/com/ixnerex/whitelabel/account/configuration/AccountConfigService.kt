@@ -68,7 +68,7 @@ object AccountConfigService: ConfigService {
         val country = getCountryCode() ?: return false
         // The country is upper-cased with the root locale so the match does not depend on the
         // device locale; a missing list counts as disabled.
-        return RemoteConfig.getStringList(LOYALTY_ENABLED_COUNTRIES, errorIfNull = true)
+        return RemoteConfig.getStringList(LOYALTY_ENABLED_COUNTRIES, trackExceptionIfNotFound = true)
             ?.contains(country.uppercase(Locale.ROOT)) == true
     }
 

@@ -153,7 +153,7 @@ class MyAccountFragment : AbstractFragment() {
             if (recyclerView.itemDecorationCount == 0) {
                 recyclerView.addItemDecoration(SectionSpacesItemDecoration())
             }
-            recyclerView.adapter = DespegarSectionAdapter(sections, commandInvoker)
+            recyclerView.adapter = DespegarSectionAdapter(sections.toMutableList(), commandInvoker)
             recyclerView
         }
     }

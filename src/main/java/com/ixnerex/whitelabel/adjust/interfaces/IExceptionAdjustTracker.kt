@@ -4,5 +4,5 @@ interface IExceptionAdjustTracker {
 
     fun logWarningException(message: String)
 
-    fun logWarningException(message: String, throwable: Throwable?)
+    fun logWarningException(message: String, throwable: Throwable)
 }

@@ -24,7 +24,7 @@ class ConfirmAccountTransparentActivity: AbstractActivity() {
     private fun confirmAccount(context: Context) {
         val url = getTokenFromURL(intent.data)
         if(url != null) {
-            AuthApi.get().confirmAccount(context, url, object : BasicAuthCallback<UserSession?>() {
+            AuthApi.get().confirmAccount(context, url, object : BasicAuthCallback<UserSession?> {
                 override fun onSuccess(session: UserSession?) {
                     if(session != null) {
                         showToast(context, R.string.confirmSuccess)

@@ -94,8 +94,8 @@ class PermissionTransparentActivity : AbstractActivity(), PermissionRequestResul
         PermissionTracker.logEvent(
             action = MobileInteractionsTracker.Action.CLICK,
             flow = permission.flow,
-            origin = permission.referrer,
-            additionalInfo = mapOf(
+            referrer = permission.referrer,
+            data = mapOf(
                 "type" to permission.permissionNameTracking,
                 "status" to if (granted) "authorized" else "rejected"
             )
@@ -103,8 +103,8 @@ class PermissionTransparentActivity : AbstractActivity(), PermissionRequestResul
 
         // Listeners receive only the Android permission name, not whether it was granted.
         eventBus.publish(Event(
-            eventType = "PERMISSION",
-            data = permission.androidPermissionName
+            topicName = "PERMISSION",
+            eventName = permission.androidPermissionName
         ))
 
         finish()

@@ -25,10 +25,10 @@ class RecoverAccountTransparentActivity : AbstractActivity() {
             // Logged-in users are ignored, so the link does nothing for them.
             if (!AuthApi.get().isUserLoggedIn()) {
                 AuthApi.get().startChangePasswordWithToken(
-                    context = context,
-                    magicLoginToken = token,
-                    email = null,
-                    referrer = "RecoverAccountTransparentActivity-recoverAccount"
+                    context,
+                    token,
+                    null,
+                    "RecoverAccountTransparentActivity-recoverAccount"
                 )
             }
     }

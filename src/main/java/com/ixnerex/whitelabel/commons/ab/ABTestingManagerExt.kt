@@ -11,7 +11,7 @@ fun ABTestBranch.isBranchA(): Boolean = this == ABTestBranch.ControlBranch
  */
 fun ABTestingManager.getBranchCancelableOnboarding(): ABTestBranch {
     val applicationServices = AbstractApplication.getInstance().getApplicationServices()
-    val upaId = applicationServices.getUpaId()
+    val upaId = applicationServices.upaId
 
     return this.getTestBranch(upaId, "CANCELABLE_ONBOARDING")
 }
@@ -21,14 +21,14 @@ fun ABTestingManager.getBranchCancelableOnboarding(): ABTestBranch {
  */
 fun ABTestingManager.getBranchFlightStatus(): ABTestBranch {
     val applicationServices = AbstractApplication.getInstance().getApplicationServices()
-    val upaId = applicationServices.getUpaId()
+    val upaId = applicationServices.upaId
 
     return this.getTestBranch(upaId, "FLIGHT_STATUS")
 }
 
 fun ABTestingManager.getBranchShifuBenefits(): ABTestBranch {
     val applicationServices = AbstractApplication.getInstance().getApplicationServices()
-    val upaId = applicationServices.getUpaId()
+    val upaId = applicationServices.upaId
 
     return this.getTestBranch(upaId, "SHIFU_ACCESS_BENEFITS")
 }

@@ -9,7 +9,8 @@ import com.ixnerex.whitelabel.commons.domain.AbstractFragment
 fun AppCompatActivity.pushFragment(
     @IdRes containerViewId: Int = R.id.container,
     fragment: AbstractFragment,
-    animation: Boolean = false
+    animation: Boolean = false,
+    addToBackStack: Boolean = false
 ) {
     val transaction = supportFragmentManager.beginTransaction()
     // Pop animations are set too, so going back slides in the opposite direction.
@@ -21,5 +22,7 @@ fun AppCompatActivity.pushFragment(
     }
     // Allows committing after state is saved, accepting that the transaction may be lost on
     // restore.
-    transaction.replace(containerViewId, fragment).commitAllowingStateLoss()
+    transaction.replace(containerViewId, fragment)
+    if (addToBackStack) transaction.addToBackStack(null)
+    transaction.commitAllowingStateLoss()
 }

@@ -34,10 +34,10 @@ abstract class BaseStartLoginAuthCallback : BasicAuthCallback<UserSession> {
     }
 
     private fun publishAuthEvent() {
-        AbstractApplication.getInstance().applicationServices.eventBus.publish(Event("AUTH", action = "LOGIN"))
+        AbstractApplication.getInstance().applicationServices.eventBus.publish(Event("AUTH", eventName = "LOGIN"))
     }
 
     private fun publishEventDismiss() {
-        AbstractApplication.getInstance().applicationServices.eventBus.publish(Event("AUTH", action = "LOGIN_DISMISS"))
+        AbstractApplication.getInstance().applicationServices.eventBus.publish(Event("AUTH", eventName = "LOGIN_DISMISS"))
     }
 }

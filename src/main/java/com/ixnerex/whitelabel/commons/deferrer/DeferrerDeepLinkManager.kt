@@ -34,9 +34,9 @@ object DeferrerDeepLinkManager {
             }
         }
 
-        // A null Intent asks Firebase for a pending link left from install rather than one carried
-        // by a launch intent.
-        Firebase.dynamicLinks.getDynamicLink(null as Intent?)
+        // An Intent without a link asks Firebase for a pending link left from install rather than
+        // one carried by a launch intent.
+        Firebase.dynamicLinks.getDynamicLink(Intent())
                 .addOnSuccessListener { pendingDynamicLink ->
                     pendingDynamicLink?.link?.let { link ->
                         notifyDeferrer(link, DeferrerType.FIREBASE)

@@ -31,11 +31,11 @@ abstract class AbstractAppEnvironment(
      */
     val locale: Locale = if (countryCode != null) Locale(language, countryCode) else Locale(language)
 
-    abstract fun pageViewId(): String
+    abstract fun pageViewId(): String?
 
     val isProductionEnvironment: Boolean = true
 
-    abstract fun webKitDomain(): String
+    abstract fun webKitDomain(): String?
 
     /**
      * Read on each call because the manager is reached through the application instance, which is

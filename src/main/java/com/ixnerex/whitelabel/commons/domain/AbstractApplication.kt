@@ -17,9 +17,15 @@ abstract class AbstractApplication : Application() {
          */
         lateinit var instance: AbstractApplication
             private set
+
+        @JvmName("instanceOf")
+        fun getInstance(): AbstractApplication = instance
     }
 
     abstract val applicationServices: ApplicationServices
+
+    @JvmName("applicationServicesOf")
+    fun getApplicationServices(): ApplicationServices = applicationServices
 
     abstract val isEnteringForeground: Boolean
 

@@ -61,6 +61,8 @@ interface ApplicationServices {
 
     val abTestingManager: ABTestingManager
 
+    val aBTestingManager: ABTestingManager get() = abTestingManager
+
     val firebaseInAppMessaging: FirebaseInAppMessaging
 
     /**

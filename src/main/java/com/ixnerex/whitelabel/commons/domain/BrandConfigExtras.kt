@@ -5,16 +5,10 @@ package com.ixnerex.whitelabel.commons.domain
  * supplies no resource.
  */
 interface BrandConfigExtras {
-    fun getOnBoardingLotties(): Map<String, Int>
-    fun getNotificationSound(): Int? {
-        return null
-    }
+    val onBoardingLotties: Map<String, Int>
+    val notificationSound: Int? get() = null
 
-    fun getNotificationIcon(): Int? {
-        return null
-    }
+    val notificationIcon: Int? get() = null
 
-    fun getCountrySelectorLogo(): Int? {
-        return null
-    }
+    val countrySelectorLogo: Int? get() = null
 }

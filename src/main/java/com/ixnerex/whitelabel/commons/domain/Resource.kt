@@ -9,8 +9,8 @@ data class Resource<T>(
          * Unlike success and loading, an error always carries a message, and errorType falls back
          * to GENERIC when none is given.
          */
-        fun <T> error(msg: String, data: T, errorType: ErrorType = ErrorType.GENERIC): Resource<T> =
+        fun <T> error(msg: String, data: T?, errorType: ErrorType = ErrorType.GENERIC): Resource<T> =
             Resource(Status.ERROR, data, msg, errorType)
-        fun <T> loading(data: T): Resource<T> = Resource(Status.LOADING, data, null, null)
+        fun <T> loading(data: T?): Resource<T> = Resource(Status.LOADING, data, null, null)
     }
 }

@@ -6,5 +6,5 @@ interface RestrictedNavigationFragmentContainer {
     /**
      * Null means no restriction on navigation types.
      */
-    val restrictToNavigationTypes: Set<NavigationType>? get() = null
+    fun getRestrictToNavigationTypes(): Set<NavigationType>? = null
 }

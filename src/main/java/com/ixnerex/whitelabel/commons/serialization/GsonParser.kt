@@ -16,6 +16,9 @@ object GsonParser {
      */
     fun registerSubtype(typeAdapterFactory: TypeAdapterFactory) = typeAdapterFactories.add(typeAdapterFactory)
     
+    @get:JvmName("gsonOf")
+    val gson: Gson get() = getGson()
+
     fun getGson(): Gson {
 
         // Registered factories come first, so Gson consults them before the condition adapter;

@@ -47,18 +47,21 @@ public object InstallationContext {
      * "android-<versionCode>-<id>", then WLUowRepository. The first non-null result is cached for
      * the process.
      */
-    public val uow: String?
+    public val uow: String
         get() = uowValue
                 ?: CommonsSharedPreferences.getProperty(INSTALLATION_ID)?.let { installationId ->
                     AbstractApplication.instance.applicationServices.exceptionTracker.trackBreadcrumb("Using OLD InstallationId Method :: $installationId")
                     "android-${AndroidUtils.appVersionCode}-$installationId".also { uowValue = it }
                 }
-                ?: WLUowRepository.getInstance(AbstractApplication.instance.applicationContext).customUow.also {
+                ?: WLUowRepository.getInstance(AbstractApplication.instance.applicationContext).getCustomUow().also {
                     AbstractApplication.instance.applicationServices.exceptionTracker.trackBreadcrumb("Using NEW InstallationId Method :: $it")
                     uowValue = it
                 }
 
-    public val installationId: String?
+    @JvmName("uowOf")
+    public fun getUow(): String = uow
+
+    public val installationId: String
         get() = installationIdValue
                 ?: InstallationIdRepositoryImpl(AbstractApplication.instance.applicationContext).getInstallationId().also { installationIdValue = it }
 
@@ -117,7 +120,7 @@ public object InstallationContext {
             // installation.
             versionCode != NO_VERSION_CODE -> false
             else -> {
-                val packageInfo: PackageInfo = AndroidUtils.packageInfo
+                val packageInfo: PackageInfo = AndroidUtils.getPackageInfo()
                 // With no stored version code, equal install and update times mark a fresh
                 // install; an update from a build that never stored the code gives false.
                 packageInfo.firstInstallTime == packageInfo.lastUpdateTime

@@ -8,12 +8,12 @@ interface PerformanceTracker {
      *
      * @param url a sanitized string that identifies uniquely the screen being tracked.
      */
-    fun startPageLoadingTrace(url: String): PageLoadingTrace
+    fun startPageLoadingTrace(url: String): PageLoadingTrace?
 
     /**
      * The returned trace is not started; start and stop must both be called on it.
      */
-    fun startTrace(traceName: String): BasicTrace
+    fun startTrace(traceName: String): BasicTrace?
 
     interface PageLoadingTrace {
         fun start(url: String)

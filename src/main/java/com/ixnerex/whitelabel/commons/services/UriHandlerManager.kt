@@ -11,18 +11,18 @@ import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler
  */
 interface UriHandlerManager {
 
-    fun resolveIntent(uri: Uri, webViewId: String?, navigationType: NavigationType?, navigationTitle: String?, restrictToNavigationTypes: Set<NavigationType>?): ResolveIntentInfo
+    fun resolveIntent(uri: Uri, webViewId: String?, navigationType: NavigationType, navigationTitle: String?, restrictToNavigationTypes: Set<NavigationType?>?): ResolveIntentInfo
 
-    fun resolveIntent(uri: Uri, uriHandlers: List<UriHandler>, restrictToNavigationTypes: Set<NavigationType>?): ResolveIntentInfo
+    fun resolveIntent(uri: Uri, uriHandlers: List<UriHandler>, restrictToNavigationTypes: Set<NavigationType?>?): ResolveIntentInfo
 
     /**
      * A null restriction set means every navigation type is allowed.
      */
-    fun resolveIntent(uri: Uri, restrictToNavigationTypes: Set<NavigationType>? = null): ResolveIntentInfo
+    fun resolveIntent(uri: Uri, restrictToNavigationTypes: Set<NavigationType?>? = null): ResolveIntentInfo
 
     fun canResolveInternally(uri: Uri): Boolean
 
-    fun getAppDomainRegex(): Regex
+    val appDomainRegex: Regex?
 
     /**
      * A null intent with intentionallySkipped true means resolution was deliberately skipped, not

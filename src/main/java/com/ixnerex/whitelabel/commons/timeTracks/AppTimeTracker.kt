@@ -91,12 +91,12 @@ object AppTimeTracker {
 
     private fun track() {
         val applicationServices = AbstractApplication.getInstance().getApplicationServices()
-        applicationServices.getExceptionTracker().trackBreadcrumb(
+        applicationServices.exceptionTracker.trackBreadcrumb(
             Constants.trackingName,
             times.toMutableMap<String, Any?>().apply {
                 this["selectedCountry"] =
                     AbstractApplication.getInstance().getApplicationServices()
-                        .getEnvironment().countryCode
+                        .environment.countryCode
             }.toMap()
         )
 
@@ -108,13 +108,13 @@ object AppTimeTracker {
                     // to the summary.
                     if ((time ?: 0.0) >= Constants.acceptableMaxValue) {
                         AbstractApplication.getInstance()
-                            .getApplicationServices().getExceptionTracker()
+                            .getApplicationServices().exceptionTracker
                             .trackBreadcrumb(Constants.trackingName, mapOf(
                                 "message" to "AppTimeTracker: Checkpoint time above acceptable limits",
                                 "checkpoint" to checkpoint.name,
                                 "duration" to time,
                                 "selectedCountry" to AbstractApplication.getInstance()
-                                    .getApplicationServices().getEnvironment().countryCode
+                                    .getApplicationServices().environment.countryCode
                             ))
                     }
                 }

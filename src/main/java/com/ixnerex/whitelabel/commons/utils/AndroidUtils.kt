@@ -50,6 +50,19 @@ object AndroidUtils {
 
     val deviceType: String = getDeviceType(applicationContext)
 
+    // The same values under the getter names that part of the callers use.
+    @JvmName("appVersionOf") fun getAppVersion(): String = appVersion
+    @JvmName("appVersionCodeOf") fun getAppVersionCode(): Int = appVersionCode
+    @JvmName("applicationIdOf") fun getApplicationId(): String = applicationId
+    @JvmName("platformVersionOf") fun getPlatformVersion(): String = platformVersion
+    @JvmName("apiLevelOf") fun getApiLevel(): Int = apiLevel
+    @JvmName("deviceModelOf") fun getDeviceModel(): String = deviceModel
+    @JvmName("deviceBrandNameOf") fun getDeviceBrandName(): String = deviceBrandName
+    @JvmName("deviceTypeOf") fun getDeviceType(): String = deviceType
+    @JvmName("phoneCarrierOf") fun getPhoneCarrier(): String? = phoneCarrier
+    @JvmName("deviceMCCOf") fun getDeviceMCC(): Int? = deviceMCC
+    @JvmName("deviceMNCOf") fun getDeviceMNC(): Int? = deviceMNC
+
     fun getPackageInfo(): PackageInfo =
             applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0)
 

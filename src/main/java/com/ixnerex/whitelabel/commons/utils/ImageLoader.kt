@@ -37,14 +37,14 @@ object ImageLoader {
         url: String,
         imageView: ImageView,
         placeholderUrl: String? = null,
-        callbackImageDownload: ((_: Boolean, _: Boolean) -> Unit)? = null
+        callbackImageDownload: ((Boolean, Boolean) -> Unit)? = null
     ) {
         overrideSizeIfWrapContent(Glide.with(imageView).load(url), imageView)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean = run {
                     if (placeholderUrl != null) {
@@ -57,7 +57,7 @@ object ImageLoader {
                                     override fun onLoadFailed(
                                         e: GlideException?,
                                         model: Any?,
-                                        target: Target<Drawable>?,
+                                        target: Target<Drawable>,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         callbackImageDownload?.invoke(true, false)

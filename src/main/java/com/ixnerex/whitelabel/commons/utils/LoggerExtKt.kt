@@ -39,6 +39,9 @@ private const val MAX_LOG_TAG_LENGTH = 23
  * A new Logger is looked up on every access, tagged with the outermost enclosing class. For
  * example, a 30-character name keeps only its first 23 characters.
  */
+@JvmName("loggerFor")
+fun Any.getLogger(): Logger = logger
+
 val Any.logger: Logger
     get() {
         val clazz = this::class.java

@@ -52,6 +52,6 @@ object ReferrerUtils {
         return referrerCategory != null && (referrerCategory.startsWith("internal://") || referrerCategory == androidAppInternalReferrer)
     }
 
-    private fun getPortalName() = "https://app-${AbstractApplication.instance.applicationServices.brandConfig.getPortalName()}/home"
+    private fun getPortalName() = "https://app-${AbstractApplication.instance.applicationServices.brandConfig.portalName}/home"
 
 }

@@ -69,10 +69,9 @@ object RemoteConfig {
         }
     }
 
-    fun getRemoteConfigFetchTime(): Long {
+    val remoteConfigFetchTime: Long
         // Reports the fetch time from Firebase's own state.
-        return applicationServices.firebaseRemoteConfig.info.fetchTimeMillis
-    }
+        get() = applicationServices.firebaseRemoteConfig.info.fetchTimeMillis
 
     private suspend fun fetch(minimumFetchIntervalInSeconds: Long) {
         try {
@@ -281,7 +280,7 @@ object RemoteConfig {
     }
 
     @Throws(InvalidObjectException::class, JsonProcessingException::class)
-    private fun <T : RemoteConfigObject> parseListProperty(property: String?,
+    private fun <T : RemoteConfigObject> parseListProperty(property: String,
                                                            valueType: Class<T>): List<T> {
         // Each element is validated before the empty check, so one invalid element rejects the
         // whole list.

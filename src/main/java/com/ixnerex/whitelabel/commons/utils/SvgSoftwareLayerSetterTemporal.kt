@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.commons.utils
 
-import android.graphics.drawable.PictureDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
 
 import com.bumptech.glide.load.DataSource
@@ -9,11 +9,11 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.request.target.Target
 
-class SvgSoftwareLayerSetterTemporal : RequestListener<PictureDrawable?> {
+class SvgSoftwareLayerSetterTemporal : RequestListener<Drawable> {
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<PictureDrawable?>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // Assumes the target is an ImageViewTarget; any other Target throws ClassCastException
@@ -26,10 +26,10 @@ class SvgSoftwareLayerSetterTemporal : RequestListener<PictureDrawable?> {
     }
 
     override fun onResourceReady(
-        resource: PictureDrawable?,
-        model: Any?,
-        target: Target<PictureDrawable?>,
-        dataSource: DataSource?,
+        resource: Drawable,
+        model: Any,
+        target: Target<Drawable>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         val view = (target as ImageViewTarget<*>).view

@@ -36,7 +36,7 @@ object UserAgent {
     @SuppressLint("ObsoleteSdkInt")
     fun buildUserAgent(): String {
         // A debug override wins over everything, including branding and locale.
-        val customUserAgent = AbstractApplication.instance.applicationServices.debugContext.customUserAgent
+        val customUserAgent = AbstractApplication.instance.applicationServices.debugContext.getCustomUserAgent()
         if (customUserAgent != null) {
             return customUserAgent
         }

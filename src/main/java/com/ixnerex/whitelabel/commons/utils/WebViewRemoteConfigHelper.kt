@@ -32,21 +32,21 @@ object WebViewRemoteConfigHelper {
         ?: RemoteConfig.getRegex(
             "AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX",
             DEFAULT_LOYALTY_PATH_REGEX,
-            forceUpdate = false
+            trackExceptionIfNotFound = false
         ).also { loyaltyPathRegex = it }
 
     internal fun getLoyaltyAddRedirectToPathRegex(): Regex = loyaltyAddRedirectToPathRegex
         ?: RemoteConfig.getRegex(
             "AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX",
             DEFAULT_LOYALTY_PATH_REGEX,
-            forceUpdate = false
+            trackExceptionIfNotFound = false
         ).also { loyaltyAddRedirectToPathRegex = it }
 
     /**
      * A null from remote config is cached as an empty string, so the lookup is not retried.
      */
     internal fun getLoyaltyWebViewRedirectToValue(): String = loyaltyRedirectToValue
-        ?: (RemoteConfig.getString("AND_LOYALTY_WEBVIEW_REDIRECT_TO_VALUE", DEFAULT_REDIRECT_TO_PARAM_VALUE, forceUpdate = false) ?: "")
+        ?: (RemoteConfig.getString("AND_LOYALTY_WEBVIEW_REDIRECT_TO_VALUE", DEFAULT_REDIRECT_TO_PARAM_VALUE, trackExceptionIfNotFound = false) ?: "")
             .also { loyaltyRedirectToValue = it }
 
     fun isBreadcrumbEnabled(): Boolean = breadcrumbEnabled

@@ -14,7 +14,7 @@ class EnterForegroundViewModel : ViewModel() {
     fun load() {
         viewModelScope.launch {
             AbstractApplication.instance.getApplicationServices()
-                .getEnterForegroundLoader()
+                .enterForegroundLoader
                 .load()
         }
     }

@@ -136,7 +136,8 @@ open class WebViewFragment : BaseWebViewFragment(),
     private var isTabFragment = false
     private var navigationType: NavigationType? = null
     private var goBackPopWebViewConditions: List<PopWebViewCondition>? = null
-    private var webViewId : String? = null
+    final override var webViewId: String? = null
+        private set
 
     private var webViewCameraPermissionEnabled = IMAGE_UPLOAD_ENABLED_DEFAULT_VALUE
     private var uploadPhotoCallback: ValueCallback<Array<Uri>>? = null
@@ -235,10 +236,10 @@ open class WebViewFragment : BaseWebViewFragment(),
         eventJavascriptDispatcher.registerEvent("closeModal", CloseModalJavascriptCommand(bottomBarHandler, this, this))
         eventJavascriptDispatcher.registerEvent("login", LoginJavascriptCommand(requireContext(), webView, webView.url))
         eventJavascriptDispatcher.registerEvent("webview.thanks", ThanksJavascriptCommand(requireContext()))
-        eventJavascriptDispatcher.registerEvent("webview.joyned", WebViewTrackJavascriptCommand(eventName = "webview.joyned", pageName = "joyned", lastUrl = webView.url.toString()))
-        eventJavascriptDispatcher.registerEvent("webview.track", WebViewTrackJavascriptCommand(eventName = "webview.track", pageName = "front-events", lastUrl = webView.url.toString()))
-        eventJavascriptDispatcher.registerEvent("apptimes", OpenAppTimesJavascriptCommand(webView, pageId = AbstractApplication.instance.applicationServices.environment.pageViewId()))
-        eventJavascriptDispatcher.registerEvent("searchApiBox", SearchApiBoxJavascriptCommand(requireContext(), commandUrl = pageUri))
+        eventJavascriptDispatcher.registerEvent("webview.joyned", WebViewTrackJavascriptCommand(eventName = "webview.joyned", category = "joyned", urlString = "${webView.url}"))
+        eventJavascriptDispatcher.registerEvent("webview.track", WebViewTrackJavascriptCommand(eventName = "webview.track", category = "front-events", urlString = "${webView.url}"))
+        eventJavascriptDispatcher.registerEvent("apptimes", OpenAppTimesJavascriptCommand(webView, pageViewId = AbstractApplication.instance.applicationServices.environment.pageViewId()))
+        eventJavascriptDispatcher.registerEvent("searchApiBox", SearchApiBoxJavascriptCommand(requireContext(), pageUri = pageUri))
         eventJavascriptDispatcher.registerEvent("accountDeleted", AccountDeletedJavascriptCommand(requireContext(), pageUri))
     }
 
@@ -248,11 +249,11 @@ open class WebViewFragment : BaseWebViewFragment(),
 
     override fun onConfigureWebView(webViewManager: WebViewManager, webView: WebView) {
         pageUri?.let {
-            webViewManager.isReplaceUrlDomainEnabled = AppDomainsUtils.hasAppDomain(it)
+            webViewManager.replaceUrlDomainEnabled = AppDomainsUtils.hasAppDomain(it)
         }
-        webViewManager.isClearHistoryWithReloadForAuthUpdate = false
-        webViewManager.isIntialConnectionCheckEnabled = false
-        webViewManager.setShouldRefreshWhenRevisited { shouldRefreshWhenRevisited() }
+        webViewManager.clearHistoryWithReloadForAuthUpdate = false
+        webViewManager.intialConnectionCheckEnabled = false
+        webViewManager.shouldRefreshWhenRevisited = { shouldRefreshWhenRevisited() }
         if (webViewCameraPermissionEnabled) {
             webViewManager.webChromeClient = createCustomWebChromeViewClient()
         }
@@ -408,7 +409,7 @@ open class WebViewFragment : BaseWebViewFragment(),
             super.onReceivedError(view, request, error)
 
             if (!request.isForMainFrame) {
-                if (!errorBanner.mode.isMainFrameError && isWebViewConnectionError(error.errorCode)) {
+                if (!errorBanner.mode.isMainFrameError() && isWebViewConnectionError(error.errorCode)) {
                     setErrorBannerMode(WebViewConnectionErrorBanner.ErrorBannerMode.SECONDARY_ERROR, error.errorCode)
                     bottomBarHandler?.showBottomBar()
                 }
@@ -432,8 +433,8 @@ open class WebViewFragment : BaseWebViewFragment(),
 
 
     }.also { webViewClient ->
-        webViewClient.setCustomAfterDefaultInterceptors(getWebViewUrlInterceptors())
-        webViewClient.isDefaultErrorDialogEnabled = false
+        webViewClient.customAfterDefaultInterceptors = getWebViewUrlInterceptors()
+        webViewClient.defaultErrorDialogEnabled = false
         webViewClient.addPageLoadListener(this)
     }
 
@@ -535,11 +536,11 @@ open class WebViewFragment : BaseWebViewFragment(),
         AppTimeTracker.setStopTime(AppTimeTrackerCheckpoint.WebViewInit)
     }
 
-    private fun startPageLoadingTrace(url: String?) {
+    private fun startPageLoadingTrace(url: String) {
         pageLoadingTrace = performanceTracker?.startPageLoadingTrace(url)
     }
 
-    private fun stopPageLoadingTrace(url: String?, finishedStatus: PageFinishedStatus) {
+    private fun stopPageLoadingTrace(url: String, finishedStatus: PageFinishedStatus) {
         pageLoadingTrace?.stop(url, finishedStatus)
         pageLoadingTrace = null
     }
@@ -630,13 +631,8 @@ open class WebViewFragment : BaseWebViewFragment(),
         return navigateToPreviousFragment()
     }
 
-    override fun getWebViewId(): String? {
-        return webViewId
-    }
-
-    override fun getNavigationTitle(): String? {
-        return title
-    }
+    override val navigationTitle: String?
+        get() = title
 
     private fun navigateToPreviousFragment(): Boolean {
         val activity = this.activity
@@ -816,7 +812,7 @@ open class WebViewFragment : BaseWebViewFragment(),
 
     private fun shareUrl(url: String, imageUrl: String?, source: ShareSource) {
         val originalUri = Uri.parse(url)
-        val portalNameUpper = AbstractApplication.instance.applicationServices.brandConfig.getPortalName().uppercase(Locale.ROOT)
+        val portalNameUpper = AbstractApplication.instance.applicationServices.brandConfig.portalName.uppercase(Locale.ROOT)
         val stringResourcesResolver = AbstractApplication.instance.applicationServices.stringResourcesResolver
 
         val metadata = DynamicLinkGenerator.SocialMetadata(
@@ -829,8 +825,8 @@ open class WebViewFragment : BaseWebViewFragment(),
         DynamicLinkGenerator.generateShortLink(
             uri = uriWithSourceParam,
             socialMetadata = metadata,
-            onSuccess = { shortenedUri -> shareUrl(originalUri, shortenedUri) },
-            onError = { exception ->
+            success = { shortenedUri -> shareUrl(originalUri, shortenedUri) },
+            error = { exception ->
                 shareUrl(originalUri, uriWithSourceParam)
                 exceptionTracker.logWarningException("Share short link generation error for url $url", exception)
             }
@@ -947,9 +943,9 @@ open class WebViewFragment : BaseWebViewFragment(),
         }
     }
 
-    override fun getResetDialogData(): ResetPromptProvider.ResetDialogData? = null
+    override val resetDialogData: ResetPromptProvider.ResetDialogData? = null
 
-    override fun isShowResetDialogRequired(): Boolean = false
+    override val isShowResetDialogRequired: Boolean = false
 
     interface PermissionCallback {
         fun onPermissionResponse(granted: Boolean)

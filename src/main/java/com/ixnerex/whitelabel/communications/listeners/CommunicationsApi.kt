@@ -107,7 +107,7 @@ object CommunicationsApi {
         mutex.withLock {
             // Channels not in the default set are deleted, so a country change leaves no stale
             // channels behind.
-            NotificationChannelManager.updateWithDefaultChannels(removeOtherChannels = true)
+            NotificationChannelManager.updateWithDefaultChannels(clearPrevious = true)
             sharedPreferences.setChannelsCreated()
         }
     }
@@ -119,7 +119,7 @@ object CommunicationsApi {
     suspend fun preloadFirebaseFcmToken() {
         externalScope.launch(Dispatchers.IO) {
             try {
-                (sharedPreferences.token ?: FirebaseMessaging.getInstance().token.await().also {
+                (sharedPreferences.getToken() ?: FirebaseMessaging.getInstance().token.await().also {
                     sharedPreferences.saveToken(it)
                 }).also {
                     firebaseFcmToken = it
@@ -152,7 +152,7 @@ object CommunicationsApi {
         firebaseMessaging = FirebaseMessaging.getInstance(),
         preferenceManager = sharedPreferences,
         countryCode = countryCode,
-        androidVersion = AndroidUtils.getPlatformVersion(),
-        upaId = AbstractApplication.getInstance().applicationServices.upaId
+        platformVersion = AndroidUtils.getPlatformVersion(),
+        uuid = AbstractApplication.getInstance().applicationServices.upaId
     )
 }

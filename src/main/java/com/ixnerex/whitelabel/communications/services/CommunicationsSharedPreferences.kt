@@ -24,7 +24,7 @@ class CommunicationsSharedPreferences(context: Context) : PreferenceManager(cont
     }
 
     fun getToken(): String? {
-        return getSharedPreferences().getString(TOKEN_SAVED, null)
+        return sharedPreferences.getString(TOKEN_SAVED, null)
     }
 
     fun setChannelsCreated() {
@@ -32,7 +32,7 @@ class CommunicationsSharedPreferences(context: Context) : PreferenceManager(cont
     }
 
     fun areChannelsCreated(): Boolean {
-        return getSharedPreferences().getBoolean(CHANNELS_CREATED, false)
+        return sharedPreferences.getBoolean(CHANNELS_CREATED, false)
     }
 
     fun addNotificationID(notificationID: String?) {
@@ -51,6 +51,6 @@ class CommunicationsSharedPreferences(context: Context) : PreferenceManager(cont
 
     fun getLastNotificationIDs(): List<String> {
         // An unset value yields [""], not an empty list, so a fresh store reports one blank ID.
-        return getSharedPreferences().getString(LAST_NOTIFICATIONS_IDS, "")?.split(",") ?: emptyList()
+        return sharedPreferences.getString(LAST_NOTIFICATIONS_IDS, "")?.split(",") ?: emptyList()
     }
 }

@@ -32,22 +32,22 @@ object NotificationService {
                     listener = object : RequestListener<Bitmap> {
                         // A failed image still shows the notification, just without the picture;
                         // returning true tells Glide the failure was handled.
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                             buildNotification(pushNotification, context)
                             e?.let { AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("notification image not load, url: $imageUrl", e) }
                                 ?: AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("notification image not load, url: $imageUrl")
                             return true
                         }
 
-                        override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             // The notification is built from inside the load callback, so it
                             // appears only after the bitmap arrives.
                             buildNotification(pushNotification, context, resource)
                             return true
                         }
                     },
-                    maxWidth = context.resources.getDimensionPixelSize(R.dimen.wl_notification_image_width),
-                    maxHeight = context.resources.getDimensionPixelSize(R.dimen.wl_notification_image_height))
+                    width = context.resources.getDimensionPixelSize(R.dimen.wl_notification_image_width),
+                    height = context.resources.getDimensionPixelSize(R.dimen.wl_notification_image_height))
             } ?: buildNotification(pushNotification, context)
         }
     }

@@ -68,8 +68,8 @@ abstract class AbstractTopicSubscriber(
             firebaseMessaging.subscribeToTopic(topic).await()
         } catch (e: Exception) {
             AbstractApplication.getInstance().applicationServices.exceptionTracker.trackBreadcrumb(
-                message = "$BREADCRUMB_PREFIX-error-subscribe",
-                data = mapOf(
+                name = "$BREADCRUMB_PREFIX-error-subscribe",
+                attributes = mapOf(
                     "toTopic" to topic,
                     "Error Description" to e.message
                 )
@@ -85,15 +85,15 @@ abstract class AbstractTopicSubscriber(
             preferenceManager.saveProperty(topicPreferencesKey, topic)
 
             AbstractApplication.getInstance().applicationServices.exceptionTracker.trackBreadcrumb(
-                message = "$BREADCRUMB_PREFIX-success-subscribe",
-                data = mapOf(
+                name = "$BREADCRUMB_PREFIX-success-subscribe",
+                attributes = mapOf(
                     "toTopic" to topic
                 )
             )
         } catch (e: Exception) {
             AbstractApplication.getInstance().applicationServices.exceptionTracker.trackBreadcrumb(
-                message = "$BREADCRUMB_PREFIX-error-subscribe",
-                data = mapOf(
+                name = "$BREADCRUMB_PREFIX-error-subscribe",
+                attributes = mapOf(
                     "toTopic" to topic,
                     "Error Description" to e.message
                 )
@@ -108,8 +108,8 @@ abstract class AbstractTopicSubscriber(
             firebaseMessaging.unsubscribeFromTopic(topic).await()
         } catch (e: Exception) {
             AbstractApplication.getInstance().applicationServices.exceptionTracker.trackBreadcrumb(
-                message = "$BREADCRUMB_PREFIX-error-unsubscribe",
-                data = mapOf(
+                name = "$BREADCRUMB_PREFIX-error-unsubscribe",
+                attributes = mapOf(
                     "fromTopic" to topic,
                     "Error Description" to e.message
                 )
@@ -122,15 +122,15 @@ abstract class AbstractTopicSubscriber(
             preferenceManager.remove(topicPreferencesKey)
 
             AbstractApplication.getInstance().applicationServices.exceptionTracker.trackBreadcrumb(
-                message = "$BREADCRUMB_PREFIX-success-unsubscribe",
-                data = mapOf(
+                name = "$BREADCRUMB_PREFIX-success-unsubscribe",
+                attributes = mapOf(
                     "fromTopic" to topic
                 )
             )
         } catch (e: Exception) {
             AbstractApplication.getInstance().applicationServices.exceptionTracker.trackBreadcrumb(
-                message = "$BREADCRUMB_PREFIX-error-unsubscribe",
-                data = mapOf(
+                name = "$BREADCRUMB_PREFIX-error-unsubscribe",
+                attributes = mapOf(
                     "fromTopic" to topic,
                     "Error Description" to e.message
                 )

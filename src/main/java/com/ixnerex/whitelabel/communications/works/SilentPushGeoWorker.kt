@@ -73,7 +73,7 @@ class SilentPushGeoWorker(
 
             // Client errors are logged and never retried, since repeating the same request would
             // fail again.
-            if (isClientError(response)) {
+            if (response.isClientError()) {
                 AbstractApplication.getInstance().applicationServices
                     .exceptionTracker.logWarningException("GeoIpService: client error ${response.code()} ${response.message()}")
             } else if (!response.isSuccessful && isRetryEnable()) {

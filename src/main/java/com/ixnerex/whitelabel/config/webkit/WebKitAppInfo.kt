@@ -11,26 +11,26 @@ import kotlin.text.Regex
  */
 object WebKitAppInfo : AppInfo {
 
-    override fun getAppDomainsRegex(): Regex =
+    override val appDomainsRegex: Regex get() =
         AbstractApplication.getInstance().applicationServices.environment.webKitDomainRegex()
 
-    override fun getLanguage(): String =
+    override val language: String get() =
         AbstractApplication.getInstance().applicationServices.environment.language
 
     /**
      * The return type is non-null, so a null countryCode fails here when this is called.
      */
-    override fun getSite(): String =
-        AbstractApplication.getInstance().applicationServices.environment.countryCode
+    override val site: String get() =
+        AbstractApplication.getInstance().applicationServices.environment.countryCode!!
 
-    override fun getSiteDomain(): String =
+    override val siteDomain: String? get() =
         AbstractApplication.getInstance().applicationServices.environment.webKitDomain()
 
-    override fun getCookiesDomains(): MutableList<String> =
+    override val cookiesDomains: List<String> get() =
         AbstractApplication.getInstance().applicationServices.environment.webKitCookiesDomains()
 
-    override fun getVersionCode() = AndroidUtils.getAppVersionCode()
+    override val versionCode: Int get() = AndroidUtils.appVersionCode
 
-    override fun isProductionEnvironment() =
+    override val isProductionEnvironment: Boolean get() =
         AbstractApplication.getInstance().applicationServices.environment.isProductionEnvironment
 }

@@ -11,7 +11,7 @@ object WebKitAuthApi : AuthApi {
      * Returns null when there are no authentication cookies; duplicate cookie names keep the last
      * value.
      */
-    override fun getAuthenticationCookies(): Map<String, String>? =
+    override val authenticationCookies: Map<String, String>? get() =
         com.ixnerex.whitelabel.auth.api.AuthApi.get().authenticationCookies?.associate {
             it.name to it.value
         }

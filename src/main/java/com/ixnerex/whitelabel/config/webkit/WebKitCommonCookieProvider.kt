@@ -34,8 +34,8 @@ object WebKitCommonCookieProvider : CommonCookiesProvider {
      * Later writes win, so extra cookies from web view settings and then debug cookies can
      * override any of the standard keys set above.
      */
-    override fun getCommonCookies(): Map<String, String> {
-        val cookies = mutableMapOf<String, String>()
+    override val commonCookies: Map<String, String?> get() {
+        val cookies = mutableMapOf<String, String?>()
         val application = AbstractApplication.instance
         val environment = application.applicationServices.environment
         val clientInfo = WLClientInfoProvider.getClientInfo(AbstractApplication.instance.applicationContext)
@@ -68,7 +68,7 @@ object WebKitCommonCookieProvider : CommonCookiesProvider {
         return cookies.toMap()
     }
 
-    override fun getCookiesForPaths(): List<CookieForPaths> {
+    override val cookiesForPaths: List<CookieForPaths> get() {
         return listOfNotNull()
     }
 
@@ -76,7 +76,7 @@ object WebKitCommonCookieProvider : CommonCookiesProvider {
      * The tag combines country and permission states, for example
      * "AR|notification:true|location:false", so a change in either yields a different tag.
      */
-    override fun getCommonCookiesTag(): String {
+    override val commonCookiesTag: String get() {
         val environment = AbstractApplication.instance.applicationServices.environment
         val countryCode = environment.countryCode
         return "$countryCode|${getPermissions()}"

@@ -17,12 +17,12 @@ class WebKitFirebaseAnalytics(
     override fun sendEvent(eventName: String, params: Bundle?) {
         eventBus.publish(
             Event(
-                topic = "WEB",
-                subtopic = "web",
-                name = eventName,
+                topicName = "WEB",
+                subTopicName = "web",
+                eventName = eventName,
             ),
         )
-        if (firebaseAnalyticsHelper.isEnabled()) {
+        if (firebaseAnalyticsHelper.isEnabled) {
             firebaseAnalyticsHelper.sendEvent(eventName, params)
         }
     }

@@ -21,8 +21,8 @@ class WebKitPostMessageListener(
             val customEventName = params.getString("name")
             eventBus.publish(
                 Event(
-                    topic = WEB_TOPIC,
-                    name = customEventName,
+                    topicName = WEB_TOPIC,
+                    eventName = customEventName,
                 ),
             )
         }

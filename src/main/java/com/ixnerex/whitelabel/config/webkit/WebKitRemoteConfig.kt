@@ -8,11 +8,9 @@ import com.ixnerex.whitelabel.commons.utils.WebViewRemoteConfigHelper
  */
 object WebKitRemoteConfig : RemoteConfig {
 
-    override fun isBreadcrumbEnabled(): Boolean {
-        return WebViewRemoteConfigHelper.isBreadcrumbEnabled()
-    }
+    override val isBreadcrumbEnabled: Boolean
+        get() = WebViewRemoteConfigHelper.isBreadcrumbEnabled()
 
-    override fun isWebViewDownloadEnabled(): Boolean {
-        return WebViewRemoteConfigHelper.isWebViewDownloadEnabled()
-    }
+    override val isWebViewDownloadEnabled: Boolean
+        get() = WebViewRemoteConfigHelper.isWebViewDownloadEnabled()
 }

@@ -24,7 +24,7 @@ class TabBarBadgePresenter(
     init {
         // Each presenter subscribes for good; there is no unsubscribe, so the coordinator keeps it
         // alive.
-        BadgeTriggerCoordinator.getInstance().subscribeToBadgeTrigger {
+        BadgeTriggerCoordinator.instance.subscribeToBadgeTrigger {
             tryToShowBadge()
         }
     }
@@ -41,8 +41,8 @@ class TabBarBadgePresenter(
                     badgeManager.badgeShown(viewId, badgeId)
                     bottomNavigationView.setBadge(
                         viewId,
-                        show = true,
-                        badgeName = badgeId
+                        enabled = true,
+                        itemsConfigID = badgeId
                     )
                 }
             }
@@ -57,9 +57,9 @@ class TabBarBadgePresenter(
                     it.id?.let { badgeIdentifier ->
                         badgeManager.badgeTapped(badgeViewId, badgeIdentifier)
                         bottomNavigationView.setBadge(
-                            identifier = badgeViewId,
-                            show = false,
-                            badgeName = badgeIdentifier
+                            id = badgeViewId,
+                            enabled = false,
+                            itemsConfigID = badgeIdentifier
                         )
                     }
                 }

@@ -46,18 +46,18 @@ data class BottomNavigation(
      * Ids match ignoring case, unlike getInitialSelectedIndex, which compares them exactly.
      */
     fun getNavigationItem(country: String?, itemId: String): BottomNavigationItem? = getItems(country).find {
-        itemId.equals(it.getID(), ignoreCase = true)
+        itemId.equals(it.ID, ignoreCase = true)
     }
 
     fun indexOfId(countryCode: String?, itemId: String): Int = getItems(countryCode).indexOfFirst {
-        itemId.equals(it.getID(), ignoreCase = true)
+        itemId.equals(it.ID, ignoreCase = true)
     }
 
     fun getInitialSelectedIndex(countryCode: String?): Int {
         val currentTabId = getConfiguration(countryCode).currentTabId
         // Only items visible for this country count, so a tab hidden for the country is treated as
         // unknown.
-        val index = getItems(countryCode).indexOfFirst { it.getID() == currentTabId }
+        val index = getItems(countryCode).indexOfFirst { it.ID == currentTabId }
         return when {
             index < 0 -> {
                 AbstractApplication.getInstance()

@@ -5,23 +5,17 @@ import com.ixnerex.whitelabel.home.widget.BottomNavigationItemView
 import com.fasterxml.jackson.annotation.JsonProperty
 
 data class BottomNavigationItem(private val id: String,
-                                private val title: String,
+                                override val title: String,
                                 private val url: String,
-                                @JsonProperty("imageURL") private val iconURL: String,
-                                @JsonProperty("selectedImageURL") private val selectedIconURL: String?,
+                                @JsonProperty("imageURL") override val iconURL: String,
+                                @JsonProperty("selectedImageURL") override val selectedIconURL: String?,
                                 @JsonProperty("activeCountries") private val activeCountries: String?,
                                 @JsonProperty("badgeEnabled") private val badgeEnabled: Boolean = false
                                 ) : BottomNavigationItemView.NavigationItem {
 
-    override fun getID(): String = id
+    override val ID: String get() = id
 
-    override fun getTitle(): String = title
-
-    override fun getSelectedIconURL(): String? = selectedIconURL
-
-    override fun getIconURL(): String = iconURL
-
-    override fun isBadgeEnabled(): Boolean = badgeEnabled
+    override val isBadgeEnabled: Boolean get() = badgeEnabled
 
     fun getURL(): String = url
 

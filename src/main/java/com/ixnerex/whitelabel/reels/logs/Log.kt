@@ -38,7 +38,7 @@ object Log {
     /**
      * Without attributes the single-argument tracker overload is used.
      */
-    fun trackBreadcrumb(breadcrumbName: String, attributes: Map<String, Any>? = null) {
+    fun trackBreadcrumb(breadcrumbName: String, attributes: Map<String, Any?>? = null) {
         attributes?.let {
             exceptionTracker.trackBreadcrumb(breadcrumbName,attributes)
         } ?: exceptionTracker.trackBreadcrumb(breadcrumbName)

@@ -97,7 +97,7 @@ class ReelsDtoAdapter(
             shareImage = thumbnailUrl,
             ctaTitle = ctaTitle,
             ctaLink = ctaLink,
-            reelsApiServiceUrl = apiServiceUrl
+            apiServiceUrl = apiServiceUrl
         )
         // A null selectedId marks nothing as selected, since every id reaching here is non-null.
         reelDto.selected = reelDto.id == selectedId

@@ -7,9 +7,9 @@ import com.ixnerex.whitelabel.reels.model.ReelsDto
  */
 interface ReelsRepository {
 
-    suspend fun getReelsModel(): List<ReelsDto>
+    suspend fun getReelsModel(): List<ReelsDto>?
 
-    suspend fun getAdditionalReels(): List<ReelsDto>
+    suspend fun getAdditionalReels(): List<ReelsDto>?
 
     suspend fun getLikedReelIdListFromDB(): List<String>
 

@@ -25,15 +25,15 @@ class ReelsUriRepository(
     /**
      * Liked ids are loaded first so each built reel can carry its liked flag.
      */
-    override suspend fun getReelsModel(): List<ReelsDto> {
+    override suspend fun getReelsModel(): List<ReelsDto>? {
 
         // Both the uri parse and the database read run on the injected dispatcher, IO by default,
         // keeping the caller's thread free.
         return withContext(dispatcher){
 
             val reelList = dtoAdapter.getReelDtoListFromQuery(
-                result = uri,
-                likedReelIdList = getLikedReelIdListFromDB(),
+                uri = uri,
+                likedReelIdListFromDB = getLikedReelIdListFromDB(),
             )
 
             return@withContext reelList
@@ -41,14 +41,14 @@ class ReelsUriRepository(
 
     }
 
-    override suspend fun getAdditionalReels(): List<ReelsDto> {
+    override suspend fun getAdditionalReels(): List<ReelsDto>? {
 
         return withContext(dispatcher) {
             // Uses the same uri and liked ids as getReelsModel, but reels come from the API
             // service rather than the adapter.
             reelsApiService.getAdditionalReels(
-                result = uri,
-                likedReelIdList = getLikedReelIdListFromDB(),
+                uri = uri ?: return@withContext null,
+                likedReelIdListFromDB = getLikedReelIdListFromDB(),
             )
         }
     }

@@ -52,8 +52,8 @@ class ReelsServiceImpl(
                                     ReelsModel::class.java
                                 )
                             )
-                            401 -> Result.authenticationError(errorMessage = ResponseWrapper.catchErrorMessage(responseBodyInResponse))
-                            in 400..414 -> Result.clientError(errorMessage = ResponseWrapper.catchErrorMessage(responseBodyInResponse))
+                            401 -> Result.authenticationError(message = ResponseWrapper.catchErrorMessage(responseBodyInResponse))
+                            in 400..414 -> Result.clientError(message = ResponseWrapper.catchErrorMessage(responseBodyInResponse))
                             in 500..504 -> Result.serverError()
                             else -> Result.unexpectedError()
                         }

@@ -36,15 +36,14 @@ class ShareReelController(
             // Result arrives through callbacks; failures are only logged, so the user sees no
             // chooser.
             dynamicLinkGenerator.generateShortLink(
-                onSuccess = { generatedUri ->
+                success = { generatedUri ->
                     onDynamicLinkGenerated(generatedUri, context)
                 },
-                onFailure = { exception ->
+                error = { exception ->
                     onDynamicLinkGeneratorFails(exception)
                 },
                 uri = newUriForShare,
-                socialMetaData = shareReelsUriAdapter.generateSocialMetaData(reel),
-                forceShortener = false
+                socialMetadata = shareReelsUriAdapter.generateSocialMetaData(reel)
             )
         }
     }
@@ -64,7 +63,7 @@ class ShareReelController(
      */
     internal fun onDynamicLinkGenerated(dynamicLink: Uri, context: Context) {
         val shareIntent =
-            shareUtils.createShareTextContentIntent("", link = dynamicLink.toString())
+            shareUtils.createShareTextContentIntent("", content = dynamicLink.toString())
         // Broadcast delivered back to this app once the user picks a share target
         val shareActionIntent = Intent(SHARE_ACTION).apply {
             // Limited to this app's package so only its own receiver gets the broadcast.
@@ -73,9 +72,9 @@ class ShareReelController(
         }
         shareUtils.sendShareIntent(
             context = context,
-            shareIntent = shareIntent,
-            title = context.getString(R.string.wl_share_create_chooser_title),
-            shareActionIntent
+            intent = shareIntent,
+            chooserTitle = context.getString(R.string.wl_share_create_chooser_title),
+            chooserIntentAction = shareActionIntent
         )
     }
 

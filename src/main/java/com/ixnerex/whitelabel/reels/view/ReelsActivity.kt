@@ -66,7 +66,7 @@ class ReelsActivity : AbstractActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        reelsAdapter?.getReels()?.let {
+        reelsAdapter?.reels?.let {
             // The modulo keeps the index inside the list even if the pager position runs past its
             // size; with 5 reels and position 7 the tracked reel is index 2. An empty list would
             // divide by zero here.

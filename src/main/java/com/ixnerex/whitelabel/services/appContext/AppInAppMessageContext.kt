@@ -45,7 +45,7 @@ class AppInAppMessageContext (
     override val clientInfo: String
         get() = WLClientInfoProvider.getClientInfo(AbstractApplication.instance.applicationContext).toString()
 
-    override val derbiaState: DerbiaStatus
+    override val derbiaState: DerbiaStatus?
         get() = userEnvironment.readLastUserDerbiaStatus()
 
     /**

@@ -35,11 +35,11 @@ data class TripModeDomainModel(
     class DtoAdapter(private val tripModeDomainModel: TripModeDomainModel?) {
         companion object {
             fun TripModeDomainModel.toDto(
-                lastTimeCalled: Date
+                lastTimeCalled: Date?
             ): TmHomeDto = DtoAdapter(this).adaptHomeDto(lastTimeCalled)
         }
 
-        fun adaptHomeDto(lastTimeCalled: Date): TmHomeDto {
+        fun adaptHomeDto(lastTimeCalled: Date?): TmHomeDto {
             val currentCity = tripModeDomainModel
                 ?.timeline?.citiesByDate?.let { CurrentCityCalculator().getCurrentCity(it) }
             val tripModeDomainModelWithPlaceHolderInfo =
@@ -66,7 +66,7 @@ data class TripModeDomainModel(
 
             return TmHomeDto(
                 header = header,
-                headerMessageContent = homeScreen,
+                homeView = homeScreen,
                 contentView = contentView,
                 refreshActions = refreshActions
             )
@@ -78,7 +78,7 @@ data class TripModeDomainModel(
      * it back, so every string field is covered.
      */
     fun replacePlaceHolders(
-        lastTimeCalled: Date
+        lastTimeCalled: Date?
     ): TripModeDomainModel {
         val currentCity = timeline
             ?.citiesByDate?.let { CurrentCityCalculator().getCurrentCity(it) }

@@ -8,5 +8,5 @@ import androidx.lifecycle.Lifecycle
  */
 interface TripModeAppLifecycleState {
     val enteringForeground: Boolean
-    fun newState(state: Lifecycle.State)
+    fun newState(state: Lifecycle.State?)
 }

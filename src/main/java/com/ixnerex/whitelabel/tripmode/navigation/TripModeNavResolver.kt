@@ -31,7 +31,7 @@ class TripModeNavResolver(private val tripModeContext: Context?): NavigationReso
                 Uri.parse(link),
                 null,
                 NavigationType.MODAL,
-                analyticsPushAction = null,
+                navigationTitle = null,
                 EnumSet.of(NavigationType.PUSH, NavigationType.MODAL)
             )
             path.intent?.let {

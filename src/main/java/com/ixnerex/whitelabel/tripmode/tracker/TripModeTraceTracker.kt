@@ -48,10 +48,10 @@ object TripModeTraceTracker {
      * config and may be null when none is loaded.
      */
     private val enabledDerbiaStatesForTripMode: List<String>?
-        get() = tripModeConfig.tripModeRemoteConfig?.enabledDerbiaStatesForTripMode
+        get() = tripModeConfig.getTripModeRemoteConfig()?.enabledDerbiaStatesForTripMode
 
     private val lastDerbiaStatus: String?
-        get() = tripModeConfig.lastDerbiaStatus
+        get() = tripModeConfig.getLastDerbiaStatus()
 
 
     private fun track(
@@ -62,9 +62,9 @@ object TripModeTraceTracker {
         // Auth state and feature flag are read at send time, so the same message can be logged
         // with different conditions across calls.
         val authCondition =
-            if (tripModeConfig.isUserLoggedIn) AUTH_CONDITION_LOGGED_IN else AUTH_CONDITION_LOGGED_OUT
+            if (tripModeConfig.isUserLoggedIn()) AUTH_CONDITION_LOGGED_IN else AUTH_CONDITION_LOGGED_OUT
         val isFeatureEnable =
-            tripModeConfig.isEnabledTripModeFeature.toString()
+            tripModeConfig.isEnabledTripModeFeature().toString()
 
         val map = mutableMapOf(
             TYPE_KEY to type,
@@ -91,7 +91,7 @@ object TripModeTraceTracker {
     fun trackWipeDataUserIsNotEnableForThisFeature() {
         // Only the logged-out case is checked here; any logged-in caller gets the remote config
         // message.
-        val message = if (!tripModeConfig.isUserLoggedIn) {
+        val message = if (!tripModeConfig.isUserLoggedIn()) {
             "TripModeEntryManager:: flow stopped :: user is logged-out :: wipe data"
         } else {
             "TripModeEntryManager:: flow stopped :: feature disable by remoteConfig :: wipe data"
@@ -247,7 +247,7 @@ object TripModeTraceTracker {
         track(TYPE_ERROR, "ApiCallCommand :: no support link: $link")
     }
 
-    fun nullScreenShow(screenName: String) {
+    fun nullScreenShow(screenName: String?) {
         // Logged when a screen cannot be shown, reusing the unsupported link wording.
         track(TYPE_ERROR, "TripModeBottomSheet :: no support link: $screenName")
     }

@@ -8,11 +8,11 @@ import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaDriver
 fun UiEvaDriver.setModel(model: Driver?) {
     // A null model hides the driver entirely, removing its space from the layout.
     if (model != null) {
-        iconUrl = model.img
-        text = model.text
+        setIconUrl(model.img)
+        setText(model.text)
         // The type string is mapped through DriverType.fromType, which receives null when the JSON
         // has none.
-        style = DriverType.fromType(model.type)
+        setStyle(DriverType.fromType(model.type))
         visibility = View.VISIBLE
     } else {
         visibility = View.GONE

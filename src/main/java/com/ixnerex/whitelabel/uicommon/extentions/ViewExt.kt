@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Rounds to nearest: 45 px at density 2.0 gives 23 dp.
  */
-inline fun pxToDp(px: Int): Int = (px / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+inline fun Int.pxToDp(): Int = (this / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 /**
  * Despite the name, multiplies by density (dp to px) and truncates: 10 at 1.5 gives 15.

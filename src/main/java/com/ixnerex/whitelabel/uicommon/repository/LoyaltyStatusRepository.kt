@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.uicommon.repository
 
 import android.os.SystemClock
-import com.ixnerex.auth.api.AuthApi
+import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.ErrorType
 import com.ixnerex.whitelabel.commons.domain.Resource

@@ -16,10 +16,10 @@ import com.bumptech.glide.request.target.Target
 class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
 
     override fun onResourceReady(
-            resource: PictureDrawable?,
-            model: Any?,
-            target: Target<PictureDrawable>,
-            dataSource: DataSource?,
+            resource: PictureDrawable,
+            model: Any,
+            target: Target<PictureDrawable>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
     ): Boolean {
         // The cast throws ClassCastException unless the request was loaded into an ImageViewTarget

@@ -20,11 +20,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnerex.auth.api.AuthApi
-import com.ixnerex.auth.api.BasicAuthCallback
-import com.ixnerex.auth.common.FlowState
-import com.ixnerex.auth.model.User
-import com.ixnerex.auth.model.UserSession
+import com.ixnerex.whitelabel.auth.api.AuthApi
+import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
+import com.ixnerex.whitelabel.auth.common.FlowState
+import com.ixnerex.whitelabel.auth.model.User
+import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.commons.R
 import com.ixnerex.whitelabel.commons.auth.BaseStartLoginAuthCallback
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication

@@ -16,16 +16,16 @@ object MobileGeoTopicTracker {
         // The lambda is passed on unevaluated, so event data is built inside UpaTracker's suspend
         // context.
         UpaTracker.track(
-            topic = TOPIC,
+            customTopic = TOPIC,
             buildEventAttributes = { buildEventAttributes(buildEventData()) },
-            sendImmediately = SEND_IMMEDIATELY,
+            immediate = SEND_IMMEDIATELY,
         )
     }
 
     @VisibleForTesting
-    internal fun buildEventAttributes(data: Map<String, String>): Map<String, Any?> {
+    internal fun buildEventAttributes(data: Map<String, String>): Map<String, Any> {
         // putAll runs after upa_id, so a caller key named "upa_id" overwrites the tracker value.
-        return mutableMapOf<String, Any?>().apply {
+        return mutableMapOf<String, Any>().apply {
             // Add info used by UpaTracker and the backend.
             put(UPA_ID, UpaTracker.getUpaId())
             // Add the event info provided by the view.

@@ -44,15 +44,15 @@ object MobileInteractionsTopicTracker {
         // Unlike the overload above, attributes, including the timestamp and pageview id, are
         // built only when UpaTracker invokes the lambda.
         UpaTracker.track(
-            topic = TOPIC,
+            customTopic = TOPIC,
             buildEventAttributes = { buildEventAttributes(action, category, buildEventData()) },
-            sendImmediately = SEND_IMMEDIATELY,
+            immediate = SEND_IMMEDIATELY,
         )
     }
 
     @VisibleForTesting
-    internal fun buildEventAttributes(action: String, category: String, data: Map<String, String>?): Map<String, Any?> {
-        return mutableMapOf<String, Any?>().apply {
+    internal fun buildEventAttributes(action: String, category: String, data: Map<String, String>?): Map<String, Any> {
+        return mutableMapOf<String, Any>().apply {
             // These keys are set first, so later keys such as upa_id and pageview_id win over
             // them; caller data is nested under "data" instead, so it cannot collide.
             put(ACTION, action)
@@ -79,7 +79,7 @@ object MobileInteractionsTopicTracker {
             })
 
             // Reads the current pageview id at build time, not when track is called.
-            put(PAGEVIEW_ID, PageViewIdRepositoryImpl.getInstance().getValue())
+            PageViewIdRepositoryImpl.getInstance().getValue()?.let { put(PAGEVIEW_ID, it) }
             put(UPA_ID, UpaTracker.getUpaId())
 
         }

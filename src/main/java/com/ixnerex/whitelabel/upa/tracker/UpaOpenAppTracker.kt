@@ -5,8 +5,11 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import androidx.annotation.VisibleForTesting
 import com.ixnerex.whitelabel.upa.tracker.UpaParametersHelper.OpenAppAccessType
+import com.ixnerex.whitelabel.upa.tracker.UpaParametersHelper.addAdjustIdsParameters
 import com.ixnerex.whitelabel.upa.tracker.UpaParametersHelper.addDateTime
 import com.ixnerex.whitelabel.upa.tracker.UpaParametersHelper.addPrevOpenappDatetime
+import com.ixnerex.whitelabel.upa.tracker.UpaParametersHelper.convertOpenAppParametersForAdjustOpenApp
+import com.ixnerex.whitelabel.upa.tracker.UpaParametersHelper.filterForUpaOpenApp
 import com.ixnerex.whitelabel.upa.tracker.utils.ReferrerUtils
 import java.util.UUID
 import kotlinx.coroutines.delay
@@ -40,7 +43,7 @@ object UpaOpenAppTracker {
     fun trackOpenApp(openAppParameters: Map<String, String>) {
         try {
             val parameters = mutableMapOf<String, Any>()
-            parameters.putAll(UpaParametersHelper.filterForUpaOpenApp(openAppParameters))
+            parameters.putAll(openAppParameters.filterForUpaOpenApp())
             prevOpenappDatetime?.let { parameters.addPrevOpenappDatetime(it) }
 
             val now = System.currentTimeMillis()
@@ -89,10 +92,10 @@ object UpaOpenAppTracker {
      * @return the map of parameters to be sent directly to the adjust OpenApp event
      */
     fun Map<String, String>.convertForAdjustOpenApp(): Map<String, String> {
-        return UpaParametersHelper.convertOpenAppParametersForAdjustOpenApp(this)
+        return convertOpenAppParametersForAdjustOpenApp()
     }
 
-    fun getReferrer(activity: Activity): Uri {
+    fun getReferrer(activity: Activity): Uri? {
         return ReferrerUtils.getReferrer(activity)
     }
 
@@ -156,7 +159,7 @@ object UpaOpenAppTracker {
         return openAppSavedInstallTime.takeUnless { it == UNDEFINED }
     }
 
-    private fun getPackageInfo(): PackageInfo = UpaTracker.androidUtils.getPackageInfo()
+    private fun getPackageInfo(): PackageInfo = UpaTracker.androidUtils.packageInfo
 
     private suspend fun waitAdjustAdidIfNeeded() {
         // Checked again inside the loop so that a call to setWaitAdjustAdidEnabled(false) during
@@ -189,7 +192,7 @@ object UpaOpenAppTracker {
     @VisibleForTesting
     internal suspend fun addAdjustIdsParameters(eventAttributes: MutableMap<String, Any>): Map<String, Any> {
         waitAdjustAdidIfNeeded()
-        UpaParametersHelper.addAdjustIdsParameters(eventAttributes)
+        eventAttributes.addAdjustIdsParameters()
         return eventAttributes
     }
 }

@@ -117,7 +117,7 @@ internal object UpaParametersHelper {
             // Locale.US keeps the casing the same on every device locale, for example "REINSTALL"
             // becomes "reinstall" even under a Turkish locale.
             this[OPEN_APP_ACCESS_TYPE] = accessType.name.toLowerCase(Locale.US)
-            PageViewIdRepositoryImpl.getInstance().value?.let { this[PAGEVIEW_ID] = it }
+            PageViewIdRepositoryImpl.getInstance().getValue()?.let { this[PAGEVIEW_ID] = it }
 
             installationTime?.let {
                 this[UPA_APP_INSTALLATION_DATE] = it.toString()
@@ -151,7 +151,7 @@ internal object UpaParametersHelper {
     private fun buildCommonUpaParameters(): MutableMap<String, String> {
         // A linked map keeps the order in which the keys are inserted.
         return linkedMapOf<String, String>().apply {
-            val upaId = UpaTracker.upaId
+            val upaId = UpaTracker.getUpaId()
 
             // Both id and userid carry the same UPA id.
             this[ID] = upaId

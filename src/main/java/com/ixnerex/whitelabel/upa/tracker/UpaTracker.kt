@@ -64,7 +64,8 @@ object UpaTracker {
 
     private var initialized = false
 
-    private lateinit var upaTrackerAppContext: UpaTrackerAppContext
+    internal lateinit var upaTrackerAppContext: UpaTrackerAppContext
+        private set
 
     private var exceptionTracker: IExceptionTracker? = null
 
@@ -73,7 +74,8 @@ object UpaTracker {
     internal var hermesDebugHttpClientInterceptors: List<Interceptor>? = null
         private set
 
-    private lateinit var eventStore: EventStore
+    internal lateinit var eventStore: EventStore
+        private set
 
     @OptIn(DelicateCoroutinesApi::class)
     private var trackerCoroutineScope: CoroutineScope = GlobalScope
@@ -96,7 +98,8 @@ object UpaTracker {
 
     private lateinit var eventAgent: EventAgent
 
-    private lateinit var androidUtils: AndroidUtils
+    internal lateinit var androidUtils: AndroidUtils
+        private set
     /**
      * Caps how many channel-send failures get logged.
      */
@@ -138,7 +141,7 @@ object UpaTracker {
             this.eventStore = EventStore(appContext)
             // The agent needs the store and the scope, so both must be set before it is built.
             eventAgent =
-                EventAgent(context = appContext, eventChannel = eventChannel, eventStore = eventStore, scope = trackerCoroutineScope)
+                EventAgent(context = appContext, eventChannel = eventChannel, eventStore = eventStore, trackerCoroutineScope = trackerCoroutineScope)
             eventAgent.start()
             // Set last, so a track call made during init is rejected instead of touching
             // uninitialized lateinit fields.
@@ -203,7 +206,8 @@ object UpaTracker {
         innerTrack(null, buildEventAttributes, immediate)
     }
 
-    internal fun getSharedPreferences() = getSharedPreferences(appContext)
+    internal val sharedPreferences: SharedPreferences
+        get() = getSharedPreferences(appContext)
 
     /**
      * The preferences file is named after the app package, so each app using the tracker has its
@@ -214,7 +218,7 @@ object UpaTracker {
         return context.getSharedPreferences(packageName, Context.MODE_PRIVATE)
     }
 
-    internal fun getUpaId(): String = UpaIdGenerator.getUpaId(appContext)
+    internal fun getUpaId(): String = UpaIdGenerator.getUpaId(appContext).orEmpty()
 
     /**
      * Size of the channel buffer. Once this many events are waiting, trySend fails.
@@ -259,7 +263,7 @@ object UpaTracker {
                     if (attributesMap.isEmpty()) {
                         logWarningException("Unexpected empty event attributes, ignoring event")
                     } else {
-                        UpaParametersHelper.addUpaBasicParameters(attributesMap, currentTimeMillis)
+                        with(UpaParametersHelper) { attributesMap.addUpaBasicParameters(currentTimeMillis) }
 
                         val event = Event(topic, currentTimeMillis, attributesMap, immediate)
                         // trySend never suspends, so a full buffer (EVENT_CHANNEL_CAPACITY events
@@ -270,13 +274,13 @@ object UpaTracker {
                             // With the agent active, a failed send means the buffer is full, so
                             // the event is dropped. Once restarts are disabled, failures are only
                             // counted too.
-                            if (eventAgent.isActive || eventAgentRestartEnabled.not()) {
+                            if (eventAgent.isActive() || eventAgentRestartEnabled.not()) {
                                 // Counted atomically because many IO coroutines can fail at the
                                 // same time. Only the first MAX_NO_SENT_EVENT_TO_CHANNEL_WARNINGS
                                 // failures are logged, to avoid flooding the exception tracker.
                                 val warningCount = sentEventToChannelWarningCount.incrementAndGet()
                                 if (warningCount <= MAX_NO_SENT_EVENT_TO_CHANNEL_WARNINGS) {
-                                    logWarningException("Could not send event to channel, result=${sendResult} eventAgent.isActive()=${eventAgent.isActive}")
+                                    logWarningException("Could not send event to channel, result=${sendResult} eventAgent.isActive()=${eventAgent.isActive()}")
                                 }
                             } else {
                                 // The agent is restarted once, then the send is retried after a
@@ -313,10 +317,4 @@ object UpaTracker {
     internal fun logWarningException(message: String) {
         exceptionTracker?.logWarningException("$EXCEPTION_TRACKING_MESSAGE_PREFIX$message")
     }
-
-    internal fun getAndroidUtils() = androidUtils
-
-    internal fun getEventStore() = eventStore
-
-    internal fun getUpaTrackerAppContext() = upaTrackerAppContext
 }

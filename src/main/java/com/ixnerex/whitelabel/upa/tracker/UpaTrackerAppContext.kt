@@ -3,12 +3,12 @@ package com.ixnerex.whitelabel.upa.tracker
 interface UpaTrackerAppContext {
 
     val companyId: String
-    val partnerId: String
-    val countryCode: String
+    val partnerId: String?
+    val countryCode: String?
     val portalName: String
-    val uow: String
-    val adjustCid: String
-    val adjustAdid: String
+    val uow: String?
+    val adjustCid: String?
+    val adjustAdid: String?
 
     val language: String
 
@@ -26,11 +26,11 @@ interface UpaTrackerAppContext {
         get() = "android-app"
     val appVersion: String
     val appVersionCode: String
-    val customUserAgent: String
+    val customUserAgent: String?
 
-    val socialId: String
+    val socialId: String?
 
-    val googleAdvertisingId: String
+    val googleAdvertisingId: String?
 
     val installationSource: String
         get() = "GooglePlay"

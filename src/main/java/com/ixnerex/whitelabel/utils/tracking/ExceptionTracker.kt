@@ -38,7 +38,7 @@ interface ExceptionTracker {
      * @param message optional message
      * @param attributes optional attributes
      */
-    fun trackException(exception: Exception?, caller: String? = null, message: String? = null, attributes: Map<String, Any>? = null)
+    fun trackException(exception: Exception, caller: String? = null, message: String? = null, attributes: Map<String, Any>? = null)
 
     /**
      * Track a breadcrumb event with only a message
@@ -57,5 +57,5 @@ interface ExceptionTracker {
      * @param name to add to the breadcrumb event
      * @param attributes to add to the breadcrumb event
      */
-    fun trackBreadcrumb(name: String, attributes: Map<String, Any>? = null)
+    fun trackBreadcrumb(name: String?, attributes: Map<String, Any?>? = null)
 }

@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName
 data class Widget(
     @SerializedName("priority") val priority: Int?,
     @SerializedName("conditions") val conditions: List<DespegarCondition>?,
-    @SerializedName("content") var content: Map<String, WidgetContent?>?
+    @SerializedName("content") var content: Map<String, WidgetContent>?
 )

@@ -3,5 +3,5 @@ package com.ixnerex.whitelabel.widget.model
 import com.google.gson.annotations.SerializedName
 
 data class WidgetDto(
-    @SerializedName("widget_content") val widgetContent: Map<String, WidgetContent?>?
+    @SerializedName("widget_content") val widgetContent: Map<String, WidgetContent>?
 )

@@ -3,10 +3,7 @@ package com.ixnerex.whitelabel.widget.model
 import com.ixnerex.whitelabel.tripmode.domain.TripModeTimelineModel
 import com.google.gson.annotations.SerializedName
 
-/**
- * List entries may be null as well as the list itself.
- */
 data class WidgetResponse(
-    @SerializedName("widgets") val widgets: List<Widget?>?,
+    @SerializedName("widgets") val widgets: List<Widget>?,
     @SerializedName("timeline") val timeline: TripModeTimelineModel?
 )

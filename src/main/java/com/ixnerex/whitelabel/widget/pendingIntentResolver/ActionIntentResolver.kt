@@ -42,7 +42,7 @@ object ActionIntentResolver : WidgetIntentResolver {
             actions?.let { actionList ->
                 //setting Analytics source to widget on Navigate action
                 handleNavigateAction(actionList)
-                val commandManager = BaseCommandManager(context)
+                val commandManager = BaseCommandManager(context ?: return@let)
                 CommandInvoker(commandManager)
                     .execute(actionList)
             }

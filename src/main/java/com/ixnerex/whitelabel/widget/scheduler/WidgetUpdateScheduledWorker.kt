@@ -26,7 +26,7 @@ class WidgetUpdateScheduledWorker(
         // Null when the input data carries no WORKER_TAG entry.
         val tag = inputData.getString(WORKER_TAG)
         Log.d("WidgetScheduledWorker", "Worker ejecutado $tag")
-        WidgetManager.getInstance(context).updateWidget(applicationContext, tag = tag)
+        WidgetManager.getInstance(context).updateWidget(applicationContext, referrer = tag)
         // Make sure the recurring requests stay enqueued
         doWork(context)
         return Result.success()

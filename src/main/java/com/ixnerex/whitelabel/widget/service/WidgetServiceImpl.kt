@@ -3,6 +3,7 @@ package com.ixnerex.whitelabel.widget.service
 import android.util.Log
 import com.ixnerex.whitelabel.commons.core.responseHandler.ResponseWrapper
 import com.ixnerex.whitelabel.commons.core.responseHandler.Result
+import com.ixnerex.whitelabel.commons.core.responseHandler.Status
 import com.ixnerex.whitelabel.commons.serialization.GsonParser
 import com.ixnerex.whitelabel.widget.model.WidgetResponse
 import com.ixnerex.whitelabel.widget.tracking.WidgetTracker
@@ -34,9 +35,9 @@ class WidgetServiceImpl(
             val gson = GsonParser.getGson()
             Result.success(gson.fromJson(response.body()?.charStream(), WidgetResponse::class.java))
         } else if (response.code() == 401) {
-            Result.authenticationError(responseBody=ResponseWrapper.catchErrorMessage(response))
+            Result.authenticationError(message=ResponseWrapper.catchErrorMessage(response))
         } else if (response.code() in (400..414)) {
-            Result.clientError(responseBody=ResponseWrapper.catchErrorMessage(response))
+            Result.clientError(message=ResponseWrapper.catchErrorMessage(response))
         } else if (response.code() in (500..504)) {
             Result.serverError()
         } else {
@@ -44,7 +45,7 @@ class WidgetServiceImpl(
         }
 
         // Any non-success status is tracked with its message and then becomes null.
-        return if (serviceResult.status == Result.Status.SUCCESS) {
+        return if (serviceResult.status == Status.SUCCESS) {
             serviceResult.data
         } else {
             widgetTracker.trackGetWidgetWebServiceFails(serviceResult.status, serviceResult.message)

@@ -31,7 +31,7 @@ class WidgetImagePreloaderWorker(
         val imageUrlList = mutableListOf<String>()
         // URLs from the default widget model are always preloaded. URLs passed in through the
         // input data are appended after them.
-        DefaultWidgetDto.getModel().widgetContent?.entries?.let {
+        DefaultWidgetDto.model.widgetContent?.entries?.let {
             for (entry in it) {
                 entry.value.imageList?.let { imageList ->
                     imageUrlList.addAll(imageList)

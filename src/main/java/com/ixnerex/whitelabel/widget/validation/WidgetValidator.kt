@@ -33,7 +33,7 @@ class WidgetValidator constructor(
     fun getIndustrialEvent(eventList: List<IndustrialEvent>?): IndustrialEvent? {
         // Earliest start date is checked first, so overlapping active events resolve to the
         // earliest-starting one.
-        return eventList?.sortedBy { it.startDateInDate }
+        return eventList?.sortedBy { it.getStartDateInDate() }
             ?.firstOrNull { event: IndustrialEvent -> DateCondition(event.startDate, event.endDate).match() }
     }
 

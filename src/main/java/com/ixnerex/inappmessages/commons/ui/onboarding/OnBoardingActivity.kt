@@ -68,7 +68,7 @@ class OnBoardingActivity : AbstractActivity(), PermissionRequestResult {
         // Collection runs in lifecycleScope, so it stops when the activity is destroyed and a
         // finished activity is not reached.
         lifecycleScope.launch {
-            onBoardingViewModel.state.collect { state ->
+            onBoardingViewModel.getState().collect { state ->
                 when (state) {
                     is OnBoardingState.Idle -> Unit
                     is OnBoardingState.Loading -> {
@@ -108,7 +108,7 @@ class OnBoardingActivity : AbstractActivity(), PermissionRequestResult {
         if (onBoarding.requiredLogin()) {
             val authCallback =
                 object : BaseStartLoginAuthCallback() {
-                    override fun onSuccess(userSession: UserSession) {
+                    override fun onSuccess(userSession: UserSession?) {
                         // After login the onboarding is reloaded rather than advanced, because the
                         // current step may no longer require login.
                         onBoardingViewModel.loadOnboarding()
@@ -147,7 +147,7 @@ class OnBoardingActivity : AbstractActivity(), PermissionRequestResult {
         )
         // The flow advances whether the permission was granted or rejected.
         goToNextStep()
-        eventBus.publish(Event("PERMISSION", androidIntentAction = permission.androidPermissionName))
+        eventBus.publish(Event("PERMISSION", eventName = permission.androidPermissionName))
     }
 
     private fun goToNextStep() {

@@ -28,10 +28,8 @@ class OnBoardingFragment : AbstractFragment() {
     private lateinit var onBoardingViewModel: OnBoardingViewModel
     private val stringResolver: StringResourcesResolver =
         AbstractApplication.instance.getApplicationServices().stringResourcesResolver
-    private val isBranchB = getBranchCancelableOnboarding(
-        AbstractApplication.instance.getApplicationServices()
-            .abTestingManager
-    ).isBranchB()
+    private val isBranchB = AbstractApplication.instance.getApplicationServices()
+        .abTestingManager.getBranchCancelableOnboarding().isBranchB()
 
     companion object {
         private const val ACTION_LOCATION = "/location"
@@ -199,18 +197,18 @@ class OnBoardingFragment : AbstractFragment() {
         when (uri.path) {
             ACTION_NOTIFICATION -> {
                 return PermissionRequestModel(
-                    permission = Manifest.permission.POST_NOTIFICATIONS,
-                    campaignName = onBoardingName,
-                    type = "notification",
-                    source = "onboarding"
+                    androidPermissionName = Manifest.permission.POST_NOTIFICATIONS,
+                    flow = onBoardingName,
+                    permissionNameTracking = "notification",
+                    referrer = "onboarding"
                 )
             }
             ACTION_LOCATION -> {
                 return PermissionRequestModel(
-                    permission = Manifest.permission.ACCESS_COARSE_LOCATION,
-                    campaignName = onBoardingName,
-                    type = "location",
-                    source = "onboarding"
+                    androidPermissionName = Manifest.permission.ACCESS_COARSE_LOCATION,
+                    flow = onBoardingName,
+                    permissionNameTracking = "location",
+                    referrer = "onboarding"
                 )
             }
         }

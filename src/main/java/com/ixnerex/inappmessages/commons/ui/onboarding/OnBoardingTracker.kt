@@ -20,14 +20,14 @@ object OnBoardingTracker {
             deeplink?.let {
                 put("deepLink", it)
             }
-            put("abBranch", getBranchCancelableOnboarding(AbstractApplication.instance.getApplicationServices().abTestingManager).branch)
+            put("abBranch", AbstractApplication.instance.getApplicationServices().abTestingManager.getBranchCancelableOnboarding().branch)
 
             addCampaignCommonData(this)
         }
 
         AbstractApplication.instance.getApplicationServices().mobileInteractionsTracker.track(
             action = action,
-            view = "onboarding",
+            category = "onboarding",
             data = data
         )
     }
@@ -47,7 +47,7 @@ object OnBoardingTracker {
         }
         AbstractApplication.instance.getApplicationServices().mobileInteractionsTracker.track(
             action = MobileInteractionsTracker.Action.INIT,
-            view = "onboarding",
+            category = "onboarding",
             data = data
         )
     }

@@ -69,7 +69,7 @@ class OnBoardingViewModel(
                 // The queue is refilled only when steps exist, and clearing first means a repeated
                 // load never appends to leftover steps.
                 if (onBoarding.isNotEmpty()) {
-                    OnBoardingTracker.logInit(campaigns = campaigns)
+                    OnBoardingTracker.logInit(steps = campaigns)
                     onBoardingEnqueue.clear()
                     onBoardingEnqueue.addAll(onBoarding)
                     nextStep()

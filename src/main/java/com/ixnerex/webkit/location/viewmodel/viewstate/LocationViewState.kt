@@ -6,7 +6,7 @@ import com.ixnerex.webkit.location.model.LocationDTO
  * States emitted by the location view model; script values carry JavaScript built for the web
  * view, and failures may have none.
  */
-internal sealed class LocationViewState {
+sealed class LocationViewState {
     object Idle : LocationViewState()
     object PermissionRequest : LocationViewState()
     data class PermissionResult(val permissionIsGranted: Boolean) : LocationViewState()

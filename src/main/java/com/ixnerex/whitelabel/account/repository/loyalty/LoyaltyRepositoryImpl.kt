@@ -60,8 +60,8 @@ class LoyaltyRepositoryImpl(
                                 )
                         )
 
-                        401 -> Result.authenticationError(message = response.catchErrorMessage())
-                        in 400..414 -> Result.clientError(message = response.catchErrorMessage())
+                        401 -> Result.authenticationError(message = catchErrorMessage(response))
+                        in 400..414 -> Result.clientError(message = catchErrorMessage(response))
                         in 500..504 -> Result.serverError()
                         else -> Result.unexpectedError()
                     }

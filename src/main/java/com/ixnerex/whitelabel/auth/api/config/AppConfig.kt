@@ -153,7 +153,7 @@ class AppConfig private constructor(
         init {
             // A null site falls back to "ar", so a site of "BR" gives ".../br/confidentiality" and
             // null gives ".../ar/confidentiality".
-            val selectedCountry = if (site != null) site.toLowerCase() else "ar"
+            val selectedCountry = if (site != null) site.lowercase() else "ar"
             this.privacyPolicyUrl = java.lang.String.format("http://comercial.brand.example/%1\$s/confidentiality", selectedCountry)
         }
     }

@@ -8,6 +8,6 @@ interface LoginContextManager {
     fun isOneTapLoginEnabled(): Boolean
     fun isFacebookLoginEnabled(): Boolean
     fun isGoogleLoginEnabled(): Boolean
-    fun getLoginTitle(referrer: String): String
-    fun getLoginSubtitle(referrer: String): String
+    fun getLoginTitle(referrer: String?): String
+    fun getLoginSubtitle(referrer: String?): String
 }

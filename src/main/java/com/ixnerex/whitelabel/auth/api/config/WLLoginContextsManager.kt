@@ -84,7 +84,7 @@ object WLLoginContextsManager : LoginContextManager {
     /**
      * Case-insensitive, unlike the regex checks, which are case-sensitive.
      */
-    private fun isAccountContext(referrer: String) = referrer.toLowerCase(Locale.ROOT).contains("myaccount")
+    private fun isAccountContext(referrer: String) = referrer.lowercase(Locale.ROOT).contains("myaccount")
 
     private fun isOneLoyaltyEnabled(): Boolean {
         val site = AuthApi.get().appConfig.environment.site
@@ -104,7 +104,7 @@ object WLLoginContextsManager : LoginContextManager {
      */
     private fun getTitleSubtitleMatchingCondition(conditions: Map<String, LoginTextsByContext>): LoginTextsByContext? {
         conditions.forEach { (condition, textsByContext) ->
-            when (condition.toLowerCase(Locale.ROOT)) {
+            when (condition.lowercase(Locale.ROOT)) {
                 ONE_LOYALTY_CONDITION -> if (isOneLoyaltyEnabled()) return textsByContext
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixnerex.whitelabel.auth.R;
+import com.ixnerex.whitelabel.auth.common.FlowState;
 
 /**
  * Flow for a logged-in user: the first field is the current password, the second the new one.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixnerex.whitelabel.auth.R;
+import com.ixnerex.whitelabel.auth.common.FlowState;
 
 /**
  * Flow for recovery by token; the activity ignores the first password field in this flow.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixnerex.whitelabel.auth.R;
+import com.ixnerex.whitelabel.auth.common.FlowState;
 import com.ixnerex.whitelabel.auth.api.AuthApi;
 import com.ixnerex.whitelabel.auth.exception.CustomErrorException;
 import com.ixnerex.whitelabel.auth.exception.NoNetworkException;

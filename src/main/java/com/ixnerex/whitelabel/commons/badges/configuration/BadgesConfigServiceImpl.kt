@@ -14,10 +14,8 @@ import com.ixnerex.whitelabel.commons.domain.userEnvironment.derbia.DerbiaUsersT
 object BadgesConfigServiceImpl : BadgesConfigService {
 
     //COUNTRY CODE
-    override val countryCode: String
+    override val countryCode: String?
         get() {
-            // Narrows the interface's nullable type to non-null, so callers of the object get a
-            // String directly.
             return environment.countryCode
         }
 

@@ -14,7 +14,7 @@ import retrofit2.Response
  */
 object ResponseWrapper {
 
-    inline fun <reified T> mapResponse(response: Response<ResponseBody?>): Result<T> {
+    inline fun <reified T> mapResponse(response: Response<out ResponseBody?>): Result<T> {
         Log.d("ResponseWrapper", "ResponseCode: ${response.code()}")
         Log.d("ResponseWrapper", "ResponseBody: ${response.body().toString()}")
         val statusCode = response.code()
@@ -32,7 +32,7 @@ object ResponseWrapper {
         }
     }
 
-    fun catchErrorMessage(response: Response<ResponseBody?>): String? {
+    fun catchErrorMessage(response: Response<out ResponseBody?>): String? {
         return try {
             response.errorBody()?.string()?.let {
                 Gson().toJson(it)

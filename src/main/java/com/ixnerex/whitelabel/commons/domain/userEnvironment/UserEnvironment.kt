@@ -10,7 +10,7 @@ interface UserEnvironment {
     /***
      * This is the last updated status by derbia service
      */
-    fun readLastUserDerbiaStatus(): DerbiaStatus
+    fun readLastUserDerbiaStatus(): DerbiaStatus?
 
     
 }

@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.commons.share.source.ShareSource
 
 class ShareTrackerImpl(
     private val mobileInteractionsTracker: MobileInteractionsTracker =
-        AbstractApplication.getInstance().getApplicationServices().getMobileInteractionsTracker()
+        AbstractApplication.getInstance().getApplicationServices().mobileInteractionsTracker
 ) : ShareTracker {
 
     override fun trackShare(

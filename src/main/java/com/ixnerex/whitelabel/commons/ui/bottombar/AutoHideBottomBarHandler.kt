@@ -85,7 +85,7 @@ class AutoHideBottomBarHandler(
         oldScrollX: Int,
         oldScrollY: Int
     ) {
-        if (popUpVisibilityListener.isPopUpBeingPresented()) {
+        if (popUpVisibilityListener.isPopUpBeingPresented) {
             return
         } else {
             var atTheTop = false
@@ -120,7 +120,7 @@ class AutoHideBottomBarHandler(
 
     private fun dispatcherBottomVBarVisibility(isVisible: Boolean) {
         // While a pop-up is presented, every visibility change from this handler is dropped.
-        if (popUpVisibilityListener.isPopUpBeingPresented()) {
+        if (popUpVisibilityListener.isPopUpBeingPresented) {
             return
         } else {
             bottomBarHost.updateBottomBarVisibility(isVisible)

@@ -4,6 +4,5 @@ package com.ixnerex.whitelabel.commons.ui.bottombar
  * Shared flag that suppresses bottom bar changes while a pop-up shows.
  */
 interface PopUpVisibilityListener {
-    fun setPopUpBeingPresented(value: Boolean)
-    fun isPopUpBeingPresented(): Boolean
+    var isPopUpBeingPresented: Boolean
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class AbstractRecyclerViewType<I : RecyclerViewItem, V : RecyclerView.ViewHolder> {
 
-    abstract val viewType: String
+    abstract fun getViewType(): String
 
     abstract fun onBindViewHolder(item: I, holder: V)
 
@@ -20,5 +20,5 @@ abstract class AbstractRecyclerViewType<I : RecyclerViewItem, V : RecyclerView.V
     /**
      * An item matches when its itemViewType string equals this type's viewType exactly.
      */
-    fun matchViewType(item: I): Boolean = (item.itemViewType == viewType)
+    fun matchViewType(item: I): Boolean = (item.getItemViewType() == getViewType())
 }

@@ -5,5 +5,5 @@ package com.ixnerex.whitelabel.commons.ui.recyclerview
  */
 interface RecyclerViewItem {
 
-    val itemViewType: String
+    fun getItemViewType(): String
 }

@@ -15,7 +15,7 @@ class CloseModalJavascriptCommand(
 ) : JavascriptCommand {
 
     override fun execute(name: String, parameters: JSONObject?) {
-        popUpVisibilityListener.setPopUpBeingPresented(false)
+        popUpVisibilityListener.isPopUpBeingPresented = false
         bottomBarHandler?.showBottomBar()
         toolbarVisibilityHandler.updateToolBarVisibility(true)
         exceptionTracker.trackBreadcrumb(

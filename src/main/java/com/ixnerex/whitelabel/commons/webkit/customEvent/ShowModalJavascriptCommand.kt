@@ -16,7 +16,7 @@ class ShowModalJavascriptCommand(
 
     override fun execute(name: String, parameters: JSONObject?) {
         bottomBarHandler?.hideBottomBar()
-        popUpVisibilityListener.setPopUpBeingPresented(true)
+        popUpVisibilityListener.isPopUpBeingPresented = true
         exceptionTracker.trackBreadcrumb(
             "ModalJs",
             mapOf(

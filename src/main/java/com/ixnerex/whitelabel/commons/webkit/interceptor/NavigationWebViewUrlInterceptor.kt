@@ -17,9 +17,9 @@ class NavigationWebViewUrlInterceptor(
      */
     override fun onNavigationInterceptorMatches(webView: WebView, uri: Uri, navigationInterceptorConfig: WebViewNavigationInterceptorConfig): Boolean {
         return startActivityIfAvailable(
-            webView = webView,
+            view = webView,
             uri = uri,
-            resolvedIntentInfo = resolveIntent(uri, navigationInterceptorConfig.customWebviewId, navigationInterceptorConfig.navigationType),
+            resolveIntentInfo = resolveIntent(uri, navigationInterceptorConfig.customWebviewId, navigationInterceptorConfig.navigationType),
         )
     }
 

@@ -6,7 +6,7 @@ package com.ixnerex.whitelabel.commons.webkit.interceptor
 interface WebViewHost {
     val navigationTitle: String?
 
-    val webViewId: String
+    val webViewId: String?
 
     /**
      * The Boolean result reports whether navigation back happened.

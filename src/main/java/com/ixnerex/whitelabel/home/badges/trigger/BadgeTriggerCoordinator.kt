@@ -12,13 +12,12 @@ class BadgeTriggerCoordinator {
          * Double-checked lazy singleton; INSTANCE is not volatile, so only the synchronized read
          * is guaranteed fresh.
          */
-        fun getInstance(): BadgeTriggerCoordinator {
-            return INSTANCE
+        val instance: BadgeTriggerCoordinator
+            get() = INSTANCE
                 ?: synchronized(this) {
                     INSTANCE
                         ?: BadgeTriggerCoordinator().also { INSTANCE = it }
                 }
-        }
     }
 
     private val queue = Handler(Looper.getMainLooper())

@@ -49,37 +49,37 @@ class HomeDtoAdapter(private val abTestingManager: ABTestingManager = AbstractAp
         // Logged-in state picks both the greeting variant and which action list is shown, so the
         // two always agree.
         val homeProfile = HomeProfileUserDto(
-            isUserLoggedIn = homeConfigService.isUserLoggedIn(),
+            isLogged = homeConfigService.isUserLoggedIn(),
             greetingData,
-            avatar = homeConfigService.getUserInfo()?.pictureUrl,
-            avatarImg = homeDomainModel?.header?.title?.avatarImg,
+            pictureUrl = homeConfigService.getUserInfo()?.pictureUrl,
+            avatarPlaceholder = homeDomainModel?.header?.title?.avatarImg,
             subtitlePrefix = getSubtitlePrefix(homeDomainModel, loyalty),
             subtitleSuffix = getSubtitleSuffix(homeDomainModel, loyalty),
             badge = HomeProfileBadge(
-                image = homeDomainModel?.header?.title?.badgeImg,
-                backgroundBadge = getBackgroundBadge(homeDomainModel, loyalty),
-                bgColorContainer = Color.parseColor(homeDomainModel?.header?.background?.color),
-                tintColor = loyalty?.tierCode?.imageTintColor ?: ContextCompat.getColor(context, R.color.neutrals_neutral_800)
+                img = homeDomainModel?.header?.title?.badgeImg,
+                background = getBackgroundBadge(homeDomainModel, loyalty),
+                borderColor = Color.parseColor(homeDomainModel?.header?.background?.color),
+                iconColor = loyalty?.tierCode?.imageTintColor ?: ContextCompat.getColor(context, R.color.neutrals_neutral_800)
             ),
             actions = if (homeConfigService.isUserLoggedIn()) homeDomainModel?.header?.title?.loggedInActions
             else homeDomainModel?.header?.title?.loggedOutActions
         )
 
         val homeDto = HomeDto(
-            buttons = HeaderButtonMatcherAdapter.match(homeDomainModel?.header?.buttons),
-            profile = homeProfile,
+            headerButton = HeaderButtonMatcherAdapter.match(homeDomainModel?.header?.buttons),
+            profileUser = homeProfile,
             searchText = searchText,
             background = homeDomainModel?.header?.background,
             searchButton = homeDomainModel?.header?.searchButton,
             products = homeDomainModel?.header?.products ?: arrayListOf(),
-            more = homeDomainModel?.header?.more,
+            buttonMore = homeDomainModel?.header?.more,
             contentView = homeDomainModel?.contentView,
         )
         return homeDto
     }
 
     private fun getGreeting(homeDomainModel: HomeDomainModel?): String? {
-        return if (isBranchB(abTestingManager.getBranchShifuBenefits())) homeDomainModel?.header?.title?.greetingKey?.let { key ->
+        return if (abTestingManager.getBranchShifuBenefits().isBranchB()) homeDomainModel?.header?.title?.greetingKey?.let { key ->
             if (homeConfigService.isUserLoggedIn()) {
                 // Only the first word of the first name fills {userName}. A missing name turns
                 // into the text "null", which the final replace strips, along with any literal
@@ -96,7 +96,7 @@ class HomeDtoAdapter(private val abTestingManager: ABTestingManager = AbstractAp
     }
 
     private fun getSearchText(homeDomainModel: HomeDomainModel?): String? =
-        if (isBranchB(abTestingManager.getBranchShifuBenefits()))
+        if (abTestingManager.getBranchShifuBenefits().isBranchB())
             /**
              * A missing key is resolved as an empty key instead of skipping the lookup.
              */

@@ -12,10 +12,9 @@ object HomeWebViewFactory {
         // Every home web view gets the shared scroll handler, so scroll state is shared across all
         // of them.
         return WebViewFragment.newInstance(
-            uri = uri,
-            showLabelName = true,
+            url = uri,
             webViewId = webViewId,
-            handlerScroll = WebViewScrollHandlerFactory.create(scrollChange)
+            onScrollChangeListener = WebViewScrollHandlerFactory.create(scrollChange)
         )
     }
 }

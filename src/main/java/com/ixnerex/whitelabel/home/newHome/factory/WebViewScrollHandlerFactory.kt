@@ -17,7 +17,7 @@ object WebViewScrollHandlerFactory {
     fun create(scrollChange: (scrollModel: ScrollModel) -> Unit): WebViewHandlerScroll.WebViewOnScrollChange {
         return object : WebViewHandlerScroll.WebViewOnScrollChange {
             override fun onScrollChange(
-                view: View,
+                view: View?,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,

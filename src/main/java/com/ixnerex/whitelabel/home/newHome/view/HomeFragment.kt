@@ -47,7 +47,7 @@ class HomeFragment : AbstractFragment() {
                         webViewId = webViewId,
                         commandInvoker = commandInvoker,
                         commandManager = commandManager,
-                        refreshStatusBarColor = { statusBarShifuColor ->
+                        statusBarColor = { statusBarShifuColor ->
                             this@HomeFragment.statusBarShifuColor = statusBarShifuColor
                             if (isVisible) {
                                 StatusBarUtil.setStatusBarColor(

@@ -102,11 +102,8 @@ fun HomeScreen(
                         // The header variant follows the benefits A/B branch, checked on every
                         // recomposition of this column.
                         if (
-                            isBranchA(
-                                getBranchShifuBenefits(
-                                    AbstractApplication.getInstance().applicationServices.aBTestingManager
-                                )
-                            )
+                            AbstractApplication.getInstance().applicationServices.aBTestingManager
+                                .getBranchShifuBenefits().isBranchA()
                         ) {
                             HeaderBranchA(homeUiState, commandInvoker)
                         } else {
@@ -132,7 +129,7 @@ fun HomeScreen(
                     activity,
                     uri,
                     webViewId,
-                    homeUiState.profileUser?.isLogged() ?: false,
+                    homeUiState.profileUser?.isLogged ?: false,
                     {
                         // Scroll changes in the body go back to the view model so the state can
                         // follow the scroll position.

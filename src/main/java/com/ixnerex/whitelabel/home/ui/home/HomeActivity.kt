@@ -56,7 +56,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
     private var homeInitTrace: PerformanceTracker.BasicTrace? = null
     private var performanceTracker: PerformanceTracker? = null
 
-    private val invoker: CommandInvoker by lazy {
+    internal val invoker: CommandInvoker by lazy {
         val commandManager = BaseCommandManager(this)
         CommandInvoker(commandManager)
     }
@@ -114,7 +114,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
 
     private fun observeLaunchTripMode() {
         lifecycleScope.launch {
-            TripModeLaunchResolver.uiState.collect(TripModeCollector(this@HomeActivity))
+            TripModeLaunchResolver.uiState.collect(LaunchTripModeCollector(this@HomeActivity))
         }
     }
 
@@ -213,13 +213,13 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
         val itemSelected = bottomNavigation.getNavigationItem(countryCode, index)
         if (itemSelected != null) {
 
-            val tabId = itemSelected.id
-            multiBackStackFragmentManager.changeToBackStack(itemSelected.id)
+            val tabId = itemSelected.ID
+            multiBackStackFragmentManager.changeToBackStack(itemSelected.ID)
             addRootFragmentIfNeeded(itemSelected)
 
             if (userAction) {
                 val previousItem = bottomNavigation.getNavigationItem(countryCode, previousIndex)
-                trackNavigationItemSelection(previousItem?.id, tabId)
+                trackNavigationItemSelection(previousItem?.ID, tabId)
                 publishTabEvent(tabId)
             }
         } else {
@@ -231,7 +231,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
 
     private fun publishTabEvent(tabId: String) {
         AbstractApplication.getInstance().applicationServices.eventBus
-            .publish(Event("TAB", tabId = tabId))
+            .publish(Event("TAB", eventName = tabId))
     }
 
     /**
@@ -240,7 +240,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
     override fun onNavigationItemReselected(index: Int) {
         val itemReselected = bottomNavigation.getNavigationItem(countryCode, index)
         if (itemReselected != null) {
-            val tabId = itemReselected.id
+            val tabId = itemReselected.ID
             multiBackStackFragmentManager.changeToBackStack(tabId)
             if (GO_TO_TAB_ROOT_WHEN_RESELECTED_ENABLED) {
                 resetTab(tabId)
@@ -278,7 +278,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
             multiBackStackFragmentManager.clearCurrentBackStackToBottom()
         }
         if (!multiBackStackFragmentManager.canGoBack()) {
-            val topFragment = multiBackStackFragmentManager.topFragment
+            val topFragment = multiBackStackFragmentManager.getTopFragment()
             if (topFragment is Backwardable) {
                 (topFragment as Backwardable?)!!.goBackToInitialPage()
             }
@@ -361,7 +361,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
                 if (tabIndex < 0) {
                     tabIndex = bottomNavigation.getInitialSelectedIndex(countryCode)
                 }
-                tabId = bottomNavigation.getNavigationItem(countryCode, tabIndex)?.id
+                tabId = bottomNavigation.getNavigationItem(countryCode, tabIndex)?.ID
             }
             if (tabId != null) {
                 // When the intent carries a fragment, the tab is selected without the user-action
@@ -407,9 +407,9 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
      * intent that yields a fragment; otherwise a warning is logged and the tab stays empty.
      */
     private fun addRootFragmentIfNeeded(itemSelected: BottomNavigationItem) {
-        val tabId = itemSelected.id
+        val tabId = itemSelected.ID
         val badgeUrl = BadgeManagerImpl.getSwitchTabUrl(tabId)
-        val tabUrl = badgeUrl ?: itemSelected.url
+        val tabUrl = badgeUrl ?: itemSelected.getURL()
         multiBackStackFragmentManager.changeToBackStack(tabId)
         if (multiBackStackFragmentManager.isCurrentBackStackEmpty) {
             val navigator = applicationServices.navigator
@@ -485,7 +485,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
             val items = bottomNavigation.getItems(countryCode)
             addArgument(
                 fragment, "com.ixnerex.whitelabel.fragment.argument.IS_TAB_FRAGMENT",
-                items.any { it.id == tabId }
+                items.any { it.ID == tabId }
             )
         }
         multiBackStackFragmentManager.addToCurrentBackStack(fragment)

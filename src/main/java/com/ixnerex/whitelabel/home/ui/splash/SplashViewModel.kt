@@ -39,7 +39,7 @@ class SplashViewModel : ViewModel() {
                 // The country list is only needed when the environment has no country yet;
                 // otherwise success carries an empty list.
                 val availableCountries = if (!applicationServices.environment.hasCountry) {
-                    AppCountries.getCountries()
+                    AppCountries.countries
                 } else {
                     listOf()
                 }

@@ -23,7 +23,7 @@ internal class ReelsPreloadWM private constructor(context: Context) : ReelsPrelo
      */
     override fun preloadReels(reelList: List<ReelsDto>) {
         val uriList : List<String> = reelList.flatMap {
-            listOf(it.videoUrl)
+            listOfNotNull(it.videoUrl)
         }
         val stringUriList = JsonMapper.toJson(uriList)
 

@@ -51,8 +51,8 @@ class ExoplayerListener(private val reelsDto: ReelsDto,
 
         // The message may be null here, so the map can carry a null ErrorMessage.
         Log.trackBreadcrumb(
-            tag = TAG,
-            data = mapOf(
+            breadcrumbName = TAG,
+            attributes = mapOf(
                 ERROR_CODE_KEY to error.errorCode,
                 REEL_ID_KEY to reelsDto.id,
                 ERROR_MESSAGE_KEY to error.message

@@ -16,6 +16,6 @@ interface ShareReelsUriAdapter {
     suspend fun generateNewUri(
         reel: ReelsDto,
         oldUri: Uri,
-        apiServiceUrl: String
+        apiServiceUrl: String?
     ): Uri
 }

@@ -17,7 +17,7 @@ internal object ShareReelsUriAdapterImpl: ShareReelsUriAdapter {
     override suspend fun generateNewUri(
         reel: ReelsDto,
         oldUri: Uri,
-        apiServiceUrl: String
+        apiServiceUrl: String?
     ): Uri {
         val videoUri = ReelsDtoAdapter(deserializer).toReelVideo(reel)
         // The model holds just this one reel plus the API service URL; its other fields are left

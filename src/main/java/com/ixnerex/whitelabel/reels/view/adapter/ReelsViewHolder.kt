@@ -65,7 +65,7 @@ class ReelsViewHolder(
                 Uri.parse(it),
                 exoplayerEventListener
             )
-            binding.playerView.player = playerFacade?.player
+            binding.playerView.player = playerFacade?.getPlayer()
         } ?: Log.logWarningException("ReelsViewHolder :: reel.videoUrl must not be null")
     }
 
@@ -152,8 +152,8 @@ class ReelsViewHolder(
      */
     override fun onIOError() {
         playerFacade?.createPlayerInstanceForWorkArround()
-        binding.playerView.player = playerFacade?.player
-        playerFacade?.player?.playWhenReady = true
+        binding.playerView.player = playerFacade?.getPlayer()
+        playerFacade?.getPlayer()?.playWhenReady = true
         playerFacade?.refresh()
     }
 }

@@ -80,9 +80,7 @@ class DerbiaRepositoryImpl(
         Log.d("ResponseWrapper", "ResponseCode: " + response.code())
         Log.d("ResponseWrapper", "ResponseBody: " + response.body())
         // Maps the raw response into a result whose status is compared against "SUCCESS" below.
-        val result = ResponseWrapper.catchErrorResponse(response) {
-            catchSuccessResult<DerbiaStatus> { getBody() }
-        }
+        val result = ResponseWrapper.mapResponse<DerbiaStatus>(response)
         if (result.status == "SUCCESS") {
             val successData = mapOf("message" to "getDerbiaStatusFromService :: Success")
             AbstractApplication.getInstance().applicationServices.exceptionTracker.trackBreadcrumb(BREADCRUMB_NAME, successData)

@@ -351,7 +351,7 @@ class AppUriHandlerManager(
         // The regex must match the whole string. Path-only handlers never see the query. For
         // example, "/a?b=1" is tested as "/a" unless mustMatchPathAndQuery is set.
         return if (handler.mustMatchPathAndQuery) {
-            handler.regex?.matches(pathAndQuery(uri)) ?: false
+            handler.regex?.matches(uri.pathAndQuery()) ?: false
         } else {
             handler.regex?.matches(path) ?: false
         }

@@ -66,9 +66,8 @@ class TripModeBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() {
         }
     }
 
-    override fun getViewBinding(): DespegarBottomSheetBinding {
-        return DespegarBottomSheetBinding.inflate(layoutInflater)
-    }
+    override val viewBinding: DespegarBottomSheetBinding
+        get() = DespegarBottomSheetBinding.inflate(layoutInflater)
 
     override fun innerInitView() {
         viewReferenceName = arguments?.getString(DATA_KEY)
@@ -83,7 +82,7 @@ class TripModeBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() {
         contentView?.also { screen ->
             commandManager.addCommandFactory(TripModeBottomSheetCommandFactory(requireActivity(), despegarViewContext))
             screen.sections?.let { listOfSections ->
-                binding.sectionsContainer.adapter = DespegarSectionAdapter(listOfSections, commandInvoker)
+                binding.sectionsContainer.adapter = DespegarSectionAdapter(listOfSections.toMutableList(), commandInvoker)
             }
             commandInvoker.execute(screen.actions)
         } ?: kotlin.run {
@@ -106,7 +105,7 @@ class TripModeBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() {
         // Without data, fall back to the screen named after the current one with the error suffix
         (response ?: despegarViewContext?.firstOrNull { it.name == contentView?.name + ERROR })?.also { screen ->
             screen.sections?.let { listOfSections ->
-                binding.sectionsContainer.adapter = DespegarSectionAdapter(listOfSections, commandInvoker)
+                binding.sectionsContainer.adapter = DespegarSectionAdapter(listOfSections.toMutableList(), commandInvoker)
             }
             commandInvoker.execute(screen.actions)
         } ?: run {
@@ -120,15 +119,14 @@ class TripModeBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() {
         // opens in a new activity and the sheet always closes.
         response?.data?.also { screen ->
             screen.sections?.let { listOfSections ->
-                binding.sectionsContainer.adapter = DespegarSectionAdapter(listOfSections, commandInvoker)
+                binding.sectionsContainer.adapter = DespegarSectionAdapter(listOfSections.toMutableList(), commandInvoker)
             }
             commandInvoker.execute(screen.actions)
         } ?: run {
             TripModeTraceTracker.flightStatusDataIsnull()
             response?.fallbackUri?.also {
-                startActivity(
-                    AbstractApplication.getInstance().applicationServices.navigator.getIntent(
-                        requireContext(), it))
+                AbstractApplication.getInstance().applicationServices.navigator.getIntent(
+                    requireContext(), it)?.let { intent -> startActivity(intent) }
             }
             dismiss()
         }

@@ -15,8 +15,8 @@ import com.ixnerex.whitelabel.uicommon.actions.core.command.BaseCommandManager
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandFactory
 
 /**
- * Builds the set of command factories this flow can run; BaseCommandManager reads it through
- * getCommandList.
+ * Builds the set of command factories this flow can run; it replaces BaseCommandManager's
+ * commandList.
  */
 class TripModeCommandManager(context: Context) : BaseCommandManager(context) {
 
@@ -25,7 +25,7 @@ class TripModeCommandManager(context: Context) : BaseCommandManager(context) {
      * added once; which one handles a given link depends on that factory.
      */
     private val navigateCommandFactory = NavigateCommandFactory (
-        context, mutableSetOf<NavigationResolver?>().also {
+        context, mutableSetOf<NavigationResolver>().also {
             it.add(TripModeOpenVoucherResolver(fileManager = FileManager(context)))
             it.add(TripModeSearchBoxNavResolver())
             it.add(TripModeReelsResolver())
@@ -37,13 +37,11 @@ class TripModeCommandManager(context: Context) : BaseCommandManager(context) {
      * Built once per manager and returned as the same mutable set on every call, so changes made
      * by a caller persist.
      */
-    private val commandList = mutableSetOf<CommandFactory>().also {
+    override val commandList: MutableSet<CommandFactory> = mutableSetOf<CommandFactory>().also {
         it.add(navigateCommandFactory)
         it.add(TrackCommandFactory())
         it.add(ClipboardCommandFactory(context))
         it.add(TriggerCommandFactory())
     }
-
-    override fun getCommandList(): MutableSet<CommandFactory> = commandList
 
 }

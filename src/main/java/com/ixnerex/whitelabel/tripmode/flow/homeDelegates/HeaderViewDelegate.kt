@@ -50,7 +50,7 @@ internal class HeaderViewDelegate(
             // The close button shows even with no buttons, leaving an empty label, and tapping it
             // always goes back instead of running closeActions.
             binding.header.closeButtom.visibility = View.VISIBLE
-            binding.header.closeButtom.text = dto.buttons?.get(0)?.text
+            binding.header.closeButtom.setText(dto.buttons?.get(0)?.text)
             binding.header.closeButtom.setOnClickListener {
                 activity.onBackPressed()
             }
@@ -67,10 +67,10 @@ internal class HeaderViewDelegate(
             // Message comes before flight status, so that is their order on screen.
             val headerList = arrayListOf<DespegarSection>()
             dto.message?.let { messageHeader ->
-                headerList.add(MessageHeaderAdapter.getSectionMessage(messageHeader))
+                MessageHeaderAdapter.getSectionMessage(messageHeader)?.let { headerList.add(it) }
             }
             dto.flightStatus?.let { flightStatus ->
-                headerList.add(FlightStatusHeaderAdapter.getSectionFlightStatus(flightStatus))
+                FlightStatusHeaderAdapter.getSectionFlightStatus(flightStatus)?.let { headerList.add(it) }
             }
             binding.sectionsHeaderContainer.run {
                 if(itemDecorationCount == 0){
@@ -92,7 +92,7 @@ internal class HeaderViewDelegate(
             dto.statusVoucherDriverModel?.let { driverModel ->
                 binding.voucherDetail.statusVoucherDriver.run {
                     setIconUrl(driverModel.img)
-                    text = driverModel.text
+                    setText(driverModel.text)
                     setStyle(DriverType.fromType(driverModel.type))
                     visibility = View.VISIBLE
                 }

@@ -8,15 +8,12 @@ interface TripModeRepository {
     /**
      * Callers suspend; implementations may hit the network or storage.
      */
-    suspend fun getTripModeDto(): TmHomeDto
+    suspend fun getTripModeDto(): TmHomeDto?
 
     suspend fun getTripModeModel(): TripModeDomainModel?
 
-    suspend fun getTripModeLastModelDto(): TmHomeDto
+    suspend fun getTripModeLastModelDto(): TmHomeDto?
 
-    /**
-     * Nullable, unlike getTripModeLastModelDto, so callers must handle no result.
-     */
     suspend fun getTripLatestModeDto(): TmHomeDto?
 
     suspend fun deleteTripModeData()

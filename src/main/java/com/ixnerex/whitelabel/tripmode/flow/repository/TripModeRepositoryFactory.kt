@@ -29,7 +29,7 @@ internal object TripModeRepositoryFactory {
                 TRIP_MODE_SHARED_PREFERENCES,
                 Context.MODE_PRIVATE
             )
-        val tripModeService = TripModeServiceProvider.tripModeService
+        val tripModeService = TripModeServiceProvider.getTripModeService()
         val tripModeConfig = TripModeConfigImpl()
         val dateValidator =
             TripModeHourRefreshValidator(

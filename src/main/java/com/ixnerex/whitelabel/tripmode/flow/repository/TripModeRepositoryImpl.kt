@@ -4,6 +4,7 @@ import com.ixnerex.whitelabel.commons.core.responseHandler.ResponseWrapper
 import com.ixnerex.whitelabel.commons.serialization.GsonParser
 import com.ixnerex.whitelabel.tripmode.domain.CurrentCityCalculator
 import com.ixnerex.whitelabel.tripmode.domain.TripModeDomainModel
+import com.ixnerex.whitelabel.tripmode.domain.TripModeDomainModel.DtoAdapter.Companion.toDto
 import com.ixnerex.whitelabel.tripmode.flow.TmHomeDto
 import com.ixnerex.whitelabel.tripmode.flow.service.TripModeService
 import com.ixnerex.whitelabel.tripmode.flow.storage.TripModeStorage
@@ -18,7 +19,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class TripModeRepositoryImpl(
+internal class TripModeRepositoryImpl(
     private val service: TripModeService,
     private val storage: TripModeStorage,
     private val validator: TripModeHourRefreshValidator,
@@ -46,7 +47,7 @@ class TripModeRepositoryImpl(
 
             // Stored data is used while it is fresh; any empty result falls back to the service,
             // and a last empty result is reported as missing previous data before a final service call.
-            storage.tripModeData?.let { tripData ->
+            storage.getTripModeData()?.let { tripData ->
                 tripData.lastTimeCalled()?.let { lastCall ->
                     if (validator.isTimeToRefresh(Calendar.getInstance().time, lastCall)) {
                         getTripModeDataFromService()
@@ -65,13 +66,13 @@ class TripModeRepositoryImpl(
     override suspend fun getTripModeLastModelDto(): TmHomeDto? {
         // Missing stored data or a missing last-call time both skip the freshness check and go
         // straight to the service.
-        val tripData = storage.tripModeData ?: return getTripModeDto()
+        val tripData = storage.getTripModeData() ?: return getTripModeDto()
         val lastCall = tripData.lastTimeCalled() ?: return getTripModeDto()
         val dto = if (validator.isTimeToRefresh(Calendar.getInstance().time, lastCall)) {
             getTripModeDto()
         } else {
             val model = tripData.tripModeDomainModel
-            TripModeDomainModel.DtoAdapter.toDto(model, lastCall)
+            model.toDto(lastCall)
         }
         // A stored model that the adapter turns into null is treated like missing data and fetched
         // again.
@@ -80,19 +81,19 @@ class TripModeRepositoryImpl(
 
     override suspend fun getTripModeDto() = withContext(coroutineContext) {
         getTripModeDataFromService()?.let {
-            TripModeDomainModel.DtoAdapter.toDto(it, lastTimeCalled)
+            it.toDto(lastTimeCalled)
         }
     }
 
     override suspend fun getTripLatestModeDto() = withContext(coroutineContext) {
-        val tripData = storage.tripModeData
+        val tripData = storage.getTripModeData()
         val tripModeModel = tripData?.tripModeDomainModel
         tripModeModel?.let {
             setCurrentCity(it)
             // Reads the timestamp from storage rather than from the in-memory field, so the result
             // matches what was persisted.
-            val lastCall = storage.tripModeData?.lastTimeCalled()
-            TripModeDomainModel.DtoAdapter.toDto(it, lastCall)
+            val lastCall = storage.getTripModeData()?.lastTimeCalled()
+            it.toDto(lastCall)
         }
     }
 
@@ -113,10 +114,7 @@ class TripModeRepositoryImpl(
         }
 
         val response = service.getTripModeData(API_VERSION, tripModeConfig.getCompanyId(), countryCode)
-        val responseWrapper = ResponseWrapper.parse<TripModeDomainModel>(
-            successParse = { GsonParser.gson.fromJson(it, TripModeDomainModel::class.java) },
-            callService = { response }
-        )
+        val responseWrapper = ResponseWrapper.mapResponse<TripModeDomainModel>(response)
 
         if (responseWrapper.status == "SUCCESS") {
             Log.d("TRIP_MODE", "ResultData: ${responseWrapper.data}")
@@ -130,9 +128,9 @@ class TripModeRepositoryImpl(
             }
         } else {
             TripModeTraceTracker.callRequestFail(
-                className = "TripModeRepositoryImpl",
-                resultStatus = responseWrapper.status,
-                message = responseWrapper.message
+                source = "TripModeRepositoryImpl",
+                status = responseWrapper.status,
+                wrapperMessage = responseWrapper.message
             )
             return@withContext null
         }
@@ -146,7 +144,7 @@ class TripModeRepositoryImpl(
         // A null model, timeline or city list leaves the current city as it was.
         tripModeModel?.timeline?.citiesByDate?.let {
             val currentCity = CurrentCityCalculator().getCurrentCity(it)
-            TripModeConfigImpl.setCurrentCity(currentCity)
+            TripModeConfigImpl.currentCity = currentCity
         }
     }
 

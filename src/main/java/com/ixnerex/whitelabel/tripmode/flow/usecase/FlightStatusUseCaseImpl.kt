@@ -47,7 +47,7 @@ internal class FlightStatusUseCaseImpl private constructor(
 
             val marketingCarrier = currentSegment.marketingCarrierCode
             val flightNumber = currentSegment.flightNumber
-            val dateTime = currentSegment.departureLocation?.date
+            val dateTime = currentSegment.departureLocation?.getDate()
 
             // The flight status lookup needs all three values; if any is null the segment counts
             // as inactive for tracking.

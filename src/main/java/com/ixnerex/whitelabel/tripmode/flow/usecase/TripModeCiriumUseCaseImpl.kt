@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * The coroutine context defaults to Dispatchers.IO, so repository calls run off the caller's
  * thread; tests may pass another context.
  */
-class TripModeCiriumUseCaseImpl(
+internal class TripModeCiriumUseCaseImpl(
     private val tripModeRepository: TripModeRepository,
     private val tripProductsInfoRepository: TripProductsInfoRepository,
     private val tripModeCurrentFlightSegment: TripModeCurrentFlightSegment,

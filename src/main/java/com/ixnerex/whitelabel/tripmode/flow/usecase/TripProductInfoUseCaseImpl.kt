@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class TripProductInfoUseCaseImpl(
+internal class TripProductInfoUseCaseImpl(
     private val tripProductsInfoRepository: TripProductsInfoRepository,
     private val flightScheduleRepository: FlightScheduleRepository,
     private val abTestManager: ABTestingManager =

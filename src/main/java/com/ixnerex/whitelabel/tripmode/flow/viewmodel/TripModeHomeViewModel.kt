@@ -17,10 +17,10 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
 
-class TripModeHomeViewModel(
+internal class TripModeHomeViewModel(
     private val tripModeUseCase: TripModeUseCase,
     private val tripModeCiriumUseCase: TripModeCiriumUseCase,
     private val abManager: ABTestingManager = AbstractApplication.instance.applicationServices.aBTestingManager

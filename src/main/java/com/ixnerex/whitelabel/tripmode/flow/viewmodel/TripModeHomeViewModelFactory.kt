@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixnerex.whitelabel.tripmode.flow.usecase.TripModeCiriumUseCase
 import com.ixnerex.whitelabel.tripmode.flow.usecase.TripModeUseCase
 
-class TripModeHomeViewModelFactory(
+internal class TripModeHomeViewModelFactory(
     private val tripModeUseCase: TripModeUseCase,
     private val tripModeCiriumUseCase: TripModeCiriumUseCase
 ) : ViewModelProvider.Factory {
@@ -16,6 +16,6 @@ class TripModeHomeViewModelFactory(
      * returned.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T: ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T: ViewModel> create(modelClass: Class<T>): T =
         TripModeHomeViewModel(tripModeUseCase, tripModeCiriumUseCase) as T
 }

@@ -10,10 +10,10 @@ interface TripModeConfig {
     fun getEndDatePlusDays(): Int?
     fun isEnabledTripModeFeature(): Boolean
     fun isEnabledTripModelVoucherManager(): Boolean
-    fun getCountryCode(): String
+    fun getCountryCode(): String?
     fun getCompanyId(): String
     fun isUserLoggedIn(): Boolean
-    fun getDomain(): String
+    fun getDomain(): String?
     fun getLanguage(): String
     fun getUserInfo(): User?
     fun isDerbiaStatusAllowed(): Boolean

@@ -61,12 +61,12 @@ class TripModeConfigImpl : TripModeConfig {
         return applicationServices.userEnvironment.readLastUserDerbiaStatus()?.tripStatus
     }
 
-    override fun getCountryCode(): String {
+    override fun getCountryCode(): String? {
         return applicationServices.environment.countryCode
     }
 
     override fun getCompanyId(): String {
-        return applicationServices.brandConfig.getCompanyID()
+        return applicationServices.brandConfig.companyID
     }
 
     override fun isUserLoggedIn(): Boolean {
@@ -76,7 +76,7 @@ class TripModeConfigImpl : TripModeConfig {
         return authApi && !AuthApi.get().accessToken.isNullOrBlank()
     }
 
-    override fun getDomain(): String {
+    override fun getDomain(): String? {
         return applicationServices.environment.webKitDomain()
     }
 

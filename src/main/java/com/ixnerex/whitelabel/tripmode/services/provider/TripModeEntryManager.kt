@@ -155,7 +155,7 @@ class TripModeEntryManager(
      * "GENERAL" category.
      */
     private fun publishTripModeState(isAvailable: Boolean) {
-        eventBus.publish(Event("GENERAL", name = "TRIP_MODE", data = mapOf(KEY_IS_AVAILABLE to isAvailable)))
+        eventBus.publish(Event("GENERAL", eventName = "TRIP_MODE", data = mapOf(KEY_IS_AVAILABLE to isAvailable)))
     }
 
     /**

@@ -43,7 +43,7 @@ fun FlightStatusComponent(model: DespegarComponent) {
                     text?.let { text ->
                         type?.let { type ->
                             UiEvaDriverCompose(
-                                evaStringDriver = type,
+                                type = type,
                                 text = text,
                                 modifier = Modifier
                             )

@@ -32,7 +32,7 @@ import com.ixnerex.whitelabel.uicommon.compose.view.UiEvaDriverCompose
 import com.ixnerex.whitelabel.uicommon.extentions.clickableWithDebounce
 
 @Composable
-fun ProductComponent(product: DespegarComponent, textColor: Color = Color.White, onClick: (List<Action>) -> Unit) {
+fun ProductComponent(product: DespegarComponent, textColor: Color = Color.White, onClick: (List<Action>?) -> Unit) {
     val context = LocalContext.current
     Column(
         modifier = Modifier,
@@ -68,7 +68,7 @@ fun ProductComponent(product: DespegarComponent, textColor: Color = Color.White,
                         .width(24.dp)
                         .height(24.dp)
                         .align(Alignment.Center),
-                    iconColor = ContextCompat.getColor(context, R.color.neutrals_neutral_800),
+                    tintColor = ContextCompat.getColor(context, R.color.neutrals_neutral_800),
                 )
             }
             // The driver badge is drawn only when driverModel, its type and its text are all

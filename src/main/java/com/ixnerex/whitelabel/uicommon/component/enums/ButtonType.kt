@@ -12,6 +12,10 @@ enum class ButtonType(
     LIGHTEN("lighten"),
     ;
 
+    /** Marks an Int that holds a [ButtonType] ordinal. */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class ButtonStyle
+
     companion object {
         @JvmStatic
         fun fromType(type: String?): ButtonType =

@@ -18,6 +18,10 @@ enum class DriverType(
     PRE_TRIP("pre_trip"),
     ;
 
+    /** Marks an Int that holds a [DriverType] ordinal. */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class DriverTypes
+
     companion object {
         @JvmStatic
         fun fromType(type: String?): DriverType =

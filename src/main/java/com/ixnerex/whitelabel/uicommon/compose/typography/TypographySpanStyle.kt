@@ -13,17 +13,17 @@ import com.ixnerex.whitelabel.uicommon.R
  * TypographyStyle entries with the same names; keep the two in step.
  */
 object TypographySpanStyle {
-    val SubtitleS = SpanStyle().copy(
+    val subtitleS = SpanStyle().copy(
         fontSize = 12.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = FontFamily(font = Font(R.font.rubik_500)),
+        fontFamily = FontFamily(Font(R.font.rubik_500)),
         letterSpacing = 0.1.sp
     )
 
-    val BodySCaption = SpanStyle().copy(
+    val bodySCaption = SpanStyle().copy(
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamily(font = Font(R.font.rubik_400)),
+        fontFamily = FontFamily(Font(R.font.rubik_400)),
         letterSpacing = 0.01.sp
     )
 }

@@ -13,10 +13,10 @@ object TypographyStyle {
      * Every style copies DefaultTextStyle, so any field not set here takes the TextStyle.Default
      * value.
      */
-    val TitleSH4 = DefaultTextStyle.copy(
+    val titleSH4 = DefaultTextStyle.copy(
         fontSize = 20.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = FontFamily(font = Font(R.font.rubik_500)),
+        fontFamily = FontFamily(Font(R.font.rubik_500)),
         letterSpacing = 0.01.sp,
         lineHeight = 25.sp
     )
@@ -24,30 +24,30 @@ object TypographyStyle {
     /**
      * Line height runs about 1.25 to 1.5 times font size, e.g. 16.sp text on a 24.sp line.
      */
-    val SubtitleLH5 = DefaultTextStyle.copy(
+    val subtitleLH5 = DefaultTextStyle.copy(
         fontSize = 16.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = FontFamily(font = Font(R.font.rubik_500)),
+        fontFamily = FontFamily(Font(R.font.rubik_500)),
         letterSpacing = 0.01.sp,
         lineHeight = 24.sp
     )
 
-    val SubtitleMH6 = DefaultTextStyle.copy(
+    val subtitleMH6 = DefaultTextStyle.copy(
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = FontFamily(font = Font(R.font.rubik_500)),
+        fontFamily = FontFamily(Font(R.font.rubik_500)),
         letterSpacing = 0.1.sp,
         lineHeight = 20.sp
     )
 
     /**
-     * Same metrics as TypographySpanStyle.SubtitleS, plus a 16.sp line height for use as a
+     * Same metrics as TypographySpanStyle.subtitleS, plus a 16.sp line height for use as a
      * whole-text style.
      */
-    val SubtitleS = DefaultTextStyle.copy(
+    val subtitleS = DefaultTextStyle.copy(
         fontSize = 12.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = FontFamily(font = Font(R.font.rubik_500)),
+        fontFamily = FontFamily(Font(R.font.rubik_500)),
         letterSpacing = 0.1.sp,
         lineHeight = 16.sp
     )
@@ -56,18 +56,18 @@ object TypographyStyle {
      * Weight Normal is paired with the rubik_400 file and Medium with rubik_500; the weight should
      * match the font file given.
      */
-    val BodyM = DefaultTextStyle.copy(
+    val bodyM = DefaultTextStyle.copy(
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamily(font = Font(R.font.rubik_400)),
+        fontFamily = FontFamily(Font(R.font.rubik_400)),
         letterSpacing = 0.05.sp,
         lineHeight = 20.sp
     )
 
-    val BodySCaption = DefaultTextStyle.copy(
+    val bodySCaption = DefaultTextStyle.copy(
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamily(font = Font(R.font.rubik_400)),
+        fontFamily = FontFamily(Font(R.font.rubik_400)),
         letterSpacing = 0.01.sp,
         lineHeight = 16.sp
     )

@@ -18,7 +18,8 @@ import coil.request.ImageRequest
 fun Image(
     url: String,
     modifier: Modifier = Modifier,
-    @ColorInt tintColor: Int? = null
+    @ColorInt tintColor: Int? = null,
+    @ColorInt colorLoading: Int? = null
 ) {
     val context = LocalContext.current
     // The SVG decoder is added so SVG urls decode as well as bitmap formats; other formats still
@@ -36,7 +37,7 @@ fun Image(
                 is AsyncImagePainter.State.Loading -> {
                     // Shows a spinner while loading; an error leaves the slot empty, with no
                     // fallback image.
-                    CircularProgressIndicator()
+                    if (colorLoading != null) CircularProgressIndicator(color = Color(colorLoading)) else CircularProgressIndicator()
                 }
                 else -> {
                     // Covers Success and Empty states; a null tintColor means no color filter, so

@@ -26,7 +26,7 @@ fun UiEvaDriverCompose(
         AndroidView(
             factory = { context ->
                 UiEvaDriver(context).apply {
-                    style = DriverType.fromType(type)
+                    setStyle(DriverType.fromType(type))
                     setText(text)
                 }
             }

@@ -30,7 +30,7 @@ class LoyaltyTierStyle (
                 else try {
                     Color.parseColor(imageTintColor)
                 } catch (e: Exception) {
-                    AbstractApplication.instance.applicationServices.getExceptionTracker().logWarningException("Configurable list item loyalty image tint color error $imageTintColor")
+                    AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Configurable list item loyalty image tint color error $imageTintColor")
                     null
                 }
 
@@ -40,7 +40,7 @@ class LoyaltyTierStyle (
                 else try {
                     Color.parseColor(textColor)
                 } catch (e: Exception) {
-                    AbstractApplication.instance.applicationServices.getExceptionTracker().logWarningException("Configurable list item loyalty text color error $textColor")
+                    AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Configurable list item loyalty text color error $textColor")
                     null
                 }
 
@@ -50,7 +50,7 @@ class LoyaltyTierStyle (
                 else try {
                     Color.parseColor(bgColor)
                 } catch (e: Exception) {
-                    AbstractApplication.instance.applicationServices.getExceptionTracker().logWarningException("Configurable list item loyalty background color error $bgColor")
+                    AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Configurable list item loyalty background color error $bgColor")
                     null
                 }
     }

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.uicommon.domain.profile
 
-import com.ixnerex.auth.model.User
+import com.ixnerex.whitelabel.auth.model.User
 
 interface UserDataProvider {
     /**

@@ -137,7 +137,7 @@ internal class EventAgent(context: Context,
         }
     }
 
-    private fun isImmediateSendRetryEnabled(topic: String) : Boolean {
+    private fun isImmediateSendRetryEnabled(topic: String?) : Boolean {
         return true
     }
 }

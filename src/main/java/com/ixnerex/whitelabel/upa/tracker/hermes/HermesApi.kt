@@ -54,7 +54,7 @@ internal interface HermesApi {
             builder.addInterceptor(HermesResponseErrorTrackingInterceptor())
 
             // Debug interceptors are optional; a null list adds nothing.
-            UpaTracker.getHermesDebugHttpClientInterceptors()?.forEach {
+            UpaTracker.hermesDebugHttpClientInterceptors?.forEach {
                 builder.addInterceptor(it)
             }
 

@@ -11,7 +11,7 @@ internal class HermesHeaderAppenderInterceptor: Interceptor {
         // Headers are added with addHeader, so an existing header of the same name is kept
         // alongside, not replaced.
         val request = chain.request().newBuilder()
-        val upaTrackerAppContext = UpaTracker.getUpaTrackerAppContext()
+        val upaTrackerAppContext = UpaTracker.upaTrackerAppContext
         request.addHeader("X-Client", upaTrackerAppContext.xClient)
 
         // User-Agent and X-UOW are sent only when set; X-Client is always sent.

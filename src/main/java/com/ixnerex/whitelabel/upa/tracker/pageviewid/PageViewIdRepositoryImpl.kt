@@ -36,7 +36,7 @@ internal class PageViewIdRepositoryImpl(
 
             val pageViewIdGeneratorSafe = pageViewIdGenerator
                 ?: PageViewIdGeneratorFactory.create(
-                    upaTrackerAppContext = UpaTracker.getUpaTrackerAppContext()
+                    upaTrackerAppContext = UpaTracker.upaTrackerAppContext
                 )
 
             // Double-checked locking on the volatile field keeps a single instance across threads.

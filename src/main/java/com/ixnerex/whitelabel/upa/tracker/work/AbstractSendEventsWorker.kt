@@ -11,7 +11,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import androidx.work.await
+import androidx.concurrent.futures.await
 import com.ixnerex.whitelabel.upa.tracker.UpaTracker
 import com.ixnerex.whitelabel.upa.tracker.data.EventEntry
 import com.ixnerex.whitelabel.upa.tracker.data.EventStore
@@ -93,12 +93,12 @@ internal abstract class AbstractSendEventsWorker(
                                 // send events
                                 val response: Response<*> = sendEvents(okEvents)
                                 // check response
-                                if (response.isSuccessful || response.isClientError) {
+                                if (response.isSuccessful || response.isClientError()) {
                                     // success or client error => delete sent events
                                     eventStore.deleteEvents(okEvents.map { eventEntry -> eventEntry.id })
                                     numberOfSentEvents += okEvents.size
                                     // count events discarded due to client errors
-                                    if (response.isClientError) {
+                                    if (response.isClientError()) {
                                         numberOfClientError += okEvents.size
                                     }
                                 } else {

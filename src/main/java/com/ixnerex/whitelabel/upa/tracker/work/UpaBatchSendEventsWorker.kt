@@ -13,9 +13,9 @@ internal class UpaBatchSendEventsWorker(appContext: Context, workerParams: Worke
         AbstractSendEventsWorker(appContext, workerParams) {
 
     companion object : AbstractSendEventsWorker.WorkEnqueuer(
-            workTag = "upaTrackerWithoutTopicWork",
+            uniqueWorkName = "upaTrackerWithoutTopicWork",
             workerClass = UpaBatchSendEventsWorker::class.java,
-            periodicIntervalMs = TimeUnit.MINUTES.toMillis(5)
+            maxQueueTimeToForceRequeueMillis = TimeUnit.MINUTES.toMillis(5)
     ) {
         /**
          * One mutex per worker class, held in the companion so every instance of this worker

@@ -13,9 +13,9 @@ internal class UpaTopicSendEventsWorker(appContext: Context, workerParams: Worke
         AbstractSendEventsWorker(appContext, workerParams) {
 
     companion object : AbstractSendEventsWorker.WorkEnqueuer(
-            workTag = "upaTrackerWithTopicWork",
+            uniqueWorkName = "upaTrackerWithTopicWork",
             workerClass = UpaTopicSendEventsWorker::class.java,
-            periodicIntervalMs = TimeUnit.MINUTES.toMillis(5)
+            maxQueueTimeToForceRequeueMillis = TimeUnit.MINUTES.toMillis(5)
     ) {
         /**
          * Separate from the batch worker's mutex, so topic and topic-less sends can run in

@@ -73,7 +73,7 @@ internal class DialogCenter : DialogBase<DialogCenter, DialogCenterBinding>() {
             }
         }
         this.campaign?.let { campaign ->
-            if (campaign.isAutoDismiss) {
+            if (campaign.isAutoDismiss()) {
                 // The progress bar animates from 100 to 0 over the campaign's auto-dismiss
                 // seconds; when it finishes, an auto-dismiss event is tracked and the dialog
                 // closes as if the user closed it.
@@ -89,7 +89,7 @@ internal class DialogCenter : DialogBase<DialogCenter, DialogCenterBinding>() {
                     AnimationUtils.animate(this.binding.piDialogCenterProgressIndicator, {
                         InAppMessages.analyticsTracker?.inAppMessageTrack(
                                 DialogActionType.AUTO_DISMISS.alias,
-                                campaignTrackData = CampaignTrackDataBuilder.buildCampaignTrackData(this.campaign)
+                                data = CampaignTrackDataBuilder.buildCampaignTrackData(this.campaign)
                         )
                         this.onCloseEvent()
                     }, "progress", autoDismissTimeInSeconds, 100, 0)
@@ -114,7 +114,7 @@ internal class DialogCenter : DialogBase<DialogCenter, DialogCenterBinding>() {
             this.campaign?.content?.action?.let {
                 InAppMessages.analyticsTracker?.inAppMessageTrack(
                         DialogActionType.CLICK.alias,
-                        campaignTrackData = CampaignTrackDataBuilder.buildCampaignTrackData(this.campaign)
+                        data = CampaignTrackDataBuilder.buildCampaignTrackData(this.campaign)
                 )
                 this.campaign?.let { campaign ->
                     this.positiveActionCallback?.invoke(campaign)
@@ -126,7 +126,7 @@ internal class DialogCenter : DialogBase<DialogCenter, DialogCenterBinding>() {
         this.binding.ivbDialogCenterCloseAction.setOnClickListener {
             InAppMessages.analyticsTracker?.inAppMessageTrack(
                     DialogActionType.DISMISS.alias,
-                    campaignTrackData = CampaignTrackDataBuilder.buildCampaignTrackData(this.campaign)
+                    data = CampaignTrackDataBuilder.buildCampaignTrackData(this.campaign)
             )
             onCloseEvent()
         }
@@ -169,7 +169,7 @@ internal class DialogCenter : DialogBase<DialogCenter, DialogCenterBinding>() {
         super.show(manager)
         InAppMessages.analyticsTracker?.inAppMessageTrack(
                 DialogActionType.SHOW.alias,
-                campaignTrackData = CampaignTrackDataBuilder.buildCampaignTrackData(this.campaign)
+                data = CampaignTrackDataBuilder.buildCampaignTrackData(this.campaign)
         )
     }
 

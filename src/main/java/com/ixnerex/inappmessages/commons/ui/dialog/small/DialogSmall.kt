@@ -35,8 +35,7 @@ internal class DialogSmall : DialogBase<DialogSmall, DialogSmallBinding>() {
      */
     private var gravityPosition = Gravity.TOP
 
-    override val gravity: Int
-        get() = gravityPosition
+    override fun getGravity(): Int = gravityPosition
 
     override fun getDialogTag(): String {
         return "DIALOG_IN_APP_MESSAGE_SMALL"
@@ -66,7 +65,7 @@ internal class DialogSmall : DialogBase<DialogSmall, DialogSmallBinding>() {
                     ColorUtils.getParseColor(styles.small.textColor)?.toInt()?.let { color ->
                         binding.tvDialogSmallDescription.setTextColor(color)
                         binding.ivbDialogSmallArrowAction.setColorFilter(color)
-                        binding.piDialogSmallProgressIndicator.indicatorColor = color
+                        binding.piDialogSmallProgressIndicator.setIndicatorColor(color)
                     }
                 }
             }
@@ -74,7 +73,7 @@ internal class DialogSmall : DialogBase<DialogSmall, DialogSmallBinding>() {
                 binding.tvDialogSmallDescription.setTextModel(
                     TextModel(
                         text = content.description,
-                        fontFamily = InAppMessages.fontFamily,
+                        fontFamilyResID = InAppMessages.fontFamily,
                     )
                 )
             } else {
@@ -88,15 +87,15 @@ internal class DialogSmall : DialogBase<DialogSmall, DialogSmallBinding>() {
             binding.ivbDialogSmallArrowAction.isVisible = campaign?.containAction() == true
 
             campaign?.let { campaign ->
-                if (campaign.isAutoDismiss) {
+                if (campaign.isAutoDismiss()) {
                     campaign.autoDismiss.let { autoDismiss ->
                         binding.piDialogSmallProgressIndicator.isVisible = true
                         // The progress indicator animates from 100 down to 0 over autoDismiss.
                         // When it finishes, AUTO_DISMISS is tracked and the dialog closes.
                         AnimationUtils.animate(binding.piDialogSmallProgressIndicator, {
                             InAppMessages.analyticsTracker?.inAppMessageTrack(
-                                actionType = DialogActionType.AUTO_DISMISS.alias,
-                                customData = CampaignTrackDataBuilder.buildCampaignTrackData(this@DialogSmall.campaign),
+                                action = DialogActionType.AUTO_DISMISS.alias,
+                                data = CampaignTrackDataBuilder.buildCampaignTrackData(this@DialogSmall.campaign),
                             )
                             // State loss is allowed because the dialog may close from an animation
                             // callback after the host has saved its state.
@@ -115,8 +114,8 @@ internal class DialogSmall : DialogBase<DialogSmall, DialogSmallBinding>() {
      */
     override fun onCloseEvent() {
         InAppMessages.analyticsTracker?.inAppMessageTrack(
-            actionType = DialogActionType.DISMISS.alias,
-            customData = CampaignTrackDataBuilder.buildCampaignTrackData(campaign),
+            action = DialogActionType.DISMISS.alias,
+            data = CampaignTrackDataBuilder.buildCampaignTrackData(campaign),
         )
         dismissAllowingStateLoss()
     }
@@ -124,8 +123,8 @@ internal class DialogSmall : DialogBase<DialogSmall, DialogSmallBinding>() {
     override fun setClickListeners() {
         binding.clDialogSmallBody.setOnClickListener {
             InAppMessages.analyticsTracker?.inAppMessageTrack(
-                actionType = DialogActionType.CLICK.alias,
-                customData = CampaignTrackDataBuilder.buildCampaignTrackData(campaign),
+                action = DialogActionType.CLICK.alias,
+                data = CampaignTrackDataBuilder.buildCampaignTrackData(campaign),
             )
             // A tap always tracks CLICK. It opens the link only when the content has an action,
             // otherwise it closes as a dismiss.
@@ -196,8 +195,8 @@ internal class DialogSmall : DialogBase<DialogSmall, DialogSmallBinding>() {
         // SHOW is tracked right after show() is requested, even if the fragment has not attached
         // yet.
         InAppMessages.analyticsTracker?.inAppMessageTrack(
-            actionType = DialogActionType.SHOW.alias,
-            customData = CampaignTrackDataBuilder.buildCampaignTrackData(campaign)
+            action = DialogActionType.SHOW.alias,
+            data = CampaignTrackDataBuilder.buildCampaignTrackData(campaign)
         )
     }
 

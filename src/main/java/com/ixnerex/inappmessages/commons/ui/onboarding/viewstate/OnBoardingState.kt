@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.commons.permissions.PermissionRequestModel
  * States of the onboarding screen; ShowStep and RequestPermission carry their payload, the other
  * states carry none.
  */
-internal sealed class OnBoardingState {
+sealed class OnBoardingState {
     object Idle : OnBoardingState()
     object Loading : OnBoardingState()
     object NoCampaignsForOnBoarding : OnBoardingState()

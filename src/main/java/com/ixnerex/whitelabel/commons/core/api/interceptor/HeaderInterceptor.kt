@@ -22,7 +22,7 @@ class HeaderInterceptor: Interceptor {
         }
         requestBuilder.addHeader("X-UOW", InstallationContext.uow)
         requestBuilder.addHeader("X-ClientInfo",WLClientInfoProvider.getClientInfo(AbstractApplication.instance.applicationContext).toString())
-        requestBuilder.addHeader("X-UpaId", AbstractApplication.instance.applicationServices.getUpaId())
+        requestBuilder.addHeader("X-UpaId", AbstractApplication.instance.applicationServices.upaId)
         return chain.proceed(requestBuilder.build())
     }
 }

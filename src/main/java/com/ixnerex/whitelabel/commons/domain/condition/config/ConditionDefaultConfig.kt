@@ -23,7 +23,7 @@ class ConditionDefaultConfig : ConditionConfiguration {
      * the stored trip status are not seen. It is null when nothing is stored.
      */
     override val lastDerbiaStatus: String? by lazy {
-        applicationServices.userEnvironment.readLastUserDerbiaStatus()?.tripStatus
+        getApplicationServices().userEnvironment.readLastUserDerbiaStatus()?.tripStatus
     }
 
     /* ApplicationServices - looked up from the application instance on every call */

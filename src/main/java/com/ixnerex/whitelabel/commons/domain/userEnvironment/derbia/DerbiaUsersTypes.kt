@@ -16,24 +16,24 @@ object DerbiaUsersTypes {
 
     private val model: DerbiaStatus? = AbstractApplication.instance.applicationServices.userEnvironment.readLastUserDerbiaStatus()
 
-    fun isUserInTrip(): Boolean {
+    val isUserInTrip: Boolean get() {
         // Matching ignores case; a null tripStatus matches nothing, so the result is false.
         return usersTypesModel?.inTrip?.any { it.equals(model?.tripStatus, true) } ?: false
     }
 
-    fun isUserPreTrip(): Boolean {
+    val isUserPreTrip: Boolean get() {
         return usersTypesModel?.preTrip?.any { it.equals(model?.tripStatus, true) } ?: false
     }
 
-    fun isUserBuyer(): Boolean {
+    val isUserBuyer: Boolean get() {
         return usersTypesModel?.buyer?.any { it.equals(model?.tripStatus, true) } ?: false
     }
 
-    fun isUserPostPurchase(): Boolean {
+    val isUserPostPurchase: Boolean get() {
         return usersTypesModel?.postPurchase?.any { it.equals(model?.tripStatus, true) } ?: false
     }
 
-    fun isUserMyTripsAwareness(): Boolean {
+    val isUserMyTripsAwareness: Boolean get() {
         return usersTypesModel?.myTripsAwareness?.any { it.equals(model?.tripStatus, true) } ?: false
     }
 }

@@ -50,14 +50,14 @@ internal class HomeNavigationBottomSheet : BaseWlBottomSheet<DespegarBottomSheet
         contentView = despegarViewContext?.firstOrNull { it.name == viewReferenceName }
         contentView?.let {
             it.sections?.let { sections ->
-                binding.sectionsContainer.adapter = DespegarSectionAdapter(sections, commandInvoker)
+                binding.sectionsContainer.adapter = DespegarSectionAdapter(sections.toMutableList(), commandInvoker)
             }
             // The screen's own actions run once, after its sections are bound.
             commandInvoker.execute(it.actions)
         }
     }
 
-    override fun getViewBinding(): DespegarBottomSheetBinding = DespegarBottomSheetBinding.inflate(layoutInflater)
+    override val viewBinding: DespegarBottomSheetBinding get() = DespegarBottomSheetBinding.inflate(layoutInflater)
 
     companion object {
         private const val DATA_KEY = "view_reference"

@@ -14,7 +14,7 @@ class HomeLocalConfigServices(
 
     override suspend fun getHomeDto(): HomeDomainModel? {
         // Branch A uses the base key, any other branch appends "B"
-        val branch = if (getBranchShifuBenefits(abManager).isBranchA()) "" else "B"
+        val branch = if (abManager.getBranchShifuBenefits().isBranchA()) "" else "B"
         // The country-specific file wins; the default "_LATAM" file is used only when there is no
         // country code or that parse yields null.
         return modelFromKeyWithCountryCode(branch) ?: modelFromDefaultKey(branch)

@@ -14,7 +14,7 @@ class HomeRemoteConfigServices(
 
     override suspend fun getHomeDto(): HomeDomainModel? {
         // Branch A uses the base key, any other branch appends "B"
-        val branch = if (getBranchShifuBenefits(abManager).isBranchA()) "" else "B"
+        val branch = if (abManager.getBranchShifuBenefits().isBranchA()) "" else "B"
         // Any failure in either lookup is logged as a warning and turned into null, which makes
         // the caller fall back to local config.
         return try {

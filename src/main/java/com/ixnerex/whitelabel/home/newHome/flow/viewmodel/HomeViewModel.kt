@@ -76,7 +76,7 @@ class HomeViewModel(
      */
     fun updateHeaderProductHeight(height: Dp, animationProgress: Float) {
         _uiState.update { currentState ->
-            currentState.copy(collapsedHeaderHeight = height, animationProgress = animationProgress)
+            currentState.copy(headerProductHeight = height, headerAnimationProgress = animationProgress)
         }
     }
 

@@ -37,9 +37,9 @@ fun HeaderAvatar(profileUser: HomeProfileUserDto?, scrollModel: ScrollModel, hea
         // showing needs a non-downward scroll at or above 90 dp, so between 90 and 95 the state
         // depends on scroll direction. The effect re-runs only when headerProductHeight changes,
         // not when the swipe direction alone changes.
-        if (headerProductHeight <= 95.dp && scrollModel.isSwipeDown()) {
+        if (headerProductHeight <= 95.dp && scrollModel.isSwipeDown) {
             animationVisible.value = false
-        } else if (headerProductHeight >= 90.dp && !scrollModel.isSwipeDown()) {
+        } else if (headerProductHeight >= 90.dp && !scrollModel.isSwipeDown) {
             animationVisible.value = true
         }
     }
@@ -82,7 +82,7 @@ fun HeaderAvatar(profileUser: HomeProfileUserDto?, scrollModel: ScrollModel, hea
                 // circle is drawn empty.
                 if (profileUser?.pictureUrl != null) {
                     Image(
-                        imageUrl = profileUser.pictureUrl,
+                        url = profileUser.pictureUrl,
                         modifier = Modifier
                             .width(44.dp)
                             .height(44.dp)
@@ -92,7 +92,7 @@ fun HeaderAvatar(profileUser: HomeProfileUserDto?, scrollModel: ScrollModel, hea
                     )
                 } else if (profileUser?.avatarPlaceholder != null) {
                     Image(
-                        imageUrl = profileUser.avatarPlaceholder,
+                        url = profileUser.avatarPlaceholder,
                         modifier = Modifier
                             .width(44.dp)
                             .height(44.dp)
@@ -128,12 +128,12 @@ fun HeaderAvatar(profileUser: HomeProfileUserDto?, scrollModel: ScrollModel, hea
                     // the badge shows as a bare circle.
                     profileUser.badge.iconColor?.let {
                         Image(
-                            imageUrl = img,
+                            url = img,
                             modifier = Modifier
                                 .width(17.dp)
                                 .height(17.dp)
                                 .align(Alignment.Center),
-                            imageTintColor = it
+                            tintColor = it
                         )
                     }
                 }

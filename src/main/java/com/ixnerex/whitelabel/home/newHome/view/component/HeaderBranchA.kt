@@ -17,19 +17,19 @@ fun HeaderBranchA(
             if (profileInfo.isLogged) {
                 // A null greeting becomes an empty string rather than hiding the header.
                 HeaderGreetingUser(
-                    nameUser = profileInfo.greeting.orEmpty(),
+                    title = profileInfo.greeting.orEmpty(),
                     scrollModel = homeUiState.scrollModel,
-                    maxLinesHeight = homeUiState.headerProductHeight
+                    headerProductHeight = homeUiState.headerProductHeight
                 )
             }
         }
 
         // Commands from the search header go straight to the shared invoker.
         HeaderSearch(
-            textSearch = homeUiState.searchText.orEmpty(),
-            searchAction = homeUiState.searchButton,
-            maxLinesHeight = homeUiState.headerProductHeight,
-            onHomeCommand = { commandInvoker.execute(it) }
+            title = homeUiState.searchText.orEmpty(),
+            searchButton = homeUiState.searchButton,
+            headerProductHeight = homeUiState.headerProductHeight,
+            onClickSearch = { commandInvoker.execute(it) }
         )
     }
 }

@@ -20,13 +20,13 @@ fun HeaderBranchB(
         // header.
         HeaderProfileUser(
             homeUiState = homeUiState,
-            onClick = { commandInvoker.execute(it) },
+            onClickHeader = { commandInvoker.execute(it) },
         )
         HeaderStickySearch(
-            searchText = homeUiState.searchText ?: "",
-            searchButton = homeUiState.searchButton,
+            title = homeUiState.searchText ?: "",
+            view = homeUiState.searchButton,
             headerProductHeight = homeUiState.headerProductHeight,
-            onClick = { commandInvoker.execute(it) },
+            onClickSearch = { commandInvoker.execute(it) },
         )
     }
 }

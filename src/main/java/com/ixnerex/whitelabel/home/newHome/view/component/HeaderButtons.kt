@@ -56,7 +56,7 @@ fun HeaderButtons(
                             setSingleOnClickListener {
                                 // Clicking passes the whole action list of this button to the
                                 // caller.
-                                onClick(eva.actions)
+                                onClick(eva.actions.orEmpty())
                             }
                         }
                     },

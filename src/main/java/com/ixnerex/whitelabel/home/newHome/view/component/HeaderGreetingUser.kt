@@ -36,8 +36,8 @@ fun HeaderGreetingUser(
         greetingVisible = when{
             // In the 90–95dp overlap, direction decides: at 92dp it hides while swiping down and
             // shows otherwise. Outside matching ranges the last state is kept.
-            headerProductHeight <= 95.dp && scrollModel.isSwipeDown() -> false
-            headerProductHeight >= 90.dp && !scrollModel.isSwipeDown() -> true
+            headerProductHeight <= 95.dp && scrollModel.isSwipeDown -> false
+            headerProductHeight >= 90.dp && !scrollModel.isSwipeDown -> true
             else -> greetingVisible
         }
     }

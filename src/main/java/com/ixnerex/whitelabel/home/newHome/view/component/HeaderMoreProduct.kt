@@ -52,7 +52,7 @@ fun HeaderMoreProduct(more: DespegarComponent, onClick: (List<Action>) -> Unit) 
                     .background(color = Color.Transparent, shape = CircleShape)
                     .align(Alignment.TopCenter)
                     .clickableWithDebounce {
-                        onClick(more.actions)
+                        onClick(more.actions.orEmpty())
                     }
             ) {
                 // A null image URL becomes an empty string, so Image still lays out its 24dp slot.

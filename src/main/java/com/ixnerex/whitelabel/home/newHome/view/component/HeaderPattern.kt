@@ -37,11 +37,11 @@ fun HeaderPattern(
             if (index % 2 != 0) {
                 // Without an alpha, the icon is drawn faint at 0.2.
                 Image(
-                    imageUrl = svg.url.orEmpty(),
+                    url = svg.url.orEmpty(),
                     modifier = Modifier
                         .size(iconSize)
                         .alpha(svg.alpha ?: 0.2f),
-                    tint = Color.parseColor(svg.color)
+                    tintColor = Color.parseColor(svg.color)
                 )
             }
         }

@@ -69,12 +69,12 @@ fun HeaderProducts(
             // Items stay fully hidden until progress passes 0.5, then jump to that opacity and
             // follow progress.
             Box(modifier = Modifier.alpha(if (progress > 0.5f) progress else 0f)) {
-                ProductComponent(component = it,onClick=onClick)
+                ProductComponent(product = it,onClick=onClick)
             }
         }
         component?.let {
             Box(modifier = Modifier.alpha(if (progress > 0.5f) progress else 0f)) {
-                HeaderMoreProduct(component = it,onClick= onClick)
+                HeaderMoreProduct(more = it,onClick= onClick)
             }
         }
     }

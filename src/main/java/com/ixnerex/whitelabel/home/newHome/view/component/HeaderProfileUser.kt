@@ -49,9 +49,9 @@ fun HeaderProfileUser(
         // The hide and show thresholds overlap between 90 and 95 dp, so the result there depends
         // on scroll direction alone; outside both conditions the current visibility is kept
         // unchanged.
-        if (homeUiState.headerProductHeight <= 95.dp && homeUiState.scrollModel.isSwipeDown()) {
+        if (homeUiState.headerProductHeight <= 95.dp && homeUiState.scrollModel.isSwipeDown) {
             profileUserVisible = false
-        } else if (homeUiState.headerProductHeight >= 90.dp && !homeUiState.scrollModel.isSwipeDown()) {
+        } else if (homeUiState.headerProductHeight >= 90.dp && !homeUiState.scrollModel.isSwipeDown) {
             profileUserVisible = true
         }
     }

@@ -102,7 +102,7 @@ fun HeaderSearch(
                         setText(null)
                         setIconUrl(searchButton.view?.img)
 
-                        setSingleOnClickListener { onClickSearch(searchButton.actions) }
+                        setSingleOnClickListener { onClickSearch(searchButton.actions.orEmpty()) }
                     }
                 }
             )

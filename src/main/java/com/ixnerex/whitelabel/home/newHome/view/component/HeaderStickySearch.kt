@@ -69,7 +69,7 @@ fun HeaderStickySearch(
                        // Reads the actions from the EvaButtonView that was captured when the
                        // factory ran. The factory runs once per AndroidView, so a later view is
                        // not picked up by this listener.
-                       onClickSearch(view.actions)
+                       onClickSearch(view.actions.orEmpty())
                     }
                     uiButton
                 }

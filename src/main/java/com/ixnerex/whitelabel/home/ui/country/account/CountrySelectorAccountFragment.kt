@@ -60,7 +60,7 @@ class CountrySelectorAccountFragment : AbstractFragment(), CountryViewType.Count
         val context = requireContext()
         // A single view type renders every row, each bound to this fragment as click listener.
         val listCountry = listOf(CountryViewType(context,this))
-        val adapter = RecyclerAdapter(data = countries, viewTypes = listCountry)
+        val adapter = RecyclerAdapter(items = countries, recyclerViewTypes = listCountry)
         // Countries are laid out three per row.
         binding.recyclerView.layoutManager = GridLayoutManager(getContext(), 3)
         binding.recyclerView.adapter = adapter

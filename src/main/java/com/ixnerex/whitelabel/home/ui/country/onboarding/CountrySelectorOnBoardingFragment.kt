@@ -35,7 +35,7 @@ class CountrySelectorOnBoardingFragment : AbstractFragment() {
      * Read once when the fragment is built, so the branch stays fixed for this instance even if
      * the assignment changes later.
      */
-    private val isBranchB: Boolean = AbstractApplication.getInstance().applicationServices.abTestingManager.getBranchCancelableOnboarding().isBranchB
+    private val isBranchB: Boolean = AbstractApplication.getInstance().applicationServices.abTestingManager.getBranchCancelableOnboarding().isBranchB()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -149,7 +149,7 @@ class CountrySelectorOnBoardingFragment : AbstractFragment() {
             countrySelectorOnBoardingViewModel.state.collect { state ->
                 when (state) {
                     is CountryViewState.LoadCountries -> {
-                        loadCountries(state.countries, state.defaultCountrySelectedPosition)
+                        loadCountries(state.countries.toMutableList(), state.defaultCountrySelectedPosition)
                     }
 
                     is CountryViewState.SelectedCountry -> {

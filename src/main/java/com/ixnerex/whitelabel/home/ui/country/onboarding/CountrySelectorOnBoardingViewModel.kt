@@ -137,7 +137,7 @@ class CountrySelectorOnBoardingViewModel(
     private fun finishOnBoarding() {
         viewModelScope.launch(Dispatchers.IO) {
             onBoardingEnqueue.forEach {
-                campaignFacade.putCampaignShown(id = it.id)
+                campaignFacade.putCampaignShown(campaignId = it.id)
             }
             onBoardingEnqueue.clear()
         }
@@ -146,17 +146,17 @@ class CountrySelectorOnBoardingViewModel(
     private fun loadCampaign(country: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = inAppMessageRepository.fetchCampaigns(
-                userCountry = country,
-                competition = AbstractApplication.instance.applicationServices.brandConfig.companyID,
-                userId = AbstractApplication.instance.applicationServices.upaId,
-                null,
-                language = AbstractApplication.instance.applicationServices.environment.language
+                countryCode = country,
+                companyId = AbstractApplication.instance.applicationServices.brandConfig.companyID,
+                upaId = AbstractApplication.instance.applicationServices.upaId,
+                socialId = null,
+                locale = AbstractApplication.instance.applicationServices.environment.language
             )
 
             // An empty response queues nothing.
             if (response.isNotEmpty()) {
                 val campaignList: List<Campaign> = campaignFacade.getCampaigns(
-                    campaignList = response,
+                    campaigns = response,
                     triggerOpenApp
                 )
                 val campaign = OnBoardingCampaignsAdapter.getOnBoarding(

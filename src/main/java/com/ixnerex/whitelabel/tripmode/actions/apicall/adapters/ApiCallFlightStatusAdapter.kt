@@ -91,7 +91,7 @@ class ApiCallFlightStatusAdapter(
                 listOf(
                     Padding(
                         type = PaddingType.BOTTOM,
-                        size = 16,
+                        length = 16,
                     ),
                 ),
                 mutableMapOf<String, DespegarComponent>().apply {
@@ -149,7 +149,7 @@ class ApiCallFlightStatusAdapter(
                 listOf(
                     Padding(
                         type = PaddingType.TOP,
-                        size = 16,
+                        length = 16,
                     ),
                 ),
                 mapOf(
@@ -226,11 +226,11 @@ class ApiCallFlightStatusAdapter(
                 listOf(
                     Padding(
                         type = PaddingType.TOP,
-                        size = 16,
+                        length = 16,
                     ),
                     Padding(
                         type = PaddingType.BOTTOM,
-                        size = 24,
+                        length = 24,
                     ),
                 ),
                 null,

@@ -31,13 +31,18 @@ internal class ApiCallReelsAdapter(
             null
         } else {
             DespegarSection(
-                name = sectionName,
+                id = sectionName,
+                title = null,
+                subtitle = null,
                 style = SectionStyle.BLANK,
+                img = null,
+                driverModel = null,
+                refreshStatus = null,
                 containers = mutableListOf(
                     DespegarContainer(
                         template = ContainerTemplate.GRID,
                         style = ComponentStyle.CARROUSEL,
-                        components = getReels(videos, model.apiServiceUrl.orEmpty()).toMutableList()
+                        items = getReels(videos, model.apiServiceUrl.orEmpty()).toMutableList()
                     )
                 ),
                 actions = listOf(Action("track", TRACK_SHOW_SECTION))
@@ -56,14 +61,20 @@ internal class ApiCallReelsAdapter(
             for (video in videos) {
                 val reel = DespegarComponent(
                     id = video.id,
-                    title = video.title,
-                    image = URL_MEDIA + video.image?.src,
-                    availability = Availability.ONLINE,
+                    text = video.title,
+                    subtitle = null,
+                    img = URL_MEDIA + video.image?.src,
+                    type = null,
+                    driverModel = null,
+                    available = Availability.ONLINE,
                     layout = ComponentLayout.REEL,
                     actions = listOf(
                         Action("track", getLinkTrackReels(video.id)),
                         Action("navigate", getLinkOpenReel(video.id, originalUrl))
                     ),
+                    loader = null,
+                    padding = null,
+                    components = null,
                     icons = listOf(
                         Icon(url = URL_MEDIA + ID_ICON_PLAY)
                     )
@@ -87,7 +98,7 @@ internal class ApiCallReelsAdapter(
     }
 
     private fun getLinkOpenReel(reelId: String?, originalUrl: String) : String {
-        return if (reelId != null) "https://${config.domain}${originalUrl}&selectedId=$reelId" else ""
+        return if (reelId != null) "https://${config.getDomain()}${originalUrl}&selectedId=$reelId" else ""
     }
 
     companion object {

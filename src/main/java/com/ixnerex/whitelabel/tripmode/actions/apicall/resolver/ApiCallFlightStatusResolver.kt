@@ -21,15 +21,15 @@ class ApiCallFlightStatusResolver(
      * Matching ignores case, so "API_FLIGHT_STATUS" also resolves here.
      */
     override fun canResolver(apiName: String): Boolean =
-        apiName.equals(getApiCallIdentifyName(), true)
+        apiName.equals(apiCallIdentifyName, true)
 
-    override fun getApiCallIdentifyName(): String = API_CALL_FLIGHT_STATUS
+    override val apiCallIdentifyName: String = API_CALL_FLIGHT_STATUS
 
     /**
      * Runs on the injected context (IO by default); any exception yields a response with no screen
      * and no fallback, and it is not rethrown.
      */
-    override suspend fun execute(screenName: String?): ApiResponseContent = withContext(coroutineContext) {
+    override suspend fun execute(screenName: String): ApiResponseContent = withContext(coroutineContext) {
         try {
             val flightStatus = flightStatusUseCase.getFlightStatusModel()
             val flightStatusScreen = adapter.getScreen(flightStatus?.model, screenName ?: SCREEN_NAME)
@@ -54,15 +54,15 @@ class ApiCallFlightStatusResolver(
             // A fallback URL is still returned when the adapter built no screen, so the caller can
             // open it instead.
             ApiTripModeResponse.FlightStatus(
-                screen = flightStatusScreen,
-                fallbackUrl = flightStatus?.fallback?.let { Uri.parse(it) },
-                name = screenName ?: SCREEN_NAME
+                data = flightStatusScreen,
+                fallbackUri = flightStatus?.fallback?.let { Uri.parse(it) },
+                screenName = screenName ?: SCREEN_NAME
             )
         } catch (exception: Exception) {
             ApiTripModeResponse.FlightStatus(
-                screen = null,
-                fallbackUrl = null,
-                name = screenName ?: SCREEN_NAME
+                data = null,
+                fallbackUri = null,
+                screenName = screenName ?: SCREEN_NAME
             )
         }
     }

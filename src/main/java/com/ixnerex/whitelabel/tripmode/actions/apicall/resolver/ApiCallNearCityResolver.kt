@@ -14,14 +14,14 @@ class ApiCallNearCityResolver(
 ): ApiCallResolver {
 
     override fun canResolver(apiName: String): Boolean =
-        apiName.equals(getApiCallIdentifyName(), true)
+        apiName.equals(apiCallIdentifyName, true)
 
-    override fun getApiCallIdentifyName(): String = API_CALL_NEAR_CITIES
+    override val apiCallIdentifyName: String = API_CALL_NEAR_CITIES
 
     /**
      * Failures while loading near cities are swallowed and sent back as a null screen.
      */
-    override suspend fun execute(screenName: String?): ApiResponseContent = withContext(coroutineContext) {
+    override suspend fun execute(screenName: String): ApiResponseContent = withContext(coroutineContext) {
         val screen: DespegarScreen? = try {
             TripModeNearCityRepositoryFactory.create().getNearCityModel()
         } catch (exception: Exception) {

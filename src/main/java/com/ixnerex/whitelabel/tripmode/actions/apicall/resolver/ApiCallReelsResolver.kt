@@ -19,15 +19,15 @@ internal class ApiCallReelsResolver(
 ): ApiCallResolver {
 
     override fun canResolver(apiName: String): Boolean =
-        apiName.equals(getApiCallIdentifyName(), true)
+        apiName.equals(apiCallIdentifyName, true)
 
-    override fun getApiCallIdentifyName(): String = API_CALL_REELS
+    override val apiCallIdentifyName: String = API_CALL_REELS
 
     /**
      * Any exception from the repository or the adapter gives a null section; the name still
      * defaults to "reels", so the caller always gets a named response.
      */
-    override suspend fun execute(screenName: String?): ApiResponseContent = withContext(coroutineContext) {
+    override suspend fun execute(screenName: String): ApiResponseContent = withContext(coroutineContext) {
         val section: DespegarSection? = try {
             val reels = TripModeReelsRepositoryFactory.create().getReelsModel()
             adapter.getSection(reels, screenName ?: SECTION_NAME)

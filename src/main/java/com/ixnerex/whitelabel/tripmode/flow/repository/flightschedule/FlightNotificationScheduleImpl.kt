@@ -135,14 +135,14 @@ class FlightNotificationScheduleImpl(context: Context, private val tripModeLinkG
             FlightNotification(
                 title = resolveOptionalLocale("KEY_FLIGHT_STATUS_LOCAL_PUSH_TITLE"),
                 subtitle = resolveOptionalLocale("KEY_FLIGHT_STATUS_LOCAL_PUSH_SUBTITLE"),
-                link = getDeepLink(identifier)
+                deepLink = getDeepLink(identifier)
             )
         )
 
         TripModeFlightStatusTracker.logFlightSchedule(
-            idWorker = identifier,
-            defLinkId = getDeepLink(identifier),
-            scheduledTime = scheduleDate,
+            identifier = identifier,
+            url = getDeepLink(identifier),
+            scheduleDate = scheduleDate,
             isInternational = currentSegment.isInternational ?: false
         )
 

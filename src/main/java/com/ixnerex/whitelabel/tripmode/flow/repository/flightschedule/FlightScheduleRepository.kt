@@ -8,5 +8,5 @@ interface FlightScheduleRepository {
     /**
      * trackCancelled controls whether the removal is reported as a cancellation.
      */
-    suspend fun wipeAllFlightNotifications(tripId: String, trackCancelled: Boolean)
+    suspend fun wipeAllFlightNotifications(tripId: String?, trackCancelled: Boolean)
 }

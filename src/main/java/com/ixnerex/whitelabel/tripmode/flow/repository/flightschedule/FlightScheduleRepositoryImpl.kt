@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Keeps scheduled flight notification workers in step with the trip's flight segments, recording
  * each worker id next to its segment so it can be cancelled later.
  */
-class FlightScheduleRepositoryImpl(
+internal class FlightScheduleRepositoryImpl(
     internal val flightScheduleStore: FlightScheduleStore,
     internal val flightNotificationSchedule: FlightNotificationSchedule,
     private val coroutineScope: CoroutineDispatcher = Dispatchers.IO,
@@ -26,10 +26,9 @@ class FlightScheduleRepositoryImpl(
      * If the flights changed, all previously scheduled notifications are wiped
      * and scheduled again from the current segments.
      */
-    override suspend fun scheduleFlightNotifications(tripId: String?, flightsInfo: FlightsInfo?) =
+    override suspend fun scheduleFlightNotifications(tripId: String, flightsInfo: FlightsInfo) =
         withContext(coroutineScope) {
-            // A null flightsInfo leaves existing notifications and the stored schedule untouched.
-            val flightsInfoValue = flightsInfo ?: return@withContext
+            val flightsInfoValue = flightsInfo
             val savedSegmentsInfoFlight = flightScheduleStore.getSegmentScheduleFlight()
             val currentSegmentsInfoFlight = flightsInfoValue.getAllSegments()
             Log.d(
@@ -68,14 +67,14 @@ class FlightScheduleRepositoryImpl(
                     route.segments?.forEachIndexed { index, segment ->
                         val idWorker = flightNotificationSchedule.setWorkerNotification(
                             tripId = tripId,
-                            previousSegment = if (index == 0) null else route.segments[index - 1],
-                            nextSegment = segment,
-                            delayTime = if (index == 0) -12 else 10,
+                            prevSegment = if (index == 0) null else route.segments[index - 1],
+                            currentSegment = segment,
+                            startTimeOffset = if (index == 0) -12 else 10,
                             timeUnit = if (index == 0) TimeUnit.HOURS else TimeUnit.MINUTES
                         )
                         savedWorkerSegmentsInfoFlight.add(
                             FlightNotificationWorkerModel(
-                                idWorker = idWorker,
+                                workerId = idWorker,
                                 segment = segment
                             )
                         )

@@ -20,7 +20,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import com.ixnerex.whitelabel.tripmode.log.Log as TripModeLog
 
-class TripModeFlightStatusRepositoryImpl(
+internal class TripModeFlightStatusRepositoryImpl(
     private val service: TripModeService,
     private val remoteConfig: RemoteConfig = RemoteConfig,
     private val tripModeFlightStatusTracker: TripModeFlightStatusTracker = TripModeFlightStatusTracker,

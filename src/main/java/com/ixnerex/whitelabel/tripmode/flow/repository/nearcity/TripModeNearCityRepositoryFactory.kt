@@ -18,7 +18,7 @@ object TripModeNearCityRepositoryFactory {
     }
 
     private fun newInstance(): TripModeNearCityRepository {
-        val service = TripModeServiceProvider.tripModeService
+        val service = TripModeServiceProvider.getTripModeService()
         val tripModeConfigImpl = TripModeConfigImpl()
         return TripModeNearCityRepositoryImpl(service, tripModeConfigImpl)
     }

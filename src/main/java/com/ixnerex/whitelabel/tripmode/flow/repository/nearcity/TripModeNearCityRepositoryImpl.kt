@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Loads the near-city screen once per process and serves the cached copy afterwards.
  */
-class TripModeNearCityRepositoryImpl(
+internal class TripModeNearCityRepositoryImpl(
     private val service: TripModeService,
     private val config: TripModeConfigImpl,
     private val coroutineContext: CoroutineContext = Dispatchers.IO
@@ -64,9 +64,7 @@ class TripModeNearCityRepositoryImpl(
                 return@withContext null
             }
             val response =
-                ResponseWrapper.process(service.getNearCities(API_VERSION_1, cityId, config.getCompanyId(), countryCode), fromJson = {
-                    GsonParser.gson.fromJson(it, DespegarScreen::class.java)
-                })
+                ResponseWrapper.mapResponse<DespegarScreen>(service.getNearCities(API_VERSION_1, cityId, config.getCompanyId(), countryCode))
             // Only a "SUCCESS" status is cached; any other status returns null and leaves the
             // cache untouched.
             if (response.status == "SUCCESS") {

@@ -64,7 +64,7 @@ internal class TripModeReelsRepositoryImpl(
             val response = service.getReels(
                 buildUrlReels(
                     cityId = cityId,
-                    language = config.language,
+                    language = config.getLanguage(),
                     countryCode = countryCode
                 ).toString()
             )

@@ -53,12 +53,9 @@ internal class TripProductsInfoRepositoryImpl(
         }
     }
 
-    private suspend fun getTripProductsInfo(tripId: String?): TripProductsInfoModel? {
+    private suspend fun getTripProductsInfo(tripId: String): TripProductsInfoModel? {
         return withContext(coroutineContext) {
-            val result = ResponseWrapper.parseRepositoryCall(
-                response = service.getTripProductsInfo(VERSION, tripId),
-                    onSuccess = { input: TripProductsInfoModel ->input }
-            )
+            val result = ResponseWrapper.mapResponse<TripProductsInfoModel>(service.getTripProductsInfo(VERSION, tripId))
             // Only a "SUCCESS" status fills the cache, so after a failure the next call requests
             // again.
             if (result.status == "SUCCESS") {

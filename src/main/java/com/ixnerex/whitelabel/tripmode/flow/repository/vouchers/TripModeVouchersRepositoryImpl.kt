@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class TripModeVouchersRepositoryImpl(
+internal class TripModeVouchersRepositoryImpl(
     @JvmField internal val service: TripModeService,
     @JvmField internal val fileManager: FileManager,
     private val tripModeConfig: TripModeConfig,
@@ -35,7 +35,7 @@ class TripModeVouchersRepositoryImpl(
             // The mutex serialises checks and downloads, so concurrent calls for one url fetch and
             // save it only once.
             mutex.withLock {
-                if (tripModeConfig.isEnabledTripModelVoucherManager) {
+                if (tripModeConfig.isEnabledTripModelVoucherManager()) {
                     // Files are named by the url hash plus ".pdf", so an existing file means this
                     // url was already downloaded.
                     if (!fileManager.getFile(FOLDER_VOUCHERS, FileNameUtils.hashString(url) + PDF_EXTENSION).exists()) {

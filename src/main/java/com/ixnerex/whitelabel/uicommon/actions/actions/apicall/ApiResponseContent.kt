@@ -3,4 +3,4 @@ package com.ixnerex.whitelabel.uicommon.actions.actions.apicall
 /**
  * Response de los APIS que resuelve el ApiCall
  */
-public sealed class ApiResponseContent
+public abstract class ApiResponseContent

@@ -40,7 +40,7 @@ class DespegarBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() {
             commandManager.addCommandFactory(BottomSheetCommandFactory(requireActivity(), despegarViewContext))
             screen.sections?.let {
                 binding.sectionsContainer.adapter = DespegarSectionAdapter(
-                    it,
+                    it.toMutableList(),
                     commandInvoker
                 )
             }

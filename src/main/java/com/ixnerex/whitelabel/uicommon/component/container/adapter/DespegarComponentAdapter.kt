@@ -18,7 +18,7 @@ abstract class DespegarComponentAdapter(
     private val connectionCheck: ConnectionCheck = ConnectionCheckImpl,
     components: List<DespegarComponent>,
 ) : RecyclerView.Adapter<BaseViewHolder<DespegarComponent, *>>() {
-    private val componentList = mutableListOf<DespegarComponent>()
+    protected val componentList = mutableListOf<DespegarComponent>()
 
     /**
      * The filter runs during base construction, so a checkComponentType override must not read

@@ -27,7 +27,7 @@ import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
  */
 class DespegarCustomAdapter(
     context: Context,
-    private val components: List<DespegarComponent>,
+    components: List<DespegarComponent>,
     private val invoker: CommandInvoker
 ) : DespegarComponentAdapter(context = context, components = components) {
 
@@ -63,5 +63,5 @@ class DespegarCustomAdapter(
      * unrecognised value gives -1, which falls to MainActionComponentHolder.
      */
     override fun getItemViewType(position: Int) =
-        ComponentType.fromType(components[position].type)?.ordinal ?: -1
+        ComponentType.fromType(componentList[position].type)?.ordinal ?: -1
 }

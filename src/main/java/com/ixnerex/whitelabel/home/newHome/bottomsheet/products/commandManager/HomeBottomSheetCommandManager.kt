@@ -16,7 +16,7 @@ import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandFactory
  * Supplies the command factories this manager offers for actions raised from the home products
  * bottom sheet.
  */
-class HomeBottomSheetCommandManager(context: Context?,
+class HomeBottomSheetCommandManager(context: Context,
                                     navigationBottomSheetDismiss: HomeNavigationProductsBottomSheetDismiss):
     BaseCommandManager(context) {
 
@@ -31,7 +31,7 @@ class HomeBottomSheetCommandManager(context: Context?,
      * Declared as a Set, so each factory instance is held once; the four entries are distinct
      * objects.
      */
-    override val commandList: Set<CommandFactory> = mutableSetOf(
+    override val commandList: MutableSet<CommandFactory> = mutableSetOf(
         navigateCommandFactory,
         TrackCommandFactory(),
         ClipboardCommandFactory(context),

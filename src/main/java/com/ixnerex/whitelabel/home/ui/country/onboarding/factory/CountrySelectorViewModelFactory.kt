@@ -22,7 +22,7 @@ class CountrySelectorViewModelFactory(application: AbstractApplication) : ViewMo
     /**
      * Taken from the InAppMessages library rather than built here with the application.
      */
-    private val repository: InAppMessageRepository = InAppMessages.getRepository()
+    private val repository: InAppMessageRepository = InAppMessages.repository
     private val campaignFacade = CampaignFacade(application.applicationContext)
 
     /**

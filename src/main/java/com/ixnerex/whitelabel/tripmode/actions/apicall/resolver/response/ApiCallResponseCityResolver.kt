@@ -13,7 +13,7 @@ class ApiCallResponseCityResolver(
     override val responseResolverId: String = RESPONSE_NEAR_CITY
 ): ApiCallResponseResolver {
 
-    override fun handlerResponse(response: ApiResponseContent) {
+    override fun handlerResponse(response: ApiResponseContent?) {
         // Any other content type is dropped silently and the callback is not called.
         if (response is ApiTripModeResponse.NearCity) {
             callback(response)

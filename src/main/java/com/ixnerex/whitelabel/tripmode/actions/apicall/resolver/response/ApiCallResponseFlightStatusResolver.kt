@@ -13,7 +13,7 @@ class ApiCallResponseFlightStatusResolver(
      * Calls the callback only for FlightStatus content. Anything else is ignored without an error,
      * so a mismatched id never reaches the callback.
      */
-    override fun handlerResponse(response: ApiResponseContent) {
+    override fun handlerResponse(response: ApiResponseContent?) {
         if (response is ApiTripModeResponse.FlightStatus) {
             callback(response)
         }

@@ -13,7 +13,7 @@ class ApiCallResponseReelsResolver(
      * Reels content goes to the callback. Every other ApiResponseContent subtype is ignored, and
      * nothing is returned either way.
      */
-    override fun handlerResponse(response: ApiResponseContent) {
+    override fun handlerResponse(response: ApiResponseContent?) {
         if (response is ApiTripModeResponse.Reels) {
             callback(response)
         }

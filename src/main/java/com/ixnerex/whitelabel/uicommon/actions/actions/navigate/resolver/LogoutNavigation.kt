@@ -31,7 +31,7 @@ object LogoutNavigation : NavigationResolver, BasicAuthCallback<Void> {
             .instance
             .applicationServices
             .eventBus
-            .publish(Event(eventName = "LOGOUT", eventType = "AUTH"))
+            .publish(Event("AUTH", eventName = "LOGOUT"))
 
         Log.d("LogoutNavigation", "logout callback onSuccess() called")
     }

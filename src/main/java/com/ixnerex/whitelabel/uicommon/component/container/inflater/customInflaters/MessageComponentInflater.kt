@@ -48,11 +48,11 @@ class MessageComponentInflater(
             // inflateModel's check; an unmapped layout leaves uiMessage untouched.
             val messageType = resolveMessageType(component)
             messageType?.let { type ->
-                uiMessage.type = type
-                uiMessage.title = component.text
-                uiMessage.message = component.subtitle
+                uiMessage.setType(type)
+                uiMessage.setTitle(component.text)
+                uiMessage.setMessage(component.subtitle)
                 // A null img keeps whatever image the view already had instead of clearing it.
-                component.img?.let { uiMessage.imageUrl = it }
+                component.img?.let { uiMessage.setImageUrl(it) }
                 // Child components are looked up by the keys "button" and "link"; a missing key
                 // simply omits that control.
                 component.components?.get(BUTTON)?.let { button ->

@@ -61,7 +61,7 @@ class SectionBlankHolder(parent: ViewGroup) :
         }
 
         item.containers?.let { containers ->
-            binding.sectionContainer.adapter = DespegarContainerAdapter(containers, invoker)
+            binding.sectionContainer.adapter = DespegarContainerAdapter(containers.toMutableList(), invoker)
             binding.sectionContainer.adapter?.let {
                 // An empty container list hides the container view, but a later bind with items
                 // does not make it visible again.

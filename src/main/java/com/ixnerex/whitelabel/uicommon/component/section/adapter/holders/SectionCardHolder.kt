@@ -81,7 +81,7 @@ class SectionCardHolder(parent: ViewGroup) :
             binding.sectionContainer.apply {
                 // A new adapter is built on each bind from the current containers and the given
                 // invoker, so actions in the nested items go through the same invoker.
-                adapter = DespegarContainerAdapter(items = it, commandInvoker = invoker)
+                adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 adapter?.let { adapter ->
                     if (adapter.itemCount == 0) {
                         // An empty list collapses the container, while a null list leaves the

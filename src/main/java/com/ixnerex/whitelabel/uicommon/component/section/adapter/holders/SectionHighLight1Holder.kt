@@ -62,7 +62,7 @@ class SectionHighLight1Holder(parent: ViewGroup) :
         item.containers?.let {
             binding.sectionContainer.apply {
                 // A new adapter is built on each bind, and an empty list hides the container.
-                adapter = DespegarContainerAdapter(items = it, commandInvoker = invoker)
+                adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 adapter?.let { adapter ->
                     if (adapter.itemCount == 0) {
                         visibility = View.GONE

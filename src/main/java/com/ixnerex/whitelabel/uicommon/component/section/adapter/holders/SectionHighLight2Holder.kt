@@ -69,7 +69,7 @@ class SectionHighLight2Holder(parent: ViewGroup) : BaseViewHolder<DespegarSectio
             item.containers?.let {
                 // Containers come before the root visibility check, which hides the section only
                 // when no container list has arrived.
-                sectionContainer.adapter = DespegarContainerAdapter(it, invoker)
+                sectionContainer.adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 sectionContainer.adapter?.let { adapter ->
                     if (adapter.itemCount == 0) sectionContainer.visibility = View.GONE
                 }

@@ -96,7 +96,7 @@ class SectionHighLight3Holder(
             item.containers?.let {
                 // A new adapter is built on every bind, so the nested list always shows this
                 // item's containers and no earlier item's.
-                sectionContainer.adapter = DespegarContainerAdapter(it, invoker)
+                sectionContainer.adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 sectionContainer.adapter?.let { adapter ->
                     if (adapter.itemCount == 0) sectionContainer.visibility = View.GONE
                 }

@@ -19,7 +19,7 @@ internal class MessageComponentHolder(
     parent: ViewGroup,
 ) : BaseComponentHolder<DespegarMessageComponentViewBinding>(
         parent = parent,
-        create = DespegarMessageComponentViewBinding::inflate,
+        factory = DespegarMessageComponentViewBinding::inflate,
     ) {
     override fun bind(
         item: DespegarComponent,
@@ -34,11 +34,11 @@ internal class MessageComponentHolder(
             return
         }
 
-        binding.uiMessage.type = messageType
-        binding.uiMessage.title = item.text
-        binding.uiMessage.message = item.subtitle
+        binding.uiMessage.setType(messageType)
+        binding.uiMessage.setTitle(item.text)
+        binding.uiMessage.setMessage(item.subtitle)
         // The image URL is assigned only when img is non-null.
-        item.img?.let { binding.uiMessage.imageUrl = it }
+        item.img?.let { binding.uiMessage.setImageUrl(it) }
 
         // Child components are looked up by the keys "button" and "link". Each is optional, and
         // when present its own text and actions drive the control.

@@ -12,8 +12,8 @@ internal class WarningComponentHolder(parent: ViewGroup) :
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) {
         // The type is always WARNING_PRIMARY, whatever the item's layout. Only the message body is
         // set from item.text, and the title is not touched here.
-        binding.uiMessage.type = UiEvaMessage.Type.WARNING_PRIMARY
-        binding.uiMessage.message = item.text
+        binding.uiMessage.setType(UiEvaMessage.Type.WARNING_PRIMARY)
+        binding.uiMessage.setMessage(item.text)
 
         super.bind(item, invoker)
     }

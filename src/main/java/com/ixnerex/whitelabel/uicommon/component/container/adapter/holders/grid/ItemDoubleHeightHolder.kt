@@ -31,9 +31,9 @@ class ItemDoubleHeightHolder(parent: ViewGroup) :
         // cells keep the same height.
         item.driverModel?.let { model ->
             with(binding.driver) {
-                iconUrl = model.img
-                text = model.text
-                style = DriverType.fromType(model.type)
+                setIconUrl(model.img)
+                setText(model.text)
+                setStyle(DriverType.fromType(model.type))
                 visibility = View.VISIBLE
             }
         } ?: run {

@@ -90,5 +90,5 @@ class CountrySelectorComponentHolder(
      * Read fresh on each call rather than cached, so comparisons follow the country just written
      * by updateCountry.
      */
-    private fun currentCountryCode() = AbstractApplication.getInstance().getApplicationServices().getEnvironment().countryCode
+    private fun currentCountryCode() = AbstractApplication.getInstance().getApplicationServices().environment.countryCode
 }

@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflat
 
 class CountryRepositoryImpl(
     private val abstractApplication: AbstractApplication,
-    private val eventBus: EventBus = AbstractApplication.getInstance().applicationServices.getEventBus(),
+    private val eventBus: EventBus = AbstractApplication.getInstance().applicationServices.eventBus,
 ) : CountryRepository {
     /**
      * Reads the list from remote config on every call; nothing is cached here.
@@ -22,7 +22,7 @@ class CountryRepositoryImpl(
     override fun updateCountry(country: Country) {
         abstractApplication.applicationServices.updateCountry(country.code, true)
         // Only the event name is sent; listeners must read the selected country elsewhere.
-        eventBus.publish(Event("GENERAL", name = "USER_CHANGE_COUNTRY_SELECTED"))
+        eventBus.publish(Event("GENERAL", eventName = "USER_CHANGE_COUNTRY_SELECTED"))
     }
 
     private companion object {

@@ -43,7 +43,7 @@ class CountryViewType(
             ResourcesCompat.getDrawable(
                 context.resources,
                 FlagResourceLocator.getDrawableResId(
-                    imageId = "flag_${item.code.lowercase(Locale.ROOT)}",
+                    name = "flag_${item.code.lowercase(Locale.ROOT)}",
                     context,
                     R.drawable.flag_default,
                 ),

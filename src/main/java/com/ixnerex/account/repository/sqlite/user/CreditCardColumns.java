@@ -1,0 +1,87 @@
+package com.ixnerex.account.repository.sqlite.user;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.ixnerex.commons.repository.sqlite.Column;
+import com.ixnerex.commons.repository.sqlite.DataType;
+import com.ixnerex.commons.repository.sqlite.Reference;
+
+/**
+ * Columns of the "creditCards" table: the credit cards of a user (see CreditCardRepository). Constructor arguments: column name, data
+ * type, extra SQL qualifier, optional, unique (and the referenced table column, if any).
+ */
+public enum CreditCardColumns implements Column {
+
+	ID("id", DataType.TEXT, "PRIMARY KEY", false, true),
+	PARENT_ID("parentId", DataType.TEXT, null, false, false, new Reference("users", "id")),
+	CARD_NUMBER("cardNumber", DataType.TEXT, null, true, false),
+	CARD_CODE("cardCode", DataType.TEXT, null, true, false),
+	CARD_DESCRIPTION("cardDescription", DataType.TEXT, null, true, false),
+	EXPIRE_DATE("expireDate", DataType.TEXT, null, true, false),
+	BANK("bank", DataType.TEXT, null, true, false),
+	OWNER_NAME("ownerName", DataType.TEXT, null, true, false),
+	OWNER_ID_NUMBER("ownerIdNumber", DataType.TEXT, null, true, false),
+	OWNER_ID_TYPE("ownerIdType", DataType.TEXT, null, true, false),
+	OWNER_GENDER("ownerGender", DataType.TEXT, null, true, false);
+
+	private String columnName;
+	private DataType dataType;
+	private String extraQualifier;
+	private Boolean optional;
+	private Boolean unique;
+	private Reference reference;
+
+	private CreditCardColumns(String columnName, DataType dataType, String extraQualifier, Boolean optional, Boolean unique) {
+		this(columnName, dataType, extraQualifier, optional, unique, null);
+	}
+
+	private CreditCardColumns(String columnName, DataType dataType, String extraQualifier, Boolean optional, Boolean unique, Reference reference) {
+		this.columnName = columnName;
+		this.dataType = dataType;
+		this.extraQualifier = extraQualifier;
+		this.optional = optional;
+		this.unique = unique;
+		this.reference = reference;
+	}
+
+	@Override
+	public <T> void addValue(ContentValues contentValues, T value) {
+		this.dataType.writeValue(contentValues, this.columnName, value);
+	}
+
+	@Override
+	public <E> E readValue(Cursor cursor) {
+		return this.dataType.readValue(cursor, this.columnName);
+	}
+
+	@Override
+	public DataType getDataType() {
+		return this.dataType;
+	}
+
+	@Override
+	public String getColumnName() {
+		return this.columnName;
+	}
+
+	@Override
+	public String getExtraQualifier() {
+		return this.extraQualifier;
+	}
+
+	@Override
+	public Boolean isOptional() {
+		return this.optional;
+	}
+
+	@Override
+	public Boolean isUnique() {
+		return this.unique;
+	}
+
+	@Override
+	public Reference getReference() {
+		return this.reference;
+	}
+}

@@ -1,0 +1,84 @@
+package com.ixnerex.account.repository.sqlite.user;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.ixnerex.commons.repository.sqlite.Column;
+import com.ixnerex.commons.repository.sqlite.DataType;
+import com.ixnerex.commons.repository.sqlite.Reference;
+
+/**
+ * Columns of the "loginCredentials" table: the credentials of a user (see LoginCredentialsRepository). Constructor arguments: column name, data
+ * type, extra SQL qualifier, optional, unique (and the referenced table column, if any).
+ */
+public enum LoginCredentialsColumns implements Column {
+
+	ID("id", DataType.TEXT, "PRIMARY KEY", false, true),
+	PARENT_ID("parentId", DataType.TEXT, null, false, true, new Reference("users", "id")),
+	USERNAME("username", DataType.TEXT, null, true, false),
+	PASSWORD("password", DataType.TEXT, null, true, false),
+	ACCESS_TOKEN("accessToken", DataType.TEXT, null, true, false),
+	ACCOUNT_TYPE("accountType", DataType.TEXT, null, false, false),
+	TOKEN_LEVEL_ONE("tokenLevelOne", DataType.TEXT, null, true, false),
+	TOKEN_LEVEL_TWO("tokenLevelTwo", DataType.TEXT, null, true, false);
+
+	private String columnName;
+	private DataType dataType;
+	private String extraQualifier;
+	private Boolean optional;
+	private Boolean unique;
+	private Reference reference;
+
+	private LoginCredentialsColumns(String columnName, DataType dataType, String extraQualifier, Boolean optional, Boolean unique) {
+		this(columnName, dataType, extraQualifier, optional, unique, null);
+	}
+
+	private LoginCredentialsColumns(String columnName, DataType dataType, String extraQualifier, Boolean optional, Boolean unique, Reference reference) {
+		this.columnName = columnName;
+		this.dataType = dataType;
+		this.extraQualifier = extraQualifier;
+		this.optional = optional;
+		this.unique = unique;
+		this.reference = reference;
+	}
+
+	@Override
+	public <T> void addValue(ContentValues contentValues, T value) {
+		this.dataType.writeValue(contentValues, this.columnName, value);
+	}
+
+	@Override
+	public <E> E readValue(Cursor cursor) {
+		return this.dataType.readValue(cursor, this.columnName);
+	}
+
+	@Override
+	public DataType getDataType() {
+		return this.dataType;
+	}
+
+	@Override
+	public String getColumnName() {
+		return this.columnName;
+	}
+
+	@Override
+	public String getExtraQualifier() {
+		return this.extraQualifier;
+	}
+
+	@Override
+	public Boolean isOptional() {
+		return this.optional;
+	}
+
+	@Override
+	public Boolean isUnique() {
+		return this.unique;
+	}
+
+	@Override
+	public Reference getReference() {
+		return this.reference;
+	}
+}

@@ -1,0 +1,79 @@
+package com.ixnerex.flights.repository.sqlite;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.ixnerex.commons.repository.sqlite.Column;
+import com.ixnerex.commons.repository.sqlite.DataType;
+import com.ixnerex.commons.repository.sqlite.Reference;
+
+/**
+ * Columns of the "minors" table: the minors of a stored flight search (see MinorRepository). Constructor arguments: column name, data
+ * type, extra SQL qualifier, optional, unique (and the referenced table column, if any).
+ */
+public enum MinorColumns implements Column {
+
+	ID("id", DataType.INTEGER, "PRIMARY KEY ON CONFLICT REPLACE AUTOINCREMENT", false, true),
+	PARENT_ID("parentId", DataType.TEXT, null, false, true, new Reference("flightSearchs", "id")),
+	AGE_RANGE("ageRange", DataType.INTEGER, null, false, false);
+
+	private String columnName;
+	private DataType dataType;
+	private String extraQualifier;
+	private Boolean optional;
+	private Boolean unique;
+	private Reference reference;
+
+	private MinorColumns(String columnName, DataType dataType, String extraQualifier, Boolean optional, Boolean unique) {
+		this(columnName, dataType, extraQualifier, optional, unique, null);
+	}
+
+	private MinorColumns(String columnName, DataType dataType, String extraQualifier, Boolean optional, Boolean unique, Reference reference) {
+		this.columnName = columnName;
+		this.dataType = dataType;
+		this.extraQualifier = extraQualifier;
+		this.optional = optional;
+		this.unique = unique;
+		this.reference = reference;
+	}
+
+	@Override
+	public <T> void addValue(ContentValues contentValues, T value) {
+		this.dataType.writeValue(contentValues, this.columnName, value);
+	}
+
+	@Override
+	public <E> E readValue(Cursor cursor) {
+		return this.dataType.readValue(cursor, this.columnName);
+	}
+
+	@Override
+	public DataType getDataType() {
+		return this.dataType;
+	}
+
+	@Override
+	public String getColumnName() {
+		return this.columnName;
+	}
+
+	@Override
+	public String getExtraQualifier() {
+		return this.extraQualifier;
+	}
+
+	@Override
+	public Boolean isOptional() {
+		return this.optional;
+	}
+
+	@Override
+	public Boolean isUnique() {
+		return this.unique;
+	}
+
+	@Override
+	public Reference getReference() {
+		return this.reference;
+	}
+}

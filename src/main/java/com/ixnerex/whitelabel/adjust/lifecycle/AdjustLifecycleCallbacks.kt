@@ -1,0 +1,31 @@
+package com.ixnerex.whitelabel.adjust.lifecycle
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+import com.adjust.sdk.Adjust
+
+/**
+ * Tells Adjust when an activity comes to the front or leaves it, so sessions are measured.
+ */
+class AdjustLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+
+    override fun onActivityResumed(activity: Activity) {
+        Adjust.onResume()
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        Adjust.onPause()
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
+}
