@@ -48,6 +48,13 @@ public class StarRatingView extends LinearLayout {
 		setContentDescription(String.valueOf(this.stars));
 	}
 
+	/**
+	 * Stars as the service sends them in text (packages' clusters, e.g. "4"); null shows none.
+	 */
+	public void setStars(String stars) {
+		setStars(stars != null ? Integer.parseInt(stars.trim()) : 0);
+	}
+
 	public int getStars() {
 		return stars;
 	}

@@ -19,7 +19,7 @@ public class Additional implements Serializable {
 
 	private String description;
 
-	private ModalityPrice price;
+	private PriceMapi price;
 
 	@JsonProperty("price_sum")
 	private PriceMapi priceSum;
@@ -48,11 +48,11 @@ public class Additional implements Serializable {
 		this.description = description;
 	}
 
-	public ModalityPrice getPrice() {
+	public PriceMapi getPrice() {
 		return price;
 	}
 
-	public void setPrice(ModalityPrice price) {
+	public void setPrice(PriceMapi price) {
 		this.price = price;
 	}
 

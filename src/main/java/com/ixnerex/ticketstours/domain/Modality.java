@@ -1,5 +1,6 @@
 package com.ixnerex.ticketstours.domain;
 
+import com.ixnerex.core.domain.commons.PriceMapi;
 import com.ixnerex.ticketstours.utils.TicketsToursDateUtils;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -52,7 +53,7 @@ public class Modality implements Serializable {
 	@JsonProperty("promotion_description")
 	private String promotionDescription;
 
-	private ModalityPrice price;
+	private PriceMapi price;
 
 	private Duration duration;
 
@@ -116,11 +117,11 @@ public class Modality implements Serializable {
 		return promotionDescription != null;
 	}
 
-	public ModalityPrice getPrice() {
+	public PriceMapi getPrice() {
 		return price;
 	}
 
-	public void setPrice(ModalityPrice price) {
+	public void setPrice(PriceMapi price) {
 		this.price = price;
 	}
 
@@ -138,6 +139,13 @@ public class Modality implements Serializable {
 
 	public void setCapacity(Capacity capacity) {
 		this.capacity = capacity;
+	}
+
+	/**
+	 * Whether that many passengers in all (adults plus minors) fit the modality's total capacity.
+	 */
+	public boolean isValidDistributionSize(int size) {
+		return capacity.isValidCapacity(size);
 	}
 
 	public List<Schedule> getSchedules() {

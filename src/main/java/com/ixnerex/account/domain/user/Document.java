@@ -16,7 +16,7 @@ public class Document implements IDocument {
 	private String type;
 	private String number;
 	@JsonIgnore
-	private IDocumentType documentType;
+	private DocumentType documentType;
 
 	public Document() {
 	}
@@ -31,7 +31,7 @@ public class Document implements IDocument {
 	 */
 	public Document(IDocumentType documentType, String number) {
 		this(documentType.getCode(), number);
-		this.documentType = documentType;
+		this.documentType = toDocumentType(documentType);
 	}
 
 	/**
@@ -42,8 +42,14 @@ public class Document implements IDocument {
 			return (Document)document;
 		}
 		Document copy = new Document(document.getType(), document.getNumber());
-		copy.documentType = document.getDocumentType();
+		if (document.getDocumentType() != null) {
+			copy.documentType = toDocumentType(document.getDocumentType());
+		}
 		return copy;
+	}
+
+	private static DocumentType toDocumentType(IDocumentType documentType) {
+		return documentType instanceof DocumentType ? (DocumentType)documentType : new DocumentType(documentType);
 	}
 
 	@Override
@@ -66,12 +72,12 @@ public class Document implements IDocument {
 
 	@JsonIgnore
 	@Override
-	public IDocumentType getDocumentType() {
+	public DocumentType getDocumentType() {
 		return documentType;
 	}
 
 	@JsonIgnore
-	public void setDocumentType(IDocumentType documentType) {
+	public void setDocumentType(DocumentType documentType) {
 		this.documentType = documentType;
 	}
 

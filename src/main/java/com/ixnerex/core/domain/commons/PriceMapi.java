@@ -24,6 +24,8 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
     private String commercialPolicyDescription;
     @JsonProperty("unit_of_price")
     private String unintOfPrice;
+    @JsonProperty("child")
+    private Integer child;
 
     /**
      * Null base reads as 0 here, but hasBase and compareTo read the raw field.
@@ -89,6 +91,13 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
 
     public void setUnintOfPrice(String unintOfPrice) {
         this.unintOfPrice = unintOfPrice;
+    }
+
+    /**
+     * The price for a child, where the product prices adults (best) and children apart.
+     */
+    public Integer getChild() {
+        return child;
     }
 
     public boolean hasDiscount() {

@@ -9,8 +9,9 @@ import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
 import com.ixnerex.commons.android.activity.ActivityHelper;
 import com.ixnerex.commons.android.exception.ErrorDialogFragment;
 import com.ixnerex.commons.android.utils.LocalizationUtils;
+import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
 import com.google.android.gms.maps.StreetViewPanorama;
-import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
+import com.google.android.gms.maps.StreetViewPanoramaView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.StreetViewPanoramaCamera;
 import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
@@ -27,6 +28,7 @@ public class StreetViewActivity extends AbstractFragmentActivity {
 	private Float cameraZoom;
 	private Float cameraTilt;
 	private Float cameraBearing;
+	private StreetViewPanoramaView streetViewPanoramaView;
 	
 	public static void start(Context context, double latitude, double longitude) {
 		Intent intent = new Intent(context, StreetViewActivity.class);
@@ -62,12 +64,19 @@ public class StreetViewActivity extends AbstractFragmentActivity {
 			cameraBearing = (Float)savedInstanceState.get(BEARING);
 		}
 
-		SupportStreetViewPanoramaFragment streetViewPanoramaFragment = (SupportStreetViewPanoramaFragment) getSupportFragmentManager()
-				.findFragmentById(R.id.streetviewpanorama);
-        
-        // The panorama is fetched right away, so the layout must hold a
-        // SupportStreetViewPanoramaFragment with this id.
-        final StreetViewPanorama panorama = streetViewPanoramaFragment.getStreetViewPanorama();
+		// The layout must hold a StreetViewPanoramaView with this id; the panorama is set up once it is ready.
+		streetViewPanoramaView = (StreetViewPanoramaView) findViewById(R.id.streetviewpanorama);
+		streetViewPanoramaView.onCreate(savedInstanceState);
+		streetViewPanoramaView.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
+
+			@Override
+			public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
+				setUpPanorama(panorama);
+			}
+		});
+	}
+
+	private void setUpPanorama(StreetViewPanorama panorama) {
         panorama.setPosition(latLng);
         // The saved camera is restored only when all three values exist, animated over 500 ms; a
         // partial set is ignored.
@@ -119,6 +128,7 @@ public class StreetViewActivity extends AbstractFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		streetViewPanoramaView.onSaveInstanceState(outState);
 		
 		// Keys match the ones read in onCreate; latLng is always set by then, but the camera
 		// fields may be stored as null.
@@ -127,6 +137,42 @@ public class StreetViewActivity extends AbstractFragmentActivity {
 		outState.putSerializable(BEARING, cameraBearing);
 		outState.putSerializable(TILT, cameraTilt);
 		outState.putSerializable(ZOOM, cameraZoom);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		streetViewPanoramaView.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		streetViewPanoramaView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		streetViewPanoramaView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		streetViewPanoramaView.onStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		streetViewPanoramaView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onLowMemory() {
+		streetViewPanoramaView.onLowMemory();
+		super.onLowMemory();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ixnerex.core.ui.widgets.quickreturn;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -34,8 +35,10 @@ public class QuickReturnLayout extends FrameLayout {
 	private OnHeaderChangeListener onHeaderChangeListener;
 	private int headerHeight = 0;
 	private int headerOffset = 0;
-	private int trackedPosition = AbsListView.INVALID_POSITION;
-	private int trackedTop = 0;
+	/**
+	 * The tops of the rows seen at the last scroll event, by position.
+	 */
+	private SparseIntArray rowTops = new SparseIntArray();
 
 	public QuickReturnLayout(Context context) {
 		super(context);
@@ -82,19 +85,19 @@ public class QuickReturnLayout extends FrameLayout {
 				}
 			});
 		}
-		if (headerView != null) {
-			headerView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+	}
 
-				@Override
-				public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
-						int oldBottom) {
-					int height = bottom - top;
-					if (height != headerHeight) {
-						onHeaderHeightChanged(height);
-					}
-				}
-			});
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The header is measured first, so the list gets its padding before it is measured and laid out
+		if (headerView != null) {
+			measureChild(headerView, widthMeasureSpec, heightMeasureSpec);
+			int height = headerView.getVisibility() != GONE ? headerView.getMeasuredHeight() : 0;
+			if (height != headerHeight) {
+				onHeaderHeightChanged(height);
+			}
 		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	public void setQuickReturnEnable(boolean quickReturnEnable) {
@@ -121,7 +124,7 @@ public class QuickReturnLayout extends FrameLayout {
 		} else if (listView != null) {
 			listView.setSelection(0);
 		}
-		trackedPosition = AbsListView.INVALID_POSITION;
+		rowTops.clear();
 		setHeaderOffset(0);
 	}
 
@@ -146,20 +149,24 @@ public class QuickReturnLayout extends FrameLayout {
 		if (firstChild == null) {
 			return;
 		}
-		int delta = 0;
-		if (trackedPosition != AbsListView.INVALID_POSITION) {
-			int trackedIndex = trackedPosition - firstVisibleItem;
-			if (trackedIndex >= 0 && trackedIndex < listView.getChildCount()) {
-				delta = listView.getChildAt(trackedIndex).getTop() - trackedTop;
-			} else {
-				// The tracked row left the screen: a jump of at least a header in its direction
-				delta = trackedPosition < firstVisibleItem ? -headerHeight : headerHeight;
+		int childCount = listView.getChildCount();
+		Integer delta = null;
+		for (int i = 0; i < childCount && delta == null; i++) {
+			int previousTop = rowTops.get(firstVisibleItem + i, Integer.MIN_VALUE);
+			if (previousTop != Integer.MIN_VALUE) {
+				delta = listView.getChildAt(i).getTop() - previousTop;
 			}
 		}
-		trackedPosition = firstVisibleItem;
-		trackedTop = firstChild.getTop();
+		if (delta == null && rowTops.size() > 0) {
+			// No row seen before is on screen: a jump of at least a header in its direction
+			delta = rowTops.keyAt(0) < firstVisibleItem ? -headerHeight : headerHeight;
+		}
+		rowTops.clear();
+		for (int i = 0; i < childCount; i++) {
+			rowTops.put(firstVisibleItem + i, listView.getChildAt(i).getTop());
+		}
 
-		if (quickReturnEnable && delta != 0) {
+		if (quickReturnEnable && delta != null && delta != 0) {
 			// At the top of the list the header is always fully shown
 			if (firstVisibleItem == 0 && firstChild.getTop() >= listView.getPaddingTop()) {
 				setHeaderOffset(0);

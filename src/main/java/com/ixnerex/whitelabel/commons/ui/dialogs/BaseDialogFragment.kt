@@ -21,12 +21,7 @@ open class BaseDialogFragment : DialogFragment() {
         arguments.getString(ARGUMENT_NEGATIVE_OPTION)?.let { builder.setNegativeButton(it, null) }
         arguments.getString(ARGUMENT_POSITIVE_OPTION)?.let { builder.setPositiveButton(it, null) }
         val dialog = builder.create()
-        // The positive button's click handling is replaced once the dialog is shown, since
-        // AlertDialog otherwise dismisses automatically.
-        dialog.setOnShowListener { dialogInterface ->
-            (dialogInterface as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
-                ?.setOnClickListener { onPositiveClick() }
-        }
+        dialog.setOnShowListener(PositiveButtonShowListener(this))
         return dialog
     }
 

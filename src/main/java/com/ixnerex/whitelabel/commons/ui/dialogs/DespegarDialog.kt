@@ -61,7 +61,7 @@ class DespegarDialog : DialogFragment() {
         positiveBtnText?.let { btnText ->
             button.text = btnText
             positiveBtnAction?.let { action ->
-                button.setOnClickListener { action() }
+                button.setOnClickListener(PositiveButtonActionListener(action, btnText, this))
             }
         } ?: run { button.visibility = View.GONE }
     }
@@ -71,9 +71,9 @@ class DespegarDialog : DialogFragment() {
             button.text = btnText
             val action = cancelBtnAction
             if (action != null) {
-                button.setOnClickListener { action() }
+                button.setOnClickListener(CancelButtonActionListener(action, btnText, this))
             } else {
-                button.setOnClickListener { dismiss() }
+                button.setOnClickListener(CancelButtonDismissListener(btnText, this))
             }
         } ?: run { button.visibility = View.GONE }
     }
