@@ -10,17 +10,10 @@ public class IdGenerator {
 	private static final Random RANDOM = new Random();
 
 	/**
-	 * The next id of a sequence shared with getIntId.
+	 * The next id of a sequence.
 	 */
 	public static synchronized Long getLongId() {
 		return (long)ID.incrementAndGet();
-	}
-
-	/**
-	 * The next id of a sequence shared with getLongId.
-	 */
-	public static synchronized Integer getIntId() {
-		return ID.incrementAndGet();
 	}
 
 	/**

@@ -26,17 +26,6 @@ public class NumberUtils {
 		return StringUtils.isNotEmpty(value) ? Integer.valueOf(value) : defaultValue;
 	}
 
-	/**
-	 * Null instead of an exception for a text that is no integer.
-	 */
-	public static Integer getSafeInteger(String value) {
-		try {
-			return getInteger(value);
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
 	public static Long getLong(String value) {
 		return getLong(value, null);
 	}
@@ -45,23 +34,8 @@ public class NumberUtils {
 		return StringUtils.isNotEmpty(value) ? Long.valueOf(value) : defaultValue;
 	}
 
-	public static Long getSafeLong(String value) {
-		try {
-			return getLong(value);
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
 	public static Double getDouble(String value) {
 		return StringUtils.isNotEmpty(value) ? Double.valueOf(value) : null;
-	}
-
-	/**
-	 * "1" is true, any other text false, and an empty or null text null.
-	 */
-	public static Boolean getBooleanFromNumber(String value) {
-		return StringUtils.isNotEmpty(value) ? Boolean.valueOf("1".equals(value)) : null;
 	}
 
 	public static Boolean getBoolean(String value) {

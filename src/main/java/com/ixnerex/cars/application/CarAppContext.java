@@ -25,7 +25,7 @@ public class CarAppContext extends BaseContext {
 	}
 
 	public String getCarBookingMockResponse() {
-		return PreferenceManager.getDefaultSharedPreferences(CoreAndroidApplication.get()).getString(CAR_BOOKING_MOCK_RESPONSE, "success");
+		return PreferenceManager.getDefaultSharedPreferences(CoreAndroidApplication.get()).getString(CAR_BOOKING_MOCK_RESPONSE, null);
 	}
 
 	/**

@@ -39,9 +39,6 @@ public class BaseAnalyticsSender<T extends BaseAnalyticsTracker> {
 		return trackers;
 	}
 
-	public void addTracker(T tracker) {
-		trackers.add(tracker);
-	}
 
 	/**
 	 * A sender is enabled while it has trackers to send to.

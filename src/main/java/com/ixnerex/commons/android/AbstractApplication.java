@@ -21,6 +21,8 @@ import com.ixnerex.commons.repository.Identifiable;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.repository.sqlite.SQLiteUpgradeStep;
 import com.jdroid.android.application.AppModule;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.jdroid.android.debug.DebugContext;
 import com.jdroid.java.collections.Lists;
 import com.jdroid.java.concurrent.ExecutorUtils;
@@ -39,8 +41,8 @@ import java.util.List;
 
 /**
  * Base application of the framework. onCreate builds, in this order: the application context, the
- * exception handler, the debug context, the analytics helpers, the app modules (and their trackers),
- * the analytics sender, the repositories and the http caches. It also keeps the activity on screen.
+ * exception handler, the debug context, the shared image loader, the analytics helpers, the app
+ * modules (and their trackers), the analytics sender, the repositories and the http caches. It also keeps the activity on screen.
  */
 public abstract class AbstractApplication extends Application {
 
@@ -76,6 +78,7 @@ public abstract class AbstractApplication extends Application {
 		appContext = createApplicationContext();
 		initExceptionHandler();
 		debugContext = createDebugContext();
+		initImageLoader();
 
 		googleAnalyticsHelper = createGoogleAnalyticsHelper();
 		createTrackerHelpers();
@@ -114,6 +117,15 @@ public abstract class AbstractApplication extends Application {
 
 	protected DebugContext createDebugContext() {
 		return new DebugContext();
+	}
+
+	/**
+	 * Sets up the shared image loader that ImageLoaderUtils displays the images with.
+	 */
+	private void initImageLoader() {
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
 	}
 
 	// ***************************************************************************************

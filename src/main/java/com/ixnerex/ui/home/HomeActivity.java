@@ -129,7 +129,7 @@ public class HomeActivity extends DespegarAbstractFragmentActivity implements Ma
 	}
 
 	/**
-	 * Decolar builds are pinned to Brazil, so they offer no change of country.
+	 * Builds of the Brazilian brand are pinned to Brazil, so they offer no change of country.
 	 */
 	@Override
 	public Integer getMenuResourceId() {

@@ -127,7 +127,11 @@ class AppApplicationServices(private val application: AbstractApplication) : App
 
     override val mobileInteractionsTracker: MobileInteractionsTracker = AppMobileInteractionsTracker
 
-    override val abTestingManager: ABTestingManager
+    /**
+     * Built on first use: it reads AND_AB_FEATURES once, and the default values are loaded by the
+     * start loader, after these services are created.
+     */
+    override val abTestingManager: ABTestingManager by lazy { ABTestingManager(RemoteConfig) }
 
     private val appStringResourcesResolver = AppStringResourcesResolver(exceptionTracker)
 
@@ -162,7 +166,6 @@ class AppApplicationServices(private val application: AbstractApplication) : App
     init {
         // Remote config first: the services below read their settings from it.
         RemoteConfig.initRemoteConfig(this, REMOTE_CONFIG_DEFAULTS_JSON)
-        abTestingManager = ABTestingManager(RemoteConfig)
 
         appUriHandlerManager = AppUriHandlerManager(
             RemoteConfig,

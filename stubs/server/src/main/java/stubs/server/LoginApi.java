@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -37,6 +38,8 @@ final class LoginApi {
 	private final DataSet data;
 	private final Accounts accounts;
 	private final byte[] jwtSecret = Accounts.newToken().getBytes(StandardCharsets.UTF_8);
+	/** How far this API's clock is from the machine's; tokens and links carry the shifted time. */
+	private volatile Duration clockOffset = Duration.ZERO;
 
 	LoginApi(DataSet data, Accounts accounts) {
 		this.data = data;
@@ -51,13 +54,17 @@ final class LoginApi {
 		}
 	}
 
+	void setClockOffset(Duration offset) {
+		clockOffset = offset;
+	}
+
 	/** The answer to a request whose path follows /login-wapi/android, or null when no endpoint matches. */
 	Reply handle(Req req, List<String> path) {
 		// {osVersion}/{appVersion}/{authVersion}/endpoint...
 		if (path.size() < 4) {
 			return null;
 		}
-		Ctx ctx = new Ctx(req, data.language(req.q("language"), req.q("site")), domain(req), Instant.now());
+		Ctx ctx = new Ctx(req, data.language(req.q("language"), req.q("site")), domain(req), Instant.now().plus(clockOffset));
 		List<String> rest = path.subList(3, path.size());
 		String route = req.method + " " + String.join("/", rest);
 		try {

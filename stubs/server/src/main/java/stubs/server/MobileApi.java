@@ -2,6 +2,8 @@
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -38,7 +40,9 @@ final class MobileApi {
 				case "GET confite/mapi/site-configurations":
 					return Reply.ok(siteConfigurations(lang));
 				case "GET confite/mapi/status":
-					return Reply.ok(status(site, lang, req.header("X-clientInfo")));
+					synchronized (data) {
+						return Reply.ok(status(site, lang, req.header("X-clientInfo")));
+					}
 				case "GET confite/mapi/raters":
 					return raters(site);
 				case "GET mapi-cross/travellerskit/countries":
@@ -246,6 +250,31 @@ final class MobileApi {
 			bookings.add(obj("upa_id", upaId, "id_cro", idCro, "product_type", productType));
 		}
 		return Reply.empty(200);
+	}
+
+	void setMaintenance(String siteCode, String product, String status) {
+		JsonNode site = data.site(siteCode);
+		if (site == null) {
+			throw new IllegalArgumentException("Unknown site " + siteCode);
+		}
+		synchronized (data) {
+			ArrayNode maintenance = (ArrayNode) site.path("maintenance");
+			for (int i = maintenance.size() - 1; i >= 0; i--) {
+				if (maintenance.get(i).path("type").asText().equalsIgnoreCase(product)) {
+					maintenance.remove(i);
+				}
+			}
+			if (status != null) {
+				maintenance.addObject().put("type", product.toUpperCase(Locale.ROOT)).put("status", status.toUpperCase(Locale.ROOT));
+			}
+		}
+	}
+
+	void setUpdateThresholds(long forceBelowVersionCode, long suggestBelowVersionCode) {
+		synchronized (data) {
+			((ObjectNode) data.appVersions).put("force_update_below_version_code", forceBelowVersionCode)
+					.put("suggested_update_below_version_code", suggestBelowVersionCode);
+		}
 	}
 
 	List<Map<String, Object>> devices() {

@@ -5,10 +5,18 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -33,6 +41,7 @@ import static stubs.server.Http.obj;
 public final class StubServer {
 
 	private final HttpServer server;
+	private final ServerSocket front;
 	private final ExecutorService executor;
 	private final Accounts accounts;
 	private final MobileApi mobileApi;
@@ -41,9 +50,10 @@ public final class StubServer {
 	private final AppApis appApis;
 	private final WebPages webPages;
 
-	private StubServer(HttpServer server) {
+	private StubServer(HttpServer server, ServerSocket front) {
 		DataSet data = new DataSet();
 		this.server = server;
+		this.front = front;
 		this.accounts = new Accounts(data);
 		this.mobileApi = new MobileApi(data);
 		this.socialApi = new SocialApi(data, accounts);
@@ -61,10 +71,13 @@ public final class StubServer {
 
 	/** Starts a server on 127.0.0.1 and the given port (0: any free port). */
 	public static StubServer start(int port) {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
 		try {
-			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-			StubServer stub = new StubServer(http);
+			HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+			ServerSocket front = new ServerSocket(port, 50, loopback);
+			StubServer stub = new StubServer(http, front);
 			http.start();
+			stub.executor.execute(stub::acceptFront);
 			return stub;
 		} catch (IOException e) {
 			throw new UncheckedIOException("Cannot listen on 127.0.0.1:" + port, e);
@@ -72,7 +85,7 @@ public final class StubServer {
 	}
 
 	public int port() {
-		return server.getAddress().getPort();
+		return front.getLocalPort();
 	}
 
 	/** http://127.0.0.1:{port} (no trailing slash); add each API's path prefix to it. */
@@ -81,8 +94,100 @@ public final class StubServer {
 	}
 
 	public void stop() {
+		try {
+			front.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		server.stop(0);
 		executor.shutdownNow();
+	}
+
+	// ---- front: what a usual web server does before the request reaches the APIs
+
+	private void acceptFront() {
+		while (!front.isClosed()) {
+			try {
+				Socket client = front.accept();
+				executor.execute(() -> relay(client));
+			} catch (IOException e) {
+				// closed by stop()
+			}
+		}
+	}
+
+	/**
+	 * Hands one request of the connection to the JDK server: header lines whose name is not an HTTP token are ignored,
+	 * as usual web servers do (the JDK server would refuse the whole request), and the connection closes after the
+	 * answer (one request a connection).
+	 */
+	private void relay(Socket client) {
+		try (client; Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+			InputStream in = new BufferedInputStream(client.getInputStream());
+			String head = readHead(in);
+			if (head == null) {
+				return;
+			}
+			String[] lines = head.split("\r\n");
+			StringBuilder forwarded = new StringBuilder(lines[0]).append("\r\n");
+			for (int i = 1; i < lines.length; i++) {
+				int colon = lines[i].indexOf(':');
+				String name = colon > 0 ? lines[i].substring(0, colon) : "";
+				if (isToken(name) && !name.equalsIgnoreCase("Connection")) {
+					forwarded.append(lines[i]).append("\r\n");
+				}
+			}
+			forwarded.append("Connection: close\r\n\r\n");
+			OutputStream toServer = upstream.getOutputStream();
+			toServer.write(forwarded.toString().getBytes(StandardCharsets.ISO_8859_1));
+			toServer.flush();
+			executor.execute(() -> {
+				try {
+					in.transferTo(toServer);
+				} catch (IOException e) {
+					// the exchange is over
+				}
+			});
+			// The answer says the connection closes, so the client opens a new one for its next request
+			InputStream fromServer = new BufferedInputStream(upstream.getInputStream());
+			String answerHead = readHead(fromServer);
+			if (answerHead == null) {
+				return;
+			}
+			OutputStream toClient = client.getOutputStream();
+			toClient.write((answerHead + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			fromServer.transferTo(toClient);
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	/** The request line and header lines (ISO-8859-1), without the blank line that ends them; null at end of stream. */
+	private static String readHead(InputStream in) throws IOException {
+		ByteArrayOutputStream head = new ByteArrayOutputStream();
+		int matched = 0;
+		int b;
+		while ((b = in.read()) != -1) {
+			head.write(b);
+			matched = (b == (matched % 2 == 0 ? '\r' : '\n')) ? matched + 1 : (b == '\r' ? 1 : 0);
+			if (matched == 4) {
+				String text = head.toString(StandardCharsets.ISO_8859_1);
+				return text.substring(0, text.length() - 4);
+			}
+		}
+		return null;
+	}
+
+	private static boolean isToken(String name) {
+		if (name.isEmpty()) {
+			return false;
+		}
+		for (char c : name.toCharArray()) {
+			if (!(Character.isLetterOrDigit(c) && c < 128) && "!#$%&'*+-.^_`|~".indexOf(c) < 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The mails the server has "sent" to that address (account confirmation, sign-in and password links, with their tokens). */
@@ -90,9 +195,34 @@ public final class StubServer {
 		return accounts.mailsTo(email);
 	}
 
+	/**
+	 * Sets the login API's clock that far from this machine's (negative: behind). Sessions opened meanwhile carry the
+	 * shifted time, so with -25 hours a sign-in hands out a token that is already more than a day old.
+	 */
+	public void setLoginClockOffset(Duration offset) {
+		loginApi.setClockOffset(offset);
+	}
+
 	/** The devices registered for push notifications (PUT /service/push-notifications/users). */
 	public List<Map<String, Object>> pushDevices() {
 		return mobileApi.devices();
+	}
+
+	/**
+	 * What the server's operators do: puts a product of a site under maintenance with the given status (DISABLED, or
+	 * HIDDEN to hide it), or takes it out of maintenance with status null. The status answers (GET confite/mapi/status)
+	 * report it from then on.
+	 */
+	public void setMaintenance(String site, String product, String status) {
+		mobileApi.setMaintenance(site, product, status);
+	}
+
+	/**
+	 * What the server's operators do: the app version codes below which the status answers ask the app to update,
+	 * forced and suggested.
+	 */
+	public void setUpdateThresholds(long forceBelowVersionCode, long suggestBelowVersionCode) {
+		mobileApi.setUpdateThresholds(forceBelowVersionCode, suggestBelowVersionCode);
 	}
 
 	/** How many tracking events were received, per topic ("batch" for /t/batch, "geoip" for geo tracks). */

@@ -5,7 +5,7 @@ import com.ixnerex.commons.repository.Entity;
 
 /**
  * How the logged user signed in and the session it holds: the account type, the username with the
- * password (Despegar accounts) or the network's access token (Facebook, Google+), and the two
+ * password (password accounts) or the network's access token (Facebook, Google+), and the two
  * session tokens of the last login. The level two token authorises the account calls. The id is the
  * user's id on the network it signed in with.
  */

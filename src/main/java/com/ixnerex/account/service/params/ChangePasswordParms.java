@@ -3,7 +3,7 @@ package com.ixnerex.account.service.params;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Request body to change the password of a Despegar account.
+ * Request body to change the password of a password account.
  */
 public class ChangePasswordParms {
 

@@ -1,7 +1,7 @@
 package com.ixnerex.account.service.params;
 
 /**
- * Request body for the registration of a Despegar account.
+ * Request body for the registration of a password account.
  */
 public class DespegarRegisterParams {
 

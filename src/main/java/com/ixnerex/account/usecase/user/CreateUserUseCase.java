@@ -4,7 +4,7 @@ import com.ixnerex.account.application.AccountAppModule;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 
 /**
- * Registers a new Despegar account with the given email and password. The account is confirmed
+ * Registers a new password account with the given email and password. The account is confirmed
  * from the email the server sends, so no user is logged in here.
  */
 public class CreateUserUseCase extends DefaultAbstractUseCase {

@@ -13,10 +13,12 @@ import java.util.List;
 /**
  * ArrayAdapter whose rows (inflated from the resource) keep a holder of their views:
  * createViewHolderFromConvertView builds it once per row view, fillHolderFromItem fills it with an item.
+ * Drop-down rows (from the drop-down resource, else the same resource) are built and filled the same way.
  */
 public abstract class BaseHolderArrayAdapter<T, V> extends ArrayAdapter<T> {
 
 	private int resource;
+	private int dropDownResource;
 
 	public BaseHolderArrayAdapter(Context context, int resource) {
 		this(context, resource, new ArrayList<T>());
@@ -25,11 +27,27 @@ public abstract class BaseHolderArrayAdapter<T, V> extends ArrayAdapter<T> {
 	public BaseHolderArrayAdapter(Context context, int resource, List<T> items) {
 		super(context, resource, items);
 		this.resource = resource;
+		this.dropDownResource = resource;
+	}
+
+	@Override
+	public void setDropDownViewResource(int resource) {
+		super.setDropDownViewResource(resource);
+		this.dropDownResource = resource;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return getView(position, convertView, parent, resource);
+	}
+
+	@Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		return getView(position, convertView, parent, dropDownResource);
 	}
 
 	@SuppressWarnings("unchecked")
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	private View getView(int position, View convertView, ViewGroup parent, int resource) {
 		View view = convertView;
 		V holder;
 		if (view == null || view.getTag() == null) {

@@ -100,7 +100,7 @@ public class SharedPreferencesUtils {
 	}
 
 	public static Boolean loadPreferenceAsBoolean(String key, Boolean defaultValue) {
-		return hasPreference(key) ? getSharedPreferences().getBoolean(key, false) : defaultValue;
+		return hasPreference(key) ? Boolean.valueOf(getSharedPreferences().getBoolean(key, false)) : defaultValue;
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class SharedPreferencesUtils {
 	}
 
 	public static Integer loadPreferenceAsInteger(String key, Integer defaultValue) {
-		return hasPreference(key) ? getSharedPreferences().getInt(key, 0) : defaultValue;
+		return hasPreference(key) ? Integer.valueOf(getSharedPreferences().getInt(key, 0)) : defaultValue;
 	}
 
 	/**
@@ -122,6 +122,6 @@ public class SharedPreferencesUtils {
 	}
 
 	public static Long loadPreferenceAsLong(String key, Long defaultValue) {
-		return hasPreference(key) ? getSharedPreferences().getLong(key, 0L) : defaultValue;
+		return hasPreference(key) ? Long.valueOf(getSharedPreferences().getLong(key, 0L)) : defaultValue;
 	}
 }

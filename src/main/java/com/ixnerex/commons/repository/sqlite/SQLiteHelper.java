@@ -26,6 +26,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 	private static final String DATABASE_NAME_SUFFIX = ".db";
 
+	private static volatile Boolean existedOnStart;
+
 	private List<SQLiteRepository<?>> repositories = Lists.newArrayList();
 	private List<SQLiteUpgradeStep> upgradeSteps;
 
@@ -36,13 +38,17 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	private SQLiteHelper(Context context, List<SQLiteUpgradeStep> upgradeSteps) {
 		super(context, getDatabaseName(context), null, getDatabaseVersion(upgradeSteps));
 		this.upgradeSteps = sort(upgradeSteps);
+		// The application builds its helper when it starts, before anything opens (and so creates) the database
+		existedOnStart = context.getDatabasePath(getDatabaseName(context)).exists();
 	}
 
 	/**
-	 * @return whether the application's database file was already created.
+	 * @return whether the application's database file was already there when the application started (left by an
+	 *         earlier run), whatever this run created since.
 	 */
 	public static Boolean existDatabase(Context context) {
-		return context.getDatabasePath(getDatabaseName(context)).exists();
+		Boolean existed = existedOnStart;
+		return existed != null ? existed : context.getDatabasePath(getDatabaseName(context)).exists();
 	}
 
 	private static String getDatabaseName(Context context) {

@@ -62,9 +62,6 @@ public abstract class MinorAgeView extends FrameLayout {
 		}
 	}
 
-	public int getSelectedPosition() {
-		return spinner.getSelectedItemPosition();
-	}
 
 	public Spinner getSpinner() {
 		return spinner;

@@ -74,8 +74,5 @@ public abstract class SearchPassengersView extends LinearLayout {
 	 */
 	protected abstract void updateView();
 
-	public int getTempAdultCount() {
-		return tempAdultCount;
-	}
 
 }

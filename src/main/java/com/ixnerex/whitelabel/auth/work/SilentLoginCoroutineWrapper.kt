@@ -16,14 +16,14 @@ class SilentLoginCoroutineWrapper :
 
     override val result = CompletableDeferred<ListenableWorker.Result>()
 
-    override fun onSuccess(data: UserSession) {
+    override fun onSuccess(data: UserSession?) {
         NewRelicNotifier.get().trackBreadcrumb("SilentLogin", mapOf("message" to "work finish successfully"))
         // Only the first complete call takes effect, so a later callback cannot change the worker
         // outcome.
         result.complete(ListenableWorker.Result.success())
     }
 
-    override fun onFailure(error: Throwable) {
+    override fun onFailure(error: Throwable?) {
         NewRelicNotifier.get().trackBreadcrumb("SilentLogin", mapOf("message" to "work finish with error"))
         result.complete(ListenableWorker.Result.failure())
     }

@@ -74,6 +74,15 @@ abstract class AbstractActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * The new intent becomes the activity's intent: subclasses read [getIntent] when they handle
+     * it, some of them later (HomeActivity once its window has the focus).
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+    }
+
     override fun onStart() {
         super.onStart()
         keyboardUnRegister = KeyboardVisibilityEvent.registerEventListener(this) { isOpen ->

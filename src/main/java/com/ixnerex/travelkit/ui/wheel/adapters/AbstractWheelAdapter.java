@@ -30,12 +30,4 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 		dataSetObservers.remove(observer);
 	}
 
-	/**
-	 * Tells the wheels showing this adapter that the items changed.
-	 */
-	protected void notifyDataChangedEvent() {
-		for (DataSetObserver observer : new ArrayList<DataSetObserver>(dataSetObservers)) {
-			observer.onChanged();
-		}
-	}
 }

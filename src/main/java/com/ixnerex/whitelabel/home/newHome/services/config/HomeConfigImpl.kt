@@ -27,7 +27,7 @@ object HomeConfigImpl : HomeConfigService {
 	 * Unlike isUserLoggedIn, this does not check isInitialized first, so callers should confirm a
 	 * login before asking for the user.
 	 */
-	override fun getUserInfo(): User = AuthApi.get().userLogged
+	override fun getUserInfo(): User? = AuthApi.get().userLogged
 
 	override fun getTripModeIsAvailable(): Boolean = AbstractApplication.instance.applicationServices.tripModeManager.tripModeIsAvailable()
 

@@ -10,7 +10,7 @@ interface HomeConfigService {
 	fun getCountryCode(): String?
 	fun isUserLoggedIn(): Boolean
 	/**
-	 * Nullable here, although HomeConfigImpl declares a non-null User.
+	 * Null while no user is logged in.
 	 */
 	fun getUserInfo(): User?
 	fun getTripModeIsAvailable(): Boolean

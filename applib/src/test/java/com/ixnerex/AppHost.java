@@ -1,0 +1,302 @@
+package com.ixnerex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run of the app under Robolectric, what Android and the device would do: the stand-in server on
+ * this machine, the app's own server setting pointed at it, and then, once the app is started, each activity and
+ * service that the app starts is created and run in turn.
+ */
+public final class AppHost {
+
+	/** The app's local server (server name MOCKEY_LOCAL) listens on this port: its base URL names it. */
+	private static final int LOCAL_SERVER_PORT = 8080;
+	private static final long TIMEOUT_MILLIS = 30000;
+	/** The analytics tracker id that the device's installation of the app got. */
+	public static final String UPA_TRACKER_ID = "upa-7f3a29c1";
+
+	private static StubServer server;
+	/** The device's time since boot, which goes on from one run of the app to the next. */
+	private static long deviceUptime;
+
+	private final Application app;
+	private ActivityController<? extends Activity> current;
+
+	private AppHost(Application app) {
+		this.app = app;
+	}
+
+	public static synchronized StubServer server() {
+		if (server == null) {
+			server = StubServer.start(LOCAL_SERVER_PORT);
+		}
+		return server;
+	}
+
+	/**
+	 * The device's settings before the app's launcher is opened: the app's own server setting (default preferences
+	 * "serverName", "localIp") names the stand-in server, and the analytics tracker id of the installation is stored,
+	 * since its tracking host has no setting and no stand-in.
+	 */
+	public static AppHost start() {
+		server();
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("serverName", "MOCKEY_LOCAL")
+				.putString("localIp", "localhost")
+				.putString("upaTrackerId", UPA_TRACKER_ID)
+				.commit();
+		// Robolectric runs each test in a new app on a clock started again, while what the app keeps in static fields
+		// stays: each run starts a day after the last one, as on a device.
+		advanceClockTo(deviceUptime + Duration.ofDays(1).toMillis());
+		return new AppHost(app);
+	}
+
+	/** The device's clock moves on (the app's timers and polls see the time passed). */
+	public void passTime(Duration duration) {
+		advanceClockTo(SystemClock.elapsedRealtime() + duration.toMillis());
+	}
+
+	private static void advanceClockTo(long uptime) {
+		long now = SystemClock.elapsedRealtime();
+		if (uptime > now) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(uptime - now));
+		}
+		deviceUptime = SystemClock.elapsedRealtime();
+	}
+
+	public Application app() {
+		return app;
+	}
+
+	/** Opens the app from its launcher icon. */
+	public Activity launch() {
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Creates and shows the activity that the intent names (or that the manifest resolves it to). */
+	public Activity open(Intent intent) {
+		Class<? extends Activity> activityClass = componentClass(intent, Activity.class);
+		if (current != null) {
+			Activity previous = current.get();
+			current.pause().stop();
+			if (previous.isFinishing()) {
+				current.destroy();
+			}
+		}
+		current = Robolectric.buildActivity(activityClass, intent).setup();
+		return current.get();
+	}
+
+	/** The user taps the notification: its content intent is sent. */
+	public void tap(Notification notification) {
+		try {
+			notification.contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public Activity current() {
+		return current != null ? current.get() : null;
+	}
+
+	/** Lets the app run by itself until the screen on top is of the given class. */
+	public <T extends Activity> T waitFor(final Class<T> activityClass) {
+		waitUntil(new BooleanSupplier() {
+
+			@Override
+			public boolean getAsBoolean() {
+				return activityClass.isInstance(current());
+			}
+		});
+		return activityClass.cast(current());
+	}
+
+	/**
+	 * Lets the app run by itself (its main thread, its worker threads, the services and activities it starts) until the
+	 * condition holds.
+	 */
+	public void waitUntil(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+		while (true) {
+			step();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("The app did not get there; on screen: " + current() + " " + visibleTexts());
+			}
+			sleep(20);
+		}
+	}
+
+	/** One turn: the main thread's due work, then the services started, then the next activity started. */
+	private void step() {
+		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		deviceUptime = Math.max(deviceUptime, SystemClock.elapsedRealtime());
+		ShadowApplication shadowApp = shadowOf(app);
+		Intent serviceIntent;
+		while ((serviceIntent = shadowApp.getNextStartedService()) != null) {
+			runService(serviceIntent);
+			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		}
+		Intent activityIntent = shadowApp.getNextStartedActivity();
+		if (activityIntent != null) {
+			open(activityIntent);
+		}
+	}
+
+	/** Runs a started service as Android would: created, handed the intent, and destroyed once it stopped itself. */
+	private void runService(Intent intent) {
+		ServiceController<? extends Service> controller = Robolectric.buildService(componentClass(intent, Service.class), intent);
+		Service service = controller.create().get();
+		controller.startCommand(0, 1);
+		long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+		while (!shadowOf(service).isStoppedBySelf()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("The service " + service + " did not finish");
+			}
+			sleep(10);
+		}
+		controller.destroy();
+	}
+
+	private <T> Class<? extends T> componentClass(Intent intent, Class<T> type) {
+		String className;
+		if (intent.getComponent() != null) {
+			className = intent.getComponent().getClassName();
+		} else if (type == Activity.class) {
+			className = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		} else {
+			className = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+		}
+		try {
+			return Class.forName(className).asSubclass(type);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError("No class " + className, e);
+		}
+	}
+
+	/**
+	 * The user taps the text on the screen on top (the view that shows it, or the first of its parents that takes
+	 * taps), scrolling a list to it when needed.
+	 */
+	public void tap(String text) {
+		View view = find(current().getWindow().getDecorView(), text);
+		for (RecyclerView list : lists(current().getWindow().getDecorView(), new ArrayList<RecyclerView>())) {
+			// The user scrolls the list to the row
+			for (int position = 0; view == null && position < list.getAdapter().getItemCount(); position++) {
+				list.scrollToPosition(position);
+				shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+				view = find(list, text);
+			}
+		}
+		if (view == null) {
+			throw new AssertionError("No " + text + " on screen: " + visibleTexts());
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View)view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static List<RecyclerView> lists(View view, List<RecyclerView> lists) {
+		if (view instanceof RecyclerView && view.isShown()) {
+			lists.add((RecyclerView)view);
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup)view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				lists(group.getChildAt(i), lists);
+			}
+		}
+		return lists;
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView)view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup)view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts shown on the screen on top. */
+	public List<String> visibleTexts() {
+		return current() != null ? texts(current().getWindow().getDecorView()) : new ArrayList<String>();
+	}
+
+	/** The texts shown in the view. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collectTexts(view, texts);
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView)view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup)view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new AssertionError(e);
+		}
+	}
+}
