@@ -329,10 +329,10 @@ class AppApplicationServices(private val application: AbstractApplication) : App
     companion object {
         private const val REMOTE_CONFIG_DEFAULTS_JSON = "remote_config_defaults.json"
         private const val NEW_RELIC_TOKEN = "NEW_RELIC_TOKEN_PLACEHOLDER"
-        private const val BRAND_NAME = "despegar"
+        private const val BRAND_NAME = "travel"
         private const val COMPANY_ID = "1"
-        private const val PORTAL_NAME = "despegar"
-        private const val USER_AGENT_BRAND_NAME = "Despegar"
+        private const val PORTAL_NAME = "travel"
+        private const val USER_AGENT_BRAND_NAME = "Travel"
         private const val ADJUST_HOST = "app.adjust.com"
         private const val ADJUST_TRACKER = "ADJUST_TRACKER_PLACEHOLDER"
         private const val DYNAMIC_LINK_DOMAIN = "travel.page.link"

@@ -146,7 +146,7 @@ final class LoginApi {
 	/**
 	 * Google (and Facebook) sign-in: the credential is the provider's token. A Google ID token is a JWT whose payload names
 	 * the person; the stand-in reads it without the provider's signature check. A Facebook request names the email in
-	 * "username". The person's account is found by email, or made on first sign-in.
+	 * "username". The person's account made with this network is found by email, or made on first sign-in.
 	 */
 	private Reply loginWithNetwork(Ctx ctx, String provider) {
 		String credential = ctx.req.field("credential", "access_token", "token");
@@ -161,6 +161,11 @@ final class LoginApi {
 					"provider", provider.charAt(0) + provider.substring(1).toLowerCase()), true);
 		}
 		User user = accounts.userByEmail(email);
+		if (user != null && !provider.equals(user.accountType)) {
+			// An account made another way (with a password, or the other network) is not opened by this network's token.
+			return customError(ctx, "INVALID_CREDENTIAL", data.text(ctx.lang, "error.invalid_credential",
+					"provider", provider.charAt(0) + provider.substring(1).toLowerCase()), true);
+		}
 		if (user == null) {
 			user = accounts.createUser(email, provider);
 			if (claims != null) {
@@ -168,8 +173,8 @@ final class LoginApi {
 				user.lastName = claims.path("family_name").asText(null);
 				user.pictureUrl = claims.path("picture").asText(null);
 			}
+			user.confirmed = true;
 		}
-		user.confirmed = true;
 		return loginResponse(ctx, user, accounts.openSession(user, deviceName(ctx.req), ctx.now), null);
 	}
 

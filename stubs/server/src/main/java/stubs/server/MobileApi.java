@@ -126,17 +126,18 @@ final class MobileApi {
 
 	/**
 	 * The status of the app on the requested site: an update demand worked out from the app's version code (X-clientInfo
-	 * header) against the data set's thresholds, and the site's products and features under maintenance.
+	 * header; an app that names none must update) against the data set's thresholds, and the site's products and
+	 * features under maintenance.
 	 */
 	private Map<String, Object> status(String siteCode, String lang, String clientInfo) {
 		long versionCode = versionCode(clientInfo);
 		long force = data.appVersions.path("force_update_below_version_code").asLong();
 		long suggested = data.appVersions.path("suggested_update_below_version_code").asLong();
 		Map<String, Object> update;
-		if (versionCode > 0 && versionCode < force) {
+		if (versionCode < force) {
 			update = obj("type", "FORCE", "title", data.text(lang, "update.force.title"),
 					"message", data.text(lang, "update.force.message"), "button_text", data.text(lang, "update.button"));
-		} else if (versionCode > 0 && versionCode < suggested) {
+		} else if (versionCode < suggested) {
 			update = obj("type", "SUGGESTED", "title", data.text(lang, "update.suggested.title"),
 					"message", data.text(lang, "update.suggested.message"), "button_text", data.text(lang, "update.button"));
 		} else {

@@ -593,13 +593,12 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
         private const val HOME_INIT_TRACE_NAME = "HomeInit"
 
         /**
-         * CLEAR_TASK is set without NEW_TASK. Android only honors CLEAR_TASK together with
-         * NEW_TASK.
+         * A new home in a cleared task (Android honors CLEAR_TASK only together with NEW_TASK).
          */
         fun restartIntent(context: Context): Intent {
             val intent = Intent(context, HOME_ACTIVITY_CLASS)
             intent.flags =
-                Intent.FLAG_ACTIVITY_CLEAR_TASK
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             return intent
         }
 

@@ -1,0 +1,115 @@
+package com.ixnerex.whitelabel;
+
+import static com.ixnerex.whitelabel.AppStartTest.page;
+import static com.ixnerex.whitelabel.AppStartTest.startWithCountry;
+import static com.ixnerex.whitelabel.AppStartTest.tapLink;
+import static com.ixnerex.whitelabel.AppStartTest.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.ixnerex.whitelabel.app.ui.PermissionTransparentActivity;
+import com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity;
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
+
+import java.util.List;
+
+import host.Screen;
+import host.WhitelabelHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Web views and the links that lead into and out of them: URL handlers, deep links, app review, permissions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WhitelabelHost.ProcessStart.class)
+public class WebAndLinksTest {
+
+	private static boolean opened(Class<? extends Activity> type) {
+		return WhitelabelHost.history().stream().anyMatch(type::isInstance);
+	}
+
+	/**
+	 * W5: a web tab loads its page on the chosen country's site with the app's cookies; the page's links go through the
+	 * URL handlers (a native screen opens natively, a phone number leaves the app).
+	 */
+	@Test
+	public void webTabLoadsTheCountrysSiteAndHandsLinksToTheApp() {
+		HomeActivity home = startWithCountry(2);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+		WebView webView = webView(home);
+
+		assertEquals("https://www.mx.travelsite.example/trips", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("Referer"));
+		String cookies = CookieManager.getInstance().getCookie("https://mx.travelsite.example");
+		assertTrue(cookies, cookies.contains("country=MX") && cookies.contains("lang=es") && cookies.contains("app_channel=android-app"));
+
+		assertTrue(tapLink(webView, "https://www.mx.travelsite.example/mobile-myAccount"));
+		assertTrue(Screen.texts(home).contains("México"));
+		assertTrue(tapLink(webView, "tel:8005550300"));
+		assertEquals(Uri.parse("tel:8005550300"), WhitelabelHost.outside().get(WhitelabelHost.outside().size() - 1).getData());
+	}
+
+	/**
+	 * W6: a link to the site opens in the app on the tab its handler names; a link that no handler knows (a harmless
+	 * mistake) still opens, as a web page on the current tab.
+	 */
+	@Test
+	public void siteLinksOpenInTheApp() {
+		HomeActivity home = startWithCountry(0);
+
+		WhitelabelHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ar.travelsite.example/trips/packages")));
+		assertEquals(home, WhitelabelHost.current());
+		assertEquals("https://www.ar.travelsite.example/trips/packages", page(home));
+
+		WhitelabelHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ar.travelsite.example/no-such-page")));
+		assertEquals(home, WhitelabelHost.current());
+		assertEquals("https://www.ar.travelsite.example/no-such-page", page(home));
+		assertTrue(WhitelabelHost.outside().isEmpty());
+	}
+
+	/** W19: the purchase thank-you page asks for an app review: the review screen opens, asks Google Play, and closes. */
+	@Test
+	public void thankYouPageAsksForAReview() {
+		HomeActivity home = startWithCountry(0);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+
+		Object bridge = shadowOf(webView(home)).getJavascriptInterface("PostMessageListenerWebInterface");
+		((com.ixnerex.webkit.WebKitPostMessageListenerJavaScriptInterface) bridge).postMessage("{\"name\":\"webview.thanks\"}");
+		WhitelabelHost.idle(500);
+
+		assertTrue(opened(AppReviewTransparentActivity.class));
+		assertEquals(home, WhitelabelHost.current());
+		assertTrue(shadowOf(WhitelabelHost.app()).getBoundServiceConnections().size() > 0);
+	}
+
+	/** W20: a page asks for the location permission: the system asks the user, and the answer is kept. */
+	@Test
+	public void pageAsksForTheLocationPermission() {
+		HomeActivity home = startWithCountry(0);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+
+		assertTrue(tapLink(webView(home), "https://www.ar.travelsite.example/location"));
+		assertTrue(WhitelabelHost.current() instanceof PermissionTransparentActivity);
+		List<Intent> outside = WhitelabelHost.outside();
+		assertEquals(List.of(Manifest.permission.ACCESS_COARSE_LOCATION),
+				List.of(outside.get(outside.size() - 1).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+
+		WhitelabelHost.answerPermissions(true);
+		assertEquals(home, WhitelabelHost.current());
+		assertEquals(PackageManager.PERMISSION_GRANTED, home.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
+	}
+}
