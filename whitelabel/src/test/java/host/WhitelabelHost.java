@@ -42,6 +42,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import kotlinx.coroutines.sync.Mutex;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -337,6 +339,19 @@ public final class WhitelabelHost {
 						+ ", outside: " + outside);
 			}
 			sleep(10);
+		}
+	}
+
+	/**
+	 * Whether a web view of the app is still writing the pages' cookies. The writes take turns on one lock, and with the
+	 * location permission granted each waits for Play services' answer on the main looper: a test that ends before then
+	 * leaves the lock held for the next app start.
+	 */
+	public static boolean writingCookies() {
+		try {
+			return ((Mutex) field(WebViewManager.class, "mutex").get(null)).isLocked();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -95,7 +95,10 @@ public class WebAndLinksTest {
 		assertTrue(shadowOf(WhitelabelHost.app()).getBoundServiceConnections().size() > 0);
 	}
 
-	/** W20: a page asks for the location permission: the system asks the user, and the answer is kept. */
+	/**
+	 * W20: a page asks for the location permission: the system asks the user, the answer is kept, and the pages learn it
+	 * from their cookies once the app has asked Play services for the last location.
+	 */
 	@Test
 	public void pageAsksForTheLocationPermission() {
 		HomeActivity home = startWithCountry(0);
@@ -111,5 +114,7 @@ public class WebAndLinksTest {
 		WhitelabelHost.answerPermissions(true);
 		assertEquals(home, WhitelabelHost.current());
 		assertEquals(PackageManager.PERMISSION_GRANTED, home.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
+		WhitelabelHost.until(() -> !WhitelabelHost.writingCookies() && String.valueOf(CookieManager.getInstance()
+				.getCookie("https://ar.travelsite.example")).contains("AppAllowsLocation=true"), "the answer in the pages' cookies");
 	}
 }
