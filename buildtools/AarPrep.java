@@ -112,7 +112,7 @@ public class AarPrep {
     String manifestPackage(ZipFile zip) throws IOException {
         ZipEntry m = zip.getEntry("AndroidManifest.xml");
         if (m == null) return null;
-        String text = new String(zip.getInputStream(m).readAllBytes(), StandardCharsets.UTF_8);
+        String text = read(zip, m);
         Matcher mm = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(text);
         return mm.find() ? mm.group(1) : null;
     }
@@ -244,21 +244,16 @@ public class AarPrep {
             }
             m.appendTail(sb);
             text = sb.toString();
-            text = dropUnknownItems(text);
+            text = dropUnknownAttrs(text, "<item\\s+name=\"android:([A-Za-z0-9_]+)\"[^>]*>[^<]*</item>");
         } else {
-            Matcher m = Pattern.compile("\\s+android:([A-Za-z0-9_]+)=\"[^\"]*\"").matcher(text);
-            StringBuilder sb = new StringBuilder();
-            while (m.find()) {
-                m.appendReplacement(sb, frameworkAttrs.contains(m.group(1)) ? Matcher.quoteReplacement(m.group()) : "");
-            }
-            m.appendTail(sb);
-            text = sb.toString();
+            text = dropUnknownAttrs(text, "\\s+android:([A-Za-z0-9_]+)=\"[^\"]*\"");
         }
         return text;
     }
 
-    String dropUnknownItems(String text) {
-        Matcher m = Pattern.compile("<item\\s+name=\"android:([A-Za-z0-9_]+)\"[^>]*>[^<]*</item>").matcher(text);
+    /** Drops each match of the pattern whose group 1 is no attribute of the framework. */
+    String dropUnknownAttrs(String text, String pattern) {
+        Matcher m = Pattern.compile(pattern).matcher(text);
         StringBuilder sb = new StringBuilder();
         while (m.find()) {
             m.appendReplacement(sb, frameworkAttrs.contains(m.group(1)) ? Matcher.quoteReplacement(m.group()) : "");

@@ -6,6 +6,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -144,11 +145,7 @@ public final class WhitelabelHost {
 		shadowOf(telephony).setNetworkOperator("");
 		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		// Online on Wi-Fi (Robolectric's default network has no internet capability).
-		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-		NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-		shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-		shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+		onWifi(app);
 		// FirebaseInitProvider: the default FirebaseApp from the manifest's google_services values (kept for the JVM).
 		if (FirebaseApp.getApps(app).isEmpty()) {
 			FirebaseApp.initializeApp(app);
@@ -162,6 +159,18 @@ public final class WhitelabelHost {
 		if (!WorkManager.isInitialized()) {
 			WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
 		}
+	}
+
+	/** The active network is Wi-Fi with internet and the given further capabilities. */
+	public static void onWifi(Context context, int... capabilities) {
+		ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+		NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+		shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+		shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		for (int capability : capabilities) {
+			shadowOf(wifi).addCapability(capability);
+		}
+		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
 	}
 
 	/** A new process has a new ProcessLifecycleOwner: drops the observers and counts left by an earlier app start. */

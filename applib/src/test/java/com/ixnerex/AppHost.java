@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnerex.commons.android.gcm.GcmPreferences;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.ui.home.HomeActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -95,6 +100,23 @@ public final class AppHost {
 
 	public Application app() {
 		return app;
+	}
+
+	/** What the stand-in server keeps of this device's registration for push messages. */
+	public Map<String, Object> registeredDevice() {
+		String token = GcmPreferences.getRegistrationId(app);
+		List<Map<String, Object>> devices = server().pushDevices();
+		for (Map<String, Object> each : devices) {
+			if (token.equals(each.get("token"))) {
+				return each;
+			}
+		}
+		throw new AssertionError("Not registered: " + token + " in " + devices);
+	}
+
+	/** The configuration that home was opened with. */
+	public static CurrentConfiguration configuration(HomeActivity home) {
+		return (CurrentConfiguration)home.getIntent().getSerializableExtra("currentConfiguration");
 	}
 
 	/** Opens the app from its launcher icon. */

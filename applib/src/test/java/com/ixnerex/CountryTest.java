@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.ixnerex.commons.android.exception.ErrorDialogFragment;
-import com.ixnerex.commons.android.gcm.GcmPreferences;
 import com.ixnerex.core.domain.configuration.CountryType;
-import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.ui.config.CountryConfigurationActivity;
 import com.ixnerex.ui.home.HomeActivity;
 import com.ixnerex.ui.welcome.WelcomeActivity;
@@ -15,8 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
+import static com.ixnerex.AppHost.configuration;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -40,7 +37,7 @@ public class CountryTest {
 
 		assertEquals(CountryType.ARGENTINA, configuration(host.waitFor(HomeActivity.class)).getCountryType());
 		assertEquals("AR", host.app().getSharedPreferences("siteSharePreferences", 0).getString("siteCode", null));
-		assertEquals("AR", device(host).get("country_id"));
+		assertEquals("AR", host.registeredDevice().get("country_id"));
 	}
 
 	@Test
@@ -56,7 +53,7 @@ public class CountryTest {
 
 		assertEquals(CountryType.CHILE, configuration(host.waitFor(HomeActivity.class)).getCountryType());
 		assertEquals("CL", AppLibApplication.get().getSite());
-		assertEquals("CL", device(host).get("country_id"));
+		assertEquals("CL", host.registeredDevice().get("country_id"));
 	}
 
 	@Test
@@ -85,19 +82,5 @@ public class CountryTest {
 			}
 		}
 		return null;
-	}
-
-	private static CurrentConfiguration configuration(HomeActivity home) {
-		return (CurrentConfiguration)home.getIntent().getSerializableExtra("currentConfiguration");
-	}
-
-	private static Map<String, Object> device(AppHost host) {
-		String token = GcmPreferences.getRegistrationId(host.app());
-		for (Map<String, Object> each : AppHost.server().pushDevices()) {
-			if (token.equals(each.get("token"))) {
-				return each;
-			}
-		}
-		throw new AssertionError("Not registered: " + token);
 	}
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +29,7 @@ public class PushTest {
 		host.launch();
 		host.waitFor(HomeActivity.class);
 
-		Map<String, Object> device = device(GcmPreferences.getRegistrationId(host.app()));
+		Map<String, Object> device = host.registeredDevice();
 		assertEquals("BR", device.get("country_id"));
 		assertEquals("decolar", device.get("brand"));
 		assertEquals("android", device.get("device_type"));
@@ -65,15 +64,5 @@ public class PushTest {
 		// Through the splash, which loads the configuration, to the screen of the message's link
 		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);
 		assertEquals("https://mobile.site-two.example/hoteis", search.getIntent().getStringExtra("notificationActionUrl"));
-	}
-
-	private static Map<String, Object> device(String token) {
-		List<Map<String, Object>> devices = AppHost.server().pushDevices();
-		for (Map<String, Object> each : devices) {
-			if (token.equals(each.get("token"))) {
-				return each;
-			}
-		}
-		throw new AssertionError("Not registered: " + token + " in " + devices);
 	}
 }

@@ -34,7 +34,7 @@ public class StartTest {
 		HomeActivity home = host.waitFor(HomeActivity.class);
 
 		// The Decolar build is pinned to Brazil: the server's configuration of that site
-		CurrentConfiguration configuration = (CurrentConfiguration)home.getIntent().getSerializableExtra("currentConfiguration");
+		CurrentConfiguration configuration = AppHost.configuration(home);
 		assertEquals(CountryType.BRASIL, configuration.getCountryType());
 		assertEquals("media.br.travelsite.example", configuration.getDomain().getMediaContent());
 		// The reference data of the server, in the database

@@ -48,7 +48,7 @@ public class WebPageTest {
 		host.launch();
 		HomeActivity home = host.waitFor(HomeActivity.class);
 
-		CurrentConfiguration configuration = (CurrentConfiguration)home.getIntent().getSerializableExtra("currentConfiguration");
+		CurrentConfiguration configuration = AppHost.configuration(home);
 		new WebViewPolicyInfo("Privacy", configuration.getPrivacyPolicyUrl()).showPolicyInfo(home, configuration);
 		WebViewActivity page = host.waitFor(WebViewActivity.class);
 		assertEquals("Privacy", page.getTitle().toString());

@@ -1,9 +1,9 @@
 package com.ixnerex.cars.domain;
 
+import com.ixnerex.core.util.CoreDateUtils;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -37,29 +37,14 @@ public class CarAgePolicy implements Serializable {
 	}
 
 	public boolean isValidAgeToRent(Date birthDate) {
-		return getAge(birthDate) >= minimumAge;
+		return CoreDateUtils.getYearsToNow(birthDate) >= minimumAge;
 	}
 
 	/**
 	 * A valid age up to the maximum age, both included, pays extra charges.
 	 */
 	public boolean isAgeWithPenalty(Date birthDate) {
-		int age = getAge(birthDate);
+		int age = CoreDateUtils.getYearsToNow(birthDate);
 		return age >= minimumAge && age <= maximumAge;
-	}
-
-	/**
-	 * Whole years from the birth date to today.
-	 */
-	private static int getAge(Date birthDate) {
-		Calendar birth = Calendar.getInstance();
-		birth.setTime(birthDate);
-		Calendar today = Calendar.getInstance();
-		int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-		if (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
-				|| (today.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
-			age--;
-		}
-		return age;
 	}
 }

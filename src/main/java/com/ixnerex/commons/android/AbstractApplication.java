@@ -255,16 +255,13 @@ public abstract class AbstractApplication extends Application {
 	}
 
 	/**
-	 * Creates the cache directories and, in the background, trims each cache that grew beyond its
-	 * maximum size (in MB) by deleting its oldest responses until it is below its minimum size.
+	 * In the background, trims each cache that grew beyond its maximum size (in MB) by deleting its
+	 * oldest responses until it is below its minimum size. Each cache directory is created on its first use.
 	 */
 	private void initHttpCaches() {
 		final List<Cache> caches = getHttpCaches();
 		if (caches == null || caches.isEmpty()) {
 			return;
-		}
-		for (Cache each : caches) {
-			getHttpCacheDirectory(each);
 		}
 		ExecutorUtils.executeWithLowPriority(new Runnable() {
 

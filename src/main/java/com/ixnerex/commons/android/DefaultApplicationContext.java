@@ -1,8 +1,6 @@
 package com.ixnerex.commons.android;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
+import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.jdroid.java.utils.LoggerUtils;
 import com.jdroid.java.utils.ReflectionUtils;
@@ -57,15 +55,11 @@ public class DefaultApplicationContext extends BaseContext {
 		}
 	}
 
-	protected SharedPreferences getSharedPreferences() {
-		return PreferenceManager.getDefaultSharedPreferences(AbstractApplication.get());
-	}
-
 	/**
 	 * @return the name of the servers the application uses ("PROD", "BETA", "RC", "MOCKEY_LOCAL", ...).
 	 */
 	public String getServerName() {
-		String serverName = getSharedPreferences().getString(SERVER_NAME, null);
+		String serverName = SharedPreferencesUtils.getSharedPreferences().getString(SERVER_NAME, null);
 		if (StringUtils.isBlank(serverName)) {
 			serverName = getBuildConfigValue("SERVER_NAME", PRODUCTION_SERVER_NAME);
 		}
@@ -91,7 +85,7 @@ public class DefaultApplicationContext extends BaseContext {
 	 * @return the address of the local server, or null when none is set.
 	 */
 	public String getLocalIp() {
-		String localIp = getSharedPreferences().getString(LOCAL_IP, null);
+		String localIp = SharedPreferencesUtils.getSharedPreferences().getString(LOCAL_IP, null);
 		if (StringUtils.isBlank(localIp)) {
 			localIp = getBuildConfigValue("LOCAL_IP");
 		}
@@ -99,7 +93,7 @@ public class DefaultApplicationContext extends BaseContext {
 	}
 
 	public Boolean isHttpMockEnabled() {
-		return !isProductionEnvironment() && getSharedPreferences().getBoolean(HTTP_MOCK_ENABLED, false);
+		return !isProductionEnvironment() && SharedPreferencesUtils.getSharedPreferences().getBoolean(HTTP_MOCK_ENABLED, false);
 	}
 
 	/**
@@ -107,7 +101,7 @@ public class DefaultApplicationContext extends BaseContext {
 	 */
 	public Integer getHttpMockSleepDuration() {
 		if (isHttpMockEnabled()) {
-			return getSharedPreferences().getInt(HTTP_MOCK_SLEEP_DURATION, 0);
+			return SharedPreferencesUtils.getSharedPreferences().getInt(HTTP_MOCK_SLEEP_DURATION, 0);
 		}
 		return 0;
 	}

@@ -184,10 +184,8 @@ class AppApplicationServices(private val application: AbstractApplication) : App
         enterForegroundLoader = EnterForegroundConfigurationLoader(RemoteConfig, exceptionTracker, appUriHandlerManager)
 
         appExceptionTracker.setUpaId(upaId)
-        appExceptionTracker.setCountryCode(environment.countryCode)
-
         firebaseAnalyticsHelper = FirebaseAnalyticsHelper(debugContext.isFirebaseAnalyticsEnabled())
-        environment.countryCode?.let { firebaseAnalyticsHelper.setUserProperty(FirebaseAnalyticsHelper.COUNTRY_USER_PROPERTY, it) }
+        reportCountry()
 
         recurringEventTrigger = RecurringEventTrigger(RemoteConfig, eventBus)
     }
@@ -244,9 +242,16 @@ class AppApplicationServices(private val application: AbstractApplication) : App
         siteSharedPreferences.saveCountry(countryCode)
         environment = AppEnvironment(countryCode, defaultLanguage())
         application.configureLocale(application.baseContext)
+        reportCountry()
+        CommunicationsApi.onCountryUpdate(isUserAction, isInitialCountrySelection)
+    }
+
+    /**
+     * Hands the environment's country to the exception tracker and to analytics.
+     */
+    private fun reportCountry() {
         appExceptionTracker.setCountryCode(environment.countryCode)
         environment.countryCode?.let { firebaseAnalyticsHelper.setUserProperty(FirebaseAnalyticsHelper.COUNTRY_USER_PROPERTY, it) }
-        CommunicationsApi.onCountryUpdate(isUserAction, isInitialCountrySelection)
     }
 
     /**

@@ -30,7 +30,20 @@ final class Accounts {
 	private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
 	private static final SecureRandom RANDOM = new SecureRandom();
 
-	enum LinkKind { CONFIRM_ACCOUNT, MAGIC_LINK, RECOVER_PASSWORD }
+	/** The kinds of one-time link, with the subject of their mail and the path on the brand's site that they open. */
+	enum LinkKind {
+		CONFIRM_ACCOUNT("mail.confirm", "/accounts/confirm?token={token}"),
+		MAGIC_LINK("mail.magic_link", "/accounts/magic-link?token={token}"),
+		RECOVER_PASSWORD("mail.recover", "/accounts/recover/password/{token}");
+
+		final String subjectKey;
+		final String pathTemplate;
+
+		LinkKind(String subjectKey, String pathTemplate) {
+			this.subjectKey = subjectKey;
+			this.pathTemplate = pathTemplate;
+		}
+	}
 
 	static final class User {
 		final String id;
@@ -106,6 +119,7 @@ final class Accounts {
 	private record Link(LinkKind kind, String userId, Instant expires) {
 	}
 
+	private final DataSet data;
 	private final Map<String, User> usersById = new LinkedHashMap<>();
 	private final Map<String, User> usersByEmail = new LinkedHashMap<>();
 	private final Map<String, Session> sessionsByDevice = new LinkedHashMap<>();
@@ -115,6 +129,7 @@ final class Accounts {
 	private final List<Mail> mails = new ArrayList<>();
 
 	Accounts(DataSet data) {
+		this.data = data;
 		for (JsonNode seed : data.users) {
 			User user = new User(seed.path("id").asText(), normalizeEmail(seed.path("email").asText()));
 			user.firstName = seed.path("first_name").asText(null);
@@ -227,11 +242,15 @@ final class Accounts {
 		sessionsByRefresh.remove(session.refreshToken);
 	}
 
-	/** Makes a one-time link for the user and "sends" it: the mail is kept for {@link #mailsTo}. */
-	synchronized Mail sendLink(User user, LinkKind kind, String subject, String linkTemplate, Instant now) {
+	/**
+	 * Makes a one-time link on the brand's domain for the user and "sends" it, its subject in the language given: the
+	 * mail is kept for {@link #mailsTo}.
+	 */
+	synchronized Mail sendLink(User user, LinkKind kind, String lang, String domain, Instant now) {
 		String token = newToken();
 		links.put(token, new Link(kind, user.id, now.plus(LINK_LIFE)));
-		Mail mail = new Mail(user.email, kind.name(), subject, token, linkTemplate.replace("{token}", token), now);
+		Mail mail = new Mail(user.email, kind.name(), data.text(lang, kind.subjectKey), token,
+				"https://" + domain + kind.pathTemplate.replace("{token}", token), now);
 		mails.add(mail);
 		return mail;
 	}

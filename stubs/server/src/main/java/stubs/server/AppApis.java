@@ -152,10 +152,7 @@ final class AppApis {
 		if (texts.isMissingNode()) {
 			texts = campaign.path("texts").path("es");
 		}
-		JsonNode site = data.site(country);
-		if (site == null) {
-			site = data.sites.get(0);
-		}
+		JsonNode site = data.siteOrFirst(country);
 		String greeting = user != null && user.firstName != null ? data.text(lang, "campaign.greeting", "first_name", user.firstName)
 				: data.text(lang, "campaign.greeting.anonymous");
 		JsonNode account = user == null ? null : user.loyalty.path(country);

@@ -41,6 +41,12 @@ final class DataSet {
 		return find(sites, "site", code);
 	}
 
+	/** The site with that code, else the first site (whose domain a request that names no known site gets). */
+	JsonNode siteOrFirst(String code) {
+		JsonNode site = site(code);
+		return site != null ? site : sites.get(0);
+	}
+
 	/** The site whose web or media domain is that host, or null. */
 	JsonNode siteByHost(String host) {
 		if (host != null) {

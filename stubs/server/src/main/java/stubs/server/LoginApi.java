@@ -102,8 +102,7 @@ final class LoginApi {
 	private String domain(Req req) {
 		String domain = req.q("domain");
 		if (domain == null) {
-			JsonNode site = data.site(req.q("site"));
-			domain = site != null ? site.path("domain").asText() : data.sites.get(0).path("domain").asText();
+			domain = data.siteOrFirst(req.q("site")).path("domain").asText();
 		}
 		return domain;
 	}
@@ -156,13 +155,9 @@ final class LoginApi {
 			email = ctx.req.field("username", "email");
 		}
 		boolean expired = claims != null && claims.has("exp") && claims.path("exp").asLong() < ctx.now.getEpochSecond();
-		if (!Accounts.validEmail(email) || expired) {
-			return customError(ctx, "INVALID_CREDENTIAL", data.text(ctx.lang, "error.invalid_credential",
-					"provider", provider.charAt(0) + provider.substring(1).toLowerCase()), true);
-		}
 		User user = accounts.userByEmail(email);
-		if (user != null && !provider.equals(user.accountType)) {
-			// An account made another way (with a password, or the other network) is not opened by this network's token.
+		// An account made another way (with a password, or the other network) is not opened by this network's token.
+		if (!Accounts.validEmail(email) || expired || (user != null && !provider.equals(user.accountType))) {
 			return customError(ctx, "INVALID_CREDENTIAL", data.text(ctx.lang, "error.invalid_credential",
 					"provider", provider.charAt(0) + provider.substring(1).toLowerCase()), true);
 		}
@@ -427,12 +422,7 @@ final class LoginApi {
 	// ---- mail links and errors
 
 	private void sendLink(Ctx ctx, User user, LinkKind kind) {
-		String base = "https://" + ctx.domain;
-		switch (kind) {
-			case CONFIRM_ACCOUNT -> accounts.sendLink(user, kind, data.text(ctx.lang, "mail.confirm"), base + "/accounts/confirm?token={token}", ctx.now);
-			case MAGIC_LINK -> accounts.sendLink(user, kind, data.text(ctx.lang, "mail.magic_link"), base + "/accounts/magic-link?token={token}", ctx.now);
-			case RECOVER_PASSWORD -> accounts.sendLink(user, kind, data.text(ctx.lang, "mail.recover"), base + "/accounts/recover/password/{token}", ctx.now);
-		}
+		accounts.sendLink(user, kind, ctx.lang, ctx.domain, ctx.now);
 	}
 
 	private Reply invalidLink(Ctx ctx, String page, String actionKey) {

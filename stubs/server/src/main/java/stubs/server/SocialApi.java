@@ -84,8 +84,7 @@ final class SocialApi {
 			user = accounts.createUser(email, "DESPEGAR");
 		}
 		user.setPassword(password);
-		accounts.sendLink(user, LinkKind.CONFIRM_ACCOUNT, data.text(lang, "mail.confirm"),
-				"https://" + domain(site) + "/accounts/confirm?token={token}", Instant.now());
+		accounts.sendLink(user, LinkKind.CONFIRM_ACCOUNT, lang, domain(site), Instant.now());
 		return Reply.empty(200);
 	}
 
@@ -94,8 +93,7 @@ final class SocialApi {
 		if (user == null) {
 			return MobileApi.error(400, EMAIL_NOT_FOUND, data.text(lang, "error.user_not_found", "email", email));
 		}
-		accounts.sendLink(user, LinkKind.RECOVER_PASSWORD, data.text(lang, "mail.recover"),
-				"https://" + domain(site) + "/accounts/recover/password/{token}", Instant.now());
+		accounts.sendLink(user, LinkKind.RECOVER_PASSWORD, lang, domain(site), Instant.now());
 		return Reply.empty(200);
 	}
 
@@ -120,6 +118,6 @@ final class SocialApi {
 	}
 
 	private String domain(String site) {
-		return (data.site(site) != null ? data.site(site) : data.sites.get(0)).path("domain").asText();
+		return data.siteOrFirst(site).path("domain").asText();
 	}
 }

@@ -1,67 +1,12 @@
 package com.ixnerex.flights.service.response;
 
-import com.fasterxml.jackson.annotation.JsonProperty;
-
-import java.io.Serializable;
+import com.ixnerex.core.domain.flight.Airport;
 
 /**
  * Airport closest to a location: its code and name, and the code and name of its city and the
  * code of its country.
  */
-public class NearestAirportResponse implements Serializable {
+public class NearestAirportResponse extends Airport {
 
 	private static final long serialVersionUID = -8098520287101212930L;
-
-	private String code;
-
-	private String name;
-
-	@JsonProperty("city_code")
-	private String cityCode;
-
-	@JsonProperty("city_name")
-	private String cityName;
-
-	@JsonProperty("country_code")
-	private String countryCode;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getCityCode() {
-		return cityCode;
-	}
-
-	public void setCityCode(String cityCode) {
-		this.cityCode = cityCode;
-	}
-
-	public String getCityName() {
-		return cityName;
-	}
-
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
-	}
-
-	public String getCountryCode() {
-		return countryCode;
-	}
-
-	public void setCountryCode(String countryCode) {
-		this.countryCode = countryCode;
-	}
 }

@@ -38,7 +38,6 @@ public class SearchRoomView extends LinearLayout implements ReSearchComponent {
 	private ViewGroup roomsContainer;
 
 	private List<Room> rooms = Lists.newArrayList();
-	private List<RoomViews> roomViews = Lists.newArrayList();
 
 	public SearchRoomView(Context context) {
 		this(context, null);
@@ -164,7 +163,6 @@ public class SearchRoomView extends LinearLayout implements ReSearchComponent {
 	private void updateView() {
 		roomsView.setValue(rooms.size());
 		roomsContainer.removeAllViews();
-		roomViews.clear();
 		for (int i = 0; i < rooms.size(); i++) {
 			addRoomView(i, rooms.get(i));
 		}
@@ -209,7 +207,6 @@ public class SearchRoomView extends LinearLayout implements ReSearchComponent {
 		});
 		fillAges(room, views);
 
-		roomViews.add(views);
 		room.views = views;
 		roomsContainer.addView(roomView);
 	}

@@ -161,10 +161,7 @@ public class AddLuggageItemFragment extends AbstractLocalSearchFragment<LuggageI
 				@SuppressWarnings("unchecked")
 				@Override
 				protected void publishResults(CharSequence constraint, FilterResults results) {
-					setNotifyOnChange(false);
-					clear();
-					addAll((List<LuggageItem>)results.values);
-					notifyDataSetChanged();
+					replaceAll((List<LuggageItem>)results.values);
 				}
 			};
 		}

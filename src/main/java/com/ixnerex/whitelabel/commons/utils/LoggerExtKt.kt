@@ -39,9 +39,6 @@ private const val MAX_LOG_TAG_LENGTH = 23
  * A new Logger is looked up on every access, tagged with the outermost enclosing class. For
  * example, a 30-character name keeps only its first 23 characters.
  */
-@JvmName("loggerFor")
-fun Any.getLogger(): Logger = logger
-
 val Any.logger: Logger
     get() {
         val clazz = this::class.java
@@ -52,6 +49,9 @@ val Any.logger: Logger
 
         return LoggerFactory.getLogger(simpleName)
     }
+
+@JvmName("loggerFor")
+fun Any.getLogger(): Logger = logger
 
 /**
  * The block is never invoked, so side effects inside it never happen.

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import host.WhitelabelHost;
 import stubs.server.Mail;
@@ -58,7 +56,8 @@ final class SignInSteps {
 	/** Starts the app from its launcher as a new process and goes through the first run's country choice to home. */
 	static HomeActivity startApp() {
 		newProcess();
-		validatedNetwork();
+		// A device whose connection works: the active network is validated too, as WorkManager asks.
+		WhitelabelHost.onWifi(WhitelabelHost.app(), NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 		WhitelabelHost.launch();
 		WhitelabelHost.waitFor(CountrySelectorOnBoardingActivity.class)
 				.findViewById(com.ixnerex.whitelabel.R.id.bt_next).performClick();
@@ -189,15 +188,5 @@ final class SignInSteps {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, null);
-	}
-
-	/** A device whose connection works: the active network has internet and is validated, as WorkManager asks. */
-	private static void validatedNetwork() {
-		ConnectivityManager connectivity = WhitelabelHost.app().getSystemService(ConnectivityManager.class);
-		NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-		shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-		shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
 	}
 }
