@@ -260,11 +260,11 @@ class AppApplicationServices(private val application: AbstractApplication) : App
     private inner class AppUpaTrackerAppContext : UpaTrackerAppContext {
         override val companyId: String get() = brandConfig.companyID
         override val partnerId: String get() = this@AppApplicationServices.partnerId
-        override val countryCode: String get() = environment.countryCode.orEmpty()
+        override val countryCode: String? get() = environment.countryCode
         override val portalName: String get() = brandConfig.portalName
         override val uow: String get() = InstallationContext.uow
-        override val adjustCid: String get() = AdjustTracker.getClientId().orEmpty()
-        override val adjustAdid: String get() = AdjustTracker.getAdjustAdid().orEmpty()
+        override val adjustCid: String? get() = AdjustTracker.getClientId()
+        override val adjustAdid: String? get() = AdjustTracker.getAdjustAdid()
         override val language: String get() = environment.language
         override val upaTcli: String get() = environment.tcli
         override val channel: String get() = CHANNEL
@@ -272,9 +272,9 @@ class AppApplicationServices(private val application: AbstractApplication) : App
         override val appVersion: String get() = AndroidUtils.appVersion
         override val appVersionCode: String get() = AndroidUtils.appVersionCode.toString()
         override val customUserAgent: String get() = UserAgent.buildUserAgent()
-        override val socialId: String
-            get() = if (AuthApi.isInitialized()) AuthApi.get().userLogged?.id.orEmpty() else ""
-        override val googleAdvertisingId: String get() = AdjustTracker.googleAdvertisingId().orEmpty()
+        override val socialId: String?
+            get() = if (AuthApi.isInitialized()) AuthApi.get().userLogged?.id else null
+        override val googleAdvertisingId: String? get() = AdjustTracker.googleAdvertisingId()
     }
 
     private class UpaExceptionTracker(private val exceptionTracker: ExceptionTracker) : IExceptionTracker {
