@@ -23,11 +23,16 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.FirebaseApp;
 import com.ixnerex.webkit.WebViewManager;
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication;
+import com.ixnerex.whitelabel.auth.common.AfterSaleAuthApi;
+import com.ixnerex.whitelabel.auth.common.CallbackManager;
+import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.network.LoginConnector;
+import com.ixnerex.whitelabel.auth.util.PrefUtils;
 import com.ixnerex.whitelabel.commons.services.ForceUpdateManager;
 import com.ixnerex.whitelabel.commons.shake.ShakeDetector;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
@@ -85,7 +90,8 @@ public final class WhitelabelHost {
 
 	private static StubServer server;
 	private static final Class<?>[] PROCESS_STATE = {ForceUpdateManager.class, HomeActivity.class, SplashActivity.class,
-			ShakeDetector.class, WebViewManager.class};
+			ShakeDetector.class, WebViewManager.class, AfterSaleAuthApi.class, UserSessionApi.class, PrefUtils.class,
+			CallbackManager.class, WorkManagerImpl.class};
 	private static Map<Field, Object> initialState;
 	private static final List<Frame> stack = new ArrayList<>();
 	private static final List<Intent> outside = new ArrayList<>();
@@ -156,9 +162,7 @@ public final class WhitelabelHost {
 		restoreProcessState();
 		ProcessLifecycleOwner.init$lifecycle_process_release(app);
 		// WorkManager (its androidx.startup initializer is left out of the manifest): this process is the app's main one.
-		if (!WorkManager.isInitialized()) {
-			WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
-		}
+		WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
 	}
 
 	/** The active network is Wi-Fi with internet and the given further capabilities. */
@@ -209,8 +213,8 @@ public final class WhitelabelHost {
 	}
 
 	/**
-	 * A new process starts these classes' static state (flags, last times, cookie status...) afresh: their values at the
-	 * first app start of the JVM are taken back at each later one.
+	 * A new process starts these classes' static state (flags, last times, cookie status, the auth module's singletons,
+	 * WorkManager's instance...) afresh: their values at the first app start of the JVM are taken back at each later one.
 	 */
 	private static void restoreProcessState() {
 		try {

@@ -10,25 +10,16 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.ixnerex.whitelabel.auth.common.AfterSaleAuthApi;
-import com.ixnerex.whitelabel.auth.common.CallbackManager;
-import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.ui.home.LoginHomeActivity;
 import com.ixnerex.whitelabel.auth.ui.login.LoginFlowActivity;
-import com.ixnerex.whitelabel.auth.util.PrefUtils;
 import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +46,6 @@ final class SignInSteps {
 
 	/** Starts the app from its launcher as a new process and goes through the first run's country choice to home. */
 	static HomeActivity startApp() {
-		newProcess();
 		// A device whose connection works: the active network is validated too, as WorkManager asks.
 		WhitelabelHost.onWifi(WhitelabelHost.app(), NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 		WhitelabelHost.launch();
@@ -163,30 +153,5 @@ final class SignInSteps {
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	// ---- the host's part
-
-	/**
-	 * A new process starts with none of the last one's objects: the auth module's singletons (session in memory,
-	 * pending callbacks, preferences) and WorkManager, bound to the Application that Robolectric made for this test.
-	 */
-	private static void newProcess() {
-		try {
-			for (Class<?> type : new Class<?>[] {AfterSaleAuthApi.class, UserSessionApi.class, PrefUtils.class, CallbackManager.class}) {
-				clear(type, "INSTANCE");
-			}
-			clear(WorkManagerImpl.class, "sDelegatedInstance");
-			clear(WorkManagerImpl.class, "sDefaultInstance");
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		WorkManager.initialize(WhitelabelHost.app(), new Configuration.Builder().setDefaultProcessName(WhitelabelHost.app().getPackageName()).build());
-	}
-
-	private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
 	}
 }
