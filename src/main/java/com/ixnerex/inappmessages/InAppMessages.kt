@@ -3,8 +3,10 @@ package com.ixnerex.inappmessages
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import com.ixnerex.inappmessages.api.ApiProviderService
+import com.ixnerex.inappmessages.commons.MobileInteractionAnalyticsConstants
 import com.ixnerex.inappmessages.commons.adapters.CampaignMatcher
 import com.ixnerex.inappmessages.commons.adapters.CampaignStorage
+import com.ixnerex.inappmessages.commons.enums.DialogActionType
 import com.ixnerex.inappmessages.commons.push.CampaignPushMapper
 import com.ixnerex.inappmessages.domain.model.CampaignData
 import com.ixnerex.inappmessages.domain.model.CampaignStyles
@@ -134,5 +136,15 @@ object InAppMessages {
     internal val analyticsTracker: InAppMessagesAnalyticsTracker? get() = if (InAppMessages::inAppMessagesContext.isInitialized) inAppMessagesContext.inAppMessagesAnalyticsTracker else null
     internal val inAppContext: InAppMessagesContext? get() = if (InAppMessages::inAppMessagesContext.isInitialized) inAppMessagesContext else null
     internal fun pendingEventExecuted() { pendingEvent = null }
+
+    /**
+     * Tracks a click on a message's button, with the message tag and the button's link when it
+     * has one.
+     */
+    internal fun onClick(tag: String, actionURL: String?) {
+        val data = linkedMapOf(MobileInteractionAnalyticsConstants.CAMPAIGNS_NAME to tag)
+        actionURL?.let { data[MobileInteractionAnalyticsConstants.DEEPLINK] = it }
+        analyticsTracker?.inAppMessageTrack(DialogActionType.CLICK.alias, data = data)
+    }
 
 }

@@ -6,6 +6,6 @@ import com.ixnerex.inappmessages.domain.InAppMessageDao
 /**
  * Room generates the implementation of this abstract database and its DAO accessor.
  */
-abstract class InAppMessageDB : RoomDatabase() {
+internal abstract class InAppMessageDB : RoomDatabase() {
     abstract fun inAppMessageDao(): InAppMessageDao
 }

@@ -11,7 +11,7 @@ abstract class AbstractInternalActivityWebViewUrlInterceptor : WebViewUrlInterce
         // Not applied when the current page already matches the same paths, so a matching page can
         // still navigate to other matching pages inside the WebView.
         matches(uri) && canInterceptorBeAppliedFrom(webView.url) -> {
-            webView.startInternalActivityIfAvailable(uri.toString())
+            startInternalActivityIfAvailable(webView, uri.toString())
         }
         else -> false
     }
@@ -22,7 +22,7 @@ abstract class AbstractInternalActivityWebViewUrlInterceptor : WebViewUrlInterce
      * Both the path and the app domain must match, so the same path on another host is left to
      * load normally.
      */
-    protected open fun matches(uri: Uri) = uri.pathMatchesAny(urlPathRegexes()) && uri.hasAppDomain()
+    protected open fun matches(uri: Uri) = uri.pathMatchesAny(urlPathRegexes()) && hasAppDomain(uri)
 
-    protected open fun canInterceptorBeAppliedFrom(url: String?) = !url.urlPathMatchesAny(urlPathRegexes())
+    protected open fun canInterceptorBeAppliedFrom(url: String?) = !urlPathMatchesAny(url, urlPathRegexes())
 }

@@ -21,7 +21,8 @@ object ExternalLinkWebViewUrlInterceptor : WebViewUrlInterceptor() {
                         else -> {
                             // CATEGORY_BROWSABLE limits the target to activities that accept
                             // browsable intents, as links from a browser do.
-                            webView.startActivity(
+                            startActivity(
+                                webView,
                                 Intent(Intent.ACTION_VIEW, Uri.parse(linkToOpen)).addCategory(Intent.CATEGORY_BROWSABLE)
                             )
                         }

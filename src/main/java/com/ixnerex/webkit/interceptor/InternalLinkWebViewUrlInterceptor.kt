@@ -13,11 +13,11 @@ object InternalLinkWebViewUrlInterceptor : WebViewUrlInterceptor() {
             if (it) {
                 try {
                     uri.getQueryParameter(LINK)?.let { linkToOpen ->
-                        if (!webView.startInternalActivityIfAvailable(linkToOpen)) {
+                        if (!startInternalActivityIfAvailable(webView, linkToOpen)) {
                             when {
                                 // Falls back to loading the link in this WebView only when the app
                                 // has no screen for it and it is a valid web URL.
-                                linkToOpen.isValidWebUrl() -> {
+                                isValidWebUrl(linkToOpen) -> {
                                     webView.loadUrl(linkToOpen)
                                     logWarningException("WebView, App cannot open internal link, loading into the WebView, url= $uri")
                                 }

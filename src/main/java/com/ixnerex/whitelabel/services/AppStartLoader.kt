@@ -1,6 +1,5 @@
 package com.ixnerex.whitelabel.services
 
-import com.ixnerex.whitelabel.commons.services.ExceptionTracker
 import com.ixnerex.whitelabel.commons.services.InstallationContext
 import com.ixnerex.whitelabel.commons.services.StartLoader
 import com.ixnerex.whitelabel.commons.utils.AndroidUtils
@@ -12,6 +11,7 @@ import com.ixnerex.whitelabel.communications.listeners.CommunicationsApi
 import com.ixnerex.whitelabel.home.domain.AppCountries
 import com.ixnerex.whitelabel.services.uri.handler.AppUriHandlerManager
 import com.ixnerex.whitelabel.uicommon.utils.LoyaltyRemoteConfigHelper
+import com.ixnerex.whitelabel.utils.tracking.ExceptionTracker
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException

@@ -34,7 +34,7 @@ import static stubs.server.Http.obj;
  * local IP + ":8080/service")</li>
  * <li>/login-wapi/android/... the newer app's login API</li>
  * <li>/mrpotato/android/balance, /kauai/in-app/..., /backend-mobile/..., /tracker-api/front/t/batch,
- * /hermes-service/topic/{topic}: the newer app's other APIs</li>
+ * /hermes-service/topic/{topic}, /hawaii/mapi/devices/{upaId}: the newer app's other APIs</li>
  * <li>anything else (GET): a plain HTML page</li>
  * </ul>
  */
@@ -48,6 +48,7 @@ public final class StubServer {
 	private final SocialApi socialApi;
 	private final LoginApi loginApi;
 	private final AppApis appApis;
+	private final DevicesApi devicesApi;
 	private final WebPages webPages;
 
 	private StubServer(HttpServer server, ServerSocket front) {
@@ -59,6 +60,7 @@ public final class StubServer {
 		this.socialApi = new SocialApi(data, accounts);
 		this.loginApi = new LoginApi(data, accounts);
 		this.appApis = new AppApis(data, accounts);
+		this.devicesApi = new DevicesApi(data);
 		this.webPages = new WebPages(data);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
@@ -276,6 +278,9 @@ public final class StubServer {
 		}
 		if (path.size() == 3 && starts(path, "hermes-service", "topic")) {
 			return appApis.trackTopic(req, path.get(2));
+		}
+		if (path.size() == 4 && starts(path, "hawaii", "mapi", "devices")) {
+			return devicesApi.register(req, path.get(3));
 		}
 		return webPages.page(req);
 	}

@@ -2,10 +2,12 @@ package com.ixnerex.whitelabel.commons.utils
 
 import android.content.Context
 import android.content.pm.PackageInfo
+import android.content.res.Resources
 import android.os.Build
 import android.telephony.TelephonyManager
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.utils.context.clientInfo.SimOperatorFacade
+import com.ixnerex.whitelabel.utils.screeninfo.DpToPixelsConverter
 import java.util.Locale
 
 /**
@@ -62,6 +64,11 @@ object AndroidUtils {
     @JvmName("phoneCarrierOf") fun getPhoneCarrier(): String? = phoneCarrier
     @JvmName("deviceMCCOf") fun getDeviceMCC(): Int? = deviceMCC
     @JvmName("deviceMNCOf") fun getDeviceMNC(): Int? = deviceMNC
+
+    /**
+     * Whole pixels for the given dp at the display density, e.g. 8 dp at density 2.0 gives 16.
+     */
+    fun dpToPixels(resources: Resources, dp: Int): Int = DpToPixelsConverter.dpToPixels(resources, dp.toFloat()).toInt()
 
     fun getPackageInfo(): PackageInfo =
             applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0)

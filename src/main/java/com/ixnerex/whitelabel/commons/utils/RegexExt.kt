@@ -7,3 +7,8 @@ fun Collection<String>.toRegex(regexOption: RegexOption): Regex? {
         else -> this.joinToString("|") { "($it)" }.toRegex(regexOption)
     }
 }
+
+/**
+ * One regex matching what any of these matches; null for an empty list.
+ */
+fun List<Regex>.combine(regexOption: RegexOption): Regex? = map { it.pattern }.toRegex(regexOption)

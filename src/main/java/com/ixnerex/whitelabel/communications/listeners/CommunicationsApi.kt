@@ -5,10 +5,12 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 
 import com.ixnerex.whitelabel.adjust.AdjustTracker
+import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.utils.AndroidUtils
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
 import com.ixnerex.whitelabel.communications.services.CommunicationsSharedPreferences
+import com.ixnerex.whitelabel.communications.services.MauiService
 import com.ixnerex.whitelabel.communications.topics.SilentPushTopicSubscriber
 import com.ixnerex.whitelabel.communications.utils.NotificationChannelManager
 import com.google.firebase.messaging.FirebaseMessaging
@@ -130,6 +132,18 @@ object CommunicationsApi {
                     .logWarningException("Exception preloading firebaseFcmToken", e)
             }
         }
+    }
+
+    /**
+     * Registers the push token for the selected site and the logged user, if any; the token is
+     * saved once the server accepts it. Throws when no site is selected or the server refuses it.
+     */
+    suspend fun registerDevice(token: String) {
+        val countryCode = checkNotNull(AbstractApplication.getInstance().applicationServices.environment.countryCode) { "No site to register the device for" }
+        val socialId = if (AuthApi.isInitialized()) AuthApi.get().userLogged?.id else null
+        val response = MauiService.registerDevice(token, countryCode, socialId)
+        check(response.isSuccessful) { "Device registration failed with HTTP ${response.code()}" }
+        sharedPreferences.saveToken(token)
     }
 
     private fun updateSilentPushTopicSubscriptionsIfNeeded() {

@@ -52,7 +52,7 @@ interface MauiApi {
                         // see requests that already carry those headers.
                         addInterceptor(DefaultHeaderAppenderInterceptor())
                         // Debug interceptors are optional; when the list is null none are added.
-                        AbstractApplication.instance.applicationServices.debugContext.mauiDebugHttpClientInterceptors?.forEach {
+                        AbstractApplication.instance.applicationServices.debugContext.getMauiDebugHttpClientInterceptors()?.forEach {
                             addInterceptor(it)
                         }
                         // All timeouts are in milliseconds: 10 s to connect, 60 s each to read and

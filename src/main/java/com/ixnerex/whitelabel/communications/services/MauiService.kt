@@ -8,7 +8,7 @@ import retrofit2.Response
 
 object MauiService {
 
-    suspend fun registerDevice(token: String, countryCode: String, socialId: String): Response<String> {
+    suspend fun registerDevice(token: String, countryCode: String, socialId: String?): Response<String> {
         val body = RegisterDeviceBody(
             companyId = AbstractApplication.instance.applicationServices.brandConfig.companyID,
             socialId = socialId,

@@ -20,7 +20,7 @@ class SendTokenWorker(
         return try {
             val token = FirebaseMessaging.getInstance().token.await()
             // only register when the token differs from the saved one
-            val savedToken = CommunicationsSharedPreferences(context).token
+            val savedToken = CommunicationsSharedPreferences(context).getToken()
 
             // The device is registered only when the fetched token differs from the saved one, so
             // repeated runs with an unchanged token send nothing.

@@ -25,8 +25,8 @@ object LoyaltyStatusRepository {
      */
     private val cacheDurationMillis: Long = LoyaltyRemoteConfigHelper.getLoyaltyBalanceCacheDurationSec() * 1000
 
-    suspend fun getLoyaltyStatus(countryCode: String?, language: String?,
-                                 socialId: String?, accessToken: String?,
+    suspend fun getLoyaltyStatus(countryCode: String, language: String,
+                                 socialId: String, accessToken: String,
                                  refresh: Boolean = false): Resource<LoyaltyStatus> {
 
         var cacheLoyaltyStatus = cacheEntry
@@ -52,7 +52,7 @@ object LoyaltyStatusRepository {
                 // A 401 that survives the silent-login retry is returned straight away, without
                 // using any cached data.
                 response.code() == 401 -> {
-                    return Resource.error(message = "Unauthorized error (401)", errorType = ErrorType.AUTHENTICATION)
+                    return Resource.error(msg = "Unauthorized error (401)", data = null, errorType = ErrorType.AUTHENTICATION)
                 }
             }
 
@@ -73,11 +73,11 @@ object LoyaltyStatusRepository {
         return if (cacheLoyaltyStatus != null && cacheLoyaltyStatus.data.matches(countryCode, socialId)) {
             Resource.success(cacheLoyaltyStatus.data)
         } else {
-            Resource.error(message = "Failed to get server response", errorType = ErrorType.GENERIC)
+            Resource.error(msg = "Failed to get server response", data = null, errorType = ErrorType.GENERIC)
         }
     }
 
-    suspend fun getLoyaltyBalance(countryCode: String?, language: String?, accessToken: String?): Response<LoyaltyBalance> {
+    suspend fun getLoyaltyBalance(countryCode: String, language: String, accessToken: String): Response<LoyaltyBalance> {
         val response = LoyaltyService.getLoyaltyBalance(countryCode, language, accessToken)
         // If the server rejects the token, get a new one silently and retry the call
         if (response.code() == 401 && AuthApi.isInitialized()) {
@@ -92,7 +92,7 @@ object LoyaltyStatusRepository {
         return response
     }
 
-    private fun createCacheEntry(countryCode: String?, socialId: String?, isEnrolled: Boolean,
+    private fun createCacheEntry(countryCode: String, socialId: String, isEnrolled: Boolean,
                                  loyaltyBalance: LoyaltyBalance?): CacheEntry {
         // The stored balance is null for un-enrolled users.
         val enrollmentState = if (isEnrolled) LoyaltyEnrollmentState.ENROLLED else LoyaltyEnrollmentState.UN_ENROLLED

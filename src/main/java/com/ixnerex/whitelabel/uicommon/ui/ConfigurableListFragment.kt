@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
-import com.ixnerex.whitelabel.auth.common.FlowState
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.commons.R
@@ -314,7 +313,7 @@ class ConfigurableListFragment : AbstractFragment(),
         item.actionType?.let {
             when (it) {
                 ConfigurableListItemActionType.COUNTRY_SELECTION -> countrySelectionResult.launch(
-                    applicationServices.navigator.getCountrySelectionIntent(
+                    applicationServices.navigator.getCountrySelectionAccountIntent(
                         requireContext()
                     )
                 )
@@ -334,6 +333,8 @@ class ConfigurableListFragment : AbstractFragment(),
                             override fun onSuccess(t1: Void?) {}
 
                             override fun onFailure(throwable: Throwable) {}
+
+                            override fun onDismiss() {}
                         },
                         true,
                         TAG_ON_BUTTON_LOGOUT
@@ -389,15 +390,14 @@ class ConfigurableListFragment : AbstractFragment(),
     private fun startLoginActivity(authCaller: String) {
         AuthApi.get().startLoginActivity(
             requireContext(),
-            FlowState.DISMISS_AND_BACK.withSource(SOCIAL_DISPATCHER),
             object : BaseStartLoginAuthCallback() {
 
-                override fun onSuccess(userSession: UserSession) {
+                override fun onSuccess(userSession: UserSession?) {
                     super.onSuccess(userSession)
                 }
 
-                override fun onFailure(throwable: Throwable) {
-                    applicationServices.exceptionTracker.logWarningException("Login has failed: " + throwable.message)
+                override fun onFailure(throwable: Throwable?) {
+                    applicationServices.exceptionTracker.logWarningException("Login has failed: " + throwable?.message)
                 }
             },
             authCaller
@@ -410,7 +410,7 @@ class ConfigurableListFragment : AbstractFragment(),
         item.actionType?.id?.let { id ->
             val properties: MutableMap<String, String> = LinkedHashMap()
             properties[ACTION_ID] = id
-            properties[ITEM_TYPE] = item.itemType
+            properties[ITEM_TYPE] = item.getItemType()
             item.url?.let { url -> properties[URL] = url }
 
             applicationServices.mobileInteractionsTracker
@@ -418,7 +418,7 @@ class ConfigurableListFragment : AbstractFragment(),
         }
     }
 
-    private fun getIntent(context: Context, url: String, title: String?): Intent {
+    private fun getIntent(context: Context, url: String, title: String?): Intent? {
         val uri: Uri = url.toUri()
         // tel: links open the dialer with the number filled in. Every other scheme goes through
         // the navigator.
@@ -471,7 +471,7 @@ class ConfigurableListFragment : AbstractFragment(),
     override fun getUserLoyaltyTier(): LoyaltyTier? = loyaltyStatus?.loyaltyBalance?.tier
 
     override fun getLoyaltyTierStyle(): LoyaltyTierStyle? =
-        configurableListConfiguration?.getLoyaltyTierStyle(userLoyaltyTier = getUserLoyaltyTier())
+        configurableListConfiguration?.getLoyaltyTierStyle(loyaltyTier = getUserLoyaltyTier())
 
     /**
      * A logged-out user is always treated as un-enrolled. A logged-in user with no loyalty status

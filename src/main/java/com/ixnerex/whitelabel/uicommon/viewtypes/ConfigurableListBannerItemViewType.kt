@@ -20,7 +20,7 @@ class ConfigurableListBannerItemViewType(
     private val clickListener: ConfigurableListItemClickListener
 ) : ConfigurableListBaseItemViewType<ConfigurableListBannerItemViewType.BannerItemViewType>() {
 
-    override fun getViewType(): String = ConfigurableListItemViewType.BANNER.getViewType()
+    override fun getViewType(): String = ConfigurableListItemViewType.BANNER.viewType
 
     override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder =
         BannerItemViewType(
@@ -37,7 +37,7 @@ class ConfigurableListBannerItemViewType(
 
             // The border width is applied as the card elevation, not as a stroke.
             cardView.setCardBackgroundColor(item.getBackgroundColor())
-            cardView.cardElevation = item.getBorderWidth()
+            cardView.cardElevation = item.getBorderWidth().toFloat()
             // Replaces the card's layout params with LinearLayout params, so the card's parent is
             // expected to accept them.
             applyMargins(cardView, item)
@@ -49,13 +49,13 @@ class ConfigurableListBannerItemViewType(
             applySecondaryStyles(description, item)
 
             // A null subtitle hides the description view entirely instead of leaving it blank.
-            val subtitle = item.getSubtitle()
+            val subtitle = item.subtitle
             subtitle?.let {
                 description.setTextVisible(
                     AbstractApplication
                         .getInstance()
                         .getApplicationServices()
-                        .getStringResourcesResolver()
+                        .stringResourcesResolver
                         .resolveLocale(it)
                 )
             } ?: kotlin.run {

@@ -22,7 +22,7 @@ import com.ixnerex.whitelabel.uicommon.interfaces.ConfigurableListItemClickListe
  * Shared binding helpers for configurable list rows. Each helper sets every property on both
  * branches, so a recycled holder never keeps values from an earlier item.
  */
-abstract class ConfigurableListBaseItemViewType<V : RecyclerView.ViewHolder?> :
+abstract class ConfigurableListBaseItemViewType<V : RecyclerView.ViewHolder> :
     AbstractRecyclerViewType<ConfigurableListItem, V>() {
 
     fun bindPrimaryText(
@@ -31,12 +31,12 @@ abstract class ConfigurableListBaseItemViewType<V : RecyclerView.ViewHolder?> :
     ) {
         // A null title hides the view. Styles are still applied, so a hidden view stays consistent
         // when it is reused.
-        item.getTitle()?.let {
+        item.title?.let {
             textView.visibility = View.VISIBLE
             textView.text = AbstractApplication
                 .getInstance()
                 .getApplicationServices()
-                .getStringResourcesResolver()
+                .stringResourcesResolver
                 .resolveLocale(it)
         } ?: kotlin.run {
             textView.visibility = View.GONE
@@ -70,12 +70,12 @@ abstract class ConfigurableListBaseItemViewType<V : RecyclerView.ViewHolder?> :
         textView: TextView,
         item: ConfigurableListItem,
     ) {
-        item.getBody()?.let {
+        item.body?.let {
             textView.visible()
             textView.text = AbstractApplication
                 .getInstance()
                 .getApplicationServices()
-                .getStringResourcesResolver()
+                .stringResourcesResolver
                 .resolveLocale(it)
         } ?: kotlin.run {
             textView.gone()
@@ -129,7 +129,7 @@ abstract class ConfigurableListBaseItemViewType<V : RecyclerView.ViewHolder?> :
      * and then gets tinted.
      */
     fun loadImage(imageView: ImageView, item: ConfigurableListItem) {
-        loadImage(imageView, item.getImageURL(), item.hasTintColor(), item.getTintColor())
+        loadImage(imageView, item.imageURL, item.hasTintColor(), item.getTintColor())
     }
 
     fun loadImage(
@@ -207,7 +207,7 @@ abstract class ConfigurableListBaseItemViewType<V : RecyclerView.ViewHolder?> :
         clickListener: ConfigurableListItemClickListener
     ) {
         with(background) {
-            item.getActionType()?.let {
+            item.actionType?.let {
                 setOnClickListener { clickListener.onActionItemClick(item) }
             } ?: kotlin.run {
                 setOnClickListener(null)

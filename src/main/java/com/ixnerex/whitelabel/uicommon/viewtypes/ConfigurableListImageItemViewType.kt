@@ -54,12 +54,12 @@ class ConfigurableListImageItemViewType(private val clickListener: ConfigurableL
         loadImage(holder.binding.imageView, item)
         holder.binding.container.applyBackgroundColor(item)
         holder.binding.imageView.applyImageStyle(item)
-        holder.binding.container.applyMargins(item)
-        holder.binding.container.setClickListener(item, clickListener)
+        applyMargins(holder.binding.container, item)
+        setClickListener(holder.binding.container, item, clickListener)
     }
 
     private fun View.applyBackgroundColor(item: ConfigurableListItem) {
-        setBackgroundColor(item.backgroundColor)
+        setBackgroundColor(item.getBackgroundColor())
     }
 
     /**
@@ -67,9 +67,9 @@ class ConfigurableListImageItemViewType(private val clickListener: ConfigurableL
      * converted from dp to pixels, so the three differ only in scale type.
      */
     private fun ImageView.applyImageStyle(item: ConfigurableListItem) {
-        when (item.imageAlignment) {
+        when (item.getImageAlignment()) {
             ConfigurableListItemImageAlignment.LEFT -> {
-                layoutParams = getLayoutParams(this, MATCH_PARENT, AndroidUtils.dpToPixels(resources, item.height))
+                layoutParams = getLayoutParams(this, MATCH_PARENT, AndroidUtils.dpToPixels(resources, item.getHeight()))
                 scaleType = ImageView.ScaleType.FIT_START
             }
 
@@ -79,12 +79,12 @@ class ConfigurableListImageItemViewType(private val clickListener: ConfigurableL
             }
 
             ConfigurableListItemImageAlignment.CENTER -> {
-                layoutParams = getLayoutParams(this, MATCH_PARENT, AndroidUtils.dpToPixels(resources, item.height))
+                layoutParams = getLayoutParams(this, MATCH_PARENT, AndroidUtils.dpToPixels(resources, item.getHeight()))
                 scaleType = ImageView.ScaleType.FIT_CENTER
             }
 
             ConfigurableListItemImageAlignment.RIGHT -> {
-                layoutParams = getLayoutParams(this, MATCH_PARENT, AndroidUtils.dpToPixels(resources, item.height))
+                layoutParams = getLayoutParams(this, MATCH_PARENT, AndroidUtils.dpToPixels(resources, item.getHeight()))
                 scaleType = ImageView.ScaleType.FIT_END
             }
         }

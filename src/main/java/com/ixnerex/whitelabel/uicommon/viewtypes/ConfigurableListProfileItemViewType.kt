@@ -61,21 +61,21 @@ class ConfigurableListProfileItemViewType(
     override fun onBindViewHolder(item: ConfigurableListItem, holder: ProfileItemViewType) {
         // With no logged user, no image, texts, card shape or margins are set, and the holder
         // keeps whatever it showed last; only the loyalty colours below still apply.
-        userDataProvider.user?.let { loggedUser ->
+        userDataProvider.getUser()?.let { loggedUser ->
             if (item.itemState ==  ConfigurableListItemState.ENROLLED) {
                 // Enrolled items tint with the loyalty tier colour, and only when the tier style
                 // defines one.
                 holder.binding.imageView.loadProfileImage(
                     loggedUser.pictureUrl,
                     item.imageURL,
-                    loyalSteProvider.loyaltyTierStyle?.imageTintColor != null,
-                    loyalSteProvider.loyaltyTierStyle?.imageTintColor
+                    loyalSteProvider.getLoyaltyTierStyle()?.imageTintColor != null,
+                    loyalSteProvider.getLoyaltyTierStyle()?.imageTintColor
                 )
 
                 // Title shows only when the item has a title template and the user has a tier; the
                 // tier name fills the template, otherwise the title is hidden.
                 item.title?.run {
-                    loyalSteProvider.userLoyaltyTier
+                    loyalSteProvider.getUserLoyaltyTier()
                         ?.let { tier ->
                             holder.binding.title.setTextVisible(
                                 AbstractApplication.instance.applicationServices.stringResourcesResolver
@@ -98,7 +98,7 @@ class ConfigurableListProfileItemViewType(
                         ?: holder.binding.description.gone()
                 } ?: holder.binding.description.gone()
 
-                holder.binding.cardView.setClickListener(item, clickListener)
+                setClickListener(holder.binding.cardView, item, clickListener)
             } else {
                 // Not enrolled: tint comes from the item's own settings, and the card is reset to
                 // white so a recycled enrolled card does not keep its tier colour.
@@ -106,7 +106,7 @@ class ConfigurableListProfileItemViewType(
                     loggedUser.pictureUrl,
                     item.imageURL,
                     item.hasTintColor(),
-                    item.tintColor
+                    item.getTintColor()
                 )
                 holder.binding.cardView.setCardBackgroundColor(
                     ContextCompat.getColor(holder.binding.root.context, android.R.color.white)
@@ -132,20 +132,20 @@ class ConfigurableListProfileItemViewType(
             }
 
             // Shared styling runs after both branches so it applies whatever the enrollment state.
-            holder.binding.body.bindBodyText(item)
-            holder.binding.title.applyPrimaryStyles(item)
-            holder.binding.description.applySecondaryStyles(item)
+            bindBodyText(holder.binding.body, item)
+            applyPrimaryStyles(holder.binding.title, item)
+            applySecondaryStyles(holder.binding.description, item)
             // The border width is used as the card elevation.
-            holder.binding.cardView.cardElevation = item.borderWidth
-            holder.binding.cardView.radius = item.radius
-            holder.binding.cardView.applyMargins(item)
-            holder.binding.cardViewContent.applyPaddings(item)
+            holder.binding.cardView.cardElevation = item.getBorderWidth().toFloat()
+            holder.binding.cardView.radius = item.getRadius().toFloat()
+            applyMargins(holder.binding.cardView, item)
+            applyPaddings(holder.binding.cardViewContent, item)
         }
 
         // Runs after all other styling, so tier background and text colours override the item's
         // own styles; this depends on the provider's loyalty state, not on item.itemState.
-        if (loyalSteProvider.userLoyaltyState == LoyaltyEnrollmentState.ENROLLED) {
-            loyalSteProvider.loyaltyTierStyle?.also {loyaltyTierStyle ->
+        if (loyalSteProvider.getUserLoyaltyState() == LoyaltyEnrollmentState.ENROLLED) {
+            loyalSteProvider.getLoyaltyTierStyle()?.also {loyaltyTierStyle ->
                 loyaltyTierStyle.backgroundColor?.let { backgroundColor ->
                     holder.binding.cardView.setCardBackgroundColor(backgroundColor)
                 }
@@ -169,9 +169,9 @@ class ConfigurableListProfileItemViewType(
     ) {
         // The tint is applied only when both the picture and the placeholder loaded; otherwise the
         // filter is cleared so a recycled view does not keep an old tint.
-        this.loadImage(url, placeholderUrl) { pictureLoaded, placeholderImageLoaded ->
+        loadImage(this, url, placeholderUrl) { pictureLoaded, placeholderImageLoaded ->
             if (pictureLoaded && placeholderImageLoaded) {
-                applyImageTintColor(hasTintColor, tintColor)
+                applyImageTintColor(this, hasTintColor, tintColor)
             } else {
                 clearColorFilter()
             }

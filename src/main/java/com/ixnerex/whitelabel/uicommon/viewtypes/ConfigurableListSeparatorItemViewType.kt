@@ -46,17 +46,17 @@ class ConfigurableListSeparatorItemViewType :
         // Horizontal margins go on both sides and vertical margins above and below; all values are
         // dp converted to pixels.
         holder.binding.separator.run {
-            setBackgroundColor(item.backgroundColor)
+            setBackgroundColor(item.getBackgroundColor())
             // New LinearLayout params replace the existing ones, so this assumes the separator's
             // parent is a LinearLayout.
             val lp = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    AndroidUtils.dpToPixels(resources, item.separatorHeight)).apply {
+                    AndroidUtils.dpToPixels(resources, item.getSeparatorHeight())).apply {
                 setMargins(
-                        AndroidUtils.dpToPixels(resources, item.horizontalMargin),
-                        AndroidUtils.dpToPixels(resources, item.verticalMargin),
-                        AndroidUtils.dpToPixels(resources, item.horizontalMargin),
-                        AndroidUtils.dpToPixels(resources, item.verticalMargin))
+                        AndroidUtils.dpToPixels(resources, item.getHorizontalMargin()),
+                        AndroidUtils.dpToPixels(resources, item.getVerticalMargin()),
+                        AndroidUtils.dpToPixels(resources, item.getHorizontalMargin()),
+                        AndroidUtils.dpToPixels(resources, item.getVerticalMargin()))
             }
             // Assigning the params starts a new layout pass, so changes in height or margins show
             // up on a recycled view.

@@ -24,7 +24,7 @@ class ConfigurableListStandardItemViewType(
 ) :
     ConfigurableListBaseItemViewType<ConfigurableListStandardItemViewType.ConfigurableListItemViewHolder>() {
 
-    override fun getViewType(): String = ConfigurableListItemViewType.STANDARD.getViewType()
+    override fun getViewType(): String = ConfigurableListItemViewType.STANDARD.viewType
 
     override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.

@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
  */
 class SilentLoginViewModel : ViewModel() {
 
-    private val _silentLogin = MutableLiveData<Resource>(Resource.loading(null))
-    val silentLogin: LiveData<Resource> = _silentLogin
+    private val _silentLogin = MutableLiveData<Resource<Unit?>>(Resource.loading(null))
+    val silentLogin: LiveData<Resource<Unit?>> = _silentLogin
 
     fun doSilentLogin() {
         viewModelScope.launch {
@@ -33,7 +33,7 @@ class SilentLoginViewModel : ViewModel() {
                         // A null token from a logged-in user counts as a failure; a user who is
                         // not logged in is reported as success.
                         if (tokenKoin == null) {
-                            _silentLogin.postValue(Resource.error(data = null, message = "Silent login returns null"))
+                            _silentLogin.postValue(Resource.error(data = null, msg = "Silent login returns null"))
                         } else {
                             _silentLogin.postValue(Resource.success(null))
                         }
@@ -44,7 +44,7 @@ class SilentLoginViewModel : ViewModel() {
                 } catch (e: Exception) {
                     // Any exception is turned into an error Resource, so observers always leave
                     // the loading state.
-                    _silentLogin.postValue(Resource.error(data = null, message = "Silent Login Exception"))
+                    _silentLogin.postValue(Resource.error(data = null, msg = "Silent Login Exception"))
                 }
             }
         }

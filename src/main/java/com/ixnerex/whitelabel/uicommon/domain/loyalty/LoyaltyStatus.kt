@@ -8,7 +8,7 @@ data class LoyaltyStatus (val countryCode : String,
     /**
      * Only country and social id are compared; the enrollment state and balance are ignored.
      */
-    fun matches(countryCode: String, socialId: String) : Boolean {
+    fun matches(countryCode: String?, socialId: String?) : Boolean {
         return countryCode == this.countryCode && socialId == this.socialId
     }
 }
