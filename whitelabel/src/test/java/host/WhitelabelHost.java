@@ -72,8 +72,13 @@ import stubs.server.StubServer;
  * manifest's FirebaseInitProvider and androidx.startup's ProcessLifecycleInitializer, WorkManager, whose initializer the
  * manifest leaves out), on a phone that is online and has an accelerometer and no SIM card. A new process also starts
  * the app's process-wide state afresh (see {@link #restoreProcessState()}). After onCreate: the app's own server
- * setting (LoginConnector.changeEndpoint) pointed at the stand-in server on loopback; the app's other base URLs are
- * constants with no setting.</li>
+ * setting (LoginConnector.changeEndpoint) pointed at the stand-in server on loopback. The app's other base URLs are
+ * constants with no setting (https://api.travel-app.example/ ...): they reach the stand-in through the host's network
+ * settings, the JVM's proxy and trust-store properties of the stand-in's {@link stubs.server.Route} (set before the
+ * app's first connection; loopback goes direct). A host name the stand-in doesn't serve gets an error answer.</li>
+ * <li>A test reaches the stand-in through the app only; {@link #server()} reads what it recorded: {@code requests()}
+ * (every request it answered, "METHOD host/path?query"), {@code trackedEventCounts()} and {@code trackedEvents()} (UPA
+ * and geo IP tracks), {@code mailsTo(email)}, {@code pushDevices()}.</li>
  * <li>{@link #launch()} / {@link #launch(Intent)} start an activity as the system does, and {@link #waitFor(Class)} /
  * {@link #until} / {@link #idle(long)} follow what the app starts and finishes (results go back to the caller, flags
  * CLEAR_TOP, NEW_TASK|CLEAR_TASK and singleTop are honoured, the main looper's clock follows real time). Intents that no
@@ -139,6 +144,8 @@ public final class WhitelabelHost {
 	private static void startProcess(DespegarWhitelabelApplication app) {
 		// The VM is Android's: Retrofit decides by its name to hand the app its answers on the main thread.
 		System.setProperty("java.vm.name", "Dalvik");
+		// The network: the app's servers' host names lead to the stand-in server (see the class comment).
+		server().route().jvmProperties().forEach(System::setProperty);
 		stack.clear();
 		outside.clear();
 		outsideCallers.clear();

@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -37,6 +38,7 @@ import static stubs.server.Http.obj;
  * /hermes-service/topic/{topic}, /hawaii/mapi/devices/{upaId}: the newer app's other APIs</li>
  * <li>anything else (GET): a plain HTML page</li>
  * </ul>
+ * The same port is also the proxy of the {@link Route} from the host names that the newer app names.
  */
 public final class StubServer {
 
@@ -50,6 +52,9 @@ public final class StubServer {
 	private final AppApis appApis;
 	private final DevicesApi devicesApi;
 	private final WebPages webPages;
+	private final Route route;
+	private static final int KEPT_REQUESTS = 1000;
+	private final List<String> requests = new ArrayList<>();
 
 	private StubServer(HttpServer server, ServerSocket front) {
 		DataSet data = new DataSet();
@@ -67,6 +72,7 @@ public final class StubServer {
 			thread.setDaemon(true);
 			return thread;
 		});
+		this.route = new Route(data, front.getLocalPort(), executor);
 		server.createContext("/", this::serve);
 		server.setExecutor(executor);
 	}
@@ -102,6 +108,7 @@ public final class StubServer {
 			// already closed
 		}
 		server.stop(0);
+		route.stop();
 		executor.shutdownNow();
 	}
 
@@ -124,12 +131,22 @@ public final class StubServer {
 	 * answer (one request a connection).
 	 */
 	private void relay(Socket client) {
-		try (client; Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+		try (client) {
 			InputStream in = new BufferedInputStream(client.getInputStream());
 			String head = readHead(in);
-			if (head == null) {
-				return;
+			if (head != null) {
+				head = route.proxy(head, in, client);
 			}
+			if (head != null) {
+				relay(head, in, client);
+			}
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	private void relay(String head, InputStream in, Socket client) throws IOException {
+		try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
 			String[] lines = head.split("\r\n");
 			StringBuilder forwarded = new StringBuilder(lines[0]).append("\r\n");
 			for (int i = 1; i < lines.length; i++) {
@@ -159,8 +176,6 @@ public final class StubServer {
 			OutputStream toClient = client.getOutputStream();
 			toClient.write((answerHead + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 			fromServer.transferTo(toClient);
-		} catch (IOException e) {
-			// the client went away
 		}
 	}
 
@@ -190,6 +205,18 @@ public final class StubServer {
 			}
 		}
 		return true;
+	}
+
+	/** The route from the host names the newer app names to this server (see {@link Route}). */
+	public Route route() {
+		return route;
+	}
+
+	/** The last requests it answered (at most 1000), oldest first: "METHOD host/path?query", the host as the Host header names it. */
+	public List<String> requests() {
+		synchronized (requests) {
+			return List.copyOf(requests);
+		}
 	}
 
 	/** The mails the server has "sent" to that address (account confirmation, sign-in and password links, with their tokens). */
@@ -241,6 +268,13 @@ public final class StubServer {
 		Reply reply;
 		try {
 			Req req = new Req(exchange);
+			String query = exchange.getRequestURI().getRawQuery();
+			synchronized (requests) {
+				requests.add(req.method + " " + req.header("Host") + req.rawPath + (query == null ? "" : "?" + query));
+				if (requests.size() > KEPT_REQUESTS) {
+					requests.remove(0);
+				}
+			}
 			reply = route(req);
 			if (reply == null) {
 				reply = Reply.json(404, obj("code", "NOT_FOUND", "message", "No endpoint for " + req.method + " " + req.rawPath));

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -17,8 +15,6 @@ import com.ixnerex.whitelabel.home.newHome.view.HomeFragment;
 import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import host.Screen;
@@ -88,28 +84,18 @@ public class AppServicesTest {
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
-	/** W30: when the app comes to the foreground it reports whether the phone is online (a UPA event, kept for sending). */
+	/** W30: when the app comes to the foreground it reports whether the phone is online (a UPA event to its tracking server). */
 	@Test
 	public void appStartReportsTheConnectivity() {
+		long before = onlineEvents();
 		startWithCountry(0);
 
-		WhitelabelHost.until(() -> storedEvents().stream().anyMatch(e -> e.contains("\"category\":\"connection\"")),
-				"a connection event in the UPA outbox");
-		assertTrue(storedEvents().stream().anyMatch(e -> e.contains("\"action\":\"online\"") && e.contains("\"category\":\"connection\"")));
+		WhitelabelHost.until(() -> onlineEvents() > before, "an online event at the tracking server");
 	}
 
-	/** The UPA events the app keeps until its tracking server takes them (that server is not reachable from here). */
-	private static List<String> storedEvents() {
-		List<String> events = new ArrayList<>();
-		File file = WhitelabelHost.app().getDatabasePath("upa-database");
-		if (file.exists()) {
-			try (SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-					Cursor cursor = database.rawQuery("SELECT eventJson FROM stored_event", null)) {
-				while (cursor.moveToNext()) {
-					events.add(cursor.getString(0));
-				}
-			}
-		}
-		return events;
+	/** The "online" connection events that the stand-in tracking server received (in this JVM). */
+	private static long onlineEvents() {
+		return WhitelabelHost.server().trackedEvents().stream().map(Object::toString)
+				.filter(e -> e.contains("\"action\":\"online\"") && e.contains("\"category\":\"connection\"")).count();
 	}
 }

@@ -46,6 +46,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		System.out.println("Stand-in server: " + WhitelabelHost.server().baseUrl());
+		System.out.println("  also, through the JVM's proxy setting, for " + WhitelabelHost.server().route().hosts());
 		WhitelabelHost.launch();
 		print(WhitelabelHost.waitFor(CountrySelectorOnBoardingActivity.class));
 
