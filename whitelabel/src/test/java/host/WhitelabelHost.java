@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -59,6 +60,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -70,7 +72,7 @@ import stubs.server.StubServer;
  * <ul>
  * <li>{@link ProcessStart}: before the app's Application.onCreate, what Android does when it starts the process (the
  * manifest's FirebaseInitProvider and androidx.startup's ProcessLifecycleInitializer, WorkManager, whose initializer the
- * manifest leaves out), on a phone that is online and has an accelerometer and no SIM card. A new process also starts
+ * manifest leaves out), on a phone that is online and has an accelerometer, a browser ({@link #BROWSER}) and no SIM card. A new process also starts
  * the app's process-wide state afresh (see {@link #restoreProcessState()}). After onCreate: the app's own server
  * setting (LoginConnector.changeEndpoint) pointed at the stand-in server on loopback. The app's other base URLs are
  * constants with no setting (https://api.travel-app.example/ ...): they reach the stand-in through the host's network
@@ -89,6 +91,9 @@ import stubs.server.StubServer;
  * {@code WhitelabelHost.launch(); HomeActivity home = WhitelabelHost.waitFor(HomeActivity.class);}
  */
 public final class WhitelabelHost {
+
+	/** The package of the phone's browser app. */
+	public static final String BROWSER = "com.android.browser";
 
 	/** How long {@link #waitFor} follows the app before it gives up. */
 	public static final long TIMEOUT_MILLIS = 20_000;
@@ -159,6 +164,7 @@ public final class WhitelabelHost {
 		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		// Online on Wi-Fi (Robolectric's default network has no internet capability).
 		onWifi(app);
+		installBrowser(app);
 		// FirebaseInitProvider: the default FirebaseApp from the manifest's google_services values (kept for the JVM).
 		if (FirebaseApp.getApps(app).isEmpty()) {
 			FirebaseApp.initializeApp(app);
@@ -182,6 +188,19 @@ public final class WhitelabelHost {
 			shadowOf(wifi).addCapability(capability);
 		}
 		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+	}
+
+	/** A browser app, as phones have: it views http and https links (intents for it end in {@link #outside()}). */
+	private static void installBrowser(Context context) {
+		ShadowPackageManager packages = shadowOf(context.getPackageManager());
+		ComponentName browser = new ComponentName(BROWSER, BROWSER + ".BrowserActivity");
+		packages.addActivityIfNotPresent(browser);
+		IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+		links.addCategory(Intent.CATEGORY_DEFAULT);
+		links.addCategory(Intent.CATEGORY_BROWSABLE);
+		links.addDataScheme("http");
+		links.addDataScheme("https");
+		packages.addIntentFilterForActivity(browser, links);
 	}
 
 	/** A new process has a new ProcessLifecycleOwner: drops the observers and counts left by an earlier app start. */

@@ -79,6 +79,18 @@ public class WebAndLinksTest {
 		assertTrue(WhitelabelHost.outside().isEmpty());
 	}
 
+	/** A site link whose handler sends it out of the app (the help pages) opens in the phone's browser, not in the app again. */
+	@Test
+	public void helpLinksOpenInTheBrowser() {
+		HomeActivity home = startWithCountry(0);
+
+		WhitelabelHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ar.travelsite.example/help/faq")));
+		assertEquals(home, WhitelabelHost.current());
+		Intent browser = WhitelabelHost.outside().get(WhitelabelHost.outside().size() - 1);
+		assertEquals(WhitelabelHost.BROWSER, browser.getPackage());
+		assertEquals(Uri.parse("https://www.ar.travelsite.example/help/faq"), browser.getData());
+	}
+
 	/** W19: the purchase thank-you page asks for an app review: the review screen opens, asks Google Play, and closes. */
 	@Test
 	public void thankYouPageAsksForAReview() {

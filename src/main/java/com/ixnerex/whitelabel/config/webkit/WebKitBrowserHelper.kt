@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import com.ixnerex.webkit.config.WebBrowserHelper
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
-import com.ixnerex.whitelabel.commons.webkit.ExternalBrowsePackageResolver
 import com.ixnerex.whitelabel.commons.webkit.WebBrowserUtils
 
 /**
@@ -16,7 +15,6 @@ object WebKitBrowserHelper : WebBrowserHelper {
 
     override fun startWebBrowser(context: Context, uri: Uri): Boolean {
         val intent = WebBrowserUtils.createWebBrowserIntent(uri) ?: return false
-        ExternalBrowsePackageResolver.resolveExternalPackageName(context)?.let { intent.setPackage(it) }
         if (context !is android.app.Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
