@@ -46,6 +46,7 @@ public final class StubServer {
 	private final ServerSocket front;
 	private final ExecutorService executor;
 	private final Accounts accounts;
+	private final Reservations reservations = new Reservations();
 	private final MobileApi mobileApi;
 	private final SocialApi socialApi;
 	private final LoginApi loginApi;
@@ -230,6 +231,11 @@ public final class StubServer {
 	 */
 	public void setLoginClockOffset(Duration offset) {
 		loginApi.setClockOffset(offset);
+	}
+
+	/** The reservations of every product, which the product APIs add to and the account APIs read. */
+	public Reservations reservations() {
+		return reservations;
 	}
 
 	/** The devices registered for push notifications (PUT /service/push-notifications/users). */
