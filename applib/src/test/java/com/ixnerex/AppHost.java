@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -54,6 +56,8 @@ public final class AppHost {
 
 	private final Application app;
 	private ActivityController<? extends Activity> current;
+	/** The activities under the one on top, the last one right under it. */
+	private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
 	private AppHost(Application app) {
 		this.app = app;
@@ -132,10 +136,33 @@ public final class AppHost {
 			current.pause().stop();
 			if (previous.isFinishing()) {
 				current.destroy();
+			} else {
+				below.push(current);
+			}
+		}
+		if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)) != 0) {
+			while (!below.isEmpty()) {
+				below.pop().destroy();
 			}
 		}
 		current = Robolectric.buildActivity(activityClass, intent).setup();
 		return current.get();
+	}
+
+	/**
+	 * The activity on top finished by itself: it goes, and the one under it comes back, handed its result when it was
+	 * started for one.
+	 */
+	private void back() {
+		Activity finished = current.get();
+		current.pause().stop().destroy();
+		current = below.pop();
+		try {
+			shadowOf(current.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (NullPointerException e) {
+			// It was not started for a result
+		}
+		current.restart().resume().visible();
 	}
 
 	/** The user taps the notification: its content intent is sent. */
@@ -194,6 +221,8 @@ public final class AppHost {
 		Intent activityIntent = shadowApp.getNextStartedActivity();
 		if (activityIntent != null) {
 			open(activityIntent);
+		} else if (current != null && current.get().isFinishing() && !below.isEmpty()) {
+			back();
 		}
 	}
 
