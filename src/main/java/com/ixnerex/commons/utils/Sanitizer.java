@@ -13,25 +13,26 @@ public class Sanitizer {
 	private static final Pattern NUMBERS = Pattern.compile("[0-9]");
 
 	/**
-	 * The text without accents and other diacritics, e.g. "São Paulo" gives "Sao Paulo".
+	 * The text without accents and other diacritics, e.g. "São Paulo" gives "Sao Paulo"; null for null (a field left
+	 * empty).
 	 */
 	public static String plainString(String text) {
-		return DIACRITICS.matcher(Normalizer.normalize(text, Normalizer.Form.NFD)).replaceAll("");
+		return text != null ? DIACRITICS.matcher(Normalizer.normalize(text, Normalizer.Form.NFD)).replaceAll("") : null;
 	}
 
 	/**
-	 * The plain text, trimmed, with each run of white space turned into a single space.
+	 * The plain text, trimmed, with each run of white space turned into a single space; null for null.
 	 */
 	public static String plainStringWithoutExtraSpaces(String text) {
-		return EXTRA_SPACES.matcher(plainString(text)).replaceAll(" ").trim();
+		return text != null ? EXTRA_SPACES.matcher(plainString(text)).replaceAll(" ").trim() : null;
 	}
 
 	/**
 	 * The plain text without digits, trimmed, with each run of white space turned into a single
-	 * space.
+	 * space; null for null.
 	 */
 	public static String plainStringWithoutNumbers(String text) {
-		return plainStringWithoutExtraSpaces(NUMBERS.matcher(text).replaceAll(""));
+		return text != null ? plainStringWithoutExtraSpaces(NUMBERS.matcher(text).replaceAll("")) : null;
 	}
 
 	/**

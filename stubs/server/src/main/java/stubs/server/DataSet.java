@@ -25,7 +25,7 @@ final class DataSet {
 	final JsonNode widgets = load("widgets.json");
 	private final JsonNode messages = load("messages.json");
 
-	private static JsonNode load(String name) {
+	static JsonNode load(String name) {
 		try (InputStream in = DataSet.class.getResourceAsStream("/stubs/server/" + name)) {
 			if (in == null) {
 				throw new IllegalStateException("Missing data file stubs/server/" + name);

@@ -56,6 +56,9 @@ public final class StubServer {
 	private final Route route;
 	private static final int KEPT_REQUESTS = 1000;
 	private final List<String> requests = new ArrayList<>();
+	private final PlacesApi placesApi;
+	private final FlightsApi flightsApi;
+	private final CheckoutApi checkoutApi;
 
 	private StubServer(HttpServer server, ServerSocket front) {
 		DataSet data = new DataSet();
@@ -68,6 +71,9 @@ public final class StubServer {
 		this.appApis = new AppApis(data, accounts);
 		this.devicesApi = new DevicesApi(data);
 		this.webPages = new WebPages(data);
+		this.placesApi = new PlacesApi(data);
+		this.checkoutApi = new CheckoutApi(data, reservations, accounts);
+		this.flightsApi = new FlightsApi(data, placesApi, checkoutApi);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
@@ -299,7 +305,11 @@ public final class StubServer {
 			return socialApi.handle(req, path.subList(2, path.size()));
 		}
 		if (starts(path, "service")) {
-			return mobileApi.handle(req, path.subList(1, path.size()));
+			List<String> rest = path.subList(1, path.size());
+			Reply reply = placesApi.handle(req, rest);
+			reply = reply != null ? reply : flightsApi.handle(req, rest);
+			reply = reply != null ? reply : checkoutApi.handle(req, rest);
+			return reply != null ? reply : mobileApi.handle(req, rest);
 		}
 		if (starts(path, "login-wapi", "android")) {
 			return loginApi.handle(req, path.subList(2, path.size()));

@@ -27,11 +27,11 @@ public class Document implements IDocument {
 	}
 
 	/**
-	 * The type code is taken from the document type.
+	 * The type code is taken from the document type; a document whose type is not chosen yet has none.
 	 */
 	public Document(IDocumentType documentType, String number) {
-		this(documentType.getCode(), number);
-		this.documentType = toDocumentType(documentType);
+		this(documentType != null ? documentType.getCode() : null, number);
+		this.documentType = documentType != null ? toDocumentType(documentType) : null;
 	}
 
 	/**
