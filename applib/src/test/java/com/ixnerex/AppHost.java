@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixnerex.commons.android.gcm.GcmPreferences;
@@ -276,6 +277,13 @@ public final class AppHost {
 			throw new AssertionError("No " + text + " on screen: " + visibleTexts());
 		}
 		while (!view.isClickable() && view.getParent() instanceof View) {
+			if (view.getParent() instanceof AdapterView) {
+				// A row of a list: the list takes the tap for its row
+				AdapterView<?> list = (AdapterView<?>)view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				return;
+			}
 			view = (View)view.getParent();
 		}
 		view.performClick();
