@@ -202,9 +202,13 @@ final class MobileApi {
 		return result;
 	}
 
+	/**
+	 * The app's ratio of a currency is what one unit of it is worth in US dollars (a price times the ratio is its price
+	 * in dollars); the data set holds how many units a dollar buys.
+	 */
 	private Map<String, Object> currency(JsonNode currency, String lang) {
 		return obj("id", currency.path("id").asText(), "description", DataSet.name(currency.path("names"), lang),
-				"country_id", currency.path("country_id").asText(), "ratio", currency.path("ratio").floatValue(),
+				"country_id", currency.path("country_id").asText(), "ratio", (float) (1 / currency.path("ratio").asDouble()),
 				"symbol", currency.path("symbol").asText(), "mask", currency.path("mask").asText(),
 				"last_update", dataLoaded.toEpochMilli());
 	}
