@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -83,11 +84,28 @@ public final class AppHost {
 				.putString("serverName", "MOCKEY_LOCAL")
 				.putString("localIp", "localhost")
 				.putString("upaTrackerId", UPA_TRACKER_ID)
+				// The user has seen the tutorial of this version of the app (see startFirstTime())
+				.putString("prefLastVersionTutorialShown", String.valueOf(versionCode(app)))
 				.commit();
 		// Robolectric runs each test in a new app on a clock started again, while what the app keeps in static fields
 		// stays: each run starts a day after the last one, as on a device.
 		advanceClockTo(deviceUptime + Duration.ofDays(1).toMillis());
 		return new AppHost(app);
+	}
+
+	/** As {@link #start()}, for a user who opens this version of the app for the first time: the tutorial is to be seen. */
+	public static AppHost startFirstTime() {
+		AppHost host = start();
+		PreferenceManager.getDefaultSharedPreferences(host.app).edit().remove("prefLastVersionTutorialShown").commit();
+		return host;
+	}
+
+	private static int versionCode(Application app) {
+		try {
+			return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The device's clock moves on (the app's timers and polls see the time passed). */

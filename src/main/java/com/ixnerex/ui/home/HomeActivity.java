@@ -25,7 +25,8 @@ import java.util.List;
 /**
  * The home screen: one tile for each home item that the modules plug in (the products, the travel kit, price alerts,
  * ...), the navigation drawer, and the change of the app's country in its menu. A tile is shown while its product is
- * enabled on the site and not hidden by a maintenance; tapping it opens the item's screen.
+ * enabled on the site and not hidden by a maintenance; tapping it opens the item's screen. Each load of it may bring
+ * the tutorial or the request to rate the app (see HomeLoadFragment).
  */
 public class HomeActivity extends DespegarAbstractFragmentActivity implements MaintenanceWatcher {
 
@@ -74,6 +75,7 @@ public class HomeActivity extends DespegarAbstractFragmentActivity implements Ma
 
 		if (savedInstanceState == null) {
 			AppLibApplication.get().getAnalyticsSender().trackHomeScreen(currentConfiguration);
+			addFragment(instanceFragment(HomeLoadFragment.class, HomeLoadFragment.createArguments(currentConfiguration)), 0, false);
 		}
 	}
 
