@@ -282,6 +282,12 @@ final class MobileApi {
 		}
 	}
 
+	List<Map<String, Object>> bookings() {
+		synchronized (bookings) {
+			return List.copyOf(bookings);
+		}
+	}
+
 	List<Map<String, Object>> devices() {
 		synchronized (devices) {
 			return Collections.unmodifiableList(new ArrayList<>(devices.values()));

@@ -54,6 +54,7 @@ public final class StubServer {
 	private final DevicesApi devicesApi;
 	private final WebPages webPages;
 	private final Route route;
+	private final TravelKitApi travelKitApi = new TravelKitApi();
 	private static final int KEPT_REQUESTS = 1000;
 	private final List<String> requests = new ArrayList<>();
 	private final PlacesApi placesApi;
@@ -249,6 +250,11 @@ public final class StubServer {
 		return mobileApi.devices();
 	}
 
+	/** The bookings registered for push notifications (POST /service/push-notifications/bookings), oldest first. */
+	public List<Map<String, Object>> pushBookings() {
+		return mobileApi.bookings();
+	}
+
 	/**
 	 * What the server's operators do: puts a product of a site under maintenance with the given status (DISABLED, or
 	 * HIDDEN to hide it), or takes it out of maintenance with status null. The status answers (GET confite/mapi/status)
@@ -301,6 +307,12 @@ public final class StubServer {
 
 	private Reply route(Req req) {
 		List<String> path = req.segments;
+		if (starts(path, "service", "mapi-cross")) {
+			Reply travelKit = travelKitApi.handle(req, path.subList(2, path.size()));
+			if (travelKit != null) {
+				return travelKit;
+			}
+		}
 		if (starts(path, "service", "mapi-social")) {
 			return socialApi.handle(req, path.subList(2, path.size()));
 		}

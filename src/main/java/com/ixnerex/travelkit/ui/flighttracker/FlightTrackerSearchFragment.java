@@ -21,6 +21,7 @@ import com.ixnerex.travelkit.domain.flighttracker.FlightStatus;
 import com.ixnerex.travelkit.usecase.flighttracker.AirlinesUseCase;
 import com.ixnerex.travelkit.usecase.flighttracker.FlightTrackerSimpleStatusUseCase;
 import com.jdroid.java.date.DateUtils;
+import com.jdroid.java.exception.AbstractException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -153,9 +154,10 @@ public class FlightTrackerSearchFragment extends AbstractFragment {
 		if (airlineText == null) {
 			return;
 		}
-		airlinesAdapter.clear();
-		airlinesAdapter.addAll(airlines);
-		airlinesAdapter.notifyDataSetChanged();
+		// A new adapter each time: the field filters its adapter on every change of its text (with the threshold never
+		// reached, a filter that keeps what the adapter held then), so items added to a filtered adapter would not show
+		airlinesAdapter = new ArrayAdapter<Airline>(getActivity(), android.R.layout.simple_dropdown_item_1line, new ArrayList<Airline>(airlines));
+		airlineText.setAdapter(airlinesAdapter);
 		if (selectedAirline != null) {
 			return;
 		}
@@ -199,6 +201,14 @@ public class FlightTrackerSearchFragment extends AbstractFragment {
 					flightStatusUseCase.getFlightNumber(), flightStatusUseCase.getFlightDate(), flightStatus);
 			}
 		});
+	}
+
+	/**
+	 * A missing or wrong field, or a flight that is not found, keeps the user on the form to correct it.
+	 */
+	@Override
+	public Boolean goBackOnError(AbstractException abstractException) {
+		return false;
 	}
 
 	/**
