@@ -247,9 +247,14 @@ final class Accounts {
 	 * mail is kept for {@link #mailsTo}.
 	 */
 	synchronized Mail sendLink(User user, LinkKind kind, String lang, String domain, Instant now) {
+		return sendLink(user, kind, user.email, lang, domain, now);
+	}
+
+	/** The same, sent to another address of the user. */
+	synchronized Mail sendLink(User user, LinkKind kind, String to, String lang, String domain, Instant now) {
 		String token = newToken();
 		links.put(token, new Link(kind, user.id, now.plus(LINK_LIFE)));
-		Mail mail = new Mail(user.email, kind.name(), data.text(lang, kind.subjectKey), token,
+		Mail mail = new Mail(normalizeEmail(to), kind.name(), data.text(lang, kind.subjectKey), token,
 				"https://" + domain + kind.pathTemplate.replace("{token}", token), now);
 		mails.add(mail);
 		return mail;

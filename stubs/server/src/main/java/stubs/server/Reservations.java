@@ -26,6 +26,7 @@ import java.util.Map;
  * {@code latitude}, {@code longitude}, {@code picture} (URL); {@code checkin}, {@code checkout} ("yyyy-MM-dd");
  * {@code rooms}: [{{@code description}, {@code meal_plan}, {@code guest}}]; {@code currency}, {@code total},
  * {@code refundable}</li>
+ * <li>any product: {@code pnr}, the booking code the provider gave (else the transaction id stands for it)</li>
  * <li>other products: whatever their own answers need</li>
  * </ul>
  */
@@ -95,6 +96,19 @@ public final class Reservations {
 		for (List<Reservation> each : byTransaction.values()) {
 			for (Reservation reservation : each) {
 				if (reservation.userId != null && reservation.userId.equals(userId)) {
+					result.add(reservation);
+				}
+			}
+		}
+		return result;
+	}
+
+	/** The bookings made without sign-in with that contact email. */
+	public synchronized List<Reservation> withoutUser(String email) {
+		List<Reservation> result = new ArrayList<>();
+		for (List<Reservation> each : byTransaction.values()) {
+			for (Reservation reservation : each) {
+				if (reservation.userId == null && reservation.email != null && reservation.email.equals(Accounts.normalizeEmail(email))) {
 					result.add(reservation);
 				}
 			}

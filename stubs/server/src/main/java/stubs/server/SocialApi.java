@@ -5,7 +5,6 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import stubs.server.Accounts.LinkKind;
 import stubs.server.Accounts.Session;
@@ -26,10 +25,12 @@ final class SocialApi {
 
 	private final DataSet data;
 	private final Accounts accounts;
+	private final AccountApi accountApi;
 
-	SocialApi(DataSet data, Accounts accounts) {
+	SocialApi(DataSet data, Accounts accounts, AccountApi accountApi) {
 		this.data = data;
 		this.accounts = accounts;
+		this.accountApi = accountApi;
 	}
 
 	/** The answer to a request whose path follows /service/mapi-social, or null when no endpoint matches. */
@@ -97,18 +98,14 @@ final class SocialApi {
 		return Reply.empty(200);
 	}
 
-	/** The signed-in user's profile: primary email, phones and the user's own traveller data (is_user_info). */
+	/** The signed-in user's profile: emails, phones and travellers, the user's own traveller data (is_user_info) first. */
 	private Reply user(Req req, String userId) {
 		Instant now = Instant.now();
 		Session session = accounts.authenticate(req.header("X-SESSION-TOKEN"), now);
 		if (session == null || !session.userId.equals(userId)) {
 			return MobileApi.error(401, ACCESS_TOKEN_INVALID, "Missing, unknown or expired session token");
 		}
-		User user = accounts.userById(userId);
-		Map<String, Object> me = obj("id", user.id + "-me", "is_user_info", true, "first_name", user.firstName, "last_name", user.lastName);
-		return withTimeToLive(Reply.ok(obj("id", user.id, "pictureUrl", user.pictureUrl,
-				"emails", List.of(obj("id", user.id + "-email", "email", user.email, "is_primary", true, "is_confirmed", user.confirmed)),
-				"phones", List.of(), "passengers", List.of(me))), session, now);
+		return withTimeToLive(Reply.ok(accountApi.user(accounts.userById(userId))), session, now);
 	}
 
 	/** The seconds the session token still lives, which the app stores to renew it in time. */

@@ -49,6 +49,8 @@ public final class StubServer {
 	private final Reservations reservations = new Reservations();
 	private final MobileApi mobileApi;
 	private final SocialApi socialApi;
+	private final AccountApi accountApi;
+	private final ReservationsApi reservationsApi;
 	private final LoginApi loginApi;
 	private final AppApis appApis;
 	private final DevicesApi devicesApi;
@@ -67,7 +69,9 @@ public final class StubServer {
 		this.front = front;
 		this.accounts = new Accounts(data);
 		this.mobileApi = new MobileApi(data);
-		this.socialApi = new SocialApi(data, accounts);
+		this.accountApi = new AccountApi(data, accounts, new Profiles());
+		this.socialApi = new SocialApi(data, accounts, accountApi);
+		this.reservationsApi = new ReservationsApi(data, accounts, reservations);
 		this.loginApi = new LoginApi(data, accounts);
 		this.appApis = new AppApis(data, accounts);
 		this.devicesApi = new DevicesApi(data);
@@ -311,6 +315,13 @@ public final class StubServer {
 			Reply travelKit = travelKitApi.handle(req, path.subList(2, path.size()));
 			if (travelKit != null) {
 				return travelKit;
+			}
+		}
+		if (starts(path, "service")) {
+			Reply account = accountApi.handle(req, path.subList(1, path.size()));
+			account = account != null ? account : reservationsApi.handle(req, path.subList(1, path.size()));
+			if (account != null) {
+				return account;
 			}
 		}
 		if (starts(path, "service", "mapi-social")) {
