@@ -234,6 +234,10 @@ public final class AppHost {
 		ShadowApplication shadowApp = shadowOf(app);
 		Intent serviceIntent;
 		while ((serviceIntent = shadowApp.getNextStartedService()) != null) {
+			if (serviceIntent.getComponent() == null && app.getPackageManager().resolveService(serviceIntent, 0) == null) {
+				// A service of another app that this device doesn't have
+				continue;
+			}
 			runService(serviceIntent);
 			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 		}
