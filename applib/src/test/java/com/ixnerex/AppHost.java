@@ -175,13 +175,13 @@ public final class AppHost {
 	private void back() {
 		Activity finished = current.get();
 		current.pause().stop().destroy();
-		current = below.pop();
+		current = below.pop().restart();
 		try {
 			shadowOf(current.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		} catch (NullPointerException e) {
 			// It was not started for a result
 		}
-		current.restart().resume().visible();
+		current.resume().visible();
 	}
 
 	/** The user taps the notification: its content intent is sent. */

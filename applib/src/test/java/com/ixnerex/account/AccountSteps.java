@@ -76,9 +76,19 @@ final class AccountSteps {
 
 	/** The user types into the form field (a validatable field: its edit text). */
 	static void type(Activity screen, int fieldId, String text) {
-		View field = screen.findViewById(fieldId);
+		type(screen.getWindow().getDecorView(), fieldId, text);
+	}
+
+	/** The same in a part of the screen (a dialog). */
+	static void type(View root, int fieldId, String text) {
+		View field = root.findViewById(fieldId);
 		EditText editText = field instanceof EditText ? (EditText)field : (EditText)field.findViewById(R.id.editText);
 		editText.setText(text);
+	}
+
+	/** The dialog on screen. */
+	static View dialogView() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	/** The texts of the dialog on screen, once one that shows the text is on screen. */

@@ -56,7 +56,14 @@ public class LoadingLayout extends FrameLayout {
 		loading = true;
 	}
 
+	/**
+	 * Stops the loading; called off the main thread, it is done on the main thread.
+	 */
 	public void stopLoading() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			setLoading(false);
+			return;
+		}
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}

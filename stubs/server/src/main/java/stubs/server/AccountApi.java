@@ -192,11 +192,14 @@ final class AccountApi {
 		return removed ? Reply.empty(200) : MobileApi.error(404, "NOT_FOUND", "No " + what + " " + id);
 	}
 
+	/** The JSON object of the body, without its null fields (what is not given is not kept). */
 	private static ObjectNode body(Req req) {
 		if (!req.json().isObject()) {
 			throw new Http.BadRequest("The body is not a JSON object");
 		}
-		return (ObjectNode)req.json();
+		ObjectNode body = (ObjectNode)req.json();
+		body.properties().removeIf(field -> field.getValue().isNull());
+		return body;
 	}
 
 	private Reply creditCardDescriptions() {
