@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -287,10 +288,15 @@ public final class AppHost {
 	 */
 	public void tap(String text) {
 		View view = find(current().getWindow().getDecorView(), text);
-		for (RecyclerView list : lists(current().getWindow().getDecorView(), new ArrayList<RecyclerView>())) {
+		for (ViewGroup list : lists(current().getWindow().getDecorView(), new ArrayList<ViewGroup>())) {
 			// The user scrolls the list to the row
-			for (int position = 0; view == null && position < list.getAdapter().getItemCount(); position++) {
-				list.scrollToPosition(position);
+			int count = list instanceof RecyclerView ? ((RecyclerView)list).getAdapter().getItemCount() : ((AbsListView)list).getCount();
+			for (int position = 0; view == null && position < count; position++) {
+				if (list instanceof RecyclerView) {
+					((RecyclerView)list).scrollToPosition(position);
+				} else {
+					((AbsListView)list).setSelection(position);
+				}
 				shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 				view = find(list, text);
 			}
@@ -311,9 +317,9 @@ public final class AppHost {
 		view.performClick();
 	}
 
-	private static List<RecyclerView> lists(View view, List<RecyclerView> lists) {
-		if (view instanceof RecyclerView && view.isShown()) {
-			lists.add((RecyclerView)view);
+	private static List<ViewGroup> lists(View view, List<ViewGroup> lists) {
+		if ((view instanceof RecyclerView || view instanceof AbsListView) && view.isShown()) {
+			lists.add((ViewGroup)view);
 		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup)view;
 			for (int i = 0; i < group.getChildCount(); i++) {

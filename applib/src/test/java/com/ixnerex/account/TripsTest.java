@@ -1,0 +1,106 @@
+package com.ixnerex.account;
+
+import com.ixnerex.AppHost;
+import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
+import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationActivity;
+import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
+import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestListActivity;
+import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestWizardActivity;
+import com.ixnerex.applib.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.Reservations;
+import stubs.server.Reservations.Reservation;
+
+import static com.ixnerex.account.AccountSteps.drawer;
+import static com.ixnerex.account.AccountSteps.home;
+import static com.ixnerex.account.AccountSteps.login;
+import static org.junit.Assert.assertEquals;
+
+/** I8 to I10: my trips, a reservation's detail and a hotel's cancellation, a flight's special requests. */
+@RunWith(RobolectricTestRunner.class)
+public class TripsTest {
+
+	@After
+	public void forgetUser() {
+		AccountSteps.forgetUser();
+	}
+
+	private static ReservationListActivity trips(AppHost host) {
+		home(host);
+		login(host, AccountSteps.EMAIL, AccountSteps.PASSWORD);
+		drawer(host, host.app().getString(R.string.accMyReservervations));
+		return host.waitFor(ReservationListActivity.class);
+	}
+
+	private static boolean shows(AppHost host, String text) {
+		return host.visibleTexts().stream().anyMatch(each -> each.contains(text));
+	}
+
+	@Test
+	public void myTripsListsTheFlightsAndHotelsBooked() {
+		AppHost host = AppHost.start();
+		trips(host);
+		host.waitUntil(() -> shows(host, "GZP7RM"));
+		host.tap(host.app().getString(R.string.accHotelsProductNameUpperCase));
+		host.waitUntil(() -> shows(host, "H-561204"));
+		assertEquals(false, shows(host, "GZP7RM"));
+	}
+
+	@Test
+	public void aHotelIsCancelledFreeOfChargeDaysBeforeCheckIn() {
+		AppHost host = AppHost.start();
+		LocalDate checkin = LocalDate.now().plusDays(20);
+		Reservation booked = AppHost.server().reservations().add("5f1c2a9e7b3d4e01a1b2c3d5", AccountSteps.EMAIL, "HOTEL", Map.ofEntries(
+				Map.entry("hotel_id", "HRIO02"), Map.entry("hotel_name", "Pousada Leme"), Map.entry("address", "Av. Atlântica 290, Rio de Janeiro"),
+				Map.entry("stars", 3), Map.entry("city_code", "RIO"), Map.entry("checkin", checkin.toString()),
+				Map.entry("checkout", checkin.plusDays(2).toString()), Map.entry("currency", "BRL"), Map.entry("total", 980), Map.entry("refundable", true),
+				Map.entry("rooms", List.of(Map.of("description", "Duplo", "meal_plan", "Café da manhã", "guest", "João Silva")))));
+		trips(host);
+		host.tap(host.app().getString(R.string.accHotelsProductNameUpperCase));
+		host.waitUntil(() -> shows(host, "H-561204"));
+		host.tap("Pousada Leme");
+		host.waitFor(ReservationDetailActivity.class);
+		host.waitUntil(() -> shows(host, "Duplo"));
+		host.tap("Cancel reservation");
+		HotelCancelReservationActivity cancel = host.waitFor(HotelCancelReservationActivity.class);
+		host.tap(cancel.getString(R.string.accHotelButtonCancelReservation));
+		AccountSteps.dialog(host, cancel.getString(R.string.accHotelReservationCancelled, booked.transactionId));
+		assertEquals(Reservations.CANCELLED, booked.state());
+	}
+
+	@Test
+	public void aFlightTakesASpecialRequestForAPassenger() {
+		AppHost host = AppHost.start();
+		trips(host);
+		host.waitUntil(() -> shows(host, "GZP7RM"));
+		host.tap(host.app().getString(R.string.accFlightsProductNameUpperCase));
+		host.waitUntil(() -> shows(host, "GZP7RM"));
+		host.tap(host.visibleTexts().stream().filter(each -> each.contains("GZP7RM")).findFirst().get());
+		host.waitFor(ReservationDetailActivity.class);
+		host.waitUntil(() -> shows(host, "Lucas Silva"));
+		host.tap("Special requests");
+		SpecialRequestListActivity requests = host.waitFor(SpecialRequestListActivity.class);
+		requests.findViewById(R.id.addSpecialRequestButton).performClick();
+		SpecialRequestWizardActivity wizard = host.waitFor(SpecialRequestWizardActivity.class);
+		host.tap("Refeições especiais");
+		host.tap(wizard.getString(R.string.goNext));
+		host.waitUntil(() -> host.visibleTexts().contains("Vegetariana"));
+		host.tap("Vegetariana");
+		host.tap(wizard.getString(R.string.goNext));
+		host.waitUntil(() -> host.visibleTexts().contains("Lucas Silva"));
+		host.tap("Lucas Silva");
+		host.tap(wizard.getString(R.string.send));
+		host.waitFor(SpecialRequestListActivity.class);
+		// The airline has the request and works on it
+		host.waitUntil(() -> shows(host, requests.getString(R.string.accInProgress)));
+	}
+}
