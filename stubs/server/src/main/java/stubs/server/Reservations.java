@@ -75,18 +75,18 @@ public final class Reservations {
 
 	/**
 	 * Books a product: a new transaction when transactionId is null, else one more product of that transaction. The
-	 * detail (see the class comment) is copied.
+	 * detail (see the class comment; a map or a JSON object) is copied.
 	 */
-	public synchronized Reservation add(String transactionId, String userId, String email, String productType, Map<String, ?> detail) {
+	public synchronized Reservation add(String transactionId, String userId, String email, String productType, Object detail) {
 		String tx = transactionId != null ? transactionId : String.valueOf(++lastTransaction);
 		Reservation reservation = new Reservation(tx, ++lastProduct, productType.toUpperCase(Locale.ROOT), userId,
-				Accounts.normalizeEmail(email), Http.JSON.valueToTree(detail), Instant.now());
+				Accounts.normalizeEmail(email), Http.JSON.valueToTree(detail).deepCopy(), Instant.now());
 		byTransaction.computeIfAbsent(tx, key -> new ArrayList<>()).add(reservation);
 		return reservation;
 	}
 
 	/** Books a product in a new transaction. */
-	public Reservation add(String userId, String email, String productType, Map<String, ?> detail) {
+	public Reservation add(String userId, String email, String productType, Object detail) {
 		return add(null, userId, email, productType, detail);
 	}
 

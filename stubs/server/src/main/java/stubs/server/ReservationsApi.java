@@ -96,7 +96,7 @@ final class ReservationsApi {
 				detail.put("checkin", stay.from().toString());
 				detail.put("checkout", stay.from().plusDays(stay.nights()).toString());
 			}
-			reservations.add(user.id, user.email, seed.path("product").asText(), Http.JSON.convertValue(detail, Map.class));
+			reservations.add(user.id, user.email, seed.path("product").asText(), detail);
 		}
 	}
 
