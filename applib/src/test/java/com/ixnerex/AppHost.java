@@ -333,7 +333,7 @@ public final class AppHost {
 		if (!view.isShown()) {
 			return null;
 		}
-		if (view instanceof TextView && text.equals(((TextView)view).getText().toString())) {
+		if (view instanceof TextView && text.equals(((TextView)view).getText().toString().trim())) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
