@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.server.Reservations;
 import stubs.server.Reservations.Reservation;
 
@@ -46,6 +49,8 @@ public class ReservationPushTest {
 
 	/** What the push service hands to the app; the notification it makes, the n-th one. */
 	private static Notification push(AppHost host, String type, String transactionId, int count) {
+		NotificationManager notificationManager = (NotificationManager)host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> before = shadowOf(notificationManager).getAllNotifications();
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		push.setPackage(host.app().getPackageName());
 		push.putExtra("type", type);
@@ -53,8 +58,9 @@ public class ReservationPushTest {
 		push.putExtra("minAppVersionCode", "190000000");
 		shadowOf(host.app()).grantPermissions("com.google.android.c2dm.permission.SEND");
 		host.app().sendBroadcast(push);
-		NotificationManager notificationManager = (NotificationManager)host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		host.waitUntil(() -> shadowOf(notificationManager).size() == count);
-		return shadowOf(notificationManager).getAllNotifications().get(count - 1);
+		List<Notification> after = new ArrayList<>(shadowOf(notificationManager).getAllNotifications());
+		after.removeAll(before);
+		return after.get(0);
 	}
 }
