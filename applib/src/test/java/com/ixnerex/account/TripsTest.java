@@ -70,7 +70,7 @@ public class TripsTest {
 		host.tap("Pousada Leme");
 		host.waitFor(ReservationDetailActivity.class);
 		host.waitUntil(() -> shows(host, "Duplo"));
-		host.tap("Cancel reservation");
+		host.tap("Cancel booking");
 		HotelCancelReservationActivity cancel = host.waitFor(HotelCancelReservationActivity.class);
 		host.tap(cancel.getString(R.string.accHotelButtonCancelReservation));
 		AccountSteps.dialog(host, cancel.getString(R.string.accHotelReservationCancelled, booked.transactionId));
@@ -87,7 +87,7 @@ public class TripsTest {
 		host.tap(host.visibleTexts().stream().filter(each -> each.contains("GZP7RM")).findFirst().get());
 		host.waitFor(ReservationDetailActivity.class);
 		host.waitUntil(() -> shows(host, "Lucas Silva"));
-		host.tap("Special requests");
+		host.tap("Special request");
 		SpecialRequestListActivity requests = host.waitFor(SpecialRequestListActivity.class);
 		requests.findViewById(R.id.addSpecialRequestButton).performClick();
 		SpecialRequestWizardActivity wizard = host.waitFor(SpecialRequestWizardActivity.class);
