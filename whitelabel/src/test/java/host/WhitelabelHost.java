@@ -38,7 +38,9 @@ import com.ixnerex.whitelabel.commons.services.ForceUpdateManager;
 import com.ixnerex.whitelabel.commons.shake.ShakeDetector;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
+import com.ixnerex.whitelabel.reels.database.ReelsDB;
 import com.ixnerex.whitelabel.upa.tracker.UpaTracker;
+import com.ixnerex.whitelabel.widget.manager.WidgetManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -101,7 +103,7 @@ public final class WhitelabelHost {
 	private static StubServer server;
 	private static final Class<?>[] PROCESS_STATE = {ForceUpdateManager.class, HomeActivity.class, SplashActivity.class,
 			ShakeDetector.class, WebViewManager.class, AfterSaleAuthApi.class, UserSessionApi.class, PrefUtils.class,
-			CallbackManager.class, WorkManagerImpl.class};
+			CallbackManager.class, WorkManagerImpl.class, WidgetManager.class, ReelsDB.class};
 	private static Map<Field, Object> initialState;
 	private static final List<Frame> stack = new ArrayList<>();
 	private static final List<Intent> outside = new ArrayList<>();

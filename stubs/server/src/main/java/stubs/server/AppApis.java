@@ -232,9 +232,29 @@ final class AppApis {
 						"image_list", List.of(DataSet.siteUrl(widget.path("images").path(size).asText(), siteLang.site())),
 						"button_text", texts.path("button_text").asText(null)));
 			}
-			widgets.add(obj("priority", widget.path("priority").asInt(), "conditions", List.of(), "content", content));
+			widgets.add(obj("priority", widget.path("priority").asInt(), "conditions", conditions(widget, trip, today), "content", content));
 		}
 		return Reply.ok(obj("widgets", widgets, "timeline", trip == null ? null : timeline(trip, siteLang)));
+	}
+
+	/**
+	 * When the app may show a widget: a DATE condition runs from today for the widget's valid days; the others name the
+	 * user's state, a {trip_status} in them the state of the user's current trip (IN_TRIP or PRE_TRIP).
+	 */
+	private static List<Object> conditions(JsonNode widget, Trip trip, LocalDate today) {
+		List<Object> conditions = new ArrayList<>();
+		for (JsonNode condition : widget.path("conditions")) {
+			String type = condition.path("type").asText();
+			if (type.equals("DATE")) {
+				conditions.add(obj("type", type, "start_date", DAY.format(today),
+						"end_date", DAY.format(today.plusDays(condition.path("valid_days").asLong()))));
+			} else {
+				String name = DataSet.fill(condition.path("status").path("name").asText(), "trip_status",
+						trip == null ? null : trip.inProgress(today) ? "IN_TRIP" : "PRE_TRIP");
+				conditions.add(obj("type", type, "status", obj("name", name, "value", condition.path("status").path("value").asText())));
+			}
+		}
+		return conditions;
 	}
 
 	/** The user's trip status: IN_TRIP, PRE_TRIP or NO_TRIP (ANONYMOUS without a session), and whether they travelled before. */

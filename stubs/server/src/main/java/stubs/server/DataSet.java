@@ -23,6 +23,7 @@ final class DataSet {
 	final JsonNode users = load("users.json");
 	final JsonNode campaigns = load("campaigns.json");
 	final JsonNode widgets = load("widgets.json");
+	final JsonNode reels = load("reels.json");
 	private final JsonNode messages = load("messages.json");
 
 	static JsonNode load(String name) {

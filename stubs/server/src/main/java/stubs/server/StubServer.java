@@ -36,6 +36,7 @@ import static stubs.server.Http.obj;
  * <li>/login-wapi/android/... the newer app's login API</li>
  * <li>/mrpotato/android/balance, /kauai/in-app/..., /backend-mobile/..., /tracker-api/front/t/batch,
  * /hermes-service/topic/{topic}, /hawaii/mapi/devices/{upaId}: the newer app's other APIs</li>
+ * <li>/nymeria-public-api/getReels (on the sites' domains): the newer app's travel videos</li>
  * <li>anything else (GET): a plain HTML page</li>
  * </ul>
  * The same port is also the proxy of the {@link Route} from the host names that the newer app names.
@@ -62,6 +63,7 @@ public final class StubServer {
 	private final PlacesApi placesApi;
 	private final FlightsApi flightsApi;
 	private final CheckoutApi checkoutApi;
+	private final ContentApi contentApi;
 
 	private StubServer(HttpServer server, ServerSocket front) {
 		DataSet data = new DataSet();
@@ -79,6 +81,7 @@ public final class StubServer {
 		this.placesApi = new PlacesApi(data);
 		this.checkoutApi = new CheckoutApi(data, reservations, accounts);
 		this.flightsApi = new FlightsApi(data, placesApi, checkoutApi);
+		this.contentApi = new ContentApi(data);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
@@ -354,6 +357,9 @@ public final class StubServer {
 		}
 		if (path.size() == 4 && starts(path, "hawaii", "mapi", "devices")) {
 			return devicesApi.register(req, path.get(3));
+		}
+		if (path.equals(List.of("nymeria-public-api", "getReels"))) {
+			return contentApi.reels(req);
 		}
 		return webPages.page(req);
 	}
