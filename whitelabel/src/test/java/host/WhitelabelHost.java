@@ -34,12 +34,15 @@ import com.ixnerex.whitelabel.auth.common.CallbackManager;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.network.LoginConnector;
 import com.ixnerex.whitelabel.auth.util.PrefUtils;
+import com.ixnerex.whitelabel.commons.services.CommonsSharedPreferences;
 import com.ixnerex.whitelabel.commons.services.ForceUpdateManager;
 import com.ixnerex.whitelabel.commons.shake.ShakeDetector;
+import com.ixnerex.whitelabel.communications.utils.NotificationChannelManager;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.reels.database.ReelsDB;
 import com.ixnerex.whitelabel.upa.tracker.UpaTracker;
+import com.ixnerex.whitelabel.utils.storage.sharedPreferences.PreferenceManager;
 import com.ixnerex.whitelabel.widget.manager.WidgetManager;
 
 import java.lang.reflect.Field;
@@ -242,7 +245,8 @@ public final class WhitelabelHost {
 
 	/**
 	 * A new process starts these classes' static state (flags, last times, cookie status, the auth module's singletons,
-	 * WorkManager's instance...) afresh: their values at the first app start of the JVM are taken back at each later one.
+	 * WorkManager's instance...) afresh: their values at the first app start of the JVM are taken back at each later one,
+	 * and the app's preferences objects read this start's files.
 	 */
 	private static void restoreProcessState() {
 		try {
@@ -260,10 +264,18 @@ public final class WhitelabelHost {
 				for (Map.Entry<Field, Object> entry : initialState.entrySet()) {
 					entry.getKey().set(null, entry.getValue());
 				}
+				// The app's preferences objects built with the first app start's context take this process's files.
+				rebind(CommonsSharedPreferences.INSTANCE);
+				rebind((PreferenceManager) field(NotificationChannelManager.class, "sharedPreferences").get(null));
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static void rebind(PreferenceManager preferences) throws ReflectiveOperationException {
+		field(PreferenceManager.class, "sharedPreferences").set(preferences,
+				app().getSharedPreferences(preferences.getPreferenceName(), Context.MODE_PRIVATE));
 	}
 
 	private static Field field(Class<?> type, String name) throws NoSuchFieldException {

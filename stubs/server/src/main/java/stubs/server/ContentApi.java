@@ -22,7 +22,10 @@ import static stubs.server.Http.obj;
 final class ContentApi {
 
 	private static final int PAGE_SIZE = 4;
-	/** The app's screen of travel videos, which takes its reels (base64 JSON) in the query. */
+	/**
+	 * The app's screen of travel videos, which takes its reels in the query: base64 JSON in the app's own form of a reels
+	 * model (the link to more reels as "apiServiceUrl"; the API's answers name it "url").
+	 */
 	private static final String REELS_SCREEN = "/app/videos-de-viaje?reels=";
 
 	private final DataSet data;
@@ -89,7 +92,7 @@ final class ContentApi {
 		}
 		String screenModel;
 		try {
-			screenModel = Http.JSON.writeValueAsString(obj("videos", videos, "url", next, "title", title));
+			screenModel = Http.JSON.writeValueAsString(obj("videos", videos, "apiServiceUrl", next, "title", title));
 		} catch (JsonProcessingException e) {
 			throw new IllegalStateException(e);
 		}

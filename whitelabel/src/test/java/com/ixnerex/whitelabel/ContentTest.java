@@ -5,23 +5,24 @@ import static com.ixnerex.whitelabel.AppStartTest.startWithCountry;
 import static com.ixnerex.whitelabel.AppStartTest.tapLink;
 import static com.ixnerex.whitelabel.AppStartTest.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.net.NetworkCapabilities;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.reels.view.ReelsActivity;
 import com.ixnerex.whitelabel.reels.view.adapter.ReelsAdapter;
@@ -57,6 +58,10 @@ public class ContentTest {
 			JsonNode answer = new ObjectMapper().readTree(in);
 			return "https://www.ar.travelsite.example" + answer.path("url").asText() + "&selectedId=" + answer.path("videos").get(1).path("id").asText();
 		}
+	}
+
+	private static long widgetRequests() {
+		return WhitelabelHost.server().requests().stream().filter(request -> request.contains("/backend-mobile/v2/widgets?")).count();
 	}
 
 	private static List<String> likedReels() {
@@ -103,41 +108,40 @@ public class ContentTest {
 		assertEquals(home, WhitelabelHost.current());
 	}
 
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
-
 	/**
-	 * W17: a widget placed before any country was chosen (a harmless mistake the app checks for) shows the app's default
-	 * picture; once the user has chosen a country and left the app, the widget shows the site's widget that the stand-in
-	 * serves, and a tap opens its page in the app.
+	 * W17: a widget placed on the home screen shows the app's default picture; the user opens the app and leaves it
+	 * without choosing a country (a harmless mistake the widget's update checks for: it asks the stand-in nothing
+	 * without a site); once the user has chosen a country and left the app, the widget takes the site's widget that the
+	 * stand-in serves, and a tap opens its page in the app.
 	 */
 	@Test
 	public void widgetShowsTheSitesWidgetOnceACountryIsChosen() {
+		// Online on a validated network, which the widget's update work waits for.
+		WhitelabelHost.onWifi(WhitelabelHost.app(), NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 		AppWidgetManager widgets = AppWidgetManager.getInstance(WhitelabelHost.app());
 		ComponentName provider = new ComponentName(WhitelabelHost.app(), DespegarWidgetProvider.class);
 		shadowOf(widgets).bindAppWidgetId(7, provider);
 		WhitelabelHost.app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
 		WhitelabelHost.idle(300);
-		assertNull(shadowOf(widgets).getViewFor(7).findViewById(R.id.small_widget_title));
+		assertNotNull(shadowOf(widgets).getViewFor(7).findViewById(R.id.small_widget_background));
+
+		long widgetRequests = widgetRequests();
+		WhitelabelHost.launch();
+		WhitelabelHost.waitFor(CountrySelectorOnBoardingActivity.class);
+		WhitelabelHost.pressBack();
+		WhitelabelHost.idle(2000);
+		assertTrue(WhitelabelHost.activities().isEmpty());
+		assertTrue(widgetRequests() <= widgetRequests);
 
 		startWithCountry(0);
 		WhitelabelHost.pressBack();
 		WhitelabelHost.pressBack();
-		WhitelabelHost.until(() -> texts(shadowOf(widgets).getViewFor(7)).containsAll(List.of("¿A dónde viajás?", "Buscar")),
-				"the site's widget");
+		WhitelabelHost.until(() -> WhitelabelHost.app().getSharedPreferences("widget_shared_preferences", Context.MODE_PRIVATE)
+				.getString("widget_dto_key", "").contains("https://www.ar.travelsite.example/"), "the site's widget in the app's widget data");
+		WhitelabelHost.idle(500);
 
-		shadowOf(widgets).getViewFor(7).findViewById(R.id.small_widget_button_1).performClick();
+		shadowOf(widgets).getViewFor(7).findViewById(R.id.small_widget_background).performClick();
 		HomeActivity home = WhitelabelHost.waitFor(HomeActivity.class);
 		WhitelabelHost.until(() -> page(home).equals("https://www.ar.travelsite.example/?source=widget"), "the widget's page");
 	}

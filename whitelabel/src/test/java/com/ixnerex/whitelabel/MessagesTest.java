@@ -81,6 +81,7 @@ public class MessagesTest {
 		WhitelabelHost.until(() -> Screen.texts(onboarding).contains("Enterate de todo sobre tu viaje"), "the first page");
 		assertTrue(Screen.texts(onboarding).containsAll(List.of("Activar notificaciones", "Ahora no")));
 		Screen.click(onboarding, "Activar notificaciones");
+		WhitelabelHost.until(() -> !WhitelabelHost.outside().isEmpty(), "the system's permission dialog");
 		WhitelabelHost.answerPermissions(false);
 
 		WhitelabelHost.until(() -> Screen.texts(onboarding).contains("Tus viajes en un solo lugar"), "the second page");
