@@ -30,16 +30,18 @@ final class AppApis {
 
 	private final DataSet data;
 	private final Accounts accounts;
+	final Bookings bookings;
 	private final Map<String, Integer> eventCounts = new LinkedHashMap<>();
 	private final List<JsonNode> events = new ArrayList<>();
 
 	AppApis(DataSet data, Accounts accounts) {
 		this.data = data;
 		this.accounts = accounts;
+		this.bookings = new Bookings(data);
 	}
 
 	/** The user of the request's session token; null when there is none, EXPIRED when it is unknown or expired. */
-	private User sessionUser(Req req) {
+	User sessionUser(Req req) {
 		String token = req.sessionToken();
 		if (token == null) {
 			return null;
@@ -48,7 +50,7 @@ final class AppApis {
 		return session == null ? EXPIRED : accounts.userById(session.userId);
 	}
 
-	private static final User EXPIRED = new User("", "expired@invalid");
+	static final User EXPIRED = new User("", "expired@invalid");
 
 	private static Reply notFound(String what) {
 		return Reply.json(404, obj("code", "NOT_FOUND", "message", what));
@@ -60,7 +62,10 @@ final class AppApis {
 
 	// ---- loyalty: GET /mrpotato/android/balance?site&lang, X-Session-Token
 
-	/** The signed-in user's points on the site's program: 401 without a valid session, 404 when not enrolled. */
+	/**
+	 * The signed-in user's points on the site's program, earned by the trips booked there: 401 without a valid session, 404
+	 * when not enrolled.
+	 */
 	Reply loyaltyBalance(Req req) {
 		if (!req.method.equals("GET")) {
 			return null;
@@ -80,7 +85,7 @@ final class AppApis {
 			return notFound("User " + user.id + " is not enrolled in the loyalty program of " + siteCode);
 		}
 		String lang = data.language(req.q("lang"), siteCode);
-		return Reply.ok(obj("available_points", String.valueOf(account.path("available_points").asLong()),
+		return Reply.ok(obj("available_points", String.valueOf(bookings.earnedPoints(user, siteCode, LocalDate.now())),
 				"tier", obj("code", account.path("tier").asText(), "name", DataSet.name(tierNames, lang)),
 				"enrollment_date", account.path("enrollment_date").asText()));
 	}
@@ -159,7 +164,7 @@ final class AppApis {
 		boolean hasPoints = account != null && !account.isMissingNode();
 		String description = hasPoints || texts.path("description_none").isMissingNode() ? texts.path("description").asText(null)
 				: texts.path("description_none").asText(null);
-		Object[] vars = {"greeting", greeting, "points", hasPoints ? account.path("available_points").asLong() : 0};
+		Object[] vars = {"greeting", greeting, "points", hasPoints ? bookings.earnedPoints(user, country, LocalDate.now()) : 0};
 		return obj("title", DataSet.fill(texts.path("title").asText(null), vars),
 				"description", DataSet.fill(description, vars),
 				"image", DataSet.siteUrl(campaign.path("image").asText(null), site),
@@ -179,8 +184,6 @@ final class AppApis {
 				return widgets(req);
 			case "GET clients":
 				return derbiaStatus(req);
-			case "GET trip-mode/home":
-				return tripModeHome(req);
 			case "POST tracks":
 				return geoTrack(req);
 			default:
@@ -188,16 +191,16 @@ final class AppApis {
 		}
 	}
 
-	private record SiteLang(JsonNode site, String lang) {
+	record SiteLang(JsonNode site, String lang) {
 	}
 
-	private SiteLang siteOf(Req req) {
+	SiteLang siteOf(Req req) {
 		String siteCode = req.q("site");
 		JsonNode site = data.site(siteCode);
 		return site == null ? null : new SiteLang(site, data.language(req.q("language"), siteCode));
 	}
 
-	private List<Trip> tripsOf(User user) {
+	List<Trip> tripsOf(User user) {
 		return user == null || user == EXPIRED ? List.of() : data.trips(user.trips, LocalDate.now());
 	}
 
@@ -277,32 +280,7 @@ final class AppApis {
 		return Reply.ok(obj("trip_status", status, "travel_history", travelled ? "TRAVELER" : "NO_HISTORY"));
 	}
 
-	/** Trip mode's home for the signed-in user's current trip; 204 when there is none. */
-	private Reply tripModeHome(Req req) {
-		User user = sessionUser(req);
-		if (user == null || user == EXPIRED) {
-			return LoginApi.unauthorized();
-		}
-		SiteLang siteLang = siteOf(req);
-		if (siteLang == null) {
-			return badRequest("Unknown site " + req.q("site"));
-		}
-		LocalDate today = LocalDate.now();
-		Trip trip = DataSet.currentTrip(tripsOf(user), today);
-		if (trip == null) {
-			return Reply.empty(204);
-		}
-		String lang = siteLang.lang();
-		String destination = DataSet.name(trip.stays().get(0).city().path("names"), lang);
-		String cityToday = DataSet.name(trip.stayOn(trip.inProgress(today) ? today : trip.start()).city().path("names"), lang);
-		return Reply.ok(obj("trip_id", trip.id(),
-				"header", obj("nav_title", data.text(lang, "trip.nav_title"), "title", data.text(lang, "trip.title", "city", destination),
-						"city_name", cityToday),
-				"timeline", timeline(trip, siteLang), "content_view", List.of(), "refresh_actions", List.of(),
-				"content_prefetch", List.of()));
-	}
-
-	private Map<String, Object> timeline(Trip trip, SiteLang siteLang) {
+	Map<String, Object> timeline(Trip trip, SiteLang siteLang) {
 		List<Object> cities = new ArrayList<>();
 		for (LocalDate day = trip.start(); !day.isAfter(trip.end()); day = day.plusDays(1)) {
 			Stay stay = trip.stayOn(day);

@@ -37,6 +37,7 @@ import static stubs.server.Http.obj;
  * <li>/mrpotato/android/balance, /kauai/in-app/..., /backend-mobile/..., /tracker-api/front/t/batch,
  * /hermes-service/topic/{topic}, /hawaii/mapi/devices/{upaId}: the newer app's other APIs</li>
  * <li>/nymeria-public-api/getReels (on the sites' domains): the newer app's travel videos</li>
+ * <li>/vouchers/{tripId}/{number}.pdf: the trips' vouchers (on the sites' domains)</li>
  * <li>anything else (GET): a plain HTML page</li>
  * </ul>
  * The same port is also the proxy of the {@link Route} from the host names that the newer app names.
@@ -55,6 +56,7 @@ public final class StubServer {
 	private final LoginApi loginApi;
 	private final AppApis appApis;
 	private final DevicesApi devicesApi;
+	private final TripModeApi tripModeApi;
 	private final WebPages webPages;
 	private final Route route;
 	private final TravelKitApi travelKitApi = new TravelKitApi();
@@ -77,6 +79,7 @@ public final class StubServer {
 		this.loginApi = new LoginApi(data, accounts);
 		this.appApis = new AppApis(data, accounts);
 		this.devicesApi = new DevicesApi(data);
+		this.tripModeApi = new TripModeApi(data, appApis);
 		this.webPages = new WebPages(data);
 		this.placesApi = new PlacesApi(data);
 		this.checkoutApi = new CheckoutApi(data, reservations, accounts);
@@ -314,6 +317,10 @@ public final class StubServer {
 
 	private Reply route(Req req) {
 		List<String> path = req.segments;
+		Reply tripMode = tripModeApi.handle(req, path);
+		if (tripMode != null) {
+			return tripMode;
+		}
 		if (starts(path, "service", "mapi-cross")) {
 			Reply travelKit = travelKitApi.handle(req, path.subList(2, path.size()));
 			if (travelKit != null) {
