@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Shows one flight-status notification built from its input data, then always reports success, so
  * a run is never retried.
  */
-internal class FlightNotificationWorker(
+internal class FlightNotificationWorker @JvmOverloads constructor(
     context: Context,
     private val workerParams: WorkerParameters,
     private val tripModeFlightStatusTracker: TripModeFlightStatusTracker = TripModeFlightStatusTracker
