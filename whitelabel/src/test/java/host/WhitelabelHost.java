@@ -17,6 +17,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import androidx.lifecycle.Lifecycle;
@@ -29,6 +30,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.google.firebase.FirebaseApp;
 import com.ixnerex.webkit.WebViewManager;
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication;
+import com.ixnerex.whitelabel.account.usecases.LoyaltyManagerImpl;
 import com.ixnerex.whitelabel.auth.common.AfterSaleAuthApi;
 import com.ixnerex.whitelabel.auth.common.CallbackManager;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
@@ -37,10 +39,27 @@ import com.ixnerex.whitelabel.auth.util.PrefUtils;
 import com.ixnerex.whitelabel.commons.services.CommonsSharedPreferences;
 import com.ixnerex.whitelabel.commons.services.ForceUpdateManager;
 import com.ixnerex.whitelabel.commons.shake.ShakeDetector;
+import com.ixnerex.whitelabel.commons.utils.FileManager;
 import com.ixnerex.whitelabel.communications.utils.NotificationChannelManager;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.reels.database.ReelsDB;
+import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepositoryFactory;
+import com.ixnerex.whitelabel.tripmode.flow.repository.flightschedule.FlightScheduleRepositoryFactory;
+import com.ixnerex.whitelabel.tripmode.flow.repository.nearcity.TripModeNearCityRepositoryFactory;
+import com.ixnerex.whitelabel.tripmode.flow.repository.nearcity.TripModeNearCityRepositoryImpl;
+import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.TripProductsInfoRepositoryFactory;
+import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.TripProductsInfoRepositoryImpl;
+import com.ixnerex.whitelabel.tripmode.flow.repository.vouchers.TripModeVouchersRepositoryFactory;
+import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCaseImpl;
+import com.ixnerex.whitelabel.tripmode.flow.usecase.TripModeCiriumUseCaseImpl;
+import com.ixnerex.whitelabel.tripmode.flow.usecase.TripModeUseCaseImpl;
+import com.ixnerex.whitelabel.tripmode.flow.usecase.TripProductInfoUseCaseImpl;
+import com.ixnerex.whitelabel.tripmode.services.config.TripModeConfigImpl;
+import com.ixnerex.whitelabel.tripmode.services.provider.TripModeEntryManager;
+import com.ixnerex.whitelabel.tripmode.services.provider.TripModeVouchersPreloader;
+import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiCallCommand;
+import com.ixnerex.whitelabel.uicommon.domain.TripModeLaunchResolver;
 import com.ixnerex.whitelabel.upa.tracker.UpaTracker;
 import com.ixnerex.whitelabel.utils.storage.sharedPreferences.PreferenceManager;
 import com.ixnerex.whitelabel.widget.manager.WidgetManager;
@@ -49,11 +68,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.sync.Mutex;
 
 import org.robolectric.Robolectric;
@@ -106,8 +127,15 @@ public final class WhitelabelHost {
 	private static StubServer server;
 	private static final Class<?>[] PROCESS_STATE = {ForceUpdateManager.class, HomeActivity.class, SplashActivity.class,
 			ShakeDetector.class, WebViewManager.class, AfterSaleAuthApi.class, UserSessionApi.class, PrefUtils.class,
-			CallbackManager.class, WorkManagerImpl.class, WidgetManager.class, ReelsDB.class};
+			CallbackManager.class, WorkManagerImpl.class, WidgetManager.class, ReelsDB.class,
+			// trip mode and loyalty: the flags, caches and single instances (built with the Application of their process)
+			TripModeEntryManager.class, TripModeConfigImpl.class, TripModeLaunchResolver.class, ApiCallCommand.class,
+			TripModeRepositoryFactory.class, FlightScheduleRepositoryFactory.class, TripProductsInfoRepositoryFactory.class,
+			TripProductsInfoRepositoryImpl.class, TripModeNearCityRepositoryFactory.class, TripModeNearCityRepositoryImpl.class,
+			TripModeVouchersRepositoryFactory.class, TripModeUseCaseImpl.class, TripModeCiriumUseCaseImpl.class,
+			FlightStatusUseCaseImpl.class, TripProductInfoUseCaseImpl.class, LoyaltyManagerImpl.class};
 	private static Map<Field, Object> initialState;
+	private static Map<Field, Object> initialContents;
 	private static final List<Frame> stack = new ArrayList<>();
 	private static final List<Intent> outside = new ArrayList<>();
 	private static final List<Frame> outsideCallers = new ArrayList<>();
@@ -141,6 +169,7 @@ public final class WhitelabelHost {
 		public void onCreate() {
 			startProcess(app);
 			reflector(ApplicationOnCreate.class, app).onCreate();
+			renewVoucherPreloader(app);
 			LoginConnector.changeEndpoint(app, server().baseUrl() + "/login-wapi/android/", false);
 		}
 	}
@@ -156,6 +185,10 @@ public final class WhitelabelHost {
 		System.setProperty("java.vm.name", "Dalvik");
 		// The network: the app's servers' host names lead to the stand-in server (see the class comment).
 		server().route().jvmProperties().forEach(System::setProperty);
+		// The process of an earlier app start is gone, and the activities it left running with it.
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			close(stack.get(i));
+		}
 		stack.clear();
 		outside.clear();
 		outsideCallers.clear();
@@ -179,8 +212,12 @@ public final class WhitelabelHost {
 		resetUpaTracker();
 		restoreProcessState();
 		ProcessLifecycleOwner.init$lifecycle_process_release(app);
-		// WorkManager (its androidx.startup initializer is left out of the manifest): this process is the app's main one.
-		WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
+		// WorkManager (its androidx.startup initializer is left out of the manifest): this process is the app's main one. Its
+		// clock is the main looper's, so work put off for later runs when a test moves the looper's clock that far ahead.
+		long wallMillis = System.currentTimeMillis();
+		long uptimeMillis = SystemClock.uptimeMillis();
+		WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName())
+				.setClock(() -> wallMillis + SystemClock.uptimeMillis() - uptimeMillis).build());
 	}
 
 	/** The active network is Wi-Fi with internet and the given further capabilities. */
@@ -246,23 +283,47 @@ public final class WhitelabelHost {
 	/**
 	 * A new process starts these classes' static state (flags, last times, cookie status, the auth module's singletons,
 	 * WorkManager's instance...) afresh: their values at the first app start of the JVM are taken back at each later one,
-	 * and the app's preferences objects read this start's files.
+	 * the lists, maps and state flows that they hold for good get their first contents back, and the app's preferences
+	 * objects read this start's files.
 	 */
+	@SuppressWarnings("unchecked")
 	private static void restoreProcessState() {
 		try {
 			if (initialState == null) {
 				initialState = new LinkedHashMap<>();
+				initialContents = new LinkedHashMap<>();
 				for (Class<?> type : PROCESS_STATE) {
 					for (Field field : type.getDeclaredFields()) {
-						if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+						if (Modifier.isStatic(field.getModifiers())) {
 							field.setAccessible(true);
-							initialState.put(field, field.get(null));
+							Object value = field.get(null);
+							if (!Modifier.isFinal(field.getModifiers())) {
+								initialState.put(field, value);
+							} else if (value instanceof Collection) {
+								initialContents.put(field, new ArrayList<>((Collection<?>) value));
+							} else if (value instanceof Map) {
+								initialContents.put(field, new LinkedHashMap<>((Map<?, ?>) value));
+							} else if (value instanceof MutableStateFlow) {
+								initialContents.put(field, ((MutableStateFlow<?>) value).getValue());
+							}
 						}
 					}
 				}
 			} else {
 				for (Map.Entry<Field, Object> entry : initialState.entrySet()) {
 					entry.getKey().set(null, entry.getValue());
+				}
+				for (Map.Entry<Field, Object> entry : initialContents.entrySet()) {
+					Object value = entry.getKey().get(null);
+					if (value instanceof Collection && !new ArrayList<>((Collection<?>) value).equals(entry.getValue())) {
+						((Collection<Object>) value).clear();
+						((Collection<Object>) value).addAll((Collection<Object>) entry.getValue());
+					} else if (value instanceof Map && !value.equals(entry.getValue())) {
+						((Map<Object, Object>) value).clear();
+						((Map<Object, Object>) value).putAll((Map<Object, Object>) entry.getValue());
+					} else if (value instanceof MutableStateFlow) {
+						((MutableStateFlow<Object>) value).setValue(entry.getValue());
+					}
 				}
 				// The app's preferences objects built with the first app start's context take this process's files.
 				rebind(CommonsSharedPreferences.INSTANCE);
@@ -276,6 +337,16 @@ public final class WhitelabelHost {
 	private static void rebind(PreferenceManager preferences) throws ReflectiveOperationException {
 		field(PreferenceManager.class, "sharedPreferences").set(preferences,
 				app().getSharedPreferences(preferences.getPreferenceName(), Context.MODE_PRIVATE));
+	}
+
+	/** The trip mode voucher preloader holds its repository for good: it keeps its files with this process's Application. */
+	private static void renewVoucherPreloader(Context app) {
+		try {
+			Object vouchers = field(TripModeVouchersPreloader.class, "repository").get(null);
+			field(vouchers.getClass(), "fileManager").set(vouchers, new FileManager(app));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static Field field(Class<?> type, String name) throws NoSuchFieldException {

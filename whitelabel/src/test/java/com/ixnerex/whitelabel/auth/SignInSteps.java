@@ -34,10 +34,10 @@ import stubs.server.Mail;
  * The user's steps shared by the sign-in tests (the app's start, its login link, the forms), and the host's part they
  * need beyond {@link WhitelabelHost}: what a new process and a device with a working connection give the app.
  */
-final class SignInSteps {
+public final class SignInSteps {
 
 	/** The brand's site for the country the first run picks; its links open in the app. */
-	static final String SITE = "https://www.ar.travelsite.example";
+	public static final String SITE = "https://www.ar.travelsite.example";
 
 	private static final ObjectMapper JSON = new ObjectMapper();
 
@@ -45,7 +45,7 @@ final class SignInSteps {
 	}
 
 	/** Starts the app from its launcher as a new process and goes through the first run's country choice to home. */
-	static HomeActivity startApp() {
+	public static HomeActivity startApp() {
 		// A device whose connection works: the active network is validated too, as WorkManager asks.
 		WhitelabelHost.onWifi(WhitelabelHost.app(), NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 		WhitelabelHost.launch();
@@ -66,7 +66,7 @@ final class SignInSteps {
 	}
 
 	/** From the login screen: email and password, until the login screens close. */
-	static void logIn(String email, String password) {
+	public static void logIn(String email, String password) {
 		openLogin();
 		click(R.id.button_loginhome_email);
 		WhitelabelHost.waitFor(LoginFlowActivity.class);
@@ -75,7 +75,7 @@ final class SignInSteps {
 				&& !(WhitelabelHost.current() instanceof LoginHomeActivity), "the login screens to close");
 	}
 
-	static void submitLogin(String email, String password) {
+	public static void submitLogin(String email, String password) {
 		type(R.id.edittext_loginemail_email, email);
 		type(R.id.edittext_loginemail_password, password);
 		click(R.id.button_loginemail_submit);
@@ -85,7 +85,7 @@ final class SignInSteps {
 		((EditText) WhitelabelHost.current().findViewById(id)).setText(text);
 	}
 
-	static void click(int id) {
+	public static void click(int id) {
 		WhitelabelHost.current().findViewById(id).performClick();
 		WhitelabelHost.idle(20);
 	}
@@ -109,7 +109,7 @@ final class SignInSteps {
 	}
 
 	/** Main-looper time: animations and delayed posts (the process lifecycle's stop) run. */
-	static void advance(long millis) {
+	public static void advance(long millis) {
 		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
 		WhitelabelHost.idle(20);
 	}

@@ -1,0 +1,131 @@
+package com.ixnerex.whitelabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.ixnerex.whitelabel.auth.SignInSteps;
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
+import com.ixnerex.whitelabel.tripmode.flow.TripModeDetailVoucherActivity;
+import com.ixnerex.whitelabel.tripmode.flow.TripModeFragment;
+import com.ixnerex.whitelabel.tripmode.worker.FlightNotificationWorker;
+import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.Screen;
+import host.WhitelabelHost;
+
+/** Trip mode: the screen of a trip under way, its voucher, and the notification before a flight of the trip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WhitelabelHost.ProcessStart.class)
+public class TripModeTest {
+
+	/**
+	 * The user signs in from the account tab and leaves the app, which then asks in the background for the user's trip
+	 * status and trip mode; it keeps trip mode's answer.
+	 */
+	private static void signInAndLeave(String email, String password) {
+		MyAccountTest.logInFromTheAccount(SignInSteps.startApp(), email, password);
+		while (WhitelabelHost.current() != null) {
+			WhitelabelHost.pressBack();
+			WhitelabelHost.idle(300);
+		}
+		SharedPreferences tripMode = WhitelabelHost.app().getSharedPreferences("trip_mode_shared_preferences", Context.MODE_PRIVATE);
+		WhitelabelHost.until(() -> !tripMode.getAll().isEmpty(), "trip mode's answer kept");
+	}
+
+	/**
+	 * W11: back in the app, a user whose trip is under way lands on trip mode: the trip, today's city, the flight's live
+	 * status, and the bookings, whose vouchers the app keeps to show offline.
+	 */
+	@Test
+	public void tripUnderWayOpensTripModeAndItsVouchers() throws Exception {
+		signInAndLeave("ana.garcia@example.com", "Viajar2024");
+		File vouchers = WhitelabelHost.app().getDir("vouchers", Context.MODE_PRIVATE);
+		WhitelabelHost.until(() -> vouchers.list().length == 3, "the trip's three vouchers kept offline");
+
+		WhitelabelHost.launch();
+		GenericFragmentActivity tripMode = WhitelabelHost.waitFor(GenericFragmentActivity.class);
+		assertTrue(tripMode.getSupportFragmentManager().getFragments().stream().anyMatch(TripModeFragment.class::isInstance));
+		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Hotel Lago Nahuel"), "the trip's bookings");
+		List<String> texts = Screen.texts(tripMode);
+		assertTrue(texts.toString(), texts.containsAll(List.of("Viaje a San Carlos de Bariloche", "Hoy estás en San Carlos de Bariloche",
+				"AR 1691: BRC - AEP", "3 vouchers para ver sin conexión", "Vuelos de tu viaje")));
+
+		Screen.click(tripMode, "Tu vuelo");
+		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Aerolíneas Argentinas (AR1691)"), "the flight's status");
+		assertTrue(Screen.texts(tripMode).containsAll(List.of("Demorado", "+ 25m")));
+
+		Screen.click(tripMode, "Hotel Lago Nahuel");
+		TripModeDetailVoucherActivity voucher = WhitelabelHost.waitFor(TripModeDetailVoucherActivity.class);
+		String pdf = new String(Files.readAllBytes(Path.of(voucher.getIntent().getStringExtra("FILE_URI"))), StandardCharsets.ISO_8859_1);
+		assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("Hotel Lago Nahuel") && pdf.contains("Ana Garc"));
+	}
+
+	/** W11: a trip still to come (a harmless mistake: the link to trip mode) shows no trip mode until the trip starts. */
+	@Test
+	public void tripToComeShowsNoTripModeYet() {
+		signInAndLeave("joao.silva@example.com", "Senha12345");
+
+		WhitelabelHost.launch();
+		HomeActivity home = WhitelabelHost.waitFor(HomeActivity.class);
+		WhitelabelHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(SignInSteps.SITE + "/app/tripMode")));
+		WhitelabelHost.idle(1000);
+		assertEquals(home, WhitelabelHost.current());
+		assertFalse(WhitelabelHost.history().stream().anyMatch(GenericFragmentActivity.class::isInstance));
+	}
+
+	/**
+	 * W12: the app puts off a notification for the trip's next flight (the flight that has landed gets none); when
+	 * WorkManager runs it, it posts the notification, which opens trip mode.
+	 */
+	@Test
+	public void flightNotificationIsPostedBeforeTheFlight() {
+		signInAndLeave("ana.garcia@example.com", "Viajar2024");
+		SharedPreferences schedule = WhitelabelHost.app().getSharedPreferences("flight_schedule_shared_preferences", Context.MODE_PRIVATE);
+		WhitelabelHost.until(() -> !schedule.getAll().isEmpty(), "the flights' notifications put off for later");
+		WorkManager workManager = WorkManager.getInstance(WhitelabelHost.app());
+		String tag = FlightNotificationWorker.class.getName();
+		assertEquals(1, works(workManager, tag).size());
+		assertEquals(WorkInfo.State.ENQUEUED, works(workManager, tag).get(0).getState());
+
+		SignInSteps.advance(works(workManager, tag).get(0).getInitialDelayMillis());
+		NotificationManager notifications = WhitelabelHost.app().getSystemService(NotificationManager.class);
+		WhitelabelHost.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), "the flight notification");
+		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("Tu vuelo sale pronto", shadowOf(notification).getContentTitle().toString());
+
+		WhitelabelHost.launch(shadowOf(notification.contentIntent).getSavedIntent());
+		GenericFragmentActivity tripMode = WhitelabelHost.waitFor(GenericFragmentActivity.class);
+		assertTrue(tripMode.getSupportFragmentManager().getFragments().stream().anyMatch(TripModeFragment.class::isInstance));
+	}
+
+	private static List<WorkInfo> works(WorkManager workManager, String tag) {
+		try {
+			return workManager.getWorkInfosByTag(tag).get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
