@@ -177,9 +177,8 @@ final class TripModeApi {
 				"status_voucher_driver_model", vouchers.isEmpty() ? null
 						: obj("text", text(lang, "vouchers.ready", "count", vouchers.size()), "type", "success"),
 				"city_name", DataSet.name(stayToday.city().path("names"), lang),
-				"message", component("today", text(lang, "message.title"), text(lang, "message.subtitle",
-						"day", ChronoUnit.DAYS.between(trip.start(), today) + 1, "days", ChronoUnit.DAYS.between(trip.start(), trip.end()) + 1),
-						"message", List.of()),
+				"message", messageComponent(text(lang, "message.title"), text(lang, "message.subtitle",
+						"day", ChronoUnit.DAYS.between(trip.start(), today) + 1, "days", ChronoUnit.DAYS.between(trip.start(), trip.end()) + 1)),
 				"flight_status", next == null ? null : obj("id", "flight-" + next.carrier() + next.number(),
 						"text", text(lang, "flight.title", "carrier", next.carrier(), "number", next.number(), "from", next.fromCode(), "to", next.toCode()),
 						"subtitle", text(lang, "flight.subtitle", "date", DAY_MONTH.format(next.departure()), "time", TIME.format(next.departure())),
@@ -202,6 +201,13 @@ final class TripModeApi {
 				"products_trip", next == null && bookings.flights(trip, now).isEmpty() ? "HOTEL" : "FLIGHT,HOTEL",
 				"refresh_actions", List.of(action("track", "https://track?category=tripMode&action=refresh")),
 				"content_prefetch", voucherUrls));
+	}
+
+	/** The header's message of the day: an information message. */
+	private static Map<String, Object> messageComponent(String title, String subtitle) {
+		Map<String, Object> message = component("today", title, subtitle, "message", List.of());
+		message.put("layout", "information_primary");
+		return message;
 	}
 
 	private static Map<String, Object> mainAction(String id, String text, String media, String sheet) {
