@@ -77,9 +77,9 @@ public class MyAccountTest {
 	@Test
 	public void loyaltyCardShowsThePointsEarnedByTheTrips() {
 		HomeActivity home = SignInSteps.startApp();
-		home = logInFromTheAccount(home, "joao.silva@example.com", "Senha12345");
+		home = logInFromTheAccount(home, "lucas.fernandez@example.com", "Montes2025");
 		List<String> notEnrolled = account(home, "Sumá puntos con cada viaje");
-		assertTrue(notEnrolled.toString(), notEnrolled.containsAll(List.of("João Silva", "Ingresá para ver tus puntos")));
+		assertTrue(notEnrolled.toString(), notEnrolled.containsAll(List.of("Lucas Fernández", "Ingresá para ver tus puntos")));
 
 		Screen.click(home, "Cerrar sesión");
 		home = logInFromTheAccount(home, "ana.garcia@example.com", "Viajar2024");

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -57,7 +60,7 @@ public class TripModeTest {
 
 	/**
 	 * W11: back in the app, a user whose trip is under way lands on trip mode: the trip, today's city, the flight's live
-	 * status, and the bookings, whose vouchers the app keeps to show offline.
+	 * status, the cities near, and the bookings, whose vouchers the app keeps to show offline.
 	 */
 	@Test
 	public void tripUnderWayOpensTripModeAndItsVouchers() throws Exception {
@@ -76,6 +79,11 @@ public class TripModeTest {
 		Screen.click(tripMode, "Tu vuelo");
 		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Aerolíneas Argentinas (AR1691)"), "the flight's status");
 		assertTrue(Screen.texts(tripMode).containsAll(List.of("Demorado", "+ 25m")));
+		closeSheet(tripMode);
+		Screen.click(tripMode, "Cerca");
+		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Cerca de San Carlos de Bariloche"), "the cities near today's");
+		assertTrue(Screen.texts(tripMode).containsAll(List.of("Santiago de Chile", "A 856 km")));
+		closeSheet(tripMode);
 
 		Screen.click(tripMode, "Hotel Lago Nahuel");
 		TripModeDetailVoucherActivity voucher = WhitelabelHost.waitFor(TripModeDetailVoucherActivity.class);
@@ -86,7 +94,7 @@ public class TripModeTest {
 	/** W11: a trip still to come (a harmless mistake: the link to trip mode) shows no trip mode until the trip starts. */
 	@Test
 	public void tripToComeShowsNoTripModeYet() {
-		signInAndLeave("joao.silva@example.com", "Senha12345");
+		signInAndLeave("lucas.fernandez@example.com", "Montes2025");
 
 		WhitelabelHost.launch();
 		HomeActivity home = WhitelabelHost.waitFor(HomeActivity.class);
@@ -119,6 +127,16 @@ public class TripModeTest {
 		WhitelabelHost.launch(shadowOf(notification.contentIntent).getSavedIntent());
 		GenericFragmentActivity tripMode = WhitelabelHost.waitFor(GenericFragmentActivity.class);
 		assertTrue(tripMode.getSupportFragmentManager().getFragments().stream().anyMatch(TripModeFragment.class::isInstance));
+	}
+
+	/** The user swipes the bottom sheet away. */
+	private static void closeSheet(FragmentActivity activity) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof DialogFragment) {
+				((DialogFragment) fragment).dismiss();
+			}
+		}
+		WhitelabelHost.idle(300);
 	}
 
 	private static List<WorkInfo> works(WorkManager workManager, String tag) {
