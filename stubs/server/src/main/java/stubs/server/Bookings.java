@@ -3,6 +3,7 @@
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +86,7 @@ final class Bookings {
 	private JsonNode airport(String code) {
 		JsonNode airport = file.path("airports").path(code).deepCopy();
 		JsonNode city = data.city(airport.path("city").asText());
-		((com.fasterxml.jackson.databind.node.ObjectNode) airport).put("country", city == null ? "" : city.path("country_id").asText());
+		((ObjectNode) airport).put("country", city == null ? "" : city.path("country_id").asText());
 		return airport;
 	}
 

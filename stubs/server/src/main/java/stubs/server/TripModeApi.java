@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -198,7 +199,7 @@ final class TripModeApi {
 				"entry", obj("text", text(lang, "entry"), "text_color", "#FFFFFF", "background_color", "#3D1A6E",
 						"show_actions", List.of(), "tap_actions", List.of(), "auto_actions", List.of()),
 				"header", header, "timeline", apps.timeline(trip, siteLang), "content_view", contentView,
-				"products_trip", next == null && bookings.flights(trip, now).isEmpty() ? "HOTEL" : "FLIGHT,HOTEL",
+				"products_trip", bookings.flights(trip, now).isEmpty() ? "HOTEL" : "FLIGHT,HOTEL",
 				"refresh_actions", List.of(action("track", "https://track?category=tripMode&action=refresh")),
 				"content_prefetch", voucherUrls));
 	}
@@ -250,7 +251,7 @@ final class TripModeApi {
 
 	private static Map<String, Object> location(String code, JsonNode airport, ZonedDateTime time) {
 		return obj("airport", code, "city_code", airport.path("city").asText(), "country_code", airport.path("country").asText(),
-				"gmt_date_time", GMT.format(time.withZoneSameInstant(java.time.ZoneOffset.UTC)), "timezone", time.getZone().getId(),
+				"gmt_date_time", GMT.format(time.withZoneSameInstant(ZoneOffset.UTC)), "timezone", time.getZone().getId(),
 				"local_date", time.toLocalDate().toString());
 	}
 
@@ -308,7 +309,7 @@ final class TripModeApi {
 	}
 
 	private static ZonedDateTime utc(ZonedDateTime time) {
-		return time.withZoneSameInstant(java.time.ZoneOffset.UTC);
+		return time.withZoneSameInstant(ZoneOffset.UTC);
 	}
 
 	private static Map<String, Object> airport(String code, JsonNode airport, ZonedDateTime scheduled, ZonedDateTime estimated,
