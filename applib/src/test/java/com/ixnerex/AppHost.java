@@ -69,6 +69,9 @@ public final class AppHost {
 	public static synchronized StubServer server() {
 		if (server == null) {
 			server = StubServer.start(LOCAL_SERVER_PORT);
+			// The app's servers that have no local-server setting (constant host names) reach it through the JVM's network
+			// settings
+			server.route().jvmProperties().forEach(System::setProperty);
 		}
 		return server;
 	}

@@ -48,6 +48,16 @@ public final class Route {
 			"www.tracker.example", // UPA tracking batches
 			"events.example"); // UPA tracking topics
 
+	/**
+	 * The older app's servers that have no local-server setting, by host name: the first path segment of their base URL.
+	 * Their requests are answered as the same paths under /service (where the local-server setting puts the others).
+	 */
+	static final Map<String, String> OLDER_APP_HOSTS = Map.of(
+			"mobile.shop.example", "v3", // shopping: autocomplete, cities, price alerts, wishlists
+			"api.travel.example", "v3", // discount coupons
+			"secure.travelapp.example", "vault", // card vault (tokenization)
+			"mobile.travelapp.example", "v3"); // fulfillment: card interest rates
+
 	private final Set<String> hosts = new LinkedHashSet<>();
 	private final int serverPort;
 	private final ExecutorService executor;
@@ -60,10 +70,26 @@ public final class Route {
 		this.serverPort = serverPort;
 		this.executor = executor;
 		hosts.addAll(API_HOSTS);
+		hosts.addAll(OLDER_APP_HOSTS.keySet());
 		for (JsonNode site : data.sites) {
 			hosts.add(site.path("domain").asText());
 			hosts.add(site.path("media_content").asText());
 		}
+	}
+
+	/**
+	 * The path of a request to one of {@link #OLDER_APP_HOSTS} as the older app's local server has it ("service" and the
+	 * path after the base URL), else null.
+	 */
+	static List<String> olderAppPath(String host, List<String> path) {
+		String base = host == null ? null : OLDER_APP_HOSTS.get(host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT));
+		if (base == null || path.isEmpty() || !path.get(0).equals(base)) {
+			return null;
+		}
+		List<String> served = new ArrayList<>();
+		served.add("service");
+		served.addAll(path.subList(1, path.size()));
+		return served;
 	}
 
 	/** The host names this server answers through the route. */

@@ -316,7 +316,8 @@ public final class StubServer {
 	}
 
 	private Reply route(Req req) {
-		List<String> path = req.segments;
+		List<String> olderAppPath = Route.olderAppPath(req.header("Host"), req.segments);
+		List<String> path = olderAppPath != null ? olderAppPath : req.segments;
 		Reply tripMode = tripModeApi.handle(req, path);
 		if (tripMode != null) {
 			return tripMode;
