@@ -55,6 +55,8 @@ final class CheckoutApi {
 	private final Map<String, Checkout> checkouts = new LinkedHashMap<>();
 	/** Card data kept by the vault under its secure token, with the checkout whose key it was given. */
 	private final Map<String, Vaulted> vault = new LinkedHashMap<>();
+	/** The travellers' reviews of their bookings. */
+	private final List<JsonNode> reviews = new ArrayList<>();
 
 	private record Vaulted(Card card, Checkout checkout) {
 	}
@@ -532,7 +534,8 @@ final class CheckoutApi {
 		}
 		JsonNode currency = data.currency(req.q("currency"));
 		if (coupon == null || currency == null || req.q("total_amount") == null) {
-			return MobileApi.error(404, "COUPON_NOT_FOUND", text(lang, "error.coupon", "coupon", couponId));
+			// The status code the app knows for a coupon it can't take
+			return MobileApi.error(400, "400100", text(lang, "error.coupon", "coupon", couponId));
 		}
 		double total = Double.parseDouble(req.q("total_amount"));
 		double amount = Math.round(discount(coupon, total, currency.path("ratio").asDouble()) * 100) / 100.0;
@@ -544,6 +547,9 @@ final class CheckoutApi {
 		JsonNode info = req.json().path("info");
 		if (info.path("transaction_id").asText("").isEmpty() || reservations.ofTransaction(info.path("transaction_id").asText()).isEmpty()) {
 			return MobileApi.error(400, "UNKNOWN_TRANSACTION", "Reviews are of a booking");
+		}
+		synchronized (reviews) {
+			reviews.add(req.json());
 		}
 		return Reply.empty(201);
 	}

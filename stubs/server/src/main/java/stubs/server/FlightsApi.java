@@ -233,7 +233,7 @@ final class FlightsApi {
 			legs.add(options);
 			JsonNode from = places.cityOf(search.from(leg));
 			JsonNode to = places.cityOf(search.to(leg));
-			base += Math.max(45, PlacesApi.distanceKm(from, to) * airline.path("fare_per_km").asDouble()) * dateFactor(date);
+			base += (25 + PlacesApi.distanceKm(from, to) * airline.path("fare_per_km").asDouble()) * dateFactor(date);
 		}
 		if (search.kind() == 'R') {
 			base *= 0.95;
@@ -771,6 +771,10 @@ final class FlightsApi {
 		}
 		if (result.cancellation() != null) {
 			answer.put("cancellation_cause", result.cancellation());
+		}
+		if (result.reservation() != null) {
+			// Booked flights are ticketed at once
+			answer.put("eticket_token", "ET" + result.reservation().productId);
 		}
 		return Reply.ok(answer);
 	}

@@ -1,0 +1,210 @@
+package com.ixnerex.flights;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixnerex.AppHost;
+import com.ixnerex.applib.R;
+import com.ixnerex.flights.domain.FlightAvailability;
+import com.ixnerex.flights.ui.FlightListActivity;
+import com.ixnerex.flights.ui.FlightSearchActivity;
+import com.ixnerex.flights.ui.booking.FlightBookingActivity;
+import com.ixnerex.flights.ui.booking.FlightBookingThanksActivity;
+import com.ixnerex.flights.ui.risk.FlightRiskQuestionsActivity;
+import com.ixnerex.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.server.Reservations;
+
+import static com.ixnerex.checkout.CheckoutSteps.addTraveller;
+import static com.ixnerex.checkout.CheckoutSteps.buy;
+import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
+import static com.ixnerex.checkout.CheckoutSteps.dialog;
+import static com.ixnerex.checkout.CheckoutSteps.dialogTexts;
+import static com.ixnerex.checkout.CheckoutSteps.editTravellerDocument;
+import static com.ixnerex.checkout.CheckoutSteps.fillContact;
+import static com.ixnerex.checkout.CheckoutSteps.openSection;
+import static com.ixnerex.checkout.CheckoutSteps.pay;
+import static com.ixnerex.checkout.CheckoutSteps.shown;
+import static com.ixnerex.checkout.CheckoutSteps.type;
+import static com.ixnerex.checkout.CheckoutSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B: flights from home's tile, through the stand-in's flights API and the shared checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightsTest {
+
+	/** The seed user of the stand-in's data set whose e-mail the bookings give as contact. */
+	private static final String USER_ID = "5f1c2a9e7b3d4e01a1b2c3d4";
+
+	@Test
+	public void searchFromHomeAfterForgettingTheDestination() {
+		AppHost host = AppHost.start();
+		FlightSearchActivity search = openSearch(host);
+
+		shown(search, R.id.search_button).performClick();
+		host.waitUntil(() -> dialog() != null);
+		dialog().dismiss();
+		assertTrue(host.current() instanceof FlightSearchActivity);
+
+		FlightListActivity list = searchSaoToRio(host, search);
+		List<String> texts = host.visibleTexts();
+		assertTrue(texts.toString(), texts.containsAll(List.of("SAO", "RIO", "17 flights", "GRU", "GIG")));
+	}
+
+	@Test
+	public void resultsAreSortedFilteredAndSearchedAgain() {
+		AppHost host = AppHost.start();
+		FlightListActivity list = searchSaoToRio(host, openSearch(host));
+		assertEquals("Rio Atlântico", firstAirline(list));
+
+		shadowOf(list).clickMenuItem(R.id.menuOrder);
+		host.waitUntil(() -> dialog() != null);
+		((AlertDialog)dialog()).getListView().performItemClick(null, 1, 1);
+		host.waitUntil(() -> "Norte Express".equals(firstAirline(list)));
+
+		shadowOf(list).clickMenuItem(R.id.menuFilter);
+		host.waitUntil(() -> dialog() != null);
+		AlertDialog filter = (AlertDialog)dialog();
+		ExpandableListView filters = filter.findViewById(R.id.expandablelistview);
+		filters.expandGroup(0);
+		host.waitUntil(() -> true);
+		View condor = withText(filters, "Condor Andino");
+		int position = filters.getPositionForView(condor);
+		filters.performItemClick(condor, position, filters.getItemIdAtPosition(position));
+		filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.waitUntil(() -> host.visibleTexts().contains("4 flights"));
+		assertEquals("Condor Andino", firstAirline(list));
+
+		shown(list, R.id.reSearchPassengers).performClick();
+		host.waitUntil(() -> dialog() != null);
+		AlertDialog passengers = (AlertDialog)dialog();
+		passengers.findViewById(R.id.adults).findViewById(R.id.rightControl).performClick();
+		passengers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.waitUntil(() -> host.visibleTexts().contains("2"));
+		assertTrue(AppHost.server().requests().stream().anyMatch(each -> each.contains("itineraries") && each.contains("adults=2")));
+	}
+
+	@Test
+	public void flightDetailShowsTheSegments() {
+		AppHost host = AppHost.start();
+		FlightListActivity list = searchSaoToRio(host, openSearch(host));
+
+		shown(shown(list, R.id.flightRouteOptionsBodyView), R.id.routeDetail).performClick();
+		host.waitUntil(() -> dialog() != null);
+		List<String> detail = dialogTexts();
+		assertTrue(detail.toString(), detail.containsAll(List.of("Rio Atlântico", "07:10", "08:15", "RQ2243")));
+	}
+
+	@Test
+	public void bookingRefusedOnceForTheDocumentThenBookedAfterTheRiskQuestions() {
+		AppHost host = AppHost.start();
+		FlightBookingActivity booking = book(host, searchSaoToRio(host, openSearch(host)));
+
+		openSection(host, booking, R.id.travellers_expandable_view);
+		addTraveller(host, booking, "Adult 1", "Ana", "García", 1985, 5, 20, "Documento nacional", "11144477736", "Feminino");
+		fillContact(host, booking, "ana.garcia@example.com", "55", "11", "987654321");
+		// The card is in another name: the checkout asks who issued it
+		pay(host, booking, "3 payments", "Visa", "4111111111111111", "Carlos García", "11144477735", "123");
+		buy(host, booking);
+		assertEquals(List.of("O número de documento 11144477736 não é válido.", "Accept"), dialogTexts());
+		dialog().dismiss();
+
+		openSection(host, booking, R.id.travellers_expandable_view);
+		editTravellerDocument(host, booking, "Ana Garcia", "11144477735");
+		buy(host, booking);
+		Activity risk = host.waitFor(FlightRiskQuestionsActivity.class);
+		assertTrue(host.visibleTexts().contains("Qual banco emitiu o cartão terminado em 1111?"));
+		host.tap("Banco do Sul");
+		risk.findViewById(R.id.next).performClick();
+
+		host.waitFor(FlightBookingThanksActivity.class);
+		List<Reservations.Reservation> trips = AppHost.server().reservations().ofUser(USER_ID);
+		Reservations.Reservation reservation = trips.get(trips.size() - 1);
+		assertTrue(host.visibleTexts().contains(reservation.transactionId));
+		assertEquals("FLIGHT", reservation.productType);
+		assertEquals("Garcia", reservation.detail.path("passengers").path(0).path("last_name").asText());
+	}
+
+	@Test
+	public void checkoutTakesACouponAndTheTravellerReviewsTheBooking() {
+		AppHost host = AppHost.start();
+		FlightBookingActivity booking = book(host, searchSaoToRio(host, openSearch(host)));
+		openSection(host, booking, R.id.travellers_expandable_view);
+		addTraveller(host, booking, "Adult 1", "Ana", "Souza", 1985, 5, 20, "Documento nacional", "11144477735", "Feminino");
+		fillContact(host, booking, "ana.souza@example.com", "55", "11", "987654321");
+		pay(host, booking, "1 payment", "Mastercard", "5555555555554444", "Ana Souza", "11144477735", "321");
+
+		type(booking, R.id.discountEditText, "VIAJE99");
+		shown(booking, R.id.validateDiscountButton).performClick();
+		host.waitUntil(() -> host.visibleTexts().contains(booking.getString(R.string.chkDefaultCouponErrorMessage)));
+		type(booking, R.id.discountEditText, "VIAJE10");
+		shown(booking, R.id.validateDiscountButton).performClick();
+		host.waitUntil(() -> host.visibleTexts().contains("Coupon applied. You save R$ 110"));
+		buy(host, booking);
+
+		host.waitFor(FlightBookingThanksActivity.class);
+		Activity thanks = host.current();
+		assertTrue(host.visibleTexts().containsAll(List.of("Your discount", "110")));
+		String transaction = ((TextView)shown(thanks, R.id.request_number)).getText().toString();
+		assertEquals(1106 - 110.6, AppHost.server().reservations().ofTransaction(transaction).get(0).detail.path("total").asDouble(), 0.01);
+		((SeekBar)shown(thanks, R.id.seekdBar)).setProgress(4);
+		((EditText)shown(thanks, R.id.inputText)).setText("Quick and easy");
+		shown(thanks, R.id.send).performClick();
+		host.waitUntil(() -> shown(thanks.getWindow().getDecorView(), R.id.send) == null);
+		assertTrue(AppHost.server().requests().stream().anyMatch(each -> each.startsWith("POST") && each.contains("mapi-cross/reviews")));
+	}
+
+	private static FlightSearchActivity openSearch(AppHost host) {
+		host.launch();
+		HomeActivity home = host.waitFor(HomeActivity.class);
+		host.tap(home.getString(R.string.flgFlights));
+		return host.waitFor(FlightSearchActivity.class);
+	}
+
+	private static FlightListActivity searchSaoToRio(AppHost host, FlightSearchActivity search) {
+		choosePlace(host, shown(search, R.id.destination), "Rio", "Rio de Janeiro, Brasil");
+		shown(search, R.id.search_button).performClick();
+		FlightListActivity list = host.waitFor(FlightListActivity.class);
+		host.waitUntil(() -> shown(list.getWindow().getDecorView(), R.id.flightRouteOptionsBodyView) != null);
+		return list;
+	}
+
+	/** The user picks the first outbound and return flights of the first result and books them. */
+	static FlightBookingActivity book(AppHost host, FlightListActivity list) {
+		View row = shown(list, R.id.flightRouteOptionsBodyView);
+		((ViewGroup)shown(row.findViewById(R.id.flightOutboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(0).performClick();
+		((ViewGroup)shown(row.findViewById(R.id.flightInboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(0).performClick();
+		shown(list, R.id.buttonBook).performClick();
+		FlightBookingActivity booking = host.waitFor(FlightBookingActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains(booking.getString(R.string.chkBookingSectionFlightPassengerTitle)));
+		return booking;
+	}
+
+	/** The airline of the first result the list shows. */
+	private static String firstAirline(FlightListActivity list) {
+		ListView flights = list.findViewById(R.id.flights);
+		for (int i = 0; i < flights.getCount(); i++) {
+			if (flights.getItemAtPosition(i) instanceof FlightAvailability) {
+				return ((FlightAvailability)flights.getItemAtPosition(i)).getAirline().getName();
+			}
+		}
+		return null;
+	}
+}
