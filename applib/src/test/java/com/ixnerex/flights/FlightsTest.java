@@ -12,15 +12,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixnerex.AppHost;
+import com.ixnerex.account.application.AccountDespegarUserManager;
+import com.ixnerex.account.ui.login.DespegarLoginActivity;
+import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.applib.R;
 import com.ixnerex.flights.domain.FlightAvailability;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.flights.ui.FlightSearchActivity;
 import com.ixnerex.flights.ui.booking.FlightBookingActivity;
+import com.ixnerex.flights.ui.pricealerts.CreateFlightPriceAlertActivity;
 import com.ixnerex.flights.ui.booking.FlightBookingThanksActivity;
 import com.ixnerex.flights.ui.risk.FlightRiskQuestionsActivity;
 import com.ixnerex.ui.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -169,6 +174,60 @@ public class FlightsTest {
 		shown(thanks, R.id.send).performClick();
 		host.waitUntil(() -> shown(thanks.getWindow().getDecorView(), R.id.send) == null);
 		assertTrue(AppHost.server().requests().stream().anyMatch(each -> each.startsWith("POST") && each.contains("mapi-cross/reviews")));
+	}
+
+	@Test
+	public void priceAlertFromTheResultsAfterSigningInAndForgettingTheDates() {
+		AppHost host = AppHost.start();
+		FlightListActivity list = searchSaoToRio(host, openSearch(host));
+		shadowOf(list).clickMenuItem(R.id.menuPriceAlert);
+		signIn(host, host.waitFor(LoginActivity.class));
+
+		CreateFlightPriceAlertActivity alert = host.waitFor(CreateFlightPriceAlertActivity.class);
+		host.waitUntil(() -> shown(alert.getWindow().getDecorView(), R.id.adultMaxPriceAmount) != null);
+		((EditText)shown(alert, R.id.adultMaxPriceAmount)).setText("900");
+		shadowOf(alert).clickMenuItem(R.id.apply);
+		host.waitUntil(() -> dialog() != null);
+		assertEquals(List.of("Select the departure and return dates or months for your alert.", "Accept"), dialogTexts());
+		dialog().dismiss();
+
+		shown(alert, R.id.exactDate).performClick();
+		shadowOf(alert).clickMenuItem(R.id.apply);
+		host.waitFor(FlightListActivity.class);
+		assertTrue(AppHost.server().requests().stream().anyMatch(each -> each.startsWith("POST mobile.shop.example/v3/mapi-subscriptions/alerts")));
+	}
+
+	@Test
+	public void aFlightOfTheResultsGoesToTheWishlist() {
+		AppHost host = AppHost.start();
+		FlightListActivity list = searchSaoToRio(host, openSearch(host));
+		shadowOf(list).clickMenuItem(R.id.menuPriceAlert);
+		signIn(host, host.waitFor(LoginActivity.class));
+		host.waitFor(CreateFlightPriceAlertActivity.class).finish();
+		host.waitUntil(() -> host.current() == list);
+
+		View row = shown(list, R.id.flightRouteOptionsBodyView);
+		((ViewGroup)shown(row.findViewById(R.id.flightOutboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(0).performClick();
+		((ViewGroup)shown(row.findViewById(R.id.flightInboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(0).performClick();
+		host.waitUntil(() -> shown(shown(list, R.id.wishlistIcon), R.id.uncheckedState) != null);
+		shown(shown(list, R.id.wishlistIcon), R.id.uncheckedState).performClick();
+		host.waitUntil(() -> AppHost.server().requests().stream()
+				.anyMatch(each -> each.startsWith("POST mobile.shop.example/v3/mapi-social/users/" + USER_ID + "/wishlistitems")));
+		host.waitUntil(() -> shown(shown(list, R.id.wishlistIcon), R.id.checkedState) != null);
+	}
+
+	@After
+	public void signOut() {
+		AccountDespegarUserManager.get().cleanLoginCredentials();
+	}
+
+	/** The user signs in from the login hub with the seed user's e-mail and password. */
+	private static void signIn(AppHost host, LoginActivity hub) {
+		hub.findViewById(R.id.loginButton).performClick();
+		DespegarLoginActivity form = host.waitFor(DespegarLoginActivity.class);
+		type(form, R.id.email, "ana.garcia@example.com");
+		type(form, R.id.passwordEditText, "Viajar2024");
+		form.findViewById(R.id.authButtonDespegar).performClick();
 	}
 
 	private static FlightSearchActivity openSearch(AppHost host) {

@@ -811,8 +811,9 @@ final class FlightsApi {
 	// ---- wishlist codes: an itinerary and the options chosen, and back
 
 	/**
-	 * With itinerary_id (and its choices): the wishlist code of that flight. With wishlist_code and a search: where
-	 * that flight is in the search (the same airline's itinerary on the search's dates, with the same choices).
+	 * With itinerary_id (and its choices): the wishlist code of that flight (the itinerary and its choices). With
+	 * wishlist_code and a search: where that flight is in the search (the same airline's itinerary on the search's
+	 * dates, with the same choices).
 	 */
 	private Reply wishlistCodes(Req req, String site, String lang) {
 		String itineraryId = req.q("itinerary_id");
@@ -823,7 +824,7 @@ final class FlightsApi {
 			}
 			String outbound = req.q("outbound_choice") == null ? "1" : req.q("outbound_choice");
 			String inbound = req.q("inbound_choice");
-			String code = offer.airline().path("id").asText() + "~" + outbound + (inbound == null ? "" : "~" + inbound);
+			String code = itineraryId + "~" + outbound + (inbound == null ? "" : "~" + inbound);
 			return Reply.ok(obj("wishlist_code", code, "itinerary_id", itineraryId, "outbound_choice", Integer.parseInt(outbound),
 					"inbound_choice", inbound == null ? null : Integer.parseInt(inbound)));
 		}
@@ -834,7 +835,7 @@ final class FlightsApi {
 		String[] parts = code.split("~");
 		Search search = search(req);
 		for (JsonNode airline : servingAirlines(search)) {
-			if (airline.path("id").asText().equals(parts[0])) {
+			if (airline.path("id").asText().equals(Search.airlineOf(parts[0]))) {
 				Offer offer = offer(search, airline);
 				return Reply.ok(obj("wishlist_code", code, "itinerary_id", offer.id(),
 						"outbound_choice", parts.length > 1 ? Integer.parseInt(parts[1]) : null,
@@ -842,5 +843,16 @@ final class FlightsApi {
 			}
 		}
 		return MobileApi.error(404, "WISHLIST_ITINERARY_NOT_FOUND", "The flight no longer flies on these dates");
+	}
+
+	/** A wishlisted flight as the wishlist lists it (its cities, dates and passengers), from its wishlist code. */
+	Map<String, Object> wishlistProduct(String code, String lang) {
+		Search search = Search.ofItineraryId(code.split("~")[0]);
+		check(search);
+		LocalDate back = search.kind() == 'R' ? search.dates().get(1) : null;
+		return obj("id", code, "departure_city", places.cityJson(places.cityOf(search.from(0)), lang),
+				"destination_city", places.cityJson(places.cityOf(search.to(0)), lang), "departure_date", search.dates().get(0).format(DAY),
+				"return_date", back == null ? null : back.format(DAY), "trip_type", search.kind() == 'R' ? "ROUND_TRIP" : search.kind() == 'M' ? "MULTI_TRIP" : "ONE_WAY",
+				"distribution", obj("adults", search.adults(), "children", search.children(), "infants_without_seat", search.infants()));
 	}
 }

@@ -66,6 +66,7 @@ public final class StubServer {
 	private final FlightsApi flightsApi;
 	private final CheckoutApi checkoutApi;
 	private final ContentApi contentApi;
+	private final ShoppingApi shoppingApi;
 
 	private StubServer(HttpServer server, ServerSocket front) {
 		DataSet data = new DataSet();
@@ -85,6 +86,8 @@ public final class StubServer {
 		this.checkoutApi = new CheckoutApi(data, reservations, accounts);
 		this.flightsApi = new FlightsApi(data, placesApi, checkoutApi);
 		this.contentApi = new ContentApi(data);
+		this.shoppingApi = new ShoppingApi(data, accounts, placesApi);
+		shoppingApi.describe("flight", flightsApi::wishlistProduct);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
@@ -334,6 +337,10 @@ public final class StubServer {
 			if (account != null) {
 				return account;
 			}
+		}
+		Reply shopping = starts(path, "service") ? shoppingApi.handle(req, path.subList(1, path.size())) : null;
+		if (shopping != null) {
+			return shopping;
 		}
 		if (starts(path, "service", "mapi-social")) {
 			return socialApi.handle(req, path.subList(2, path.size()));
