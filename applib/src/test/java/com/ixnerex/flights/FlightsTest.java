@@ -1,6 +1,11 @@
 package com.ixnerex.flights;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,9 +21,11 @@ import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.applib.R;
+import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.flights.domain.FlightAvailability;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.flights.ui.FlightSearchActivity;
+import com.ixnerex.flights.ui.NearestAirportUseCaseActivity;
 import com.ixnerex.flights.ui.booking.FlightBookingActivity;
 import com.ixnerex.flights.ui.pricealerts.CreateFlightPriceAlertActivity;
 import com.ixnerex.flights.ui.booking.FlightBookingThanksActivity;
@@ -71,6 +78,46 @@ public class FlightsTest {
 		FlightListActivity list = searchSaoToRio(host, search);
 		List<String> texts = host.visibleTexts();
 		assertTrue(texts.toString(), texts.containsAll(List.of("SAO", "RIO", "17 flights", "GRU", "GIG")));
+	}
+
+	@Test
+	public void searchFromTheNearestAirport() {
+		AppHost host = AppHost.start();
+		// A new process of the app: no search kept in memory from an earlier run (Robolectric keeps static fields)
+		FlightsAppModule.get().setDefaultFlightSearch(null);
+		// The device knows where it is: in Rio de Janeiro's center
+		shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locations = host.app().getSystemService(LocationManager.class);
+		Location rio = new Location(LocationManager.GPS_PROVIDER);
+		rio.setLatitude(-22.9068);
+		rio.setLongitude(-43.1729);
+		rio.setTime(System.currentTimeMillis());
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, rio);
+
+		host.launch();
+		HomeActivity home = host.waitFor(HomeActivity.class);
+		host.tap(home.getString(R.string.flgFlights));
+		host.waitFor(NearestAirportUseCaseActivity.class);
+		// The phone's GPS reports where it is
+		rio.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(rio);
+		FlightSearchActivity search = host.waitFor(FlightSearchActivity.class);
+		assertTrue(host.visibleTexts().contains("Aeroporto Santos Dumont"));
+
+		choosePlace(host, shown(search, R.id.destination), "Buenos", "Buenos Aires, Argentina");
+		shown(search, R.id.search_button).performClick();
+		FlightListActivity list = host.waitFor(FlightListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("SDU", "BUE")));
+	}
+
+	@Test
+	public void aFlightLinkOpensItsResults() {
+		AppHost host = AppHost.start();
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/passagens-aereas/SAO/RIO")));
+		FlightListActivity list = host.waitFor(FlightListActivity.class);
+		host.waitUntil(() -> shown(list.getWindow().getDecorView(), R.id.flightRouteOptionsBodyView) != null);
+		assertTrue(host.visibleTexts().containsAll(List.of("SAO", "RIO", "17 flights")));
 	}
 
 	@Test
@@ -192,6 +239,7 @@ public class FlightsTest {
 		dialog().dismiss();
 
 		shown(alert, R.id.exactDate).performClick();
+		host.waitUntil(() -> host.visibleTexts().contains("Return"));
 		shadowOf(alert).clickMenuItem(R.id.apply);
 		host.waitFor(FlightListActivity.class);
 		assertTrue(AppHost.server().requests().stream().anyMatch(each -> each.startsWith("POST mobile.shop.example/v3/mapi-subscriptions/alerts")));
@@ -231,6 +279,8 @@ public class FlightsTest {
 	}
 
 	private static FlightSearchActivity openSearch(AppHost host) {
+		// A new process of the app: no search kept in memory from an earlier run (Robolectric keeps static fields)
+		FlightsAppModule.get().setDefaultFlightSearch(null);
 		host.launch();
 		HomeActivity home = host.waitFor(HomeActivity.class);
 		host.tap(home.getString(R.string.flgFlights));
