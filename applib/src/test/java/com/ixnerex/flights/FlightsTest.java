@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,9 @@ import com.ixnerex.applib.R;
 import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.flights.domain.FlightAvailability;
 import com.ixnerex.flights.ui.FlightListActivity;
+import com.ixnerex.flights.ui.FlightRoutePickerActivity;
 import com.ixnerex.flights.ui.FlightSearchActivity;
+import com.ixnerex.flights.ui.FlightSearchPagerAdapter;
 import com.ixnerex.flights.ui.NearestAirportUseCaseActivity;
 import com.ixnerex.flights.ui.booking.FlightBookingActivity;
 import com.ixnerex.flights.ui.pricealerts.CreateFlightPriceAlertActivity;
@@ -109,6 +112,31 @@ public class FlightsTest {
 		shown(search, R.id.search_button).performClick();
 		FlightListActivity list = host.waitFor(FlightListActivity.class);
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("SDU", "BUE")));
+	}
+
+	@Test
+	public void multiCitySearch() {
+		AppHost host = AppHost.start();
+		FlightSearchActivity search = openSearch(host);
+		ViewPager pages = search.findViewById(R.id.pager);
+		pages.setCurrentItem(2);
+		addRoute(host, search, "FLIGHT 1", "Rio", "Rio de Janeiro, Brasil");
+		addRoute(host, search, "FLIGHT 2", "Buenos", "Buenos Aires, Argentina");
+		assertTrue(host.visibleTexts().stream().anyMatch(each -> each.startsWith("SAO - RIO - ")));
+		assertTrue(host.visibleTexts().stream().anyMatch(each -> each.startsWith("RIO - BUE - ")));
+
+		((FlightSearchPagerAdapter)pages.getAdapter()).getFragment(2).getView().findViewById(R.id.search_button).performClick();
+		FlightListActivity list = host.waitFor(FlightListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("3 flights", "Multiple cities", "GRU", "GIG", "EZE")));
+	}
+
+	/** The user taps the route's row of the multi-city form and picks its destination. */
+	private static void addRoute(AppHost host, FlightSearchActivity search, String row, String typed, String destination) {
+		host.tap(row);
+		Activity picker = host.waitFor(FlightRoutePickerActivity.class);
+		choosePlace(host, shown(picker, R.id.flight_destination), typed, destination);
+		shown(picker, R.id.button_apply).performClick();
+		host.waitUntil(() -> host.current() == search);
 	}
 
 	@Test
@@ -203,19 +231,21 @@ public class FlightsTest {
 		fillContact(host, booking, "ana.souza@example.com", "55", "11", "987654321");
 		pay(host, booking, "1 payment", "Mastercard", "5555555555554444", "Ana Souza", "11144477735", "321");
 
+		// The fare depends on the day: the total before the coupon as the booking shows it
+		double total = Double.parseDouble(((TextView)shown(booking, R.id.totalAmount)).getText().toString().replace(".", "").replace(",", "."));
 		type(booking, R.id.discountEditText, "VIAJE99");
 		shown(booking, R.id.validateDiscountButton).performClick();
 		host.waitUntil(() -> host.visibleTexts().contains(booking.getString(R.string.chkDefaultCouponErrorMessage)));
 		type(booking, R.id.discountEditText, "VIAJE10");
 		shown(booking, R.id.validateDiscountButton).performClick();
-		host.waitUntil(() -> host.visibleTexts().contains("Coupon applied. You save R$ 110"));
+		host.waitUntil(() -> host.visibleTexts().contains("Coupon applied. You save R$ " + (int)Math.floor(total / 10)));
 		buy(host, booking);
 
 		host.waitFor(FlightBookingThanksActivity.class);
 		Activity thanks = host.current();
-		assertTrue(host.visibleTexts().containsAll(List.of("Your discount", "110")));
+		assertTrue(host.visibleTexts().containsAll(List.of("Your discount", String.valueOf((int)Math.floor(total / 10)))));
 		String transaction = ((TextView)shown(thanks, R.id.request_number)).getText().toString();
-		assertEquals(1106 - 110.6, AppHost.server().reservations().ofTransaction(transaction).get(0).detail.path("total").asDouble(), 0.01);
+		assertEquals(total * 0.9, AppHost.server().reservations().ofTransaction(transaction).get(0).detail.path("total").asDouble(), 0.01);
 		((SeekBar)shown(thanks, R.id.seekdBar)).setProgress(4);
 		((EditText)shown(thanks, R.id.inputText)).setText("Quick and easy");
 		shown(thanks, R.id.send).performClick();
