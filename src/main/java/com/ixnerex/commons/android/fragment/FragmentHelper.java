@@ -129,7 +129,10 @@ public class FragmentHelper {
 		if (!secondary && activity instanceof AbstractFragmentActivity) {
 			appBarActivity = true;
 			((AbstractFragmentActivity)activity).initAppBar(appBar);
-			fragment.setHasOptionsMenu(getFragmentIf().getMenuResourceId() != null);
+			// A fragment that builds its own options menu (onCreateOptionsMenu) keeps it
+			if (getFragmentIf().getMenuResourceId() != null) {
+				fragment.setHasOptionsMenu(true);
+			}
 		} else {
 			appBarActivity = false;
 			Integer menuResourceId = getFragmentIf().getMenuResourceId();
