@@ -47,7 +47,10 @@ final class Http {
 		private JsonNode json;
 
 		Req(HttpExchange exchange) throws IOException {
-			this.method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
+			String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+			// A client that cannot send PATCH posts with the method it means in this header
+			this.method = (override != null && exchange.getRequestMethod().equalsIgnoreCase("POST") ? override : exchange.getRequestMethod())
+					.toUpperCase(Locale.ROOT);
 			this.rawPath = exchange.getRequestURI().getRawPath();
 			this.segments = decodeSegments(rawPath);
 			this.query = decodeQuery(exchange.getRequestURI().getRawQuery());
