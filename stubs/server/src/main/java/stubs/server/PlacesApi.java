@@ -209,7 +209,7 @@ final class PlacesApi {
 	 * Places whose name (in any language) or code starts a word with the search: cities, and for flights their airports
 	 * too (a city with an airport says so).
 	 */
-	private List<Object> autocomplete(String search, String product, String lang) {
+	List<Object> autocomplete(String search, String product, String lang) {
 		String wanted = plain(search);
 		boolean flights = product.equals("flights");
 		List<Object> result = new ArrayList<>();

@@ -110,7 +110,12 @@ final class ShoppingApi {
 		JsonNode route = alert.path("route");
 		String destination = route.path("destination").asText(null);
 		String origin = route.path("origin").asText(null);
-		if (data.city(destination) == null || (origin != null && data.city(origin) == null)) {
+		boolean ofHotels = alert.path("options").size() > 0;
+		for (JsonNode option : alert.path("options")) {
+			ofHotels &= option.path("hotel_oid").canConvertToLong();
+		}
+		// An alert of a hotel names the hotel instead of a route
+		if (!ofHotels && (data.city(destination) == null || (origin != null && data.city(origin) == null))) {
 			return MobileApi.error(400, "INVALID_ROUTE", "Unknown city " + origin + " or " + destination);
 		}
 		for (JsonNode option : alert.path("options")) {
@@ -179,6 +184,18 @@ final class ShoppingApi {
 			return removed ? Reply.empty(200) : MobileApi.error(404, "ITEM_NOT_FOUND", "No wishlist item " + rest.get(0));
 		}
 		return null;
+	}
+
+	/** The user's price alerts, oldest first. */
+	synchronized List<JsonNode> alertsOf(String userId) {
+		return new ArrayList<>(alerts.getOrDefault(userId, List.of()));
+	}
+
+	/** The products in the user's wishlist ("hotel 301001"), oldest first. */
+	synchronized List<String> wishlistOf(String userId) {
+		List<String> result = new ArrayList<>();
+		wishlists.getOrDefault(userId, List.of()).forEach(item -> result.add(item.get("product_type") + " " + item.get("code")));
+		return result;
 	}
 
 	private static Map<String, Object> item(List<Map<String, Object>> items, String code, String type) {

@@ -66,6 +66,7 @@ public final class StubServer {
 	private final FlightsApi flightsApi;
 	private final CheckoutApi checkoutApi;
 	private final ContentApi contentApi;
+	private final HotelsApi hotelsApi;
 	private final ShoppingApi shoppingApi;
 
 	private StubServer(HttpServer server, ServerSocket front) {
@@ -86,8 +87,10 @@ public final class StubServer {
 		this.checkoutApi = new CheckoutApi(data, reservations, accounts);
 		this.flightsApi = new FlightsApi(data, placesApi, checkoutApi);
 		this.contentApi = new ContentApi(data);
+		this.hotelsApi = new HotelsApi(data, placesApi, checkoutApi);
 		this.shoppingApi = new ShoppingApi(data, accounts, placesApi);
 		shoppingApi.describe("flight", flightsApi::wishlistProduct);
+		shoppingApi.describe("hotel", hotelsApi::wishlistProduct);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
@@ -285,6 +288,21 @@ public final class StubServer {
 		mobileApi.setUpdateThresholds(forceBelowVersionCode, suggestBelowVersionCode);
 	}
 
+	/** The products in the user's wishlist (product type and id, e.g. "hotel 301001"), oldest first. */
+	public List<String> wishlist(String userId) {
+		return shoppingApi.wishlistOf(userId);
+	}
+
+	/** The user's price alerts, oldest first, as the app sent them (with the id each got). */
+	public List<JsonNode> priceAlerts(String userId) {
+		return shoppingApi.alertsOf(userId);
+	}
+
+	/** The reviews that users wrote of the hotel: "first name, average score (0-100): best; worst", oldest first. */
+	public List<String> hotelReviews(String hotelId) {
+		return hotelsApi.reviewSummaries(hotelId);
+	}
+
 	/** How many tracking events were received, per topic ("batch" for /t/batch, "geoip" for geo tracks). */
 	public Map<String, Integer> trackedEventCounts() {
 		return appApis.eventCounts();
@@ -344,6 +362,9 @@ public final class StubServer {
 		}
 		if (starts(path, "service", "mapi-social")) {
 			return socialApi.handle(req, path.subList(2, path.size()));
+		}
+		if (starts(path, "service", "mapi-hotels") || starts(path, "service", "mapi-cross", "autocomplete", "hotels")) {
+			return hotelsApi.handle(req, path.subList(1, path.size()));
 		}
 		if (starts(path, "service")) {
 			List<String> rest = path.subList(1, path.size());
