@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class LocalBroadcastRegister(
     private val actualContext: Context,
@@ -20,11 +20,16 @@ class LocalBroadcastRegister(
      */
     private var broadcastIsRegistered: Boolean = false
 
+    init {
+        // The receiver follows the lifecycle of the screen that creates it: registered while it
+        // is started.
+        (actualContext as? LifecycleOwner)?.lifecycle?.addObserver(this)
+    }
+
     private fun registerReceiver() {
-        // Broadcasts through LocalBroadcastManager stay inside this process, so no export flag is
-        // needed.
-        LocalBroadcastManager.getInstance(actualContext)
-            .registerReceiver(broadcastReceiver, intentFilter)
+        // The broadcasts come back through the system (a chooser reports the chosen app), so the
+        // receiver is not a LocalBroadcastManager one; not exported, it takes only this app's own.
+        ContextCompat.registerReceiver(actualContext, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         broadcastIsRegistered = true
         Log.d("LocalBroadcastRegister", "Register broadcast receiver ${intentFilter.getAction(0)}")
@@ -32,8 +37,7 @@ class LocalBroadcastRegister(
 
     override fun onStop(owner: LifecycleOwner) {
         if (broadcastIsRegistered) {
-            LocalBroadcastManager.getInstance(actualContext)
-                .unregisterReceiver(broadcastReceiver)
+            actualContext.unregisterReceiver(broadcastReceiver)
 
             // Logs only the first action of the filter, which must therefore have at least one.
             Log.d("LocalBroadcastRegister", "Unregister broadcast receiver ${intentFilter.getAction(0)}")

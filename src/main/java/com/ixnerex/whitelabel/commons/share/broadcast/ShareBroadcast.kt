@@ -34,7 +34,12 @@ class ShareBroadcast(private val shareTracker: ShareTracker) : BroadcastReceiver
     fun register(context: Context) {
         // Registers at most once per instance, so repeated calls don't attach duplicate receivers.
         if (!isRegistered) {
-            LocalBroadcastRegister(context, this, IntentFilter(SHARE_ACTION))
+            // The shared link comes as the broadcast's data, which a filter matches only by its scheme.
+            val filter = IntentFilter(SHARE_ACTION).apply {
+                addDataScheme("https")
+                addDataScheme("http")
+            }
+            LocalBroadcastRegister(context, this, filter)
             isRegistered = true
         }
     }
