@@ -61,6 +61,9 @@ import com.ixnerex.whitelabel.tripmode.services.provider.TripModeVouchersPreload
 import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiCallCommand;
 import com.ixnerex.whitelabel.uicommon.domain.TripModeLaunchResolver;
 import com.ixnerex.whitelabel.upa.tracker.UpaTracker;
+import com.ixnerex.whitelabel.upa.tracker.work.AbstractSendEventsWorker;
+import com.ixnerex.whitelabel.upa.tracker.work.UpaBatchSendEventsWorker;
+import com.ixnerex.whitelabel.upa.tracker.work.UpaTopicSendEventsWorker;
 import com.ixnerex.whitelabel.utils.storage.sharedPreferences.PreferenceManager;
 import com.ixnerex.whitelabel.widget.manager.WidgetManager;
 
@@ -267,9 +270,15 @@ public final class WhitelabelHost {
 		}
 	}
 
-	/** A new process has a new UPA tracker: stops the one an earlier app start left running, so the app's init takes effect. */
+	/**
+	 * A new process has a new UPA tracker: stops the one an earlier app start left running, so the app's init takes effect;
+	 * its send workers remember no work that they enqueued.
+	 */
 	private static void resetUpaTracker() {
 		try {
+			for (Object enqueuer : new Object[] {UpaBatchSendEventsWorker.Companion, UpaTopicSendEventsWorker.Companion}) {
+				field(AbstractSendEventsWorker.WorkEnqueuer.class, "enqueuedWorkData").set(enqueuer, null);
+			}
 			if (field(UpaTracker.class, "initialized").getBoolean(UpaTracker.INSTANCE)) {
 				Object agent = field(UpaTracker.class, "eventAgent").get(UpaTracker.INSTANCE);
 				agent.getClass().getMethod("stop").invoke(agent);

@@ -33,6 +33,7 @@ final class AppApis {
 	final Bookings bookings;
 	private final Map<String, Integer> eventCounts = new LinkedHashMap<>();
 	private final List<JsonNode> events = new ArrayList<>();
+	private volatile boolean trackingUp = true;
 
 	AppApis(DataSet data, Accounts accounts) {
 		this.data = data;
@@ -308,9 +309,20 @@ final class AppApis {
 
 	// ---- event tracking: POST /tracker-api/front/t/batch (array) and /hermes-service/topic/{topic} (object)
 
+	void setTrackingUp(boolean up) {
+		trackingUp = up;
+	}
+
+	private static Reply trackingDown() {
+		return Reply.json(503, obj("code", "SERVICE_UNAVAILABLE", "message", "The tracking service is down"));
+	}
+
 	Reply trackBatch(Req req) {
 		if (!req.method.equals("POST")) {
 			return null;
+		}
+		if (!trackingUp) {
+			return trackingDown();
 		}
 		JsonNode body = req.json();
 		if (!body.isArray()) {
@@ -328,6 +340,9 @@ final class AppApis {
 	Reply trackTopic(Req req, String topic) {
 		if (!req.method.equals("POST")) {
 			return null;
+		}
+		if (!trackingUp) {
+			return trackingDown();
 		}
 		JsonNode body = req.json();
 		if (!body.isObject()) {

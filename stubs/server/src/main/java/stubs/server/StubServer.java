@@ -308,6 +308,14 @@ public final class StubServer {
 		return appApis.eventCounts();
 	}
 
+	/**
+	 * What the server's operators do: takes the event tracking servers (batch and topic) down, so that they answer 503
+	 * until they are up again.
+	 */
+	public void setTrackingUp(boolean up) {
+		appApis.setTrackingUp(up);
+	}
+
 	/** The last tracking events received (at most 1000), oldest first. */
 	public List<JsonNode> trackedEvents() {
 		return appApis.events();
