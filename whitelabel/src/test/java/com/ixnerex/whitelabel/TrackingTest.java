@@ -57,7 +57,7 @@ public class TrackingTest {
 	private static final String HOTELS = "https://www.ar.travelsite.example/trips/hotels";
 
 	/** How many of the events that the stand-in tracking servers received (in this JVM) contain all those parts. */
-	private static long received(String... parts) {
+	static long received(String... parts) {
 		return WhitelabelHost.server().trackedEvents().stream().map(Object::toString)
 				.filter(event -> List.of(parts).stream().allMatch(event::contains)).count();
 	}
