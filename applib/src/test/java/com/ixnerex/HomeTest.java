@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A4: the home's tiles and navigation drawer, which the modules plug in. */
@@ -32,11 +31,10 @@ public class HomeTest {
 		host.launch();
 		HomeActivity home = host.waitFor(HomeActivity.class);
 
-		// Brazil's site sells flights, hotels and packages; its cars are disabled and it has no tickets and tours
+		// Brazil's site sells flights, hotels, packages, cars and tickets and tours
 		List<String> texts = host.visibleTexts();
-		assertTrue(texts.containsAll(strings(home, R.string.htlHotels, R.string.flgFlights, R.string.pkgPackages, R.string.kitTravelKit)));
-		assertFalse(texts.contains(home.getString(R.string.cars)));
-		assertFalse(texts.contains(home.getString(R.string.tktServices)));
+		assertTrue(texts.containsAll(strings(home, R.string.htlHotels, R.string.flgFlights, R.string.pkgPackages, R.string.kitTravelKit,
+				R.string.cars, R.string.tktServices)));
 
 		// The user opens the drawer: a user who is not logged in gets the login
 		find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START);
