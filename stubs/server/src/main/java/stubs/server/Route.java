@@ -56,7 +56,8 @@ public final class Route {
 			"mobile.shop.example", "v3", // shopping: autocomplete, cities, price alerts, wishlists
 			"api.travel.example", "v3", // discount coupons
 			"secure.travelapp.example", "vault", // card vault (tokenization)
-			"mobile.travelapp.example", "v3"); // fulfillment: card interest rates
+			"mobile.travelapp.example", "v3", // fulfillment: card interest rates
+			"api.travelsite.example", "v3"); // tickets and tours
 
 	private final Set<String> hosts = new LinkedHashSet<>();
 	private final int serverPort;

@@ -58,6 +58,8 @@ public final class StubServer {
 	private final DevicesApi devicesApi;
 	private final TripModeApi tripModeApi;
 	private final WebPages webPages;
+	private final CarsApi carsApi;
+	private final ToursApi toursApi;
 	private final Route route;
 	private final TravelKitApi travelKitApi = new TravelKitApi();
 	private static final int KEPT_REQUESTS = 1000;
@@ -91,6 +93,8 @@ public final class StubServer {
 		this.shoppingApi = new ShoppingApi(data, accounts, placesApi);
 		shoppingApi.describe("flight", flightsApi::wishlistProduct);
 		shoppingApi.describe("hotel", hotelsApi::wishlistProduct);
+		this.carsApi = new CarsApi(data);
+		this.toursApi = new ToursApi(data);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
@@ -373,6 +377,12 @@ public final class StubServer {
 		}
 		if (starts(path, "service", "mapi-hotels") || starts(path, "service", "mapi-cross", "autocomplete", "hotels")) {
 			return hotelsApi.handle(req, path.subList(1, path.size()));
+		}
+		if (starts(path, "service", "mapi-cars")) {
+			return carsApi.handle(req, path.subList(2, path.size()));
+		}
+		if (starts(path, "service", "mapi-destinationservices")) {
+			return toursApi.handle(req, path.subList(2, path.size()));
 		}
 		if (starts(path, "service")) {
 			List<String> rest = path.subList(1, path.size());
