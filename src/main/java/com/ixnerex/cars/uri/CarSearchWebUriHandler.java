@@ -74,6 +74,7 @@ public class CarSearchWebUriHandler extends PathPrefixUriHandler<CarParameters> 
 				}
 				
 				carSearch.setPickUpIataCode(uriIataCode);
+				carSearch.setDifferentDropOffLocationEnabled(!uriIataCode.equals(uridDropOffIataCode));
 				carSearch.setDropOffIataCode(uridDropOffIataCode);
 				carSearch.setDropOffIataType(getIataCodeType(uriDropOffIatatype));
 				carParameters.setCarSearchParam(carSearch);

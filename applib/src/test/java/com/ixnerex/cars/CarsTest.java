@@ -1,0 +1,162 @@
+package com.ixnerex.cars;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TimePicker;
+
+import com.ixnerex.AppHost;
+import com.ixnerex.applib.R;
+import com.ixnerex.cars.ui.CarDetailsActivity;
+import com.ixnerex.cars.ui.CarListActivity;
+import com.ixnerex.cars.ui.CarSearchActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.shopping.domain.commons.AutocompleteItem;
+import com.ixnerex.ui.home.HomeActivity;
+import com.squareup.timessquare.CalendarPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F: car rentals, from home's Cars tile or a link to the site's car results, through the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class CarsTest {
+
+	/**
+	 * F1: the user searches a car for tomorrow in Rio, first with the drop-off before the pick-up (the app says so and
+	 * asks nothing), then returned the same evening.
+	 */
+	@Test
+	public void searchFromHome() {
+		AppHost host = AppHost.start();
+		host.launch();
+		host.tap(host.waitFor(HomeActivity.class).getString(R.string.cars));
+		CarSearchActivity search = host.waitFor(CarSearchActivity.class);
+		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
+		choose(host, search.findViewById(R.id.pickUpAutocomplete), "Rio de", "Rio de Janeiro");
+
+		// Pick-up and drop-off tomorrow, the drop-off at 9:00, before the pick-up at 11:00
+		search.findViewById(R.id.searchRowDate).performClick();
+		CalendarPickerActivity calendar = host.waitFor(CalendarPickerActivity.class);
+		find(calendar.getWindow().getDecorView(), CalendarPickerView.class).selectDate(day(1));
+		calendar.onMenuItemSelected(0, new RoboMenuItem(R.id.apply));
+		host.waitFor(CarSearchActivity.class);
+		setTime(host, search.findViewById(R.id.searchRowEndHour), 9);
+		int requests = AppHost.server().requests().size();
+		search.findViewById(R.id.search_button).performClick();
+		assertTrue(host.visibleTexts().containsAll(List.of("09:00", "11:00")));
+		assertEquals(List.of(search.getString(R.string.carValidateMsgPickDatePast), search.getString(R.string.accept)), dialog(host));
+		assertEquals(requests, AppHost.server().requests().size());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		setTime(host, search.findViewById(R.id.searchRowEndHour), 18);
+		search.findViewById(R.id.search_button).performClick();
+		host.waitFor(CarListActivity.class);
+		// Economy: the cheapest company's car there for a day, R$ 94 and 12% taxes
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Econômico", "Renault Kwid", "105")));
+		String availability = last(AppHost.server().requests(), "mapi-cars/availability");
+		assertTrue(availability, availability.contains("pickup_iata=RIO") && availability.contains("pickup_date=" + day(1, "T11%3A00"))
+				&& availability.contains("dropoff_date=" + day(1, "T18%3A00")));
+	}
+
+	/** F2: a link to the site's results of a one-way rental opens the list; a category shows each company's offer. */
+	@Test
+	public void resultsAndDetailFromALink() {
+		AppHost host = AppHost.start();
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/cars/shop/city/SAO/" + LocalDate.now().plusDays(3)
+				+ ".10:00/city/RIO/" + LocalDate.now().plusDays(6) + ".10:00")));
+		host.waitFor(CarListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("São Paulo", "Rio de Janeiro", "Compacto automático")));
+		host.tap("Compacto automático");
+		host.waitFor(CarDetailsActivity.class);
+		// The cheapest company's car: R$ 163 a day for 3 days, the one-way fee of R$ 297 and 12% taxes, per day
+		assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("Hyundai HB20", "293")));
+		host.tap("Sol Rent a Car");
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Volkswagen Polo", "305")));
+	}
+
+	private static Date day(int fromToday) {
+		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
+	}
+
+	private static String day(int fromToday, String time) {
+		return LocalDate.now().plusDays(fromToday) + time;
+	}
+
+	private static String last(List<String> requests, String path) {
+		for (int i = requests.size() - 1; i >= 0; i--) {
+			if (requests.get(i).contains(path)) {
+				return requests.get(i);
+			}
+		}
+		throw new AssertionError("No request to " + path + " in " + requests);
+	}
+
+	/** The user taps the hour row and sets the hour in the time picker. */
+	private static void setTime(AppHost host, View row, int hour) {
+		row.performClick();
+		host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog picker = (AlertDialog)ShadowDialog.getLatestDialog();
+		((TimePicker)picker.findViewById(R.id.carTimePicker)).setCurrentHour(hour);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.waitUntil(() -> !picker.isShowing());
+	}
+
+	/** The texts of the dialog on screen, once one shows. */
+	static List<String> dialog(AppHost host) {
+		host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	/** The user taps the place field, types and picks the suggestion whose name starts with the text given. */
+	static void choose(AppHost host, View field, String typed, String suggestion) {
+		field.performClick();
+		AutoCompleteTextView input = find(field, AutoCompleteTextView.class);
+		input.setText(typed);
+		host.waitUntil(() -> position(input, suggestion) >= 0);
+		int position = position(input, suggestion);
+		ListView list = new ListView(input.getContext());
+		list.setAdapter(input.getAdapter());
+		input.getOnItemClickListener().onItemClick(list, null, position, position);
+	}
+
+	private static int position(AutoCompleteTextView input, String name) {
+		for (int i = 0; input.getAdapter() != null && i < input.getAdapter().getCount(); i++) {
+			if (((AutocompleteItem)input.getAdapter().getItem(i)).getName().startsWith(name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); i++) {
+			T found = find(((ViewGroup)view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
