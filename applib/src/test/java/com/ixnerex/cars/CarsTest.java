@@ -1,13 +1,11 @@
 package com.ixnerex.cars;
 
-import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.ixnerex.AppHost;
@@ -16,7 +14,6 @@ import com.ixnerex.cars.ui.CarDetailsActivity;
 import com.ixnerex.cars.ui.CarListActivity;
 import com.ixnerex.cars.ui.CarSearchActivity;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
-import com.ixnerex.shopping.domain.commons.AutocompleteItem;
 import com.ixnerex.ui.home.HomeActivity;
 import com.squareup.timessquare.CalendarPickerView;
 
@@ -25,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 
+import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
+import static com.ixnerex.checkout.CheckoutSteps.dialog;
+import static com.ixnerex.checkout.CheckoutSteps.dialogTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +50,7 @@ public class CarsTest {
 		host.tap(host.waitFor(HomeActivity.class).getString(R.string.cars));
 		CarSearchActivity search = host.waitFor(CarSearchActivity.class);
 		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
-		choose(host, search.findViewById(R.id.pickUpAutocomplete), "Rio de", "Rio de Janeiro");
+		choosePlace(host, search.findViewById(R.id.pickUpAutocomplete), "Rio de", "Rio de Janeiro, Brasil");
 
 		// Pick-up and drop-off tomorrow, the drop-off at 9:00, before the pick-up at 11:00
 		search.findViewById(R.id.searchRowDate).performClick();
@@ -63,9 +62,10 @@ public class CarsTest {
 		int requests = AppHost.server().requests().size();
 		search.findViewById(R.id.search_button).performClick();
 		assertTrue(host.visibleTexts().containsAll(List.of("09:00", "11:00")));
-		assertEquals(List.of(search.getString(R.string.carValidateMsgPickDatePast), search.getString(R.string.accept)), dialog(host));
+		host.waitUntil(() -> dialog() != null);
+		assertEquals(List.of(search.getString(R.string.carValidateMsgPickDatePast), search.getString(R.string.accept)), dialogTexts());
 		assertEquals(requests, AppHost.server().requests().size());
-		ShadowDialog.getLatestDialog().dismiss();
+		dialog().dismiss();
 
 		setTime(host, search.findViewById(R.id.searchRowEndHour), 18);
 		search.findViewById(R.id.search_button).performClick();
@@ -113,41 +113,14 @@ public class CarsTest {
 	/** The user taps the hour row and sets the hour in the time picker. */
 	private static void setTime(AppHost host, View row, int hour) {
 		row.performClick();
-		host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-		AlertDialog picker = (AlertDialog)ShadowDialog.getLatestDialog();
+		host.waitUntil(() -> dialog() instanceof AlertDialog);
+		AlertDialog picker = (AlertDialog)dialog();
 		((TimePicker)picker.findViewById(R.id.carTimePicker)).setCurrentHour(hour);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.waitUntil(() -> !picker.isShowing());
 	}
 
-	/** The texts of the dialog on screen, once one shows. */
-	static List<String> dialog(AppHost host) {
-		host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-	}
-
-	/** The user taps the place field, types and picks the suggestion whose name starts with the text given. */
-	static void choose(AppHost host, View field, String typed, String suggestion) {
-		field.performClick();
-		AutoCompleteTextView input = find(field, AutoCompleteTextView.class);
-		input.setText(typed);
-		host.waitUntil(() -> position(input, suggestion) >= 0);
-		int position = position(input, suggestion);
-		ListView list = new ListView(input.getContext());
-		list.setAdapter(input.getAdapter());
-		input.getOnItemClickListener().onItemClick(list, null, position, position);
-	}
-
-	private static int position(AutoCompleteTextView input, String name) {
-		for (int i = 0; input.getAdapter() != null && i < input.getAdapter().getCount(); i++) {
-			if (((AutocompleteItem)input.getAdapter().getItem(i)).getName().startsWith(name)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	static <T extends View> T find(View view, Class<T> type) {
+	public static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}

@@ -94,7 +94,7 @@ public final class StubServer {
 		shoppingApi.describe("flight", flightsApi::wishlistProduct);
 		shoppingApi.describe("hotel", hotelsApi::wishlistProduct);
 		this.carsApi = new CarsApi(data);
-		this.toursApi = new ToursApi(data);
+		this.toursApi = new ToursApi(data, placesApi, checkoutApi);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
