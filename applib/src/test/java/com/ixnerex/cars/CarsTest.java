@@ -13,6 +13,8 @@ import com.ixnerex.applib.R;
 import com.ixnerex.cars.ui.CarDetailsActivity;
 import com.ixnerex.cars.ui.CarListActivity;
 import com.ixnerex.cars.ui.CarSearchActivity;
+import com.ixnerex.cars.ui.booking.CarBookingActivity;
+import com.ixnerex.cars.ui.booking.CarBookingThanksActivity;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.ixnerex.ui.home.HomeActivity;
 import com.squareup.timessquare.CalendarPickerView;
@@ -28,9 +30,16 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 
+import stubs.server.Reservations;
+
+import static com.ixnerex.checkout.CheckoutSteps.addTraveller;
+import static com.ixnerex.checkout.CheckoutSteps.buy;
 import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
 import static com.ixnerex.checkout.CheckoutSteps.dialog;
 import static com.ixnerex.checkout.CheckoutSteps.dialogTexts;
+import static com.ixnerex.checkout.CheckoutSteps.fillContact;
+import static com.ixnerex.checkout.CheckoutSteps.openSection;
+import static com.ixnerex.checkout.CheckoutSteps.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +100,38 @@ public class CarsTest {
 		assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("Hyundai HB20", "293")));
 		host.tap("Sol Rent a Car");
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Volkswagen Polo", "305")));
+	}
+
+	/**
+	 * F3: the user books the cheapest compact of a link's results for two days, with a GPS, paid in advance; the booking
+	 * lands in the reservations.
+	 */
+	@Test
+	public void bookingFromTheDetail() {
+		AppHost host = AppHost.start();
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/cars/shop/city/SAO/" + LocalDate.now().plusDays(3)
+				+ ".10:00/city/SAO/" + LocalDate.now().plusDays(5) + ".10:00")));
+		host.waitFor(CarListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("Compacto automático"));
+		host.tap("Compacto automático");
+		host.waitFor(CarDetailsActivity.class).findViewById(R.id.buttonBook).performClick();
+		CarBookingActivity booking = host.waitFor(CarBookingActivity.class);
+		// R$ 163 a day for 2 days and 12% taxes
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Hyundai HB20", "365")));
+		openSection(host, booking, R.id.additional_data_expandable_view);
+		host.tap("GPS");
+		// and R$ 25 a day for the GPS
+		host.waitUntil(() -> host.visibleTexts().contains("421"));
+		openSection(host, booking, R.id.driver_expandable_view);
+		addTraveller(host, booking, booking.getString(R.string.carSelectDriver), "Ana", "Souza", 1985, 5, 20, "Documento nacional", "11144477735", "Feminino");
+		fillContact(host, booking, "ana.souza@example.com", "55", "11", "987654321");
+		pay(host, booking, "1 payment", "Mastercard", "5555555555554444", "Ana Souza", "11144477735", "321");
+		buy(host, booking);
+		String transaction = host.waitFor(CarBookingThanksActivity.class).getIntent().getStringExtra("idCro");
+		Reservations.Reservation reservation = AppHost.server().reservations().find(transaction, "CAR");
+		assertEquals("Hyundai HB20", reservation.detail.path("model").asText());
+		assertEquals("[\"GPS\"]", reservation.detail.path("additionals").toString());
+		assertEquals(421, reservation.detail.path("total").asInt());
 	}
 
 	private static Date day(int fromToday) {

@@ -3,7 +3,6 @@ package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.text.Normalizer;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -22,7 +21,8 @@ import static stubs.server.Http.obj;
 /**
  * Car rentals of the data set (cars.json): rental companies with their offices by city and airport, car categories with
  * each company's car and daily price in dollars, additionals. An offer's item id names what was searched (company,
- * category, places and times), so the checkout computes the same offer again from it.
+ * category, places and times), so the checkout computes the same offer again from it; bookings go through the shared
+ * checkout ({@link CheckoutApi}) into the reservations (product CAR).
  */
 final class CarsApi {
 
@@ -32,12 +32,28 @@ final class CarsApi {
 	private static final String INVALID_PICKUP_DATE = "2580";
 	private static final String INVALID_DATE_AFTER_A_YEAR = "2581";
 	private static final String ITEM_NOT_FOUND = "2552";
+	private static final String INVALID_OPERATION = "2551";
+	private static final String INVALID_DOCUMENT_NUMBER = "2563";
+
+	/** The one way the stand-in's rentals are paid: the whole rental in advance, by card. */
+	private static final String PREPAID = "PREPAID";
 
 	private final DataSet data;
+	private final CheckoutApi checkouts;
+	private final CheckoutV1Forms forms;
 	final JsonNode cars = DataSet.load("cars.json");
+	/** The offers of each checkout started: its rentable cars by id. */
+	private final Map<String, Map<String, Rentable>> started = new LinkedHashMap<>();
 
-	CarsApi(DataSet data) {
+	/** A car as it can be booked: the offer, an office, the additionals it comes with, its price. */
+	private record Rentable(String provider, JsonNode car, JsonNode category, Search search, JsonNode office, List<JsonNode> additionals,
+			Map<String, Object> price) {
+	}
+
+	CarsApi(DataSet data, CheckoutApi checkouts) {
 		this.data = data;
+		this.checkouts = checkouts;
+		this.forms = new CheckoutV1Forms(checkouts);
 	}
 
 	/** The answer to a request whose path follows /service/mapi-cars, or null when no endpoint matches. */
@@ -50,7 +66,12 @@ final class CarsApi {
 				return availability(req, site, lang);
 			case "GET providers":
 				return provider(req.q("description"), lang);
+			case "POST bookings":
+				return startCheckout(req.json().path("search_item_id").asText(""), site, lang);
 			default:
+				if (req.method.equals("PATCH") && path.size() == 4 && path.get(0).equals("bookings") && path.get(2).equals("forms")) {
+					return book(req.json(), path.get(1), path.get(3), lang);
+				}
 				return null;
 		}
 	}
@@ -227,9 +248,9 @@ final class CarsApi {
 
 	/** The rental company whose name has the description's words (a landing page names it, e.g. "rodovia-locadora"). */
 	private Reply provider(String description, String lang) {
-		String wanted = description == null ? "" : plain(description.replace('-', ' ').replace('_', ' '));
+		String wanted = description == null ? "" : PlacesApi.plain(description.replace('-', ' ').replace('_', ' '));
 		for (JsonNode provider : cars.path("providers")) {
-			if (!wanted.isEmpty() && plain(provider.path("name").asText()).contains(wanted)) {
+			if (!wanted.isEmpty() && PlacesApi.plain(provider.path("name").asText()).contains(wanted)) {
 				return Reply.ok(obj("code", provider.path("code").asText(), "name", provider.path("name").asText(), "logo_url", null));
 			}
 		}
@@ -237,13 +258,158 @@ final class CarsApi {
 	}
 
 	String text(String lang, String key, Object... vars) {
-		JsonNode texts = cars.path("texts");
-		JsonNode text = texts.path(lang).path(key);
-		return DataSet.fill(text.isMissingNode() ? texts.path("es").path(key).asText(key) : text.asText(), vars);
+		return PlacesApi.text(cars.path("texts"), lang, key, vars);
 	}
 
-	/** Lower case without accents. */
-	private static String plain(String text) {
-		return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();
+	// ---- booking
+
+	/**
+	 * POST bookings: the checkout of an offer (its item id names it): each of the company's offices at the pick-up place
+	 * with the car alone and with each additional, paid in advance.
+	 */
+	private Reply startCheckout(String itemId, String site, String lang) {
+		String[] parts = itemId.split("-", 3);
+		Search search = parts.length == 3 ? Search.of(parts[2]) : null;
+		JsonNode provider = parts.length == 3 ? provider(parts[0]) : null;
+		JsonNode category = null;
+		JsonNode car = null;
+		for (JsonNode each : cars.path("categories")) {
+			for (JsonNode fleet : each.path("fleet")) {
+				if (parts.length == 3 && each.path("code").asText().equals(parts[1]) && fleet.path("provider").asText().equals(parts[0])) {
+					category = each;
+					car = fleet;
+				}
+			}
+		}
+		if (search == null || car == null || offices(provider, search.pickUp(), search.pickUpAirport()).isEmpty()) {
+			return MobileApi.error(404, ITEM_NOT_FOUND, "No car offer " + itemId);
+		}
+		Reply invalid = validate(search, lang);
+		if (invalid != null) {
+			return invalid;
+		}
+		JsonNode currency = currency(site);
+		JsonNode dropOffice = offices(provider, search.dropOff(), search.dropOffAirport()).get(0);
+		List<List<JsonNode>> choices = List.of(List.of(), List.of(cars.path("additionals").get(0)), List.of(cars.path("additionals").get(1)),
+				List.of(cars.path("additionals").get(0), cars.path("additionals").get(1)));
+		Map<String, Rentable> rentables = new LinkedHashMap<>();
+		List<Object> items = new ArrayList<>();
+		int number = 0;
+		for (JsonNode office : offices(provider, search.pickUp(), search.pickUpAirport())) {
+			number++;
+			List<Object> rentableCars = new ArrayList<>();
+			for (List<JsonNode> additionals : choices) {
+				StringBuilder id = new StringBuilder(String.valueOf(number));
+				additionals.forEach(additional -> id.append('.').append(additional.path("code").asText()));
+				Rentable rentable = new Rentable(provider.path("code").asText(), car, category, search, office, additionals,
+						price(car.path("daily_usd").asDouble(), additionals, search, currency, search.oneWay()));
+				rentables.put(id.toString(), rentable);
+				rentableCars.add(rentableJson(id.toString(), rentable, provider, currency, site, lang));
+			}
+			items.add(obj("pick_up", location(office, lang), "drop_off", location(dropOffice, lang), "rentable_cars", rentableCars));
+		}
+		Rentable base = rentables.get("1");
+		CheckoutApi.Checkout checkout = checkouts.start(chosen(base, site, currency, lang));
+		synchronized (started) {
+			started.put(checkout.id, rentables);
+		}
+		JsonNode siteNode = data.siteOrFirst(site);
+		return Reply.ok(obj("id", checkout.id, "terms_and_conditions_url", "https://" + siteNode.path("domain").asText() + "/legal/terms", "items", items,
+				"form", obj("passengers", List.of(forms.passenger("ADULT", lang)), "contact", forms.contact(lang),
+						"checkout_method_options", Map.of(PREPAID, obj("payment", forms.payment(lang), "vouchers", List.of()))),
+				"sign_in_required", false, "card_validations_v1_format", cardValidations(), "tokenization_key", obj("token", checkout.tokenizationKey)));
+	}
+
+	/** What the user books: the rental at its price (its driver the one traveller), kept as the reservation's detail. */
+	private CheckoutApi.Chosen chosen(Rentable rentable, String site, JsonNode currency, String lang) {
+		JsonNode provider = provider(rentable.provider());
+		List<Object> additionals = new ArrayList<>();
+		rentable.additionals().forEach(additional -> additionals.add(DataSet.name(additional.path("names"), lang)));
+		Map<String, Object> detail = obj("provider", provider.path("name").asText(), "model", rentable.car().path("model").asText(),
+				"category", DataSet.name(rentable.category().path("names"), lang), "pick_up", rentable.search().pickUp(),
+				"pick_up_address", rentable.office().path("address").asText(), "pick_up_time", rentable.search().from().toString(),
+				"drop_off", rentable.search().dropOff(), "drop_off_time", rentable.search().to().toString(), "additionals", additionals);
+		return new CheckoutApi.Chosen("CAR", data.siteOrFirst(site).path("site").asText(), currency.path("id").asText(),
+				((Number)rentable.price().get("total")).doubleValue(), Map.of("ADULT", 1), rentable.search().from().toLocalDate(), detail);
+	}
+
+	private Map<String, Object> rentableJson(String id, Rentable rentable, JsonNode provider, JsonNode currency, String site, String lang) {
+		List<Object> additionals = new ArrayList<>();
+		for (JsonNode additional : rentable.additionals()) {
+			additionals.add(obj("code", additional.path("code").asText(), "title", DataSet.name(additional.path("names"), lang),
+					"description", DataSet.name(additional.path("descriptions"), lang),
+					"total", Math.round(additional.path("daily_usd").asDouble() * currency.path("ratio").asDouble()) * rentable.search().days()));
+		}
+		Map<String, Object> price = rentable.price();
+		// The ways to pay this rental's price, as the shared checkout offers them
+		Map<String, Object> payments = checkouts.payments(new CheckoutApi.Checkout(chosen(rentable, site, currency, lang)));
+		boolean refundable = provider.path("fully_refundable").asBoolean();
+		return obj("id", id, "car", car(rentable.car(), rentable.category()), "additionals", additionals, "base", rentable.additionals().isEmpty(),
+				"checkout_methods", Map.of(PREPAID, obj("pre_payment_price", price, "at_destination_price", null,
+						"payment_options", obj("without_interest", payments.get("without_interest"), "with_interest", payments.get("with_interest"), "at_destination", List.of()),
+						"total_price", price)),
+				"includes_mandatory_insurances", true, "cancellation_policies", List.of(text(lang, refundable ? "cancel_free" : "cancel_fee")),
+				"fully_refundable", refundable,
+				"age_policy", obj("minimum_age", provider.path("minimum_age").asInt(), "maximum_age", provider.path("maximum_age").asInt()));
+	}
+
+	private Map<String, Object> location(JsonNode office, String lang) {
+		return obj("address", office.path("address").asText(),
+				"opening_hours", List.of(text(lang, "opening_hours", "opens", office.path("opens").asText(), "closes", office.path("closes").asText())));
+	}
+
+	/** The card rules as the cars API hands them (in the older naming of its fields). */
+	private List<Object> cardValidations() {
+		List<Object> result = new ArrayList<>();
+		for (Object each : checkouts.cardValidations()) {
+			Map<?, ?> rule = (Map<?, ?>)each;
+			result.add(obj("cardCode", rule.get("card_code"), "bankCode", rule.get("bank_code"), "cardType", rule.get("card_type"),
+					"numberRegex", rule.get("number_regex"), "lengthRegex", rule.get("length_regex"), "codeRegex", rule.get("code_regex")));
+		}
+		return result;
+	}
+
+	/**
+	 * PATCH bookings/{checkoutId}/forms/{itemId}: the filled form books the rentable car of the checkout (or asks the risk
+	 * questions), or the answers to them do; the reservation keeps the price of the car with its additionals.
+	 */
+	private Reply book(JsonNode body, String checkoutId, String itemId, String lang) {
+		CheckoutApi.Checkout checkout = checkouts.checkout(checkoutId);
+		Map<String, Rentable> rentables;
+		synchronized (started) {
+			rentables = started.get(checkoutId);
+		}
+		Rentable rentable = rentables == null ? null : rentables.get(itemId);
+		if (checkout == null || rentable == null) {
+			return MobileApi.error(404, ITEM_NOT_FOUND, "No car " + itemId + " in checkout " + checkoutId);
+		}
+		JsonNode form = body.path("form");
+		CheckoutApi.Result result;
+		if (form.path("payment").isMissingNode() && form.path("risk_questions").size() > 0) {
+			result = checkouts.answer(checkout, CheckoutV1Forms.answers(form));
+		} else {
+			// The way to pay is named by its payment option: the card's code and the number of installments
+			String paymentId = form.path("payment").path("installment").path("payment_id").asText("");
+			CheckoutApi.Submission filled = CheckoutV1Forms.submission(form, lang);
+			String[] payment = paymentId.split("-");
+			result = checkouts.complete(checkout, new CheckoutApi.Submission(filled.travellers(), filled.email(), filled.phone(), filled.cardToken(), null,
+					payment[0].isEmpty() ? null : payment[0], payment.length > 1 ? Integer.parseInt(payment[1]) : 0, null, lang));
+		}
+		if (result.reservation() != null && !rentable.additionals().isEmpty()) {
+			result.reservation().detail.put("total", ((Number)rentable.price().get("total")).doubleValue());
+			result.reservation().detail.set("additionals", Http.JSON.valueToTree(chosen(rentable, "", currency(checkout.chosen.site()), lang).detail().get("additionals")));
+		}
+		String status = ToursApi.status(result);
+		if (status.equals("BOOKING_ERROR")) {
+			// A wrong field that is not the card's: the document number has its own error, anything else is refused
+			boolean document = result.causes().stream().anyMatch(cause -> "invalid_passenger_document_number".equals(cause.get("error_code")));
+			return MobileApi.error(400, document ? INVALID_DOCUMENT_NUMBER : INVALID_OPERATION, String.valueOf(result.causes()));
+		}
+		Map<String, Object> answer = obj("checkout_id", result.reservation() != null ? result.reservation().transactionId : checkout.id,
+				"booking_status", status.equals("FIX_CREDIT_CARD") ? "NEW_CREDIT_CARD" : status);
+		if (result.status().equals(CheckoutApi.QUESTIONS)) {
+			answer.put("risk_questions", CheckoutV1Forms.riskQuestions(result.questions()));
+		}
+		return Reply.ok(answer);
 	}
 }

@@ -93,7 +93,7 @@ public final class StubServer {
 		this.shoppingApi = new ShoppingApi(data, accounts, placesApi);
 		shoppingApi.describe("flight", flightsApi::wishlistProduct);
 		shoppingApi.describe("hotel", hotelsApi::wishlistProduct);
-		this.carsApi = new CarsApi(data);
+		this.carsApi = new CarsApi(data, checkoutApi);
 		this.toursApi = new ToursApi(data, placesApi, checkoutApi);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");

@@ -19,7 +19,8 @@ import static stubs.server.Http.obj;
 
 /**
  * Tickets and tours of the data set (tours.json), by city: each with its modalities (options), their prices in dollars
- * per adult and per child, schedules, the weekdays it runs and the most people a booking takes.
+ * per adult and per child, schedules, the weekdays it runs and the most people a booking takes. Bookings go through the
+ * shared checkout ({@link CheckoutApi}) into the reservations (product DESTINATION_SERVICE).
  */
 final class ToursApi {
 
@@ -202,9 +203,7 @@ final class ToursApi {
 	}
 
 	String text(String lang, String key, Object... vars) {
-		JsonNode texts = tours.path("texts");
-		JsonNode text = texts.path(lang).path(key);
-		return DataSet.fill(text.isMissingNode() ? texts.path("es").path(key).asText(key) : text.asText(), vars);
+		return PlacesApi.text(tours.path("texts"), lang, key, vars);
 	}
 
 	// ---- booking
