@@ -58,7 +58,7 @@ public class MyAccountTest {
 		List<String> user = account(home, "Ana García");
 		assertTrue(user.toString(), user.containsAll(List.of("ana.garcia@example.com", "Mis viajes", "Cerrar sesión")));
 		assertFalse(user.contains("Ingresar"));
-		assertTrue(WhitelabelHost.outside().isEmpty());
+		assertTrue(WhitelabelHost.outside().toString(), WhitelabelHost.outside().isEmpty());
 
 		Screen.click(home, "Mis viajes");
 		WhitelabelHost.idle(300);
