@@ -382,7 +382,20 @@ final class CheckoutApi {
 		detail.put("currency", checkout.chosen.currency());
 		detail.put("total", Math.round(total * 100) / 100.0);
 		Accounts.User user = accounts.userByEmail(submission.email());
-		checkout.reservation = reservations.add(user == null ? null : user.id, submission.email(), checkout.chosen.product(), detail);
+		String userId = user == null ? null : user.id;
+		if (detail.get("products") instanceof Map<?, ?> products) {
+			// A package: each of its products (type to detail) is booked in one transaction, with the travellers
+			detail.remove("products");
+			for (Map.Entry<?, ?> product : products.entrySet()) {
+				Map<String, Object> each = new LinkedHashMap<>(Http.JSON.convertValue(product.getValue(), Map.class));
+				detail.forEach(each::putIfAbsent);
+				Reservations.Reservation booked = reservations.add(checkout.reservation == null ? null : checkout.reservation.transactionId,
+						userId, submission.email(), (String)product.getKey(), each);
+				checkout.reservation = checkout.reservation == null ? booked : checkout.reservation;
+			}
+		} else {
+			checkout.reservation = reservations.add(userId, submission.email(), checkout.chosen.product(), detail);
+		}
 		checkout.status = SUCCESS;
 		return new Result(SUCCESS, List.of(), List.of(), null, checkout.reservation);
 	}

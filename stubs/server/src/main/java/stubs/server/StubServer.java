@@ -70,6 +70,7 @@ public final class StubServer {
 	private final ContentApi contentApi;
 	private final HotelsApi hotelsApi;
 	private final ShoppingApi shoppingApi;
+	private final PackagesApi packagesApi;
 
 	private StubServer(HttpServer server, ServerSocket front) {
 		DataSet data = new DataSet();
@@ -95,6 +96,7 @@ public final class StubServer {
 		shoppingApi.describe("hotel", hotelsApi::wishlistProduct);
 		this.carsApi = new CarsApi(data, checkoutApi);
 		this.toursApi = new ToursApi(data, placesApi, checkoutApi);
+		this.packagesApi = new PackagesApi(data, placesApi, flightsApi, checkoutApi);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
@@ -388,6 +390,7 @@ public final class StubServer {
 			List<String> rest = path.subList(1, path.size());
 			Reply reply = placesApi.handle(req, rest);
 			reply = reply != null ? reply : flightsApi.handle(req, rest);
+			reply = reply != null ? reply : packagesApi.handle(req, rest);
 			reply = reply != null ? reply : checkoutApi.handle(req, rest);
 			return reply != null ? reply : mobileApi.handle(req, rest);
 		}
