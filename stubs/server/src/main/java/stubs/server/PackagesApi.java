@@ -154,10 +154,11 @@ final class PackagesApi {
 		}
 	}
 
-	/** A cart: what its package is made of now (its room and flight can be replaced). */
+	/** A cart: what its package is made of now (its room and flight can be replaced), and the hotel last looked at. */
 	static final class Cart {
 		final String id = UUID.randomUUID().toString();
 		Pack pack;
+		String viewedHotel;
 
 		Cart(Pack pack) {
 			this.pack = pack;
@@ -805,27 +806,37 @@ final class PackagesApi {
 				"check_in_time", "14:00", "check_out_time", "11:00", "meal_plan", obj("description", text(lang, "meal." + hotel.path("meal_plan").asText())));
 	}
 
-	/** GET availabilities/{cart}/hotels/{hotel}: the hotel's detail, priced with the cart's flight. */
+	/** GET availabilities/{cart}/hotels/{hotel}: the hotel's detail, the cart priced with it. */
 	private Map<String, Object> hotelDetail(Cart cart, String hotelId, String site, String lang) {
 		JsonNode hotel = hotel(hotelId);
 		if (!hotel.path("city").asText().equals(cart.pack.trip().to()) || roompacks(hotel, cart.pack.trip()).isEmpty()) {
 			throw new PackageError(404, "13160", "The hotel " + hotelId + " has no rooms for the cart");
 		}
+		// The cart as it would be with this hotel, whose rooms the cart offers next
 		Pack pack = cart.pack.withHotel(hotelId, null);
-		return obj("cart", cartJson(cart, cost(cart.pack), currencyOf(site), lang), "hotel", cartHotel(hotel, site, lang),
-				"hotel_city", cityJson(cart.pack.trip().to(), site, lang),
+		cart.viewedHotel = hotelId;
+		Map<String, Object> hotelCity = cityJson(cart.pack.trip().to(), site, lang);
+		hotelCity.put("state_name", hotel.path("state").asText());
+		return obj("cart", cartJson(cart, cost(pack), currencyOf(site), lang), "hotel", cartHotel(hotel, site, lang),
+				"hotel_city", hotelCity,
 				"extra_conditions", List.of(obj("title", text(lang, "extra.checkin"), "description", text(lang, "checkin_at", "time", "14:00")),
 						obj("title", text(lang, "extra.checkout"), "description", text(lang, "checkout_at", "time", "11:00")),
-						obj("title", text(lang, "extra.taxes"), "description", text(lang, "extra.taxes.value"))),
-				"meta", obj("price", cartPrice(cost(pack), cost(cart.pack), currencyOf(site), lang)));
+						obj("title", text(lang, "extra.taxes"), "description", text(lang, "extra.taxes.value"))));
 	}
 
-	/** GET availabilities/{cart}/roompacks: the room packs of the cart's hotel, the cart's one selected. */
+	/**
+	 * GET availabilities/{cart}/roompacks: the hotel last looked at becomes the cart's (with its cheapest room pack unless
+	 * it already was); its room packs, the cart's one selected.
+	 */
 	private Map<String, Object> roompacks(Cart cart, String site, String lang) {
-		JsonNode hotel = hotel(cart.pack.hotel());
+		if (cart.viewedHotel != null && !cart.viewedHotel.equals(cart.pack.hotel())) {
+			cart.pack = cart.pack.withHotel(cart.viewedHotel, null);
+		}
+		Pack base = cart.pack;
+		JsonNode hotel = hotel(base.hotel());
 		String currency = currencyOf(site);
-		Cost cartCost = cost(cart.pack);
-		Roompack current = roompack(hotel, cart.pack);
+		Cost cartCost = cost(base);
+		Roompack current = roompack(hotel, base);
 		List<Object> items = new ArrayList<>();
 		for (Roompack each : roompacks(hotel, cart.pack.trip())) {
 			JsonNode type = catalog.path("room_types").path(each.type());
@@ -842,7 +853,7 @@ final class PackagesApi {
 			}
 			String refundable = each.refundable() ? "refundable" : "non_refundable";
 			items.add(obj("choice", each.choice(), "selected", each.equals(current), "rooms", rooms,
-					"price", cartPrice(cost(cart.pack.withHotel(hotel.path("id").asText(), each.choice())), cartCost, currency, lang),
+					"price", cartPrice(cost(base.withHotel(hotel.path("id").asText(), each.choice())), cartCost, currency, lang),
 					"meal_plan", obj("description", text(lang, "meal." + hotel.path("meal_plan").asText())),
 					"cancellation_policy", obj("refundable", each.refundable(), "penalty_short_description", text(lang, refundable + ".short"),
 							"penalty_description", text(lang, refundable))));
@@ -852,7 +863,7 @@ final class PackagesApi {
 
 	/**
 	 * GET availabilities/{cart}/flights[?airlines][,order_by=duration]: every airline's flights for the trip, priced with the
-	 * cart's hotel; the cart's flight is the selected one.
+	 * cart's hotel; the cart's flight is the selected one, first.
 	 */
 	private Map<String, Object> cartFlights(Cart cart, Req req, String site, String lang) {
 		String currency = currencyOf(site);
@@ -871,6 +882,8 @@ final class PackagesApi {
 		if (byDuration) {
 			shown.sort(Comparator.comparingLong(offer -> offer.legs().get(0).stream().mapToLong(FlightsApi.Option::minutes).min().orElse(0)));
 		}
+		// The cart's flight comes first, the others after it
+		shown.sort(Comparator.comparing(offer -> !offer.airline().path("id").asText().equals(cart.pack.airline())));
 		List<Object> items = new ArrayList<>();
 		for (FlightsApi.Offer offer : shown) {
 			String airline = offer.airline().path("id").asText();
@@ -973,7 +986,9 @@ final class PackagesApi {
 		FlightsApi.Option outbound = offer.legs().get(0).get(pack.outbound() - 1);
 		FlightsApi.Option inbound = offer.legs().get(1).get(pack.inbound() - 1);
 		Map<String, Object> hotelJson = cartHotel(hotel, site, lang);
-		hotelJson.putAll(obj("city", cityJson(pack.trip().to(), site, lang), "stay", pack.trip().nights(),
+		Map<String, Object> hotelCity = cityJson(pack.trip().to(), site, lang);
+		hotelCity.put("state_name", hotel.path("state").asText());
+		hotelJson.putAll(obj("city", hotelCity, "stay", pack.trip().nights(),
 				"roompack", obj("choice", roompack.choice(), "selected", true, "rooms", List.of(obj("name", text(lang, "room." + roompack.type()),
 						"max_capacity", catalog.path("room_types").path(roompack.type()).path("capacity").asInt())),
 						"meal_plan", obj("description", text(lang, "meal." + hotel.path("meal_plan").asText())),
@@ -1020,7 +1035,7 @@ final class PackagesApi {
 		List<Object> rooms = new ArrayList<>();
 		for (List<Integer> room : pack.trip().rooms()) {
 			rooms.add(obj("description", text(lang, "room." + roompack.type()), "meal_plan", text(lang, "meal." + hotel.path("meal_plan").asText()),
-					"guest", room.size()));
+					"guest", room.get(0) + room.size() - 1));
 		}
 		return obj("hotel_id", hotel.path("id").asText(), "hotel_name", hotel.path("name").asText(), "address", hotel.path("address").asText(),
 				"stars", hotel.path("stars").asInt(), "city_code", pack.trip().to(), "latitude", hotel.path("latitude").asDouble(),
@@ -1040,14 +1055,14 @@ final class PackagesApi {
 				LocalDate youngest = type == 0 ? departure.minusYears(12) : type == 1 ? departure.minusYears(2) : LocalDate.now();
 				passengers.add(obj("type", types[type], "first_name", field(true, "STRING", "INVALID_FIRST_NAME", "^[\\p{L}' ]+$"),
 						"last_name", field(true, "STRING", "INVALID_LAST_NAME", "^[\\p{L}' ]+$"),
-						"birthdate", obj("required", true, "data_type", "DATE", "from", oldest + "T00:00:00", "to", youngest + "T00:00:00"),
+						"birthdate", obj("required", true, "data_type", "date", "from", oldest + "T00:00:00Z", "to", youngest + "T00:00:00Z"),
 						"document", obj("type", discrete(lang, "document.", "LOCAL", "PASSPORT"), "number", field(true, "STRING", null, null)),
 						"gender", discrete(lang, "gender.", "MALE", "FEMALE"), "full_name_max_length", 50));
 			}
 		}
 		YearMonth now = YearMonth.now();
 		Map<String, Object> card = obj("number", field(true, "NUMERIC", "INVALID_LENGTH", "^[0-9]{13,19}$"),
-				"expiration", obj("required", true, "data_type", "YEAR_MONTH", "from", now.toString(), "to", now.plusYears(15).toString()),
+				"expiration", obj("required", true, "data_type", "year-month", "from", now.toString(), "to", now.plusYears(15).toString()),
 				"security_code", field(true, "NUMERIC", null, null), "owner_name", field(true, "STRING", "INVALID_CARD_HOLDER_NAME", "^[\\p{L}' ]+$"),
 				"owner_document", obj("type", discrete(lang, "document.", "LOCAL"), "number", field(true, "STRING", null, null)));
 		return obj("passengers", passengers,
@@ -1086,13 +1101,18 @@ final class PackagesApi {
 					answer.path("answer").asText(answer.path("answer_id").asText())));
 			result = checkouts.answer(checkout, answers);
 		} else {
+			JsonNode owner = body.path("form").path("primary_payment").path("card").path("owner_document");
+			if (!owner.isMissingNode() && !CheckoutApi.validDocument(checkout.chosen.site(), text(owner, "type"), text(owner, "number"))) {
+				throw new PackageError(400, "1356", checkouts.text(lang, "error.document", "number", text(owner, "number")));
+			}
 			result = checkouts.complete(checkout, submission(body.path("form"), lang));
 		}
 		switch (result.status()) {
 			case CheckoutApi.SUCCESS:
-				return Reply.ok(obj("id", result.reservation().transactionId, "checkout_id", checkout.id, "credit_card_failed_products", List.of()));
+				// Booked: the checkout id the app shows and keeps is the transaction's
+				return Reply.ok(obj("id", checkout.id, "checkout_id", result.reservation().transactionId, "credit_card_failed_products", List.of()));
 			case CheckoutApi.QUESTIONS:
-				return Reply.ok(obj("id", checkout.id, "checkout_id", checkout.id, "next_step", "COMPLETE-RISK-QUESTIONS", "credit_card_failed_products", List.of()));
+				return Reply.ok(obj("id", checkout.id, "next_step", "COMPLETE-RISK-QUESTIONS", "credit_card_failed_products", List.of()));
 			case CheckoutApi.CANCELED:
 				throw new PackageError(400, "1300", "The card was rejected");
 			default:
@@ -1119,7 +1139,7 @@ final class PackagesApi {
 		String installments = text(payment.path("installment"), "quantity");
 		JsonNode phone = form.path("contact").path("phones").path(0);
 		return new CheckoutApi.Submission(travellers, text(form.path("contact"), "email"), text(phone, "number"), text(card, "token"), null,
-				text(card, "card_code"), installments == null ? 0 : Integer.parseInt(installments), null, lang);
+				text(payment.path("installment"), "card_code"), installments == null ? 0 : Integer.parseInt(installments), null, lang);
 	}
 
 	private static String text(JsonNode node, String field) {
