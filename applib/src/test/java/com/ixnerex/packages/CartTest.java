@@ -1,0 +1,88 @@
+package com.ixnerex.packages;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.ixnerex.AppHost;
+import com.ixnerex.applib.R;
+import com.ixnerex.packages.ui.CartListActivity;
+import com.ixnerex.packages.ui.PackagesSearchActivity;
+import com.ixnerex.packages.ui.booking.CartBookingActivity;
+import com.ixnerex.packages.ui.booking.CartBookingThanksActivity;
+import com.ixnerex.packages.ui.flights.CartFlightListActivity;
+import com.ixnerex.packages.ui.hotels.CartHotelDetailActivity;
+import com.ixnerex.packages.ui.hotels.CartHotelRoomsListActivity;
+import com.ixnerex.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import stubs.server.Reservations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G4: the flight + hotel cart, from home's Packages tile on a phone (Brazil's site, from São Paulo), through to its booking. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+	@Test
+	public void aCartWithAnotherHotelAndOtherFlightsIsBooked() {
+		AppHost host = CheckoutSteps.start();
+		host.launch();
+		HomeActivity home = host.waitFor(HomeActivity.class);
+		host.tap(home.getString(R.string.pkgPackages));
+		PackagesSearchActivity search = host.waitFor(PackagesSearchActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("Search"));
+		// A city without package hotels first: no packages, the user searches again
+		CheckoutSteps.choose(host, search.findViewById(R.id.destination), "Lima", "Lima, Peru");
+		search.findViewById(R.id.searchButton).performClick();
+		CartListActivity list = host.waitFor(CartListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("New search"));
+		list.findViewById(R.id.packageSearchDestination).performClick();
+		host.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog destination = ShadowDialog.getLatestDialog();
+		CheckoutSteps.choose(host, destination.findViewById(R.id.destination), "Rio", "Rio de Janeiro, Brasil");
+		((AlertDialog)destination).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// The hotels with the cart's flight, the cheapest first
+		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Jardim"));
+		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Pousada Santa Teresa", "Flight from GRU to GIG")));
+		host.tap("Ipanema Jardim");
+		host.waitFor(CartHotelDetailActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("Next"));
+		host.tap("Next");
+		host.waitFor(CartHotelRoomsListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("Café da manhã incluído"));
+		// The first room opens by itself while the user looks
+		host.passTime(Duration.ofSeconds(2));
+		host.waitUntil(() -> true);
+		host.tap("Next");
+
+		// Other flights of the same airline, each way
+		CartFlightListActivity flights = host.waitFor(CartFlightListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("Buy"));
+		CheckoutSteps.tapIn(flights.findViewById(R.id.flightOutboundRouteOptionsView), "11:45");
+		host.waitUntil(() -> true);
+		CheckoutSteps.tapIn(flights.findViewById(R.id.flightInboundRouteOptionsView), "18:20");
+		host.tap("Buy");
+		CheckoutSteps.book(host, CartBookingActivity.class, "Ana Souza", "6 payments");
+
+		host.waitFor(CartBookingThanksActivity.class);
+		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Ipanema Jardim", "11:45", "18:20")));
+		String transaction = null;
+		for (String text : host.visibleTexts()) {
+			transaction = text.matches("[0-9]{8}") ? text : transaction;
+		}
+		Reservations.Reservation flight = AppHost.server().reservations().find(transaction, "FLIGHT");
+		assertEquals("11:45", flight.detail.path("routes").path(0).path("segments").path(0).path("departure").asText().substring(11, 16));
+		assertEquals("18:20", flight.detail.path("routes").path(1).path("segments").path(0).path("departure").asText().substring(11, 16));
+		assertEquals("Ipanema Jardim", AppHost.server().reservations().find(transaction, "HOTEL").detail.path("hotel_name").asText());
+	}
+}
