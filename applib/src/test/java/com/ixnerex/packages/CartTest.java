@@ -52,14 +52,14 @@ public class CartTest {
 		((AlertDialog)destination).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		// The hotels with the cart's flight, the cheapest first
-		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Jardim"));
+		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Sol"));
 		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Pousada Santa Teresa", "Flight from GRU to GIG")));
-		host.tap("Ipanema Jardim");
+		host.tap("Ipanema Sol");
 		host.waitFor(CartHotelDetailActivity.class);
 		host.waitUntil(() -> host.visibleTexts().contains("Next"));
 		host.tap("Next");
 		host.waitFor(CartHotelRoomsListActivity.class);
-		host.waitUntil(() -> host.visibleTexts().contains("Café da manhã incluído"));
+		host.waitUntil(() -> host.visibleTexts().contains("Quarto standard"));
 		// The first room opens by itself while the user looks
 		host.passTime(Duration.ofSeconds(2));
 		host.waitUntil(() -> true);
@@ -75,7 +75,7 @@ public class CartTest {
 		CheckoutSteps.book(host, CartBookingActivity.class, "Ana Souza", "6 payments");
 
 		host.waitFor(CartBookingThanksActivity.class);
-		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Ipanema Jardim", "11:45", "18:20")));
+		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Ipanema Sol", "11:45", "18:20")));
 		String transaction = null;
 		for (String text : host.visibleTexts()) {
 			transaction = text.matches("[0-9]{8}") ? text : transaction;
@@ -83,6 +83,6 @@ public class CartTest {
 		Reservations.Reservation flight = AppHost.server().reservations().find(transaction, "FLIGHT");
 		assertEquals("11:45", flight.detail.path("routes").path(0).path("segments").path(0).path("departure").asText().substring(11, 16));
 		assertEquals("18:20", flight.detail.path("routes").path(1).path("segments").path(0).path("departure").asText().substring(11, 16));
-		assertEquals("Ipanema Jardim", AppHost.server().reservations().find(transaction, "HOTEL").detail.path("hotel_name").asText());
+		assertEquals("Ipanema Sol", AppHost.server().reservations().find(transaction, "HOTEL").detail.path("hotel_name").asText());
 	}
 }

@@ -44,7 +44,7 @@ public class PackagesTest {
 		AppHost host = CheckoutSteps.start();
 		deals(host);
 		// Each city with package hotels that an airline flies to from São Paulo, priced
-		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Rio de Janeiro", "Buenos Aires", "Cancún", "Miami", "Bariloche", "Santiago do Chile")));
+		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Rio de Janeiro", "Buenos Aires", "Cancún", "Miami")));
 		assertTrue(host.visibleTexts().contains("R$"));
 
 		host.tap("Rio de Janeiro");
@@ -60,15 +60,15 @@ public class PackagesTest {
 		AppHost host = CheckoutSteps.start();
 		chooseFirstPackage(host);
 		// The five-star cluster's hotel
-		assertTrue(host.visibleTexts().contains("Copacabana Mar"));
+		assertTrue(host.visibleTexts().contains("Atlântica Palace"));
 
 		host.tap("Change package");
 		host.waitFor(PackagesAlternativeActivity.class);
-		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Ipanema Jardim", "Pousada Santa Teresa", "Lower price")));
-		host.tap("Ipanema Jardim");
+		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Ipanema Sol", "Pousada Santa Teresa", "Lower price")));
+		host.tap("Ipanema Sol");
 		host.waitFor(PackagesChoiceActivity.class);
-		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Jardim"));
-		assertFalse(host.visibleTexts().contains("Copacabana Mar"));
+		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Sol"));
+		assertFalse(host.visibleTexts().contains("Atlântica Palace"));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class PackagesTest {
 			assertEquals("Bruno", each.detail.path("passengers").path(1).path("first_name").asText());
 		}
 		assertEquals(Arrays.asList("FLIGHT", "HOTEL"), products);
-		assertEquals("Copacabana Mar", AppHost.server().reservations().find(transaction, "HOTEL").detail.path("hotel_name").asText());
+		assertEquals("Atlântica Palace", AppHost.server().reservations().find(transaction, "HOTEL").detail.path("hotel_name").asText());
 		assertEquals("ROUND_TRIP", AppHost.server().reservations().find(transaction, "FLIGHT").detail.path("type").asText());
 	}
 

@@ -28,7 +28,8 @@ import static stubs.server.Http.obj;
 /**
  * Packages are computed, not stored: a package is a round trip between two cities on two dates for the travellers of a
  * room distribution, flown by an airline of the flights API (its fare for those travellers) and staying at a hotel of
- * the destination (packages.json: the nights in the rooms that fit the travellers), sold together for less. A
+ * the destination (hotels.json, the hotels' data: the nights in a room pack that fits the travellers), sold together for
+ * less (packages.json: the discount, the night groups, the hotels whose packages include the transfer). A
  * package's id names what it was computed from, so any later request computes it again.
  * <ul>
  * <li>mapi-packages: daily deals from a city; the packages of a month or of exact dates, grouped by nights and by hotel
@@ -55,6 +56,7 @@ final class PackagesApi {
 	private final FlightsApi flights;
 	private final CheckoutApi checkouts;
 	private final JsonNode catalog = DataSet.load("packages.json");
+	private final JsonNode hotels = DataSet.load("hotels.json");
 	private final JsonNode airlines = DataSet.load("airlines.json");
 	private final Map<String, Cart> carts = new LinkedHashMap<>();
 
@@ -165,11 +167,11 @@ final class PackagesApi {
 		}
 	}
 
-	/** A room pack of a hotel: one room type for every room, and its rate (refundable or not). */
-	record Roompack(String type, boolean refundable) {
+	/** A room pack of a hotel: one room type for every room, and one of the hotel's rates (its meals, refundable or not). */
+	record Roompack(String type, String rate, String meal, boolean refundable) {
 
 		String choice() {
-			return type + "_" + (refundable ? "RF" : "NR");
+			return type + "_" + rate;
 		}
 	}
 
@@ -255,11 +257,44 @@ final class PackagesApi {
 		return PlacesApi.text(catalog.path("texts"), lang, key, vars);
 	}
 
+	/** A name of the hotels' data: a text, an amenity, a room type, a bed or a meal plan. */
+	private String hotelsName(String group, String code, String lang) {
+		JsonNode names = hotels.path(group).path(code);
+		return DataSet.name(group.equals("room_types") ? names.path("names") : names, lang);
+	}
+
+	private String cancellation(Roompack roompack, boolean brief, String lang) {
+		return hotelsName("texts", (roompack.refundable() ? "refundable" : "non_refundable") + (brief ? ".short" : ""), lang);
+	}
+
+	/** The meal plan of a room pack as the packages list names it (MealPlan). */
+	private String mealPlan(Roompack roompack) {
+		return catalog.path("meal_plans").path(roompack.meal()).asText("UNDEFINED");
+	}
+
+	/** A hotel's score out of 10, the average of its reviews'. */
+	private static double rating(JsonNode hotel) {
+		double sum = 0;
+		for (JsonNode review : hotel.path("reviews")) {
+			sum += review.path("score").asDouble();
+		}
+		return hotel.path("reviews").size() == 0 ? 0 : Math.round(sum / hotel.path("reviews").size()) / 10.0;
+	}
+
+	private boolean transfers(JsonNode hotel) {
+		for (JsonNode id : catalog.path("transfers")) {
+			if (id.asText().equals(hotel.path("id").asText())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// ---- computing packages
 
 	private List<JsonNode> hotelsOf(String city) {
 		List<JsonNode> result = new ArrayList<>();
-		for (JsonNode hotel : catalog.path("hotels")) {
+		for (JsonNode hotel : hotels.path("hotels")) {
 			if (hotel.path("city").asText().equalsIgnoreCase(city)) {
 				result.add(hotel);
 			}
@@ -268,7 +303,7 @@ final class PackagesApi {
 	}
 
 	private JsonNode hotel(String id) {
-		for (JsonNode hotel : catalog.path("hotels")) {
+		for (JsonNode hotel : hotels.path("hotels")) {
 			if (hotel.path("id").asText().equals(id)) {
 				return hotel;
 			}
@@ -346,9 +381,11 @@ final class PackagesApi {
 		}
 		List<Roompack> result = new ArrayList<>();
 		for (JsonNode type : hotel.path("rooms")) {
-			if (catalog.path("room_types").path(type.asText()).path("capacity").asInt() >= most) {
-				result.add(new Roompack(type.asText(), false));
-				result.add(new Roompack(type.asText(), true));
+			if (hotels.path("room_types").path(type.asText()).path("capacity").asInt() >= most) {
+				for (JsonNode code : hotel.path("rates")) {
+					JsonNode rate = hotels.path("rates").path(code.asText());
+					result.add(new Roompack(type.asText(), code.asText(), rate.path("meal").asText(), rate.path("refundable").asBoolean()));
+				}
 			}
 		}
 		result.sort(Comparator.comparingDouble(each -> nightly(hotel, each, trip)));
@@ -366,8 +403,8 @@ final class PackagesApi {
 
 	/** A night of every room of the trip in the room pack, in dollars. */
 	private double nightly(JsonNode hotel, Roompack roompack, Trip trip) {
-		double factor = catalog.path("room_types").path(roompack.type()).path("factor").asDouble();
-		double rate = roompack.refundable() ? catalog.path("refundable_factor").asDouble() : 1;
+		double factor = hotels.path("room_types").path(roompack.type()).path("factor").asDouble();
+		double rate = hotels.path("rates").path(roompack.rate()).path("factor").asDouble();
 		return hotel.path("price_usd").asDouble() * factor * rate * trip.rooms().size();
 	}
 
@@ -440,8 +477,8 @@ final class PackagesApi {
 		List<Object> services = new ArrayList<>();
 		services.add(obj("type", "FLIGHT", "label", text(lang, "service.FLIGHT")));
 		services.add(obj("type", "HOTEL", "label", text(lang, "service.HOTEL")));
-		for (JsonNode service : hotel.path("services")) {
-			services.add(obj("type", service.asText(), "label", text(lang, "service." + service.asText())));
+		if (transfers(hotel)) {
+			services.add(obj("type", TRANSFER, "label", text(lang, "service." + TRANSFER)));
 		}
 		return services;
 	}
@@ -458,7 +495,7 @@ final class PackagesApi {
 		LocalDate departure = YearMonth.now().plusMonths(1).atDay(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
 		int nights = catalog.path("deal_nights").asInt();
 		List<String> cities = new ArrayList<>();
-		catalog.path("hotels").forEach(hotel -> {
+		hotels.path("hotels").forEach(hotel -> {
 			String city = hotel.path("city").asText();
 			if (!cities.contains(city) && !city.equals(fromCity.path("id").asText())) {
 				cities.add(city);
@@ -568,7 +605,7 @@ final class PackagesApi {
 					}
 				}
 				clusters.add(obj("stars", String.valueOf(cluster.getKey()), "packages", packages, "price", priceMapi(clusterBest, currency),
-						"included_services", includedServices(bestHotel, lang), "meal_plan", bestHotel.path("meal_plan").asText(),
+						"included_services", includedServices(bestHotel, lang), "meal_plan", mealPlan(roompacks(bestHotel, any).get(0)),
 						"hotel_type", text(lang, "service.HOTEL"), "cluster_id", nights + "-" + cluster.getKey()));
 				groupBest = groupBest == null || clusterBest.total() < groupBest.total() ? clusterBest : groupBest;
 			}
@@ -603,10 +640,10 @@ final class PackagesApi {
 		Map<String, Object> hotelJson = baseHotel(hotel, site, lang);
 		Roompack roompack = roompack(hotel, pack);
 		List<Object> roomTypes = new ArrayList<>();
-		trip.rooms().forEach(room -> roomTypes.add(obj("description", text(lang, "room." + roompack.type()))));
-		hotelJson.putAll(obj("cancellation_info", text(lang, roompack.refundable() ? "refundable" : "non_refundable"), "room_types", roomTypes,
+		trip.rooms().forEach(room -> roomTypes.add(obj("description", hotelsName("room_types", roompack.type(), lang))));
+		hotelJson.putAll(obj("cancellation_info", cancellation(roompack, false, lang), "room_types", roomTypes,
 				"city_name", places.cityName(data.city(trip.to()), lang), "checkin", trip.departure().toString(), "checkout", trip.back().toString(),
-				"meal_plan", hotel.path("meal_plan").asText()));
+				"meal_plan", mealPlan(roompack)));
 		List<Object> routes = List.of(packageRoute(offer.legs().get(0).get(pack.outbound() - 1), trip.from(), trip.to(), hotel, true, site, lang),
 				packageRoute(offer.legs().get(1).get(pack.inbound() - 1), trip.to(), trip.from(), hotel, false, site, lang));
 		return obj("id", pack.id(), "product_id", pack.id(), "hotel", hotelJson, "price", priceMapi(cost, currency),
@@ -620,10 +657,11 @@ final class PackagesApi {
 	/** A hotel as the packages list and detail show it (PackagesBaseHotelMapi). */
 	private Map<String, Object> baseHotel(JsonNode hotel, String site, String lang) {
 		List<Object> amenities = new ArrayList<>();
-		hotel.path("amenities").forEach(code -> amenities.add(obj("id", code.asText(), "description", text(lang, "amenity." + code.asText()))));
+		hotel.path("amenities").forEach(code -> amenities.add(obj("id", code.asText(), "description", hotelsName("amenities", code.asText(), lang))));
 		List<String> pictures = pictures(hotel, site);
 		return obj("id", hotel.path("id").asText(), "stars", hotel.path("stars").asInt(), "name", hotel.path("name").asText(),
-				"address", hotel.path("address").asText(), "rating", hotel.path("rating").asDouble(), "reviews_qty", hotel.path("reviews").asInt(),
+				"address", hotel.path("address").asText(), "rating", rating(hotel), "reviews_qty", hotel.path("reviews").size(),
+				"description", DataSet.name(hotel.path("description"), lang),
 				"pictures_url", pictures, "main_picture_url", pictures.get(0), "amenities", amenities, "payment_description", text(lang, "payment"),
 				"geo_location", obj("latitude", hotel.path("latitude").asDouble(), "longitude", hotel.path("longitude").asDouble()));
 	}
@@ -641,11 +679,7 @@ final class PackagesApi {
 		legs.add(obj("transportation_type", "AIR", "departure_city", cityJson(from, site, lang), "arrival_city", cityJson(to, site, lang),
 				"arrival_port", airport(last.to(), lang), "departure_date", millis(first.departure()), "arrival_date", millis(last.arrival()),
 				"duration", FlightsApi.duration(option.minutes()), "segments", segments(option, lang)));
-		boolean transfer = false;
-		for (JsonNode service : hotel.path("services")) {
-			transfer |= service.asText().equals(TRANSFER);
-		}
-		if (transfer) {
+		if (transfers(hotel)) {
 			// From the arrival airport to the hotel, or from the hotel to the departure airport
 			LocalDateTime start = outbound ? last.arrival().plusMinutes(45) : first.departure().minusHours(3);
 			LocalDateTime end = start.plusMinutes(50);
@@ -767,7 +801,7 @@ final class PackagesApi {
 		List<Object> items = new ArrayList<>();
 		for (int i = offset; i < Math.min(shown.size(), offset + limit); i++) {
 			JsonNode hotel = (JsonNode)shown.get(i)[0];
-			items.add(obj("hotel", cartHotel(hotel, site, lang), "price", cartPrice((Cost)shown.get(i)[1], cartCost, currency, lang)));
+			items.add(obj("hotel", cartHotel(hotel, trip, site, lang), "price", cartPrice((Cost)shown.get(i)[1], cartCost, currency, lang)));
 		}
 		FlightsApi.Offer offer = offer(cart.pack);
 		FlightsApi.Option outbound = offer.legs().get(0).get(cart.pack.outbound() - 1);
@@ -792,18 +826,19 @@ final class PackagesApi {
 				"package_dates", obj("departure_date", cart.pack.trip().departure().toString(), "return_date", cart.pack.trip().back().toString()));
 	}
 
-	/** A hotel of the cart (HotelDetail). */
-	private Map<String, Object> cartHotel(JsonNode hotel, String site, String lang) {
+	/** A hotel of the cart (HotelDetail), with the meals of its cheapest room pack for the trip. */
+	private Map<String, Object> cartHotel(JsonNode hotel, Trip trip, String site, String lang) {
 		List<Object> main = new ArrayList<>();
-		hotel.path("amenities").forEach(code -> main.add(obj("id", code.asText(), "description", text(lang, "amenity." + code.asText()))));
+		hotel.path("amenities").forEach(code -> main.add(obj("id", code.asText(), "description", hotelsName("amenities", code.asText(), lang))));
 		List<String> pictures = pictures(hotel, site);
 		return obj("id", hotel.path("id").asText(), "stars", hotel.path("stars").asInt(), "name", hotel.path("name").asText(),
-				"address", hotel.path("address").asText(), "rating", hotel.path("rating").asDouble(), "reviews_count", hotel.path("reviews").asInt(),
-				"description", hotel.path("name").asText() + ", " + hotel.path("address").asText(), "pictures_url", pictures, "main_picture_url", pictures.get(0),
+				"address", hotel.path("address").asText(), "rating", rating(hotel), "reviews_count", hotel.path("reviews").size(),
+				"description", DataSet.name(hotel.path("description"), lang), "pictures_url", pictures, "main_picture_url", pictures.get(0),
 				"geo_location", obj("latitude", hotel.path("latitude").asDouble(), "longitude", hotel.path("longitude").asDouble()),
 				"payment_description", text(lang, "payment"), "main_amenities", main,
 				"amenities_by_categories", List.of(obj("category_name", text(lang, "category.services"), "items", main)),
-				"check_in_time", "14:00", "check_out_time", "11:00", "meal_plan", obj("description", text(lang, "meal." + hotel.path("meal_plan").asText())));
+				"check_in_time", hotel.path("check_in").asText(), "check_out_time", hotel.path("check_out").asText(),
+				"meal_plan", obj("description", hotelsName("meal_plans", roompacks(hotel, trip).get(0).meal(), lang)));
 	}
 
 	/** GET availabilities/{cart}/hotels/{hotel}: the hotel's detail, the cart priced with it. */
@@ -816,11 +851,11 @@ final class PackagesApi {
 		Pack pack = cart.pack.withHotel(hotelId, null);
 		cart.viewedHotel = hotelId;
 		Map<String, Object> hotelCity = cityJson(cart.pack.trip().to(), site, lang);
-		hotelCity.put("state_name", hotel.path("state").asText());
-		return obj("cart", cartJson(cart, cost(pack), currencyOf(site), lang), "hotel", cartHotel(hotel, site, lang),
+		hotelCity.put("state_name", catalog.path("states").path(hotel.path("city").asText()).asText(null));
+		return obj("cart", cartJson(cart, cost(pack), currencyOf(site), lang), "hotel", cartHotel(hotel, cart.pack.trip(), site, lang),
 				"hotel_city", hotelCity,
-				"extra_conditions", List.of(obj("title", text(lang, "extra.checkin"), "description", text(lang, "checkin_at", "time", "14:00")),
-						obj("title", text(lang, "extra.checkout"), "description", text(lang, "checkout_at", "time", "11:00")),
+				"extra_conditions", List.of(obj("title", text(lang, "extra.checkin"), "description", text(lang, "checkin_at", "time", hotel.path("check_in").asText())),
+						obj("title", text(lang, "extra.checkout"), "description", text(lang, "checkout_at", "time", hotel.path("check_out").asText())),
 						obj("title", text(lang, "extra.taxes"), "description", text(lang, "extra.taxes.value"))));
 	}
 
@@ -839,24 +874,23 @@ final class PackagesApi {
 		Roompack current = roompack(hotel, base);
 		List<Object> items = new ArrayList<>();
 		for (Roompack each : roompacks(hotel, cart.pack.trip())) {
-			JsonNode type = catalog.path("room_types").path(each.type());
+			JsonNode type = hotels.path("room_types").path(each.type());
 			List<Object> rooms = new ArrayList<>();
 			for (int i = 0; i < cart.pack.trip().rooms().size(); i++) {
 				List<Object> beds = new ArrayList<>();
-				type.path("beds").forEach(bed -> beds.add(obj("choice", bed.asText(), "description", text(lang, "bed." + bed.asText()))));
-				List<Object> amenities = List.of(obj("id", "AIRCON", "description", text(lang, "room.amenity.AIRCON")),
-						obj("id", "TV", "description", text(lang, "room.amenity.TV")));
-				rooms.add(obj("reference", String.valueOf(i + 1), "name", text(lang, "room." + each.type()), "description", text(lang, "room." + each.type()),
-						"max_capacity", type.path("capacity").asInt(), "room_size", type.path("size").asText(), "main_amenities", amenities,
+				type.path("beds").forEach(bed -> beds.add(obj("choice", bed.asText(), "description", hotelsName("bed_options", bed.asText(), lang))));
+				List<Object> amenities = List.of(obj("id", "AIRCON", "description", hotelsName("amenities", "AIRCON", lang)));
+				String name = hotelsName("room_types", each.type(), lang);
+				rooms.add(obj("reference", String.valueOf(i + 1), "name", name, "description", name,
+						"max_capacity", type.path("capacity").asInt(), "main_amenities", amenities,
 						"amenities_by_categories", List.of(obj("category_name", text(lang, "category.room"), "items", amenities)),
 						"pictures", List.of(pictures(hotel, site).get(1)), "bed_options", beds));
 			}
-			String refundable = each.refundable() ? "refundable" : "non_refundable";
 			items.add(obj("choice", each.choice(), "selected", each.equals(current), "rooms", rooms,
 					"price", cartPrice(cost(base.withHotel(hotel.path("id").asText(), each.choice())), cartCost, currency, lang),
-					"meal_plan", obj("description", text(lang, "meal." + hotel.path("meal_plan").asText())),
-					"cancellation_policy", obj("refundable", each.refundable(), "penalty_short_description", text(lang, refundable + ".short"),
-							"penalty_description", text(lang, refundable))));
+					"meal_plan", obj("description", hotelsName("meal_plans", each.meal(), lang)),
+					"cancellation_policy", obj("refundable", each.refundable(), "penalty_short_description", cancellation(each, true, lang),
+							"penalty_description", cancellation(each, false, lang))));
 		}
 		return obj("roompacks", items, "cart", cartJson(cart, cartCost, currency, lang), "cache_key", cart.id);
 	}
@@ -985,15 +1019,14 @@ final class PackagesApi {
 		long taxes = Math.round(total * 0.1);
 		FlightsApi.Option outbound = offer.legs().get(0).get(pack.outbound() - 1);
 		FlightsApi.Option inbound = offer.legs().get(1).get(pack.inbound() - 1);
-		Map<String, Object> hotelJson = cartHotel(hotel, site, lang);
+		Map<String, Object> hotelJson = cartHotel(hotel, pack.trip(), site, lang);
 		Map<String, Object> hotelCity = cityJson(pack.trip().to(), site, lang);
-		hotelCity.put("state_name", hotel.path("state").asText());
+		hotelCity.put("state_name", catalog.path("states").path(hotel.path("city").asText()).asText(null));
 		hotelJson.putAll(obj("city", hotelCity, "stay", pack.trip().nights(),
-				"roompack", obj("choice", roompack.choice(), "selected", true, "rooms", List.of(obj("name", text(lang, "room." + roompack.type()),
-						"max_capacity", catalog.path("room_types").path(roompack.type()).path("capacity").asInt())),
-						"meal_plan", obj("description", text(lang, "meal." + hotel.path("meal_plan").asText())),
-						"cancellation_policy", obj("refundable", roompack.refundable(), "penalty_short_description",
-								text(lang, (roompack.refundable() ? "refundable" : "non_refundable") + ".short")))));
+				"roompack", obj("choice", roompack.choice(), "selected", true, "rooms", List.of(obj("name", hotelsName("room_types", roompack.type(), lang),
+						"max_capacity", hotels.path("room_types").path(roompack.type()).path("capacity").asInt())),
+						"meal_plan", obj("description", hotelsName("meal_plans", roompack.meal(), lang)),
+						"cancellation_policy", obj("refundable", roompack.refundable(), "penalty_short_description", cancellation(roompack, true, lang)))));
 		JsonNode siteNode = data.siteOrFirst(site);
 		return obj("id", checkout.id, "payments", checkouts.payments(checkout), "form", form(pack, lang),
 				"price", obj("total", total, "sub_total", total - taxes, "taxes", taxes, "charges", 0, "retention", 0,
@@ -1034,7 +1067,7 @@ final class PackagesApi {
 	private Map<String, Object> hotelReservation(Pack pack, JsonNode hotel, Roompack roompack, String site, String lang) {
 		List<Object> rooms = new ArrayList<>();
 		for (List<Integer> room : pack.trip().rooms()) {
-			rooms.add(obj("description", text(lang, "room." + roompack.type()), "meal_plan", text(lang, "meal." + hotel.path("meal_plan").asText()),
+			rooms.add(obj("description", hotelsName("room_types", roompack.type(), lang), "meal_plan", hotelsName("meal_plans", roompack.meal(), lang),
 					"guest", room.get(0) + room.size() - 1));
 		}
 		return obj("hotel_id", hotel.path("id").asText(), "hotel_name", hotel.path("name").asText(), "address", hotel.path("address").asText(),
