@@ -27,6 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -64,6 +65,9 @@ public class CarsTest {
 		// Pick-up and drop-off tomorrow, the drop-off at 9:00, before the pick-up at 11:00
 		search.findViewById(R.id.searchRowDate).performClick();
 		CalendarPickerActivity calendar = host.waitFor(CalendarPickerActivity.class);
+		// One app bar: the screen's title, its Apply
+		host.waitUntil(() -> host.visibleTexts().contains(calendar.getString(R.string.apply)));
+		assertEquals(1, Collections.frequency(host.visibleTexts(), calendar.getString(R.string.selectDates)));
 		find(calendar.getWindow().getDecorView(), CalendarPickerView.class).selectDate(day(1));
 		calendar.onMenuItemSelected(0, new RoboMenuItem(R.id.apply));
 		host.waitFor(CarSearchActivity.class);

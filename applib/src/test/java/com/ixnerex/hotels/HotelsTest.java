@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import com.ixnerex.AppHost;
-import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
@@ -45,7 +44,6 @@ import com.ixnerex.shopping.ui.PhotoGalleryFragment;
 import com.ixnerex.ui.home.HomeActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,7 +148,7 @@ public class HotelsTest {
 
 		// Back on the detail, the hotel goes to the user's wishlist
 		back(host, HotelDetailsActivity.class);
-		MenuItem heart = find(detail.findViewById(R.id.fragmentContainer), Toolbar.class).getMenu().findItem(R.id.menuWishList);
+		MenuItem heart = ((Toolbar)detail.findViewById(R.id.appBar)).getMenu().findItem(R.id.menuWishList);
 		((ViewGroup)MenuItemCompat.getActionProvider(heart).onCreateActionView()).getChildAt(0).performClick();
 		host.waitUntil(() -> AppHost.server().wishlist(ANA).contains("hotel 301001"));
 
@@ -166,7 +164,7 @@ public class HotelsTest {
 		AppHost host = AppHost.start();
 		HotelDetailsActivity detail = openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Ipanema Sol");
 		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Sol"));
-		find(detail.findViewById(R.id.fragmentContainer), Toolbar.class).getMenu().performIdentifierAction(R.id.menuPriceAlert, 0);
+		((Toolbar)detail.findViewById(R.id.appBar)).getMenu().performIdentifierAction(R.id.menuPriceAlert, 0);
 		login(host, "ana.garcia@example.com", "Viajar2024");
 		CreateHotelPriceAlertActivity form = host.waitFor(CreateHotelPriceAlertActivity.class);
 		host.waitUntil(() -> form.findViewById(R.id.adultMaxPriceAmount) != null);
@@ -242,11 +240,6 @@ public class HotelsTest {
 		// The room is taken: one less of its type is left for that night
 		openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Ipanema Sol");
 		host.waitUntil(() -> host.visibleTexts().contains("• 2 available rooms"));
-	}
-
-	@After
-	public void forgetUser() {
-		AccountDespegarUserManager.get().cleanLoginCredentials();
 	}
 
 	/** The user opens the home's drawer and taps the item. */

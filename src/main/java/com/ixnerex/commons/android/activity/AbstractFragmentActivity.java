@@ -87,6 +87,13 @@ public abstract class AbstractFragmentActivity extends AppCompatActivity impleme
 		getActivityHelper().initAppBar(appBar);
 	}
 
+	/**
+	 * @return the action bar's toolbar (the content view's app bar or a main fragment's), or null.
+	 */
+	public Toolbar getAppBar() {
+		return getActivityHelper().getAppBar();
+	}
+
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);

@@ -104,9 +104,10 @@ public class FragmentHelper {
 	}
 
 	/**
-	 * The app bar of a fragment is the Toolbar of id appBar in its view (the base layout has one). For a
-	 * main fragment it becomes the action bar of the activity (the fragment's menu then goes to the
-	 * options menu); a secondary fragment keeps it as its own bar with its own menu. A fragment without
+	 * The app bar of a fragment is the Toolbar of id appBar in its view (the base layout has one). A main
+	 * fragment uses the app bar that its activity's screen already shows, and hides its own; otherwise its
+	 * own becomes the action bar of the activity (the fragment's menu then goes to the options menu in both
+	 * cases); a secondary fragment or a dialog keeps it as its own bar with its own menu. A fragment without
 	 * app bar that uses the activity's one (shouldUseAppBarActivity) adds its menu to the options menu.
 	 */
 	private void initAppBar(View view) {
@@ -125,8 +126,19 @@ public class FragmentHelper {
 			return;
 		}
 		Activity activity = fragment.getActivity();
-		boolean secondary = Boolean.TRUE.equals(getFragmentIf().isSecondaryFragment());
-		if (!secondary && activity instanceof AbstractFragmentActivity) {
+		// A dialog's app bar is its own, as a secondary fragment's
+		boolean secondary = Boolean.TRUE.equals(getFragmentIf().isSecondaryFragment())
+				|| (fragment instanceof DialogFragment && ((DialogFragment)fragment).getShowsDialog());
+		Toolbar activityAppBar = activity instanceof AbstractFragmentActivity ? ((AbstractFragmentActivity)activity).getAppBar() : null;
+		if (!secondary && activityAppBar != null && activityAppBar.getRootView() == activity.getWindow().getDecorView()) {
+			// The activity's screen already shows an app bar (its layout's or a main fragment's): the fragment uses it
+			appBar.setVisibility(View.GONE);
+			appBar = activityAppBar;
+			appBarActivity = true;
+			if (getFragmentIf().getMenuResourceId() != null) {
+				fragment.setHasOptionsMenu(true);
+			}
+		} else if (!secondary && activity instanceof AbstractFragmentActivity) {
 			appBarActivity = true;
 			((AbstractFragmentActivity)activity).initAppBar(appBar);
 			// A fragment that builds its own options menu (onCreateOptionsMenu) keeps it
@@ -218,6 +230,10 @@ public class FragmentHelper {
 
 	@SuppressWarnings("unchecked")
 	public <V extends View> V findView(int id) {
+		// The app bar of a fragment that uses its activity's is the activity's
+		if (id == R.id.appBar && appBar != null) {
+			return (V)appBar;
+		}
 		View view = fragment.getView();
 		return view != null ? (V)view.findViewById(id) : null;
 	}
