@@ -13,6 +13,10 @@ public class AppRatingOnCheckoutUseCase extends DefaultAbstractUseCase {
 	protected void doExecute() {
 		Repository<AppRating> appRatingRepository = AbstractApplication.get().getRepositoryInstance(AppRating.class);
 		AppRating appRating = appRatingRepository.getUniqueInstance();
+		// The rating is stored by the first load of home, which a booking from a link can come before
+		if (appRating == null) {
+			appRating = new AppRating();
+		}
 		// This is the same eligibility rule the load counters use. Only an eligible rating is
 		// flagged for the next home load and saved again.
 		if (appRating.getRatingEnabled() && !appRating.getNoThanks() && !appRating.getRated()) {
