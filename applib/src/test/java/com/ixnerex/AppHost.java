@@ -17,21 +17,34 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.commons.android.gcm.GcmPreferences;
+import com.ixnerex.commons.android.gps.LocalizationManager;
+import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
+import com.ixnerex.context.InstallationContext;
+import com.ixnerex.core.analytics.upa.UpaContext;
+import com.ixnerex.core.analytics.upa.UpaUtils;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.service.AppStatusService;
+import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -95,6 +108,58 @@ public final class AppHost {
 		// stays: each run starts a day after the last one, as on a device.
 		advanceClockTo(deviceUptime + Duration.ofDays(1).toMillis());
 		return new AppHost(app);
+	}
+
+	/**
+	 * Robolectric's step before it creates each test's Application (named in META-INF/services): the app starts as a new
+	 * process would, while the JVM keeps its classes loaded. These classes' static fields (the app status, whether the
+	 * database was there at start, the installation and tracking ids...) get back their values of the JVM's first start,
+	 * and their singletons (the signed-in user, the default flight search, the location) the state of a new one.
+	 */
+	public static final class NewProcess implements TestEnvironmentLifecyclePlugin {
+
+		private static final Class<?>[] PROCESS_STATE = {AccountDespegarUserManager.class, FlightsAppModule.class, AppStatusService.class,
+				SQLiteHelper.class, InstallationContext.class, UpaContext.class, UpaUtils.class, LocalizationManager.class};
+		private static Map<Field, Object> firstValues;
+
+		@Override
+		public void onSetupApplicationState() {
+			boolean first = firstValues == null;
+			if (first) {
+				firstValues = new HashMap<>();
+			}
+			try {
+				for (Class<?> type : PROCESS_STATE) {
+					for (Field field : type.getDeclaredFields()) {
+						if (!Modifier.isStatic(field.getModifiers())) {
+							continue;
+						}
+						field.setAccessible(true);
+						if (!Modifier.isFinal(field.getModifiers())) {
+							if (first) {
+								firstValues.put(field, field.get(null));
+							} else {
+								field.set(null, firstValues.get(field));
+							}
+						}
+						Object singleton = field.get(null);
+						if (!first && type.isInstance(singleton)) {
+							Constructor<?> constructor = type.getDeclaredConstructor();
+							constructor.setAccessible(true);
+							Object fresh = constructor.newInstance();
+							for (Field each : type.getDeclaredFields()) {
+								if (!Modifier.isStatic(each.getModifiers())) {
+									each.setAccessible(true);
+									each.set(singleton, each.get(fresh));
+								}
+							}
+						}
+					}
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** As {@link #start()}, for a user who opens this version of the app for the first time: the tutorial is to be seen. */

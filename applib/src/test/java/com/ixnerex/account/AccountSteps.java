@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixnerex.AppHost;
-import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.applib.R;
@@ -53,14 +52,6 @@ final class AccountSteps {
 			titles.add(menu.getItem(i).getTitle());
 		}
 		throw new AssertionError("No " + title + " in the drawer: " + titles);
-	}
-
-	/**
-	 * What the next run of the app on a new installation starts without: the signed-in user that the app's account
-	 * keeps in memory (each test's app gets new storage, while what the app keeps in static fields stays).
-	 */
-	static void forgetUser() {
-		AccountDespegarUserManager.get().cleanLoginCredentials();
 	}
 
 	/** The user signs in with email and password from home, through the drawer, and is back on home. */

@@ -10,7 +10,6 @@ import com.ixnerex.account.ui.login.RecoverPasswordActivity;
 import com.ixnerex.ui.home.HomeActivity;
 import com.ixnerex.applib.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** I1 to I5: the login hub, the email login, registration, password recovery and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	@After
-	public void forgetUser() {
-		AccountSteps.forgetUser();
-	}
 
 	@Test
 	public void theSocialSignInsFailPlainlyAndTheHubStaysUsable() {

@@ -7,7 +7,6 @@ import com.ixnerex.account.ui.anonimoususermigration.WizardWelcomeActivity;
 import com.ixnerex.account.ui.profile.ProfileHomeActivity;
 import com.ixnerex.applib.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import static com.ixnerex.account.AccountSteps.login;
 /** I7: what the user kept on the device before signing in (a traveller of a booking) is moved into the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
-
-	@After
-	public void forgetUser() {
-		AccountSteps.forgetUser();
-	}
 
 	@Test
 	public void theTravellerOfAnEarlierBookingMovesIntoTheAccount() {

@@ -14,7 +14,6 @@ import com.ixnerex.account.ui.profile.travellers.TravellerEditionActivity;
 import com.ixnerex.account.ui.profile.travellers.TravellerListActivity;
 import com.ixnerex.applib.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import static com.ixnerex.account.AccountSteps.type;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-	@After
-	public void forgetUser() {
-		AccountSteps.forgetUser();
-	}
-
 	private static ProfileHomeActivity profile(AppHost host, String email, String password) {
 		home(host);
 		login(host, email, password);
@@ -44,16 +38,20 @@ public class ProfileTest {
 		return profile;
 	}
 
-	/** The user picks the option with that text in the list of choices. */
-	private static void select(Activity screen, int spinnerId, String option) {
+	/** The user picks the option with that text in the list of choices, once the screen has loaded them. */
+	private static void select(AppHost host, Activity screen, int spinnerId, String option) {
 		Spinner spinner = (Spinner)screen.findViewById(spinnerId);
+		host.waitUntil(() -> position(spinner, option) >= 0);
+		spinner.setSelection(position(spinner, option));
+	}
+
+	private static int position(Spinner spinner, String option) {
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (option.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-				spinner.setSelection(i);
-				return;
+				return i;
 			}
 		}
-		throw new AssertionError("No " + option + " to choose");
+		return -1;
 	}
 
 	private static boolean shows(AppHost host, String text) {
@@ -114,8 +112,8 @@ public class ProfileTest {
 		CreditCardListActivity list = host.waitFor(CreditCardListActivity.class);
 		list.findViewById(R.id.addButton).performClick();
 		CreditCardEditionActivity card = host.waitFor(CreditCardEditionActivity.class);
-		select(card, R.id.card, "Visa");
-		select(card, R.id.card_duedate_year, String.valueOf(java.time.Year.now().getValue() + 2));
+		select(host, card, R.id.card, "Visa");
+		select(host, card, R.id.card_duedate_year, String.valueOf(java.time.Year.now().getValue() + 2));
 		type(card, R.id.card_number, "4111111111111111");
 		type(card, R.id.card_owner_fullname, "JOAO SILVA");
 		type(card, R.id.document_number, "12345678901");

@@ -8,7 +8,6 @@ import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestListAct
 import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestWizardActivity;
 import com.ixnerex.applib.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import static org.junit.Assert.assertEquals;
 /** I8 to I10: my trips, a reservation's detail and a hotel's cancellation, a flight's special requests. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
-
-	@After
-	public void forgetUser() {
-		AccountSteps.forgetUser();
-	}
 
 	private static ReservationListActivity trips(AppHost host) {
 		home(host);

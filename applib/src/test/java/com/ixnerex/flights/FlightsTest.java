@@ -18,11 +18,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixnerex.AppHost;
-import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.applib.R;
-import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.flights.domain.FlightAvailability;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.flights.ui.FlightRoutePickerActivity;
@@ -35,7 +33,6 @@ import com.ixnerex.flights.ui.booking.FlightBookingThanksActivity;
 import com.ixnerex.flights.ui.risk.FlightRiskQuestionsActivity;
 import com.ixnerex.ui.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,8 +83,6 @@ public class FlightsTest {
 	@Test
 	public void searchFromTheNearestAirport() {
 		AppHost host = AppHost.start();
-		// A new process of the app: no search kept in memory from an earlier run (Robolectric keeps static fields)
-		FlightsAppModule.get().setDefaultFlightSearch(null);
 		// The device knows where it is: in Rio de Janeiro's center
 		shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager locations = host.app().getSystemService(LocationManager.class);
@@ -294,11 +289,6 @@ public class FlightsTest {
 		host.waitUntil(() -> shown(shown(list, R.id.wishlistIcon), R.id.checkedState) != null);
 	}
 
-	@After
-	public void signOut() {
-		AccountDespegarUserManager.get().cleanLoginCredentials();
-	}
-
 	/** The user signs in from the login hub with the seed user's e-mail and password. */
 	private static void signIn(AppHost host, LoginActivity hub) {
 		hub.findViewById(R.id.loginButton).performClick();
@@ -309,8 +299,6 @@ public class FlightsTest {
 	}
 
 	private static FlightSearchActivity openSearch(AppHost host) {
-		// A new process of the app: no search kept in memory from an earlier run (Robolectric keeps static fields)
-		FlightsAppModule.get().setDefaultFlightSearch(null);
 		host.launch();
 		HomeActivity home = host.waitFor(HomeActivity.class);
 		host.tap(home.getString(R.string.flgFlights));
