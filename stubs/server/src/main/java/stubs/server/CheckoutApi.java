@@ -500,6 +500,9 @@ final class CheckoutApi {
 		if (req.method.equals("GET") && path.size() == 2 && path.get(0).equals("mapi-coupons")) {
 			return couponValidation(req, path.get(1), lang);
 		}
+		if (req.method.equals("GET") && path.size() == 3 && path.get(0).equals("mapi-coupons") && path.get(2).equals("validity")) {
+			return couponValidity(req, path.get(1), lang);
+		}
 		if (route.equals("POST pbdyy")) {
 			return tokenize(req);
 		}
@@ -554,6 +557,18 @@ final class CheckoutApi {
 		double amount = Math.round(discount(coupon, total, currency.path("ratio").asDouble()) * 100) / 100.0;
 		return Reply.ok(obj("amount", amount, "total_amount_with_discount_applied", Math.round((total - amount) * 100) / 100.0,
 				"currency", currency.path("id").asText(), "filters", obj()));
+	}
+
+	/** GET mapi-coupons/{id}/validity?beneficiary,currency,products: 200 when the coupon applies to one of the products. */
+	private Reply couponValidity(Req req, String couponId, String lang) {
+		JsonNode coupon = null;
+		for (String product : (req.q("products") == null ? "" : req.q("products")).split(",")) {
+			coupon = coupon == null ? coupon(couponId, product.trim()) : coupon;
+		}
+		if (coupon == null || data.currency(req.q("currency")) == null || req.q("beneficiary") == null) {
+			return MobileApi.error(400, "400100", text(lang, "error.coupon", "coupon", couponId));
+		}
+		return Reply.empty(200);
 	}
 
 	private Reply review(Req req) {

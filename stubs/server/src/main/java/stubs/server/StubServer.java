@@ -71,6 +71,7 @@ public final class StubServer {
 	private final HotelsApi hotelsApi;
 	private final ShoppingApi shoppingApi;
 	private final PackagesApi packagesApi;
+	private final PromotionsApi promotionsApi;
 
 	private StubServer(HttpServer server, ServerSocket front) {
 		DataSet data = new DataSet();
@@ -97,6 +98,7 @@ public final class StubServer {
 		this.carsApi = new CarsApi(data, checkoutApi);
 		this.toursApi = new ToursApi(data, placesApi, checkoutApi);
 		this.packagesApi = new PackagesApi(data, placesApi, flightsApi, checkoutApi);
+		this.promotionsApi = new PromotionsApi(data, placesApi, flightsApi);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
@@ -391,6 +393,7 @@ public final class StubServer {
 			Reply reply = placesApi.handle(req, rest);
 			reply = reply != null ? reply : flightsApi.handle(req, rest);
 			reply = reply != null ? reply : packagesApi.handle(req, rest);
+			reply = reply != null ? reply : promotionsApi.handle(req, rest);
 			reply = reply != null ? reply : checkoutApi.handle(req, rest);
 			return reply != null ? reply : mobileApi.handle(req, rest);
 		}
