@@ -1,0 +1,148 @@
+package com.ixnerex.promotions;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+
+import com.ixnerex.AppHost;
+import com.ixnerex.applib.R;
+import com.ixnerex.flights.ui.FlightListActivity;
+import com.ixnerex.hotels.ui.HotelDetailsActivity;
+import com.ixnerex.hotels.ui.HotelListActivity;
+import com.ixnerex.hotels.ui.HotelSearchActivity;
+import com.ixnerex.promotions.ui.LandingSalesCampaignListActivity;
+import com.ixnerex.promotions.ui.PromotionLangingActivity;
+import com.ixnerex.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
+import static com.ixnerex.checkout.CheckoutSteps.dialog;
+import static com.ixnerex.checkout.CheckoutSteps.dialogTexts;
+import static com.ixnerex.checkout.CheckoutSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J and K5: promotions, from home, links and pushes, through the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionsTest {
+
+	/**
+	 * J1: home's special offers tile opens the day's campaigns, hotels first, then flights on their tab; a sold-out
+	 * hotel opens nothing, another opens its detail for the campaign's stay.
+	 */
+	@Test
+	public void dailyDealsFromHome() {
+		AppHost host = AppHost.start();
+		host.launch();
+		host.tap(host.waitFor(HomeActivity.class).getString(R.string.prmLandingSalesCampaign));
+		LandingSalesCampaignListActivity landing = host.waitFor(LandingSalesCampaignListActivity.class);
+		// R$ 743 a night, 30% off
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Ipanema Sol", "520", "743", "-30%")));
+
+		TabLayout tabs = landing.findViewById(R.id.promoSlidingTabs);
+		tabs.getTabAt(1).select();
+		// The cheapest airline's round trip from São Paulo, R$ 704 for an adult, 15% off
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Rio de Janeiro", "Rio Atlântico", "598", "704")));
+		tabs.getTabAt(0).select();
+
+		host.tap("Pousada Santa Teresa");
+		host.waitUntil(() -> true);
+		assertEquals(LandingSalesCampaignListActivity.class, host.current().getClass());
+
+		host.tap("Ipanema Sol");
+		host.waitFor(HotelDetailsActivity.class);
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Ipanema Sol", "3 nights")));
+	}
+
+	/** J2: a link to a promotion landing shows it, and its button opens the link it names; an unknown one goes home. */
+	@Test
+	public void promotionLandingFromALink() {
+		AppHost host = AppHost.start();
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/promo?promotionlandingid=no-such-landing")));
+		host.waitFor(PromotionLangingActivity.class);
+		host.waitUntil(() -> dialog() != null);
+		withText(dialog().getWindow().getDecorView(), host.current().getString(R.string.accept)).performClick();
+		host.waitFor(HomeActivity.class);
+
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/promo?promotionlandingid=verao-rio")));
+		host.waitFor(PromotionLangingActivity.class);
+		// Rio's three hotels, the cheapest Pousada Santa Teresa
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Verão em Rio de Janeiro", "3 hotéis com desconto em Rio de Janeiro.")));
+		host.tap("Ver hotéis");
+		assertEquals(Uri.parse("https://www.br.travelsite.example/hoteis"), host.waitFor(HotelSearchActivity.class).getIntent()
+				.getParcelableExtra("appStartedUriExtra"));
+	}
+
+	/**
+	 * J3: the hotel results of a search from home show the site's hotel promotion, whose disclaimer shows once; the
+	 * promotion whose coupon is no longer valid is not shown.
+	 */
+	@Test
+	public void promotionBannerInTheHotelResults() {
+		AppHost host = AppHost.start();
+		host.launch();
+		host.tap(host.waitFor(HomeActivity.class).getString(R.string.htlHotels));
+		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);
+		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
+		choosePlace(host, search.findViewById(R.id.destination), "Rio de", "Rio de Janeiro, Brasil");
+		search.findViewById(R.id.search_button).performClick();
+		host.waitFor(HotelListActivity.class);
+
+		host.waitUntil(() -> dialog() != null);
+		assertEquals(List.of("Hotéis com 10% de desconto", "O desconto é aplicado ao pagar seu hotel."), dialogTexts().subList(0, 2));
+		withText(dialog().getWindow().getDecorView(), host.current().getString(R.string.accept)).performClick();
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("10% OFF", "em hotéis com o cupom VIAJE10")));
+		assertFalse(host.visibleTexts().contains("inverno"));
+	}
+
+	/**
+	 * K5: a discount push is notified and its tap opens the flight campaigns of its link; its token unlocks the flight
+	 * promotion that the flight results then show. One for a later version of the app shows nothing.
+	 */
+	@Test
+	public void discountPushOpensItsCampaigns() {
+		AppHost host = AppHost.start();
+		host.launch();
+		host.waitFor(HomeActivity.class);
+		shadowOf(host.app()).grantPermissions("com.google.android.c2dm.permission.SEND");
+		NotificationManager notifications = (NotificationManager)host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+
+		host.app().sendBroadcast(push(host, "reactivation", "999999999", null));
+		host.waitUntil(() -> true);
+		assertEquals(0, shadowOf(notifications).size());
+
+		host.app().sendBroadcast(push(host, "promotion_discount", "190000000", "VOO15PUSH"));
+		host.waitUntil(() -> shadowOf(notifications).size() == 1);
+		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("15% off flights", shadowOf(notification).getContentTitle().toString());
+
+		host.tap(notification);
+		host.waitFor(LandingSalesCampaignListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Rio de Janeiro", "Rio Atlântico")));
+		host.tap("Rio de Janeiro");
+		host.waitFor(FlightListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("15% OFF", "no seu próximo voo")));
+	}
+
+	private static Intent push(AppHost host, String type, String minAppVersionCode, String discountToken) {
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		push.setPackage(host.app().getPackageName());
+		push.putExtra("type", type);
+		push.putExtra("title", "15% off flights");
+		push.putExtra("textRaw", "For your next trip");
+		push.putExtra("minAppVersionCode", minAppVersionCode);
+		push.putExtra("discountToken", discountToken);
+		push.putExtra("url", "https://mobile.site-two.example/promocoesdeviagens?pt=FLIGHTS");
+		return push;
+	}
+}
