@@ -99,9 +99,9 @@ public class PromotionsTest {
 		host.waitFor(HotelListActivity.class);
 
 		host.waitUntil(() -> dialog() != null);
-		assertEquals(List.of("Hotéis com 10% de desconto", "O desconto é aplicado ao pagar seu hotel."), dialogTexts().subList(0, 2));
+		assertEquals(List.of("Hotéis com 10% de desconto", "O desconto é aplicado ao pagar seu hotel em 6 parcelas."), dialogTexts().subList(0, 2));
 		withText(dialog().getWindow().getDecorView(), host.current().getString(R.string.accept)).performClick();
-		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("10% OFF", "em hotéis com o cupom VIAJE10")));
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("10% OFF", "em hotéis pagando em 6 parcelas")));
 		assertFalse(host.visibleTexts().contains("inverno"));
 	}
 
@@ -131,7 +131,7 @@ public class PromotionsTest {
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Rio de Janeiro", "Rio Atlântico")));
 		host.tap("Rio de Janeiro");
 		host.waitFor(FlightListActivity.class);
-		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("15% OFF", "no seu próximo voo")));
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("15% OFF", "no seu próximo voo em 6 parcelas")));
 	}
 
 	private static Intent push(AppHost host, String type, String minAppVersionCode, String discountToken) {

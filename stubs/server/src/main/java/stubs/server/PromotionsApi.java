@@ -19,8 +19,9 @@ import static stubs.server.Http.obj;
 /**
  * Promotions of promotions.json: a site's sales campaigns (hotels of hotels.json and flights of the flights API, on
  * dates that many days ahead, at the campaign's discount off their price), the promotions that the app shows as
- * banners and applies as automatic discounts (published or not, some only for the discount tokens that a push or link
- * handed to the app; their coupons are the checkout's coupons) and the promotion landings (a city's hotels on sale).
+ * banners and applies as automatic discounts when paid in the instalments they name (published or not, some only for
+ * the discount tokens that a push or link handed to the app; their coupons are the checkout's coupons) and the
+ * promotion landings (a city's hotels on sale).
  * <ul>
  * <li>GET campaign?site[,products]: the site's campaigns, of one product ("hotels", "flights") when asked.</li>
  * <li>GET mercury/mapi/promotions?site,tokens,exclude_coupons[,state]: the site's promotions.</li>
@@ -192,8 +193,12 @@ final class PromotionsApi {
 								DataSet.name(banner.path("right"), lang), "color", banner.path("color").asText("#FFFFFF")), "action",
 						obj("url", "https://" + data.siteOrFirst(site).path("domain").asText() + "/promocoesdeviagens")));
 			}
-			Map<String, Object> json = obj("id", promotion.path("id").asText(), "filters", List.of(obj("name", "product_types", "values", products)),
-					"banners", banners, "discount_token", token);
+			List<Object> filters = new ArrayList<>(List.of(obj("name", "product_types", "values", products)));
+			if (promotion.has("payment_quantities")) {
+				// The discount applies when the user pays in that many instalments
+				filters.add(obj("name", "payment_quantities", "values", promotion.path("payment_quantities")));
+			}
+			Map<String, Object> json = obj("id", promotion.path("id").asText(), "filters", filters, "banners", banners, "discount_token", token);
 			if (coupon != null) {
 				json.put("coupon", obj("id", coupon, "percentage", promotion.path("coupon").path("percentage").asInt(), "currency", currency));
 			}
