@@ -298,14 +298,14 @@ public class FlightsTest {
 		form.findViewById(R.id.authButtonDespegar).performClick();
 	}
 
-	private static FlightSearchActivity openSearch(AppHost host) {
+	public static FlightSearchActivity openSearch(AppHost host) {
 		host.launch();
 		HomeActivity home = host.waitFor(HomeActivity.class);
 		host.tap(home.getString(R.string.flgFlights));
 		return host.waitFor(FlightSearchActivity.class);
 	}
 
-	private static FlightListActivity searchSaoToRio(AppHost host, FlightSearchActivity search) {
+	public static FlightListActivity searchSaoToRio(AppHost host, FlightSearchActivity search) {
 		choosePlace(host, shown(search, R.id.destination), "Rio", "Rio de Janeiro, Brasil");
 		shown(search, R.id.search_button).performClick();
 		FlightListActivity list = host.waitFor(FlightListActivity.class);

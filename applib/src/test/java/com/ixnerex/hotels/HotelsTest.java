@@ -243,7 +243,7 @@ public class HotelsTest {
 	}
 
 	/** The user opens the home's drawer and taps the item. */
-	static void drawer(AppHost host, String title) {
+	public static void drawer(AppHost host, String title) {
 		View screen = host.current().getWindow().getDecorView();
 		find(screen, DrawerLayout.class).openDrawer(GravityCompat.START);
 		Menu menu = find(screen, NavigationView.class).getMenu();
@@ -257,7 +257,7 @@ public class HotelsTest {
 	}
 
 	/** From the app's start: home's Hotels tile, a search of the city, its results. */
-	static HotelListActivity searchHotels(AppHost host, String typed, String city) {
+	public static HotelListActivity searchHotels(AppHost host, String typed, String city) {
 		host.launch();
 		host.tap(host.waitFor(HomeActivity.class).getString(R.string.htlHotels));
 		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);
@@ -270,7 +270,7 @@ public class HotelsTest {
 	}
 
 	/** The user taps the hotel in the results. */
-	static HotelDetailsActivity openHotel(AppHost host, HotelListActivity results, String hotel) {
+	public static HotelDetailsActivity openHotel(AppHost host, HotelListActivity results, String hotel) {
 		ListView list = results.findViewById(android.R.id.list);
 		int row = hotels(list).indexOf(hotel) + list.getHeaderViewsCount();
 		list.performItemClick(null, row, list.getItemIdAtPosition(row));
@@ -298,13 +298,13 @@ public class HotelsTest {
 	}
 
 	/** The texts of the dialog on screen, once one shows. */
-	static List<String> dialog(AppHost host) {
+	public static List<String> dialog(AppHost host) {
 		host.waitUntil(() -> CheckoutSteps.dialog() != null);
 		return dialogTexts();
 	}
 
 	/** The user taps the button of the dialog on screen, once it shows. */
-	static void tapInDialog(AppHost host, String button) {
+	public static void tapInDialog(AppHost host, String button) {
 		host.waitUntil(() -> CheckoutSteps.dialog() != null && withText(CheckoutSteps.dialog().getWindow().getDecorView(), button) != null);
 		withText(CheckoutSteps.dialog().getWindow().getDecorView(), button).performClick();
 	}
@@ -316,7 +316,7 @@ public class HotelsTest {
 	}
 
 	/** The user signs in with email and password when the app asks for it. */
-	static void login(AppHost host, String email, String password) {
+	public static void login(AppHost host, String email, String password) {
 		host.waitFor(LoginActivity.class).findViewById(R.id.loginButton).performClick();
 		DespegarLoginActivity form = host.waitFor(DespegarLoginActivity.class);
 		type(form.findViewById(R.id.email), email);
@@ -328,7 +328,7 @@ public class HotelsTest {
 		(field instanceof EditText ? (EditText)field : (EditText)field.findViewById(R.id.editText)).setText(text);
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
+	public static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}

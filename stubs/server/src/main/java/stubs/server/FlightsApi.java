@@ -852,7 +852,7 @@ final class FlightsApi {
 		LocalDate back = search.kind() == 'R' ? search.dates().get(1) : null;
 		return obj("id", code, "departure_city", places.cityJson(places.cityOf(search.from(0)), lang),
 				"destination_city", places.cityJson(places.cityOf(search.to(0)), lang), "departure_date", search.dates().get(0).format(DAY),
-				"return_date", back == null ? null : back.format(DAY), "trip_type", search.kind() == 'R' ? "ROUND_TRIP" : search.kind() == 'M' ? "MULTI_TRIP" : "ONE_WAY",
+				"return_date", back == null ? null : back.format(DAY), "trip_type", search.kind() == 'R' ? "RoundTrip" : search.kind() == 'M' ? "MultipleDestination" : "OneWay",
 				"distribution", obj("adults", search.adults(), "children", search.children(), "infants_without_seat", search.infants()));
 	}
 }

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -159,7 +160,8 @@ final class ShoppingApi {
 			for (Map<String, Object> item : items) {
 				String type = (String)item.get("product_type");
 				if ((types.isEmpty() || types.contains(type.toUpperCase(Locale.ROOT))) && result.size() < offset + limit) {
-					result.add(obj("id", item.get("item_id"), "product_type", type.toUpperCase(Locale.ROOT), "creation_date", item.get("created"),
+					result.add(obj("id", item.get("item_id"), "product_type", type.toUpperCase(Locale.ROOT), "creation_date",
+							Instant.ofEpochMilli((Long)item.get("created")).truncatedTo(ChronoUnit.SECONDS).toString(),
 							"product", describers.get(type).apply((String)item.get("code"), lang)));
 				}
 			}

@@ -274,14 +274,21 @@ public class ActivityHelper implements ActivityIf {
 	}
 
 	/**
-	 * Shows the dialog built by the builder, unless a loading dialog is already showing.
+	 * Shows the dialog built by the builder, unless a loading dialog is already showing. It is shown on the UI thread,
+	 * whichever thread calls (a use case tells its listeners that it starts on its own thread).
 	 */
 	@Override
-	public void showLoading(LoadingDialogBuilder loadingDialogBuilder) {
-		if (!activity.isFinishing() && (loadingDialog == null || !loadingDialog.isShowing())) {
-			loadingDialog = loadingDialogBuilder.build(activity);
-			loadingDialog.show();
-		}
+	public void showLoading(final LoadingDialogBuilder loadingDialogBuilder) {
+		executeOnUIThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (loadingDialog == null || !loadingDialog.isShowing()) {
+					loadingDialog = loadingDialogBuilder.build(activity);
+					loadingDialog.show();
+				}
+			}
+		});
 	}
 
 	@Override
