@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BiFunction;
+import java.util.function.Function;
 
 import stubs.server.Http.Reply;
 import stubs.server.Http.Req;
@@ -31,6 +32,8 @@ final class ShoppingApi {
 	private final Map<String, List<Map<String, Object>>> wishlists = new LinkedHashMap<>();
 	/** How each product type's wishlist items are described: (item code, language) to the item's product. */
 	private final Map<String, BiFunction<String, String, Object>> describers = new LinkedHashMap<>();
+	/** The city of a hotel of the data set (by its id), null for none. */
+	private Function<String, String> hotelCities = id -> null;
 	private long lastId = 7000;
 
 	ShoppingApi(DataSet data, Accounts accounts, PlacesApi places) {
@@ -42,6 +45,11 @@ final class ShoppingApi {
 	/** Registers how the wishlist describes the items of a product type ("flight", "hotel"...). */
 	void describe(String productType, BiFunction<String, String, Object> describer) {
 		describers.put(productType, describer);
+	}
+
+	/** Registers where the hotels of the hotels' price alerts are. */
+	void hotelCities(Function<String, String> hotelCities) {
+		this.hotelCities = hotelCities;
 	}
 
 	/** The answer to a request whose path follows /service (mapi-subscriptions, wishlist items), or null when no endpoint matches. */
@@ -115,9 +123,16 @@ final class ShoppingApi {
 		for (JsonNode option : alert.path("options")) {
 			ofHotels &= option.path("hotel_oid").canConvertToLong();
 		}
-		// An alert of a hotel names the hotel instead of a route
+		// An alert of a hotel names the hotel instead of a route: its route is the hotel's city
 		if (!ofHotels && (data.city(destination) == null || (origin != null && data.city(origin) == null))) {
 			return MobileApi.error(400, "INVALID_ROUTE", "Unknown city " + origin + " or " + destination);
+		}
+		if (ofHotels && destination == null) {
+			String city = hotelCities.apply(alert.path("options").path(0).path("hotel_oid").asText());
+			if (city == null) {
+				return MobileApi.error(400, "INVALID_HOTEL", "Unknown hotel " + alert.path("options").path(0).path("hotel_oid").asText());
+			}
+			alert.putObject("route").put("destination", city);
 		}
 		for (JsonNode option : alert.path("options")) {
 			JsonNode price = option.path("price");

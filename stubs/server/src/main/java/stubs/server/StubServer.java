@@ -95,6 +95,7 @@ public final class StubServer {
 		this.shoppingApi = new ShoppingApi(data, accounts, placesApi);
 		shoppingApi.describe("flight", flightsApi::wishlistProduct);
 		shoppingApi.describe("hotel", hotelsApi::wishlistProduct);
+		shoppingApi.hotelCities(id -> hotelsApi.hotel(id) == null ? null : hotelsApi.hotel(id).path("city").asText());
 		this.carsApi = new CarsApi(data, checkoutApi);
 		this.toursApi = new ToursApi(data, placesApi, checkoutApi);
 		this.packagesApi = new PackagesApi(data, placesApi, flightsApi, checkoutApi);

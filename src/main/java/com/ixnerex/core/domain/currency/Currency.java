@@ -58,9 +58,13 @@ public class Currency extends Entity implements ICurrency {
 		this.symbol = symbol;
 	}
 
+	/**
+	 * The database keeps a currency's symbol and not its mask (see CurrencyRepository): one read back from it shows its
+	 * symbol.
+	 */
 	@Override
 	public String getMask() {
-		return mask;
+		return mask != null ? mask : symbol;
 	}
 
 	public void setMask(String mask) {
