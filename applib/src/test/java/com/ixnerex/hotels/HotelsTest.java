@@ -328,7 +328,7 @@ public class HotelsTest {
 		(field instanceof EditText ? (EditText)field : (EditText)field.findViewById(R.id.editText)).setText(text);
 	}
 
-	public static <T extends View> T find(View view, Class<T> type) {
+	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}

@@ -7,7 +7,6 @@ import android.widget.ExpandableListView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixnerex.AppHost;
-import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.applib.R;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.flights.ui.pricealerts.CreateFlightPriceAlertActivity;
@@ -17,7 +16,6 @@ import com.ixnerex.shopping.ui.pricealerts.PriceAlertSelectDateActivity;
 import com.ixnerex.shopping.ui.pricealerts.PriceAlertsGridActivity;
 import com.ixnerex.ui.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,6 @@ import static com.ixnerex.flights.FlightsTest.openSearch;
 import static com.ixnerex.flights.FlightsTest.searchSaoToRio;
 import static com.ixnerex.hotels.HotelsTest.dialog;
 import static com.ixnerex.hotels.HotelsTest.drawer;
-import static com.ixnerex.hotels.HotelsTest.find;
 import static com.ixnerex.hotels.HotelsTest.login;
 import static com.ixnerex.hotels.HotelsTest.openHotel;
 import static com.ixnerex.hotels.HotelsTest.searchHotels;
@@ -64,7 +61,7 @@ public class PriceAlertsTest {
 		host.waitFor(FlightListActivity.class);
 		HotelDetailsActivity detail = openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Ipanema Sol");
 		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Sol"));
-		find(detail.findViewById(R.id.fragmentContainer), Toolbar.class).getMenu().performIdentifierAction(R.id.menuPriceAlert, 0);
+		((Toolbar)detail.findViewById(R.id.appBar)).getMenu().performIdentifierAction(R.id.menuPriceAlert, 0);
 		CreateHotelPriceAlertActivity hotelAlert = host.waitFor(CreateHotelPriceAlertActivity.class);
 		host.waitUntil(() -> hotelAlert.findViewById(R.id.adultMaxPriceAmount) != null);
 		((EditText)hotelAlert.findViewById(R.id.adultMaxPriceAmount)).setText("700");
@@ -109,10 +106,5 @@ public class PriceAlertsTest {
 		tapInDialog(host, grid.getString(R.string.shpConfirm));
 		host.waitUntil(() -> !host.visibleTexts().contains("Ipanema Sol"));
 		assertEquals(1, AppHost.server().priceAlerts(ANA).size());
-	}
-
-	@After
-	public void signOut() {
-		AccountDespegarUserManager.get().cleanLoginCredentials();
 	}
 }

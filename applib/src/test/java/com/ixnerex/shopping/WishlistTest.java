@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixnerex.AppHost;
-import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.applib.R;
 import com.ixnerex.checkout.CheckoutSteps;
 import com.ixnerex.flights.ui.FlightListActivity;
@@ -15,7 +14,6 @@ import com.ixnerex.hotels.ui.HotelDetailsActivity;
 import com.ixnerex.shopping.ui.wishlist.WishlistGridActivity;
 import com.ixnerex.ui.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,6 @@ import static com.ixnerex.flights.FlightsTest.openSearch;
 import static com.ixnerex.flights.FlightsTest.searchSaoToRio;
 import static com.ixnerex.hotels.HotelsTest.dialog;
 import static com.ixnerex.hotels.HotelsTest.drawer;
-import static com.ixnerex.hotels.HotelsTest.find;
 import static com.ixnerex.hotels.HotelsTest.login;
 import static com.ixnerex.hotels.HotelsTest.openHotel;
 import static com.ixnerex.hotels.HotelsTest.searchHotels;
@@ -53,7 +50,7 @@ public class WishlistTest {
 		// The hotel's heart and the heart of a flight of the results
 		HotelDetailsActivity detail = openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Atlântica Palace");
 		host.waitUntil(() -> host.visibleTexts().contains("Av. Atlântica 1702, Copacabana"));
-		MenuItem heart = find(detail.findViewById(R.id.fragmentContainer), Toolbar.class).getMenu().findItem(R.id.menuWishList);
+		MenuItem heart = ((Toolbar)detail.findViewById(R.id.appBar)).getMenu().findItem(R.id.menuWishList);
 		((ViewGroup)MenuItemCompat.getActionProvider(heart).onCreateActionView()).getChildAt(0).performClick();
 		host.waitUntil(() -> AppHost.server().wishlist(ANA).contains("hotel 301001"));
 		FlightListActivity list = searchSaoToRio(host, openSearch(host));
@@ -92,10 +89,5 @@ public class WishlistTest {
 		host.waitUntil(() -> !host.visibleTexts().contains("Atlântica Palace"));
 		assertEquals(1, AppHost.server().wishlist(ANA).size());
 		assertTrue(AppHost.server().wishlist(ANA).get(0).startsWith("flight R.RQ.SAO.RIO."));
-	}
-
-	@After
-	public void signOut() {
-		AccountDespegarUserManager.get().cleanLoginCredentials();
 	}
 }
