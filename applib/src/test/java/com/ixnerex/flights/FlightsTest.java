@@ -314,7 +314,7 @@ public class FlightsTest {
 	}
 
 	/** The user picks the first outbound and return flights of the first result and books them. */
-	static FlightBookingActivity book(AppHost host, FlightListActivity list) {
+	public static FlightBookingActivity book(AppHost host, FlightListActivity list) {
 		View row = shown(list, R.id.flightRouteOptionsBodyView);
 		((ViewGroup)shown(row.findViewById(R.id.flightOutboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(0).performClick();
 		((ViewGroup)shown(row.findViewById(R.id.flightInboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(0).performClick();

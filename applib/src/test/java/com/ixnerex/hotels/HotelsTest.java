@@ -287,7 +287,7 @@ public class HotelsTest {
 	}
 
 	/** The hotels of the results, in their order. */
-	static List<String> hotels(ListView list) {
+	public static List<String> hotels(ListView list) {
 		List<String> hotels = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) instanceof HotelAvailabilityMapi) {

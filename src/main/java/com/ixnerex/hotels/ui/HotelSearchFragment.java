@@ -173,7 +173,10 @@ public class HotelSearchFragment extends AbstractFragment {
 				// Runs on the UI thread because refreshView touches views.
 				latestSearchedCities = hotelSearchLoaderUseCase.getLatestSearchedCities(false);
 
-				hotelSearch = hotelSearchLoaderUseCase.getHotelSearch();
+				// A search the screen was handed (another product's cross-selling) is kept
+				if (hotelSearch == null) {
+					hotelSearch = hotelSearchLoaderUseCase.getHotelSearch();
+				}
 				// No stored search falls back to a normal search; a stored one has its defaults
 				// reloaded against the current configuration.
 				if (hotelSearch == null) {
