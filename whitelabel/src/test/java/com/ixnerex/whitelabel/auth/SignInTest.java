@@ -134,12 +134,17 @@ public class SignInTest {
 		assertTrue(serverTakes(AuthApi.get().getAccessToken()));
 	}
 
+	/** The device's row, the list scrolled to it (the user's sessions opened before, in earlier tests too, come first). */
 	private static View row(RecyclerView list, String deviceName) {
 		SignInSteps.advance(100);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (((TextView) row.findViewById(R.id.textview_itemsession_host)).getText().toString().equals(deviceName)) {
-				return row;
+		for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+			if (list.findViewHolderForAdapterPosition(position) == null) {
+				list.scrollToPosition(position);
+				SignInSteps.advance(100);
+			}
+			RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+			if (holder != null && ((TextView) holder.itemView.findViewById(R.id.textview_itemsession_host)).getText().toString().equals(deviceName)) {
+				return holder.itemView;
 			}
 		}
 		return null;
