@@ -75,6 +75,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -193,6 +194,7 @@ public final class WhitelabelHost {
 			close(stack.get(i));
 		}
 		stack.clear();
+		stopWorkManager();
 		outside.clear();
 		outsideCallers.clear();
 		history.clear();
@@ -246,6 +248,22 @@ public final class WhitelabelHost {
 		links.addDataScheme("http");
 		links.addDataScheme("https");
 		packages.addIntentFilterForActivity(browser, links);
+	}
+
+	/**
+	 * The WorkManager of an earlier app start goes with its process: its running work stops (the workers' coroutines are
+	 * cancelled, and with them what they launched, such as a trip mode reload that would publish its entry in this start).
+	 */
+	private static void stopWorkManager() {
+		WorkManagerImpl earlier = WorkManagerImpl.getInstance();
+		if (earlier == null) {
+			return;
+		}
+		try {
+			earlier.cancelAllWork().getResult().get(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A new process has a new ProcessLifecycleOwner: drops the observers and counts left by an earlier app start. */
