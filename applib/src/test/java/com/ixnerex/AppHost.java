@@ -28,6 +28,7 @@ import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.service.AppStatusService;
 import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.ui.home.HomeActivity;
+import com.jdroid.java.concurrent.ExecutorUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,10 +44,12 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -114,7 +117,9 @@ public final class AppHost {
 	 * Robolectric's step before it creates each test's Application (named in META-INF/services): the app starts as a new
 	 * process would, while the JVM keeps its classes loaded. These classes' static fields (the app status, whether the
 	 * database was there at start, the installation and tracking ids...) get back their values of the JVM's first start,
-	 * and their singletons (the signed-in user, the default flight search, the location) the state of a new one.
+	 * and their singletons (the signed-in user, the default flight search, the location) the state of a new one. Before
+	 * that, the work that the last test's app left on its worker threads ends, as it would with its process; after it,
+	 * the stand-in server starts again from its data set, so that no test meets what another one left there.
 	 */
 	public static final class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -124,6 +129,7 @@ public final class AppHost {
 
 		@Override
 		public void onSetupApplicationState() {
+			awaitBackgroundWork();
 			boolean first = firstValues == null;
 			if (first) {
 				firstValues = new HashMap<>();
@@ -144,21 +150,89 @@ public final class AppHost {
 						}
 						Object singleton = field.get(null);
 						if (!first && type.isInstance(singleton)) {
-							Constructor<?> constructor = type.getDeclaredConstructor();
-							constructor.setAccessible(true);
-							Object fresh = constructor.newInstance();
-							for (Field each : type.getDeclaredFields()) {
-								if (!Modifier.isStatic(each.getModifiers())) {
-									each.setAccessible(true);
-									each.set(singleton, each.get(fresh));
-								}
-							}
+							renew(singleton);
 						}
 					}
 				}
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
+			if (server != null) {
+				server.reset();
+			}
+		}
+
+		/**
+		 * The app's worker threads (those of the use cases' executors, which jdroid's thread factories name "...-prio-pool-..."
+		 * and "schedule-pool-...", and the analytics thread) finish what they run, and what is scheduled for later is
+		 * dropped; what they posted to the main thread goes with the main looper's reset that comes next.
+		 */
+		private static void awaitBackgroundWork() {
+			try {
+				Field scheduled = ExecutorUtils.class.getDeclaredField("scheduledExecutor");
+				scheduled.setAccessible(true);
+				((ThreadPoolExecutor)scheduled.get(null)).getQueue().clear();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+			// A task handed to a waiting thread takes a moment to show in its stack
+			int idleTurns = 0;
+			while (idleTurns < 3) {
+				Map.Entry<Thread, StackTraceElement[]> busy = busyWorker();
+				idleTurns = busy == null ? idleTurns + 1 : 0;
+				if (busy != null && System.currentTimeMillis() > deadline) {
+					throw new IllegalStateException("The last test's " + busy.getKey().getName() + " did not finish: " + Arrays.toString(busy.getValue()));
+				}
+				sleep(10);
+			}
+		}
+
+		private static Map.Entry<Thread, StackTraceElement[]> busyWorker() {
+			for (Map.Entry<Thread, StackTraceElement[]> each : Thread.getAllStackTraces().entrySet()) {
+				String name = each.getKey().getName();
+				if ((name.contains("-prio-pool-") || name.startsWith("schedule-pool-") || name.equals("analytics")) && !waitsForTask(each.getValue())) {
+					return each;
+				}
+			}
+			return null;
+		}
+
+		/** A pool's thread between two tasks waits in its executor's getTask. */
+		private static boolean waitsForTask(StackTraceElement[] stack) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(ThreadPoolExecutor.class.getName()) && frame.getMethodName().equals("getTask")) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * The app's singleton gets the state of a new one, as in a new process (the inner objects that the new one made then
+	 * belong to it).
+	 */
+	public static void renew(Object singleton) {
+		try {
+			Class<?> type = singleton.getClass();
+			Constructor<?> constructor = type.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			Object fresh = constructor.newInstance();
+			for (Field each : type.getDeclaredFields()) {
+				if (!Modifier.isStatic(each.getModifiers())) {
+					each.setAccessible(true);
+					Object value = each.get(fresh);
+					each.set(singleton, value);
+					if (value != null && value.getClass().getEnclosingClass() == type && !Modifier.isStatic(value.getClass().getModifiers())) {
+						Field outer = value.getClass().getDeclaredField("this$0");
+						outer.setAccessible(true);
+						outer.set(value, singleton);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -219,13 +293,18 @@ public final class AppHost {
 	/** Creates and shows the activity that the intent names (or that the manifest resolves it to). */
 	public Activity open(Intent intent) {
 		Class<? extends Activity> activityClass = componentClass(intent, Activity.class);
-		if (current != null) {
-			Activity previous = current.get();
-			current.pause().stop();
-			if (previous.isFinishing()) {
-				current.destroy();
+		ActivityController<? extends Activity> previous = current;
+		if (previous != null) {
+			previous.pause();
+		}
+		current = Robolectric.buildActivity(activityClass, intent).setup();
+		// As on Android, the one it covers stops once it shows
+		if (previous != null) {
+			previous.stop();
+			if (previous.get().isFinishing()) {
+				previous.destroy();
 			} else {
-				below.push(current);
+				below.push(previous);
 			}
 		}
 		if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)) != 0) {
@@ -233,7 +312,6 @@ public final class AppHost {
 				below.pop().destroy();
 			}
 		}
-		current = Robolectric.buildActivity(activityClass, intent).setup();
 		return current.get();
 	}
 

@@ -59,6 +59,7 @@ public class TripsTest {
 				Map.entry("checkout", checkin.plusDays(2).toString()), Map.entry("currency", "BRL"), Map.entry("total", 980), Map.entry("refundable", true),
 				Map.entry("rooms", List.of(Map.of("description", "Duplo", "meal_plan", "Café da manhã", "guest", "João Silva")))));
 		trips(host);
+		host.waitUntil(() -> shows(host, "GZP7RM"));
 		host.tap(host.app().getString(R.string.accHotelsProductNameUpperCase));
 		host.waitUntil(() -> shows(host, "H-561204"));
 		host.tap("Pousada Leme");

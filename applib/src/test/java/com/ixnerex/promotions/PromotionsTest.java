@@ -90,6 +90,9 @@ public class PromotionsTest {
 	@Test
 	public void promotionBannerInTheHotelResults() {
 		AppHost host = AppHost.start();
+		// The promotions' manager keeps the repository of the app that first used it: here this app's, whose user has seen
+		// no disclaimer yet
+		AppHost.renew(PromotionsContainerManager.get());
 		host.launch();
 		host.tap(host.waitFor(HomeActivity.class).getString(R.string.htlHotels));
 		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);

@@ -47,67 +47,149 @@ public final class StubServer {
 	private final HttpServer server;
 	private final ServerSocket front;
 	private final ExecutorService executor;
-	private final Accounts accounts;
-	private final Reservations reservations = new Reservations();
-	private final MobileApi mobileApi;
-	private final SocialApi socialApi;
-	private final AccountApi accountApi;
-	private final ReservationsApi reservationsApi;
-	private final LoginApi loginApi;
-	private final AppApis appApis;
-	private final DevicesApi devicesApi;
-	private final TripModeApi tripModeApi;
-	private final WebPages webPages;
-	private final CarsApi carsApi;
-	private final ToursApi toursApi;
 	private final Route route;
-	private final TravelKitApi travelKitApi = new TravelKitApi();
 	private static final int KEPT_REQUESTS = 1000;
 	private final List<String> requests = new ArrayList<>();
-	private final PlacesApi placesApi;
-	private final FlightsApi flightsApi;
-	private final CheckoutApi checkoutApi;
-	private final ContentApi contentApi;
-	private final HotelsApi hotelsApi;
-	private final ShoppingApi shoppingApi;
-	private final PackagesApi packagesApi;
-	private final PromotionsApi promotionsApi;
+	/** The APIs with what they keep, from the data set; {@link #reset()} puts new ones in their place. */
+	private volatile Apis apis = new Apis();
 
 	private StubServer(HttpServer server, ServerSocket front) {
-		DataSet data = new DataSet();
 		this.server = server;
 		this.front = front;
-		this.accounts = new Accounts(data);
-		this.mobileApi = new MobileApi(data);
-		this.accountApi = new AccountApi(data, accounts, new Profiles());
-		this.socialApi = new SocialApi(data, accounts, accountApi);
-		this.reservationsApi = new ReservationsApi(data, accounts, reservations);
-		this.loginApi = new LoginApi(data, accounts);
-		this.appApis = new AppApis(data, accounts);
-		this.devicesApi = new DevicesApi(data);
-		this.tripModeApi = new TripModeApi(data, appApis);
-		this.webPages = new WebPages(data);
-		this.placesApi = new PlacesApi(data);
-		this.checkoutApi = new CheckoutApi(data, reservations, accounts);
-		this.flightsApi = new FlightsApi(data, placesApi, checkoutApi);
-		this.contentApi = new ContentApi(data);
-		this.hotelsApi = new HotelsApi(data, placesApi, checkoutApi);
-		this.shoppingApi = new ShoppingApi(data, accounts, placesApi);
-		shoppingApi.describe("flight", flightsApi::wishlistProduct);
-		shoppingApi.describe("hotel", hotelsApi::wishlistProduct);
-		shoppingApi.hotelCities(id -> hotelsApi.hotel(id) == null ? null : hotelsApi.hotel(id).path("city").asText());
-		this.carsApi = new CarsApi(data, checkoutApi);
-		this.toursApi = new ToursApi(data, placesApi, checkoutApi);
-		this.packagesApi = new PackagesApi(data, placesApi, flightsApi, checkoutApi);
-		this.promotionsApi = new PromotionsApi(data, placesApi, flightsApi);
 		this.executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "stub-server");
 			thread.setDaemon(true);
 			return thread;
 		});
-		this.route = new Route(data, front.getLocalPort(), executor);
+		this.route = new Route(new DataSet(), front.getLocalPort(), executor);
 		server.createContext("/", this::serve);
 		server.setExecutor(executor);
+	}
+
+	/** The APIs, each with what it keeps in memory (users, sessions, bookings, wishlists, alerts...) from the data set. */
+	private static final class Apis {
+
+		private final Accounts accounts;
+		private final Reservations reservations = new Reservations();
+		private final MobileApi mobileApi;
+		private final SocialApi socialApi;
+		private final AccountApi accountApi;
+		private final ReservationsApi reservationsApi;
+		private final LoginApi loginApi;
+		private final AppApis appApis;
+		private final DevicesApi devicesApi;
+		private final TripModeApi tripModeApi;
+		private final WebPages webPages;
+		private final CarsApi carsApi;
+		private final ToursApi toursApi;
+		private final TravelKitApi travelKitApi = new TravelKitApi();
+		private final PlacesApi placesApi;
+		private final FlightsApi flightsApi;
+		private final CheckoutApi checkoutApi;
+		private final ContentApi contentApi;
+		private final HotelsApi hotelsApi;
+		private final ShoppingApi shoppingApi;
+		private final PackagesApi packagesApi;
+		private final PromotionsApi promotionsApi;
+
+		private Apis() {
+			DataSet data = new DataSet();
+			this.accounts = new Accounts(data);
+			this.mobileApi = new MobileApi(data);
+			this.accountApi = new AccountApi(data, accounts, new Profiles());
+			this.socialApi = new SocialApi(data, accounts, accountApi);
+			this.reservationsApi = new ReservationsApi(data, accounts, reservations);
+			this.loginApi = new LoginApi(data, accounts);
+			this.appApis = new AppApis(data, accounts);
+			this.devicesApi = new DevicesApi(data);
+			this.tripModeApi = new TripModeApi(data, appApis);
+			this.webPages = new WebPages(data);
+			this.placesApi = new PlacesApi(data);
+			this.checkoutApi = new CheckoutApi(data, reservations, accounts);
+			this.flightsApi = new FlightsApi(data, placesApi, checkoutApi);
+			this.contentApi = new ContentApi(data);
+			this.hotelsApi = new HotelsApi(data, placesApi, checkoutApi);
+			this.shoppingApi = new ShoppingApi(data, accounts, placesApi);
+			shoppingApi.describe("flight", flightsApi::wishlistProduct);
+			shoppingApi.describe("hotel", hotelsApi::wishlistProduct);
+			shoppingApi.hotelCities(id -> hotelsApi.hotel(id) == null ? null : hotelsApi.hotel(id).path("city").asText());
+			this.carsApi = new CarsApi(data, checkoutApi);
+			this.toursApi = new ToursApi(data, placesApi, checkoutApi);
+			this.packagesApi = new PackagesApi(data, placesApi, flightsApi, checkoutApi);
+			this.promotionsApi = new PromotionsApi(data, placesApi, flightsApi);
+		}
+
+		private Reply route(Req req) {
+			List<String> olderAppPath = Route.olderAppPath(req.header("Host"), req.segments);
+			List<String> path = olderAppPath != null ? olderAppPath : req.segments;
+			Reply tripMode = tripModeApi.handle(req, path);
+			if (tripMode != null) {
+				return tripMode;
+			}
+			if (starts(path, "service", "mapi-cross")) {
+				Reply travelKit = travelKitApi.handle(req, path.subList(2, path.size()));
+				if (travelKit != null) {
+					return travelKit;
+				}
+			}
+			if (starts(path, "service")) {
+				Reply account = accountApi.handle(req, path.subList(1, path.size()));
+				account = account != null ? account : reservationsApi.handle(req, path.subList(1, path.size()));
+				if (account != null) {
+					return account;
+				}
+			}
+			Reply shopping = starts(path, "service") ? shoppingApi.handle(req, path.subList(1, path.size())) : null;
+			if (shopping != null) {
+				return shopping;
+			}
+			if (starts(path, "service", "mapi-social")) {
+				return socialApi.handle(req, path.subList(2, path.size()));
+			}
+			if (starts(path, "service", "mapi-hotels") || starts(path, "service", "mapi-cross", "autocomplete", "hotels")) {
+				return hotelsApi.handle(req, path.subList(1, path.size()));
+			}
+			if (starts(path, "service", "mapi-cars")) {
+				return carsApi.handle(req, path.subList(2, path.size()));
+			}
+			if (starts(path, "service", "mapi-destinationservices")) {
+				return toursApi.handle(req, path.subList(2, path.size()));
+			}
+			if (starts(path, "service")) {
+				List<String> rest = path.subList(1, path.size());
+				Reply reply = placesApi.handle(req, rest);
+				reply = reply != null ? reply : flightsApi.handle(req, rest);
+				reply = reply != null ? reply : packagesApi.handle(req, rest);
+				reply = reply != null ? reply : promotionsApi.handle(req, rest);
+				reply = reply != null ? reply : checkoutApi.handle(req, rest);
+				return reply != null ? reply : mobileApi.handle(req, rest);
+			}
+			if (starts(path, "login-wapi", "android")) {
+				return loginApi.handle(req, path.subList(2, path.size()));
+			}
+			if (path.equals(List.of("mrpotato", "android", "balance"))) {
+				return appApis.loyaltyBalance(req);
+			}
+			if (starts(path, "kauai", "in-app")) {
+				return appApis.inApp(req, path.subList(2, path.size()));
+			}
+			if (starts(path, "backend-mobile")) {
+				return appApis.backendMobile(req, path.subList(1, path.size()));
+			}
+			if (path.equals(List.of("tracker-api", "front", "t", "batch"))) {
+				return appApis.trackBatch(req);
+			}
+			if (path.size() == 3 && starts(path, "hermes-service", "topic")) {
+				return appApis.trackTopic(req, path.get(2));
+			}
+			if (path.size() == 4 && starts(path, "hawaii", "mapi", "devices")) {
+				return devicesApi.register(req, path.get(3));
+			}
+			if (path.equals(List.of("nymeria-public-api", "getReels"))) {
+				return contentApi.reels(req);
+			}
+			return webPages.page(req);
+		}
 	}
 
 	/** Starts a server on 127.0.0.1 and the given port (0: any free port). */
@@ -240,6 +322,17 @@ public final class StubServer {
 		return true;
 	}
 
+	/**
+	 * Starts again from the data set, as a server started anew: users, sessions, bookings, wishlists, alerts, the operators'
+	 * settings and the requests answered are those of a start (its port and route stay).
+	 */
+	public void reset() {
+		apis = new Apis();
+		synchronized (requests) {
+			requests.clear();
+		}
+	}
+
 	/** The route from the host names the newer app names to this server (see {@link Route}). */
 	public Route route() {
 		return route;
@@ -254,7 +347,7 @@ public final class StubServer {
 
 	/** The mails the server has "sent" to that address (account confirmation, sign-in and password links, with their tokens). */
 	public List<Mail> mailsTo(String email) {
-		return accounts.mailsTo(email);
+		return apis.accounts.mailsTo(email);
 	}
 
 	/**
@@ -262,22 +355,22 @@ public final class StubServer {
 	 * shifted time, so with -25 hours a sign-in hands out a token that is already more than a day old.
 	 */
 	public void setLoginClockOffset(Duration offset) {
-		loginApi.setClockOffset(offset);
+		apis.loginApi.setClockOffset(offset);
 	}
 
 	/** The reservations of every product, which the product APIs add to and the account APIs read. */
 	public Reservations reservations() {
-		return reservations;
+		return apis.reservations;
 	}
 
 	/** The devices registered for push notifications (PUT /service/push-notifications/users). */
 	public List<Map<String, Object>> pushDevices() {
-		return mobileApi.devices();
+		return apis.mobileApi.devices();
 	}
 
 	/** The bookings registered for push notifications (POST /service/push-notifications/bookings), oldest first. */
 	public List<Map<String, Object>> pushBookings() {
-		return mobileApi.bookings();
+		return apis.mobileApi.bookings();
 	}
 
 	/**
@@ -286,7 +379,7 @@ public final class StubServer {
 	 * report it from then on.
 	 */
 	public void setMaintenance(String site, String product, String status) {
-		mobileApi.setMaintenance(site, product, status);
+		apis.mobileApi.setMaintenance(site, product, status);
 	}
 
 	/**
@@ -294,27 +387,27 @@ public final class StubServer {
 	 * forced and suggested.
 	 */
 	public void setUpdateThresholds(long forceBelowVersionCode, long suggestBelowVersionCode) {
-		mobileApi.setUpdateThresholds(forceBelowVersionCode, suggestBelowVersionCode);
+		apis.mobileApi.setUpdateThresholds(forceBelowVersionCode, suggestBelowVersionCode);
 	}
 
 	/** The products in the user's wishlist (product type and id, e.g. "hotel 301001"), oldest first. */
 	public List<String> wishlist(String userId) {
-		return shoppingApi.wishlistOf(userId);
+		return apis.shoppingApi.wishlistOf(userId);
 	}
 
 	/** The user's price alerts, oldest first, as the app sent them (with the id each got). */
 	public List<JsonNode> priceAlerts(String userId) {
-		return shoppingApi.alertsOf(userId);
+		return apis.shoppingApi.alertsOf(userId);
 	}
 
 	/** The reviews that users wrote of the hotel: "first name, average score (0-100): best; worst", oldest first. */
 	public List<String> hotelReviews(String hotelId) {
-		return hotelsApi.reviewSummaries(hotelId);
+		return apis.hotelsApi.reviewSummaries(hotelId);
 	}
 
 	/** How many tracking events were received, per topic ("batch" for /t/batch, "geoip" for geo tracks). */
 	public Map<String, Integer> trackedEventCounts() {
-		return appApis.eventCounts();
+		return apis.appApis.eventCounts();
 	}
 
 	/**
@@ -322,12 +415,12 @@ public final class StubServer {
 	 * until they are up again.
 	 */
 	public void setTrackingUp(boolean up) {
-		appApis.setTrackingUp(up);
+		apis.appApis.setTrackingUp(up);
 	}
 
 	/** The last tracking events received (at most 1000), oldest first. */
 	public List<JsonNode> trackedEvents() {
-		return appApis.events();
+		return apis.appApis.events();
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -341,7 +434,7 @@ public final class StubServer {
 					requests.remove(0);
 				}
 			}
-			reply = route(req);
+			reply = apis.route(req);
 			if (reply == null) {
 				reply = Reply.json(404, obj("code", "NOT_FOUND", "message", "No endpoint for " + req.method + " " + req.rawPath));
 			}
@@ -351,78 +444,6 @@ public final class StubServer {
 			reply = Reply.json(500, obj("code", "INTERNAL_ERROR", "message", String.valueOf(e)));
 		}
 		reply.send(exchange);
-	}
-
-	private Reply route(Req req) {
-		List<String> olderAppPath = Route.olderAppPath(req.header("Host"), req.segments);
-		List<String> path = olderAppPath != null ? olderAppPath : req.segments;
-		Reply tripMode = tripModeApi.handle(req, path);
-		if (tripMode != null) {
-			return tripMode;
-		}
-		if (starts(path, "service", "mapi-cross")) {
-			Reply travelKit = travelKitApi.handle(req, path.subList(2, path.size()));
-			if (travelKit != null) {
-				return travelKit;
-			}
-		}
-		if (starts(path, "service")) {
-			Reply account = accountApi.handle(req, path.subList(1, path.size()));
-			account = account != null ? account : reservationsApi.handle(req, path.subList(1, path.size()));
-			if (account != null) {
-				return account;
-			}
-		}
-		Reply shopping = starts(path, "service") ? shoppingApi.handle(req, path.subList(1, path.size())) : null;
-		if (shopping != null) {
-			return shopping;
-		}
-		if (starts(path, "service", "mapi-social")) {
-			return socialApi.handle(req, path.subList(2, path.size()));
-		}
-		if (starts(path, "service", "mapi-hotels") || starts(path, "service", "mapi-cross", "autocomplete", "hotels")) {
-			return hotelsApi.handle(req, path.subList(1, path.size()));
-		}
-		if (starts(path, "service", "mapi-cars")) {
-			return carsApi.handle(req, path.subList(2, path.size()));
-		}
-		if (starts(path, "service", "mapi-destinationservices")) {
-			return toursApi.handle(req, path.subList(2, path.size()));
-		}
-		if (starts(path, "service")) {
-			List<String> rest = path.subList(1, path.size());
-			Reply reply = placesApi.handle(req, rest);
-			reply = reply != null ? reply : flightsApi.handle(req, rest);
-			reply = reply != null ? reply : packagesApi.handle(req, rest);
-			reply = reply != null ? reply : promotionsApi.handle(req, rest);
-			reply = reply != null ? reply : checkoutApi.handle(req, rest);
-			return reply != null ? reply : mobileApi.handle(req, rest);
-		}
-		if (starts(path, "login-wapi", "android")) {
-			return loginApi.handle(req, path.subList(2, path.size()));
-		}
-		if (path.equals(List.of("mrpotato", "android", "balance"))) {
-			return appApis.loyaltyBalance(req);
-		}
-		if (starts(path, "kauai", "in-app")) {
-			return appApis.inApp(req, path.subList(2, path.size()));
-		}
-		if (starts(path, "backend-mobile")) {
-			return appApis.backendMobile(req, path.subList(1, path.size()));
-		}
-		if (path.equals(List.of("tracker-api", "front", "t", "batch"))) {
-			return appApis.trackBatch(req);
-		}
-		if (path.size() == 3 && starts(path, "hermes-service", "topic")) {
-			return appApis.trackTopic(req, path.get(2));
-		}
-		if (path.size() == 4 && starts(path, "hawaii", "mapi", "devices")) {
-			return devicesApi.register(req, path.get(3));
-		}
-		if (path.equals(List.of("nymeria-public-api", "getReels"))) {
-			return contentApi.reels(req);
-		}
-		return webPages.page(req);
 	}
 
 	private static boolean starts(List<String> path, String... prefix) {
