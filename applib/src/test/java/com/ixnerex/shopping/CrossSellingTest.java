@@ -80,11 +80,12 @@ public class CrossSellingTest {
 		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);
 		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
 		choosePlace(host, search.findViewById(R.id.destination), "Rio de", "Rio de Janeiro, Brasil");
-		// From tomorrow, three nights
+		// From the day after tomorrow, three nights: the first day that flights sell at any hour (the site stops selling
+		// tomorrow's flights at its last available hour)
 		search.findViewById(R.id.searchRowMonths).performClick();
 		CalendarPickerActivity calendar = host.waitFor(CalendarPickerActivity.class);
-		find(calendar.getWindow().getDecorView(), CalendarPickerView.class).selectDate(day(1));
-		find(calendar.getWindow().getDecorView(), CalendarPickerView.class).selectDate(day(4));
+		find(calendar.getWindow().getDecorView(), CalendarPickerView.class).selectDate(day(2));
+		find(calendar.getWindow().getDecorView(), CalendarPickerView.class).selectDate(day(5));
 		calendar.onMenuItemSelected(0, new RoboMenuItem(R.id.apply));
 		host.waitFor(HotelSearchActivity.class).findViewById(R.id.search_button).performClick();
 		HotelListActivity list = host.waitFor(HotelListActivity.class);
@@ -113,8 +114,8 @@ public class CrossSellingTest {
 		FlightListActivity flights = host.waitFor(FlightListActivity.class);
 		host.waitUntil(() -> shown(flights.getWindow().getDecorView(), R.id.flightRouteOptionsBodyView) != null);
 		assertTrue(host.visibleTexts().containsAll(List.of("RIO", "GIG")));
-		assertTrue(last("mapi-flights/itineraries?").contains("&to=RIO&departure_date=" + LocalDate.now().plusDays(1) + "&return_date="
-				+ LocalDate.now().plusDays(4) + "&"));
+		assertTrue(last("mapi-flights/itineraries?").contains("&to=RIO&departure_date=" + LocalDate.now().plusDays(2) + "&return_date="
+				+ LocalDate.now().plusDays(5) + "&"));
 	}
 
 	private static Date day(int fromToday) {
