@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the user does over and over in the account's screens. */
-final class AccountSteps {
+public final class AccountSteps {
 
 	static final String EMAIL = "joao.silva@example.com";
 	static final String PASSWORD = "Senha12345";
@@ -31,7 +31,7 @@ final class AccountSteps {
 	}
 
 	/** The app started from its icon, on its home. */
-	static HomeActivity home(AppHost host) {
+	public static HomeActivity home(AppHost host) {
 		host.launch();
 		return host.waitFor(HomeActivity.class);
 	}
@@ -55,7 +55,7 @@ final class AccountSteps {
 	}
 
 	/** The user signs in with email and password from home, through the drawer, and is back on home. */
-	static HomeActivity login(AppHost host, String email, String password) {
+	public static HomeActivity login(AppHost host, String email, String password) {
 		drawer(host, host.app().getString(R.string.accLoginRegister));
 		host.waitFor(LoginActivity.class).findViewById(R.id.loginButton).performClick();
 		DespegarLoginActivity form = host.waitFor(DespegarLoginActivity.class);

@@ -9,7 +9,6 @@ import com.ixnerex.AppHost;
 import com.ixnerex.applib.R;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.hotels.ui.HotelDetailsActivity;
-import com.ixnerex.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +19,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ixnerex.hotels.HotelsTest.drawer;
-import static com.ixnerex.hotels.HotelsTest.login;
+import static com.ixnerex.account.AccountSteps.home;
+import static com.ixnerex.account.AccountSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +42,8 @@ public class PriceAlertPushTest {
 	@Test
 	public void alertsOfAFlightAndOfAHotelOpenTheirResults() {
 		AppHost host = AppHost.start();
-		host.launch();
-		drawer(host, host.waitFor(HomeActivity.class).getString(R.string.accLoginRegister));
+		home(host);
 		login(host, "ana.garcia@example.com", "Viajar2024");
-		host.waitFor(HomeActivity.class);
 		shadowOf(host.app()).grantPermissions("com.google.android.c2dm.permission.SEND");
 
 		// João's alert reaches this device too, before Ana's: only hers is notified (the pushes run one after the other)

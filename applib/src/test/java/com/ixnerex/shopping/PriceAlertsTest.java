@@ -14,7 +14,6 @@ import com.ixnerex.hotels.ui.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.pricealerts.CreateHotelPriceAlertActivity;
 import com.ixnerex.shopping.ui.pricealerts.PriceAlertSelectDateActivity;
 import com.ixnerex.shopping.ui.pricealerts.PriceAlertsGridActivity;
-import com.ixnerex.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.ixnerex.account.AccountSteps.home;
+import static com.ixnerex.account.AccountSteps.login;
 import static com.ixnerex.checkout.CheckoutSteps.shown;
 import static com.ixnerex.flights.FlightsTest.openSearch;
 import static com.ixnerex.flights.FlightsTest.searchSaoToRio;
 import static com.ixnerex.hotels.HotelsTest.dialog;
-import static com.ixnerex.hotels.HotelsTest.drawer;
-import static com.ixnerex.hotels.HotelsTest.login;
 import static com.ixnerex.hotels.HotelsTest.openHotel;
 import static com.ixnerex.hotels.HotelsTest.searchHotels;
 import static com.ixnerex.hotels.HotelsTest.tapInDialog;
@@ -45,10 +44,8 @@ public class PriceAlertsTest {
 	@Test
 	public void alertsListedTheirDatesChangedOneRemoved() {
 		AppHost host = AppHost.start();
-		host.launch();
-		drawer(host, host.waitFor(HomeActivity.class).getString(R.string.accLoginRegister));
+		home(host);
 		login(host, "ana.garcia@example.com", "Viajar2024");
-		host.waitFor(HomeActivity.class);
 
 		// An alert of the flights from São Paulo to Rio and one of a hotel, on their exact dates
 		FlightListActivity list = searchSaoToRio(host, openSearch(host));
@@ -70,8 +67,7 @@ public class PriceAlertsTest {
 		host.waitFor(HotelDetailsActivity.class);
 
 		// Home's tile: the flights' tab with its route, dates and price
-		host.launch();
-		host.tap(host.waitFor(HomeActivity.class).getString(R.string.shpMyPriceAlerts));
+		host.tap(home(host).getString(R.string.shpMyPriceAlerts));
 		PriceAlertsGridActivity grid = host.waitFor(PriceAlertsGridActivity.class);
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("São Paulo     Rio de Janeiro", "R$ 900")));
 

@@ -12,7 +12,6 @@ import com.ixnerex.checkout.CheckoutSteps;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.hotels.ui.HotelDetailsActivity;
 import com.ixnerex.shopping.ui.wishlist.WishlistGridActivity;
-import com.ixnerex.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.ixnerex.account.AccountSteps.home;
+import static com.ixnerex.account.AccountSteps.login;
 import static com.ixnerex.checkout.CheckoutSteps.shown;
 import static com.ixnerex.flights.FlightsTest.openSearch;
 import static com.ixnerex.flights.FlightsTest.searchSaoToRio;
 import static com.ixnerex.hotels.HotelsTest.dialog;
 import static com.ixnerex.hotels.HotelsTest.drawer;
-import static com.ixnerex.hotels.HotelsTest.login;
 import static com.ixnerex.hotels.HotelsTest.openHotel;
 import static com.ixnerex.hotels.HotelsTest.searchHotels;
 import static com.ixnerex.hotels.HotelsTest.tapInDialog;
@@ -42,10 +42,8 @@ public class WishlistTest {
 	@Test
 	public void wishlistListsOpensAndRemoves() {
 		AppHost host = AppHost.start();
-		host.launch();
-		drawer(host, host.waitFor(HomeActivity.class).getString(R.string.accLoginRegister));
+		home(host);
 		login(host, "ana.garcia@example.com", "Viajar2024");
-		host.waitFor(HomeActivity.class);
 
 		// The hotel's heart and the heart of a flight of the results
 		HotelDetailsActivity detail = openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Atlântica Palace");
@@ -62,8 +60,7 @@ public class WishlistTest {
 		host.waitUntil(() -> AppHost.server().wishlist(ANA).size() == 2);
 
 		// The wishlist: both, the flights' tab its flight, which opens on its itinerary in the results (B6)
-		host.launch();
-		drawer(host, host.waitFor(HomeActivity.class).getString(R.string.shpMyWishlist));
+		drawer(host, home(host).getString(R.string.shpMyWishlist));
 		WishlistGridActivity grid = host.waitFor(WishlistGridActivity.class);
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Atlântica Palace", "ROUND TRIP", "São Paulo     Rio de Janeiro")));
 		host.tap(grid.getString(R.string.shpFlightsProductNameUpperCase));
