@@ -138,7 +138,7 @@ public class CarsTest {
 		assertEquals(421, reservation.detail.path("total").asInt());
 	}
 
-	private static Date day(int fromToday) {
+	public static Date day(int fromToday) {
 		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
@@ -146,7 +146,8 @@ public class CarsTest {
 		return LocalDate.now().plusDays(fromToday) + time;
 	}
 
-	private static String last(List<String> requests, String path) {
+	/** The last request of the list on that path. */
+	public static String last(List<String> requests, String path) {
 		for (int i = requests.size() - 1; i >= 0; i--) {
 			if (requests.get(i).contains(path)) {
 				return requests.get(i);

@@ -156,6 +156,17 @@ public final class CheckoutSteps {
 		saveTraveller(host, traveller, booking);
 	}
 
+	/** The user opens the travellers section, taps the room's row and names its guest. */
+	public static void addRoomGuest(AppHost host, Activity booking, String rowTitle, String firstName, String lastName) {
+		openSection(host, booking, R.id.travellers_expandable_view);
+		host.tap(rowTitle);
+		Activity guest = host.waitFor(BookingAddTravellerActivity.class);
+		type(guest, R.id.firstname, firstName);
+		type(guest, R.id.lastname, lastName);
+		shown(guest, R.id.acceptButton).performClick();
+		host.waitUntil(() -> host.current() == booking);
+	}
+
 	/** The user taps the traveller's row, picks the traveller, edits the document number. */
 	public static void editTravellerDocument(AppHost host, Activity booking, String travellerName, String documentNumber) {
 		host.tap(travellerName);

@@ -23,7 +23,6 @@ import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActiv
 import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
 import com.ixnerex.applib.R;
 import com.ixnerex.checkout.CheckoutSteps;
-import com.ixnerex.checkout.v1.ui.BookingAddTravellerActivity;
 import com.ixnerex.commons.ui.images.NoScrollableListView;
 import com.ixnerex.hotels.domain.HotelAvailabilityMapi;
 import com.ixnerex.hotels.domain.Review;
@@ -56,13 +55,12 @@ import java.util.List;
 
 import stubs.server.Reservations;
 
+import static com.ixnerex.checkout.CheckoutSteps.addRoomGuest;
 import static com.ixnerex.checkout.CheckoutSteps.buy;
 import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
 import static com.ixnerex.checkout.CheckoutSteps.dialogTexts;
 import static com.ixnerex.checkout.CheckoutSteps.fillContact;
-import static com.ixnerex.checkout.CheckoutSteps.openSection;
 import static com.ixnerex.checkout.CheckoutSteps.pay;
-import static com.ixnerex.checkout.CheckoutSteps.shown;
 import static com.ixnerex.checkout.CheckoutSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -199,13 +197,7 @@ public class HotelsTest {
 		HotelBookingActivity booking = host.waitFor(HotelBookingActivity.class);
 		host.waitUntil(() -> host.visibleTexts().contains(booking.getString(R.string.chkBuy)));
 		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Ipanema Sol", "1 x Quarto standard", "817")));
-		openSection(host, booking, R.id.travellers_expandable_view);
-		host.tap("Room 1");
-		Activity guest = host.waitFor(BookingAddTravellerActivity.class);
-		CheckoutSteps.type(guest, R.id.firstname, "Ana");
-		CheckoutSteps.type(guest, R.id.lastname, "García");
-		shown(guest, R.id.acceptButton).performClick();
-		host.waitUntil(() -> host.current() == booking);
+		addRoomGuest(host, booking, "Room 1", "Ana", "García");
 		fillContact(host, booking, "ana.garcia@example.com", "55", "21", "987654321");
 		// The card is in another name than the guest's: the checkout asks who issued it
 		pay(host, booking, "1 payment", "Visa", "4111111111111111", "Carlos García", "11144477735", "123");

@@ -1,11 +1,7 @@
 package com.ixnerex.shopping;
 
-import android.app.Activity;
-
 import com.ixnerex.AppHost;
 import com.ixnerex.applib.R;
-import com.ixnerex.checkout.CheckoutSteps;
-import com.ixnerex.checkout.v1.ui.BookingAddTravellerActivity;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.flights.ui.FlightSearchActivity;
@@ -25,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
 import java.util.List;
 
+import static com.ixnerex.cars.CarsTest.day;
 import static com.ixnerex.cars.CarsTest.find;
+import static com.ixnerex.cars.CarsTest.last;
+import static com.ixnerex.checkout.CheckoutSteps.addRoomGuest;
 import static com.ixnerex.checkout.CheckoutSteps.addTraveller;
 import static com.ixnerex.checkout.CheckoutSteps.buy;
 import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
@@ -68,8 +65,10 @@ public class CrossSellingTest {
 		search.findViewById(R.id.search_button).performClick();
 		HotelListActivity list = host.waitFor(HotelListActivity.class);
 		host.waitUntil(() -> !hotels(list.findViewById(android.R.id.list)).isEmpty());
-		LocalDate day = LocalDate.parse(last("mapi-flights/itineraries?").replaceAll(".*departure_date=([0-9-]+).*", "$1"));
-		assertTrue(last("mapi-hotels/availability?").contains("&checkin_date=" + day + "&checkout_date=" + day.plusDays(1) + "&"));
+		LocalDate day = LocalDate.parse(last(AppHost.server().requests(), "mapi-flights/itineraries?").replaceAll(".*departure_date=([0-9-]+).*",
+				"$1"));
+		assertTrue(last(AppHost.server().requests(), "mapi-hotels/availability?").contains("&checkin_date=" + day + "&checkout_date=" + day.plusDays(1)
+				+ "&"));
 	}
 
 	@Test
@@ -96,13 +95,7 @@ public class CrossSellingTest {
 		detail.findViewById(R.id.bottomPriceBox).findViewById(R.id.buttonBook).performClick();
 		HotelBookingActivity booking = host.waitFor(HotelBookingActivity.class);
 		host.waitUntil(() -> host.visibleTexts().contains(booking.getString(R.string.chkBuy)));
-		openSection(host, booking, R.id.travellers_expandable_view);
-		host.tap("Room 1");
-		Activity guest = host.waitFor(BookingAddTravellerActivity.class);
-		CheckoutSteps.type(guest, R.id.firstname, "Ana");
-		CheckoutSteps.type(guest, R.id.lastname, "Souza");
-		shown(guest, R.id.acceptButton).performClick();
-		host.waitUntil(() -> host.current() == booking);
+		addRoomGuest(host, booking, "Room 1", "Ana", "Souza");
 		fillContact(host, booking, "ana.souza@example.com", "55", "21", "987654321");
 		pay(host, booking, "1 payment", "Visa", "4111111111111111", "Ana Souza", "11144477735", "123");
 		buy(host, booking);
@@ -114,22 +107,7 @@ public class CrossSellingTest {
 		FlightListActivity flights = host.waitFor(FlightListActivity.class);
 		host.waitUntil(() -> shown(flights.getWindow().getDecorView(), R.id.flightRouteOptionsBodyView) != null);
 		assertTrue(host.visibleTexts().containsAll(List.of("RIO", "GIG")));
-		assertTrue(last("mapi-flights/itineraries?").contains("&to=RIO&departure_date=" + LocalDate.now().plusDays(2) + "&return_date="
-				+ LocalDate.now().plusDays(5) + "&"));
-	}
-
-	private static Date day(int fromToday) {
-		return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
-	}
-
-	/** The last request the stand-in server answered on that path. */
-	private static String last(String path) {
-		List<String> requests = AppHost.server().requests();
-		for (int i = requests.size() - 1; i >= 0; i--) {
-			if (requests.get(i).contains(path)) {
-				return requests.get(i);
-			}
-		}
-		throw new AssertionError("No request of " + path);
+		assertTrue(last(AppHost.server().requests(), "mapi-flights/itineraries?").contains("&to=RIO&departure_date=" + LocalDate.now().plusDays(2)
+				+ "&return_date=" + LocalDate.now().plusDays(5) + "&"));
 	}
 }
