@@ -51,8 +51,8 @@ public class PromotionsTest {
 
 		TabLayout tabs = landing.findViewById(R.id.promoSlidingTabs);
 		tabs.getTabAt(1).select();
-		// The cheapest airline's round trip from São Paulo, R$ 704 for an adult, 15% off
-		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Rio de Janeiro", "Rio Atlântico", "598", "704")));
+		// The cheapest airline's round trip from São Paulo, 15% off (its fare depends on the day of the week)
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Rio de Janeiro", "Saindo de São Paulo", "Rio Atlântico", "-15%")));
 		tabs.getTabAt(0).select();
 
 		host.tap("Pousada Santa Teresa");
