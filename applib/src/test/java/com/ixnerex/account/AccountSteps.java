@@ -37,7 +37,7 @@ public final class AccountSteps {
 	}
 
 	/** The user opens the drawer of the screen on top and picks the item with that title. */
-	static void drawer(AppHost host, String title) {
+	public static void drawer(AppHost host, String title) {
 		View screen = host.current().getWindow().getDecorView();
 		find(screen, DrawerLayout.class).openDrawer(GravityCompat.START);
 		Menu menu = find(screen, NavigationView.class).getMenu();

@@ -1,12 +1,8 @@
 package com.ixnerex.hotels;
 
 import android.app.Activity;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import com.ixnerex.AppHost;
+import com.ixnerex.account.AccountSteps;
 import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
@@ -55,6 +52,7 @@ import java.util.List;
 
 import stubs.server.Reservations;
 
+import static com.ixnerex.account.AccountSteps.drawer;
 import static com.ixnerex.checkout.CheckoutSteps.addRoomGuest;
 import static com.ixnerex.checkout.CheckoutSteps.buy;
 import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
@@ -216,11 +214,8 @@ public class HotelsTest {
 				+ reservation.detail.path("rooms").path(0).path("guest").asText() + " " + reservation.detail.path("total").asDouble());
 
 		// In the app, once signed in: the user's trips list the hotel
-		host.launch();
-		host.waitFor(HomeActivity.class);
-		drawer(host, thanks.getString(R.string.accLoginRegister));
-		login(host, "ana.garcia@example.com", "Viajar2024");
-		host.waitFor(HomeActivity.class);
+		AccountSteps.home(host);
+		AccountSteps.login(host, "ana.garcia@example.com", "Viajar2024");
 		drawer(host, thanks.getString(R.string.accMyReservervations));
 		host.waitFor(ReservationListActivity.class);
 		host.waitUntil(() -> host.visibleTexts().contains(thanks.getString(R.string.accHotelsProductNameUpperCase)));
@@ -232,20 +227,6 @@ public class HotelsTest {
 		// The room is taken: one less of its type is left for that night
 		openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Ipanema Sol");
 		host.waitUntil(() -> host.visibleTexts().contains("• 2 available rooms"));
-	}
-
-	/** The user opens the home's drawer and taps the item. */
-	public static void drawer(AppHost host, String title) {
-		View screen = host.current().getWindow().getDecorView();
-		find(screen, DrawerLayout.class).openDrawer(GravityCompat.START);
-		Menu menu = find(screen, NavigationView.class).getMenu();
-		for (int i = 0; i < menu.size(); i++) {
-			if (title.equals(menu.getItem(i).getTitle().toString())) {
-				menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-				return;
-			}
-		}
-		throw new AssertionError("No " + title + " in the drawer");
 	}
 
 	/** From the app's start: home's Hotels tile, a search of the city, its results. */

@@ -19,13 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.ixnerex.account.AccountSteps.drawer;
 import static com.ixnerex.account.AccountSteps.home;
 import static com.ixnerex.account.AccountSteps.login;
 import static com.ixnerex.checkout.CheckoutSteps.shown;
 import static com.ixnerex.flights.FlightsTest.openSearch;
 import static com.ixnerex.flights.FlightsTest.searchSaoToRio;
 import static com.ixnerex.hotels.HotelsTest.dialog;
-import static com.ixnerex.hotels.HotelsTest.drawer;
 import static com.ixnerex.hotels.HotelsTest.openHotel;
 import static com.ixnerex.hotels.HotelsTest.searchHotels;
 import static com.ixnerex.hotels.HotelsTest.tapInDialog;
