@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import stubs.server.Reservations;
 
+import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,14 +42,14 @@ public class CartTest {
 		PackagesSearchActivity search = host.waitFor(PackagesSearchActivity.class);
 		host.waitUntil(() -> host.visibleTexts().contains("Search"));
 		// A city without package hotels first: no packages, the user searches again
-		CheckoutSteps.choose(host, search.findViewById(R.id.destination), "Lima", "Lima, Peru");
+		choosePlace(host, search.findViewById(R.id.destination), "Lima", "Lima, Peru");
 		search.findViewById(R.id.searchButton).performClick();
 		CartListActivity list = host.waitFor(CartListActivity.class);
 		host.waitUntil(() -> host.visibleTexts().contains("New search"));
 		list.findViewById(R.id.packageSearchDestination).performClick();
 		host.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog destination = ShadowDialog.getLatestDialog();
-		CheckoutSteps.choose(host, destination.findViewById(R.id.destination), "Rio", "Rio de Janeiro, Brasil");
+		choosePlace(host, destination.findViewById(R.id.destination), "Rio", "Rio de Janeiro, Brasil");
 		((AlertDialog)destination).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		// The hotels with the cart's flight, the cheapest first
