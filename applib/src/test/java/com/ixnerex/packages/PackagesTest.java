@@ -60,7 +60,7 @@ public class PackagesTest {
 		AppHost host = CheckoutSteps.start();
 		chooseFirstPackage(host);
 		// The five-star cluster's hotel
-		assertTrue(host.visibleTexts().contains("Atlântica Palace"));
+		host.waitUntil(() -> host.visibleTexts().contains("Atlântica Palace"));
 
 		host.tap("Change package");
 		host.waitFor(PackagesAlternativeActivity.class);
