@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.ixnerex.AppHost;
 import com.ixnerex.account.AccountSteps;
@@ -21,6 +22,7 @@ import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
 import com.ixnerex.applib.R;
 import com.ixnerex.checkout.CheckoutSteps;
 import com.ixnerex.commons.ui.images.NoScrollableListView;
+import com.ixnerex.core.util.Utils;
 import com.ixnerex.hotels.domain.HotelAvailabilityMapi;
 import com.ixnerex.hotels.domain.Review;
 import com.ixnerex.hotels.ui.HotelDetailsActivity;
@@ -189,12 +191,16 @@ public class HotelsTest {
 		HotelDetailsActivity detail = openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Ipanema Sol");
 		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Sol"));
 		assertTrue(host.visibleTexts().contains("• 3 available rooms"));
+		// The cheapest room's price of tonight (a Friday or Saturday night costs more)
+		int night = Utils.parsePrice(((TextView)detail.findViewById(R.id.bottomPriceBox).findViewById(R.id.discountPriceLabel)).getText().toString());
 		detail.findViewById(R.id.bottomPriceBox).findViewById(R.id.buttonBook).performClick();
 
-		// One night in the cheapest room: R$ 743 and R$ 74 of taxes
+		// One night in the cheapest room, its taxes on top
 		HotelBookingActivity booking = host.waitFor(HotelBookingActivity.class);
 		host.waitUntil(() -> host.visibleTexts().contains(booking.getString(R.string.chkBuy)));
-		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Ipanema Sol", "1 x Quarto standard", "817")));
+		assertTrue(host.visibleTexts().containsAll(Arrays.asList("Ipanema Sol", "1 night", "1 x Quarto standard")));
+		int total = Utils.parsePrice(((TextView)booking.findViewById(R.id.totalAmount)).getText().toString());
+		assertTrue(night + " " + total, total > night);
 		addRoomGuest(host, booking, "Room 1", "Ana", "García");
 		fillContact(host, booking, "ana.garcia@example.com", "55", "21", "987654321");
 		// The card is in another name than the guest's: the checkout asks who issued it
@@ -210,7 +216,7 @@ public class HotelsTest {
 		List<Reservations.Reservation> trips = AppHost.server().reservations().ofUser(ANA);
 		Reservations.Reservation reservation = trips.get(trips.size() - 1);
 		host.waitUntil(() -> host.visibleTexts().contains(reservation.transactionId));
-		assertEquals("HOTEL Ipanema Sol Ana Garcia 817.0", reservation.productType + " " + reservation.detail.path("hotel_name").asText() + " "
+		assertEquals("HOTEL Ipanema Sol Ana Garcia " + total + ".0", reservation.productType + " " + reservation.detail.path("hotel_name").asText() + " "
 				+ reservation.detail.path("rooms").path(0).path("guest").asText() + " " + reservation.detail.path("total").asDouble());
 
 		// In the app, once signed in: the user's trips list the hotel
