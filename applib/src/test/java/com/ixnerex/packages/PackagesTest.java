@@ -1,5 +1,6 @@
 package com.ixnerex.packages;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.ixnerex.AppHost;
@@ -122,6 +123,10 @@ public class PackagesTest {
 		clusters.performItemClick(clusters.getChildAt(0), 0, 0);
 		host.waitUntil(() -> clusters.getChildCount() > 1);
 		clusters.performItemClick(clusters.getChildAt(1), 1, 0);
-		host.waitUntil(() -> host.visibleTexts().contains("Book"));
+		// The detail pane shows its Book button before it starts loading the package; the button takes taps once loaded
+		host.waitUntil(() -> {
+			View book = choice.findViewById(R.id.packagesDetailsContainer).findViewById(R.id.buttonBook);
+			return book != null && book.isShown() && book.hasOnClickListeners();
+		});
 	}
 }
