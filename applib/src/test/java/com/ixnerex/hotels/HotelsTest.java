@@ -80,13 +80,8 @@ public class HotelsTest {
 	@Test
 	public void searchFromHomeForRoomsAndGuests() {
 		AppHost host = AppHost.start();
-		host.launch();
-		host.tap(host.waitFor(HomeActivity.class).getString(R.string.htlHotels));
-		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);
-		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
-
 		// Rio de Janeiro, one room for three adults: only the hotels with rooms for three, the cheapest first
-		choosePlace(host, search.findViewById(R.id.destination), "Rio de", "Rio de Janeiro, Brasil");
+		HotelSearchActivity search = hotelSearch(host, "Rio de", "Rio de Janeiro, Brasil");
 		search.findViewById(R.id.roomAdults).findViewById(R.id.rightControl).performClick();
 		search.findViewById(R.id.search_button).performClick();
 		ListView list = host.waitFor(HotelListActivity.class).findViewById(android.R.id.list);
@@ -237,15 +232,20 @@ public class HotelsTest {
 
 	/** From the app's start: home's Hotels tile, a search of the city, its results. */
 	public static HotelListActivity searchHotels(AppHost host, String typed, String city) {
+		hotelSearch(host, typed, city).findViewById(R.id.search_button).performClick();
+		HotelListActivity list = host.waitFor(HotelListActivity.class);
+		host.waitUntil(() -> !hotels(list.findViewById(android.R.id.list)).isEmpty());
+		return list;
+	}
+
+	/** From the app's start: home's Hotels tile, the search form with the city chosen. */
+	public static HotelSearchActivity hotelSearch(AppHost host, String typed, String city) {
 		host.launch();
 		host.tap(host.waitFor(HomeActivity.class).getString(R.string.htlHotels));
 		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);
 		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
 		choosePlace(host, search.findViewById(R.id.destination), typed, city);
-		search.findViewById(R.id.search_button).performClick();
-		HotelListActivity list = host.waitFor(HotelListActivity.class);
-		host.waitUntil(() -> !hotels(list.findViewById(android.R.id.list)).isEmpty());
-		return list;
+		return search;
 	}
 
 	/** The user taps the hotel in the results. */

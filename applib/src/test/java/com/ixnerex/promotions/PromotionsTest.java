@@ -23,10 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
 import static com.ixnerex.checkout.CheckoutSteps.dialog;
 import static com.ixnerex.checkout.CheckoutSteps.dialogTexts;
 import static com.ixnerex.checkout.CheckoutSteps.withText;
+import static com.ixnerex.hotels.HotelsTest.hotelSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,12 +93,7 @@ public class PromotionsTest {
 		// The promotions' manager keeps the repository of the app that first used it: here this app's, whose user has seen
 		// no disclaimer yet
 		AppHost.renew(PromotionsContainerManager.get());
-		host.launch();
-		host.tap(host.waitFor(HomeActivity.class).getString(R.string.htlHotels));
-		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);
-		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
-		choosePlace(host, search.findViewById(R.id.destination), "Rio de", "Rio de Janeiro, Brasil");
-		search.findViewById(R.id.search_button).performClick();
+		hotelSearch(host, "Rio de", "Rio de Janeiro, Brasil").findViewById(R.id.search_button).performClick();
 		host.waitFor(HotelListActivity.class);
 
 		host.waitUntil(() -> dialog() != null);

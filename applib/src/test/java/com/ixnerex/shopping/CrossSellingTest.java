@@ -12,7 +12,6 @@ import com.ixnerex.hotels.ui.HotelListActivity;
 import com.ixnerex.hotels.ui.HotelSearchActivity;
 import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
 import com.ixnerex.hotels.ui.booking.HotelBookingThanksActivity;
-import com.ixnerex.ui.home.HomeActivity;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ import static com.ixnerex.cars.CarsTest.last;
 import static com.ixnerex.checkout.CheckoutSteps.addRoomGuest;
 import static com.ixnerex.checkout.CheckoutSteps.addTraveller;
 import static com.ixnerex.checkout.CheckoutSteps.buy;
-import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
 import static com.ixnerex.checkout.CheckoutSteps.fillContact;
 import static com.ixnerex.checkout.CheckoutSteps.openSection;
 import static com.ixnerex.checkout.CheckoutSteps.pay;
@@ -37,6 +35,7 @@ import static com.ixnerex.checkout.CheckoutSteps.shown;
 import static com.ixnerex.flights.FlightsTest.book;
 import static com.ixnerex.flights.FlightsTest.openSearch;
 import static com.ixnerex.flights.FlightsTest.searchSaoToRio;
+import static com.ixnerex.hotels.HotelsTest.hotelSearch;
 import static com.ixnerex.hotels.HotelsTest.hotels;
 import static com.ixnerex.hotels.HotelsTest.openHotel;
 import static org.junit.Assert.assertTrue;
@@ -74,11 +73,7 @@ public class CrossSellingTest {
 	@Test
 	public void aHotelsThanksPageOffersFlightsOnItsDates() {
 		AppHost host = AppHost.start();
-		host.launch();
-		host.tap(host.waitFor(HomeActivity.class).getString(R.string.htlHotels));
-		HotelSearchActivity search = host.waitFor(HotelSearchActivity.class);
-		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
-		choosePlace(host, search.findViewById(R.id.destination), "Rio de", "Rio de Janeiro, Brasil");
+		HotelSearchActivity search = hotelSearch(host, "Rio de", "Rio de Janeiro, Brasil");
 		// From the day after tomorrow, three nights: the first day that flights sell at any hour (the site stops selling
 		// tomorrow's flights at its last available hour)
 		search.findViewById(R.id.searchRowMonths).performClick();
