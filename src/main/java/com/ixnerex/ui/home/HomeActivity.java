@@ -3,6 +3,7 @@ package com.ixnerex.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.applib.R;
+import com.ixnerex.commons.notifications.NotificationsActionConnector;
 import com.ixnerex.core.commons.android.activity.DespegarAbstractFragmentActivity;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.AppStatus;
@@ -19,12 +21,16 @@ import com.ixnerex.core.plugable.AbstractPlugableHomeItem;
 import com.ixnerex.core.service.AppStatusService;
 import com.ixnerex.core.ui.maintenance.MaintenanceWatcher;
 import com.ixnerex.ui.config.CountryConfigurationActivity;
+import com.ixnerex.ui.notifications.NotificationsActivity;
+import com.ixnerex.usecase.notifications.NotificationsCountUseCase;
+import com.jdroid.java.concurrent.ExecutorUtils;
 
 import java.util.List;
 
 /**
  * The home screen: one tile for each home item that the modules plug in (the products, the travel kit, price alerts,
- * ...), the navigation drawer, and the change of the app's country in its menu. A tile is shown while its product is
+ * ...), the navigation drawer, and in its menu the notifications (the count of those not seen, counted again on each
+ * resume; a tap opens their list) and the change of the app's country. A tile is shown while its product is
  * enabled on the site and not hidden by a maintenance; tapping it opens the item's screen. Each load of it may bring
  * the tutorial or the request to rate the app (see HomeLoadFragment).
  */
@@ -35,6 +41,8 @@ public class HomeActivity extends DespegarAbstractFragmentActivity implements Ma
 	private CurrentConfiguration currentConfiguration;
 	private ViewGroup homeItemsContainer;
 	private List<ProductType> lastHiddenProducts;
+	private NotificationsCountUseCase notificationsCountUseCase;
+	private NotificationsActionConnector notificationsActionConnector;
 
 	/**
 	 * Any activity above an existing home screen is closed, and that home screen is created again with the given
@@ -73,6 +81,27 @@ public class HomeActivity extends DespegarAbstractFragmentActivity implements Ma
 		logo.setImageResource(AppLibApplication.get().getAppLogoResId());
 		homeItemsContainer = findView(R.id.homeItemsContainer);
 
+		notificationsCountUseCase = new NotificationsCountUseCase();
+		notificationsActionConnector = new NotificationsActionConnector() {
+
+			@Override
+			public void onClick() {
+				NotificationsActivity.start(HomeActivity.this, currentConfiguration);
+			}
+
+			@Override
+			public void onFinishUseCase() {
+				setNotificationsCount(notificationsCountUseCase.getNotificationsCount());
+				executeOnUIThread(new Runnable() {
+
+					@Override
+					public void run() {
+						supportInvalidateOptionsMenu();
+					}
+				});
+			}
+		};
+
 		if (savedInstanceState == null) {
 			AppLibApplication.get().getAnalyticsSender().trackHomeScreen(currentConfiguration);
 			addFragment(instanceFragment(HomeLoadFragment.class, HomeLoadFragment.createArguments(currentConfiguration)), 0, false);
@@ -83,6 +112,14 @@ public class HomeActivity extends DespegarAbstractFragmentActivity implements Ma
 	protected void onResume() {
 		super.onResume();
 		updateItemsIfNeeded();
+		notificationsCountUseCase.addListener(notificationsActionConnector);
+		ExecutorUtils.execute(notificationsCountUseCase);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		notificationsCountUseCase.removeListener(notificationsActionConnector);
 	}
 
 	@Override
@@ -130,12 +167,26 @@ public class HomeActivity extends DespegarAbstractFragmentActivity implements Ma
 		return itemView;
 	}
 
+	@Override
+	public Integer getMenuResourceId() {
+		return R.menu.home_menu;
+	}
+
 	/**
 	 * Builds of the Brazilian brand are pinned to Brazil, so they offer no change of country.
 	 */
 	@Override
-	public Integer getMenuResourceId() {
-		return AppLibApplication.get().getAppContext().isDecolar() ? null : R.menu.home_menu;
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		menu.findItem(R.id.changeCountry).setVisible(!AppLibApplication.get().getAppContext().isDecolar());
+		notificationsActionConnector.onCreateOptionsMenu(menu, getMenuInflater());
+		return true;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		notificationsActionConnector.updateNotificationsCount(menu);
+		return super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
