@@ -123,6 +123,8 @@ public class CarsTest {
 		// R$ 163 a day for 2 days and 12% taxes
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Hyundai HB20", "365")));
 		openSection(host, booking, R.id.additional_data_expandable_view);
+		// Each extra shows what it adds for the 2 days: the GPS R$ 25 a day and its taxes
+		assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("GPS", "56")));
 		host.tap("GPS");
 		// and R$ 25 a day for the GPS
 		host.waitUntil(() -> host.visibleTexts().contains("421"));

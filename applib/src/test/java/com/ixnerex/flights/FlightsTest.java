@@ -53,8 +53,10 @@ import static com.ixnerex.checkout.CheckoutSteps.pay;
 import static com.ixnerex.checkout.CheckoutSteps.shown;
 import static com.ixnerex.checkout.CheckoutSteps.type;
 import static com.ixnerex.checkout.CheckoutSteps.withText;
+import static com.ixnerex.hotels.HotelsTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +250,30 @@ public class FlightsTest {
 		assertTrue(AppHost.server().requests().stream().anyMatch(each -> each.startsWith("POST") && each.contains("mapi-cross/reviews")));
 	}
 
+	/** A second checkout of the flights that the device's traveller already booked asks first; other flights don't. */
+	@Test
+	public void aSecondBookingOfTheSameFlightsIsCaught() {
+		AppHost host = AppHost.start();
+		FlightBookingActivity booking = book(host, searchSaoToRio(host, openSearch(host)));
+		assertNull(dialog());
+		openSection(host, booking, R.id.travellers_expandable_view);
+		addTraveller(host, booking, "Adult 1", "Ana", "Souza", 1985, 5, 20, "Documento nacional", "11144477735", "Feminino");
+		fillContact(host, booking, "ana.souza@example.com", "55", "11", "987654321");
+		pay(host, booking, "1 payment", "Mastercard", "5555555555554444", "Ana Souza", "11144477735", "321");
+		buy(host, booking);
+		host.waitFor(FlightBookingThanksActivity.class);
+
+		FlightBookingActivity again = book(host, searchSaoToRio(host, openSearch(host)));
+		host.waitUntil(() -> dialog() != null);
+		assertEquals(again.getString(R.string.chkDuplicateReservation), dialogTexts().get(0));
+		tapInDialog(host, again.getString(R.string.cancel));
+		host.waitFor(HomeActivity.class);
+
+		// Another outbound flight of the same results
+		book(host, searchSaoToRio(host, openSearch(host)), 1);
+		assertNull(dialog());
+	}
+
 	@Test
 	public void priceAlertFromTheResultsAfterSigningInAndForgettingTheDates() {
 		AppHost host = AppHost.start();
@@ -315,8 +341,13 @@ public class FlightsTest {
 
 	/** The user picks the first outbound and return flights of the first result and books them. */
 	public static FlightBookingActivity book(AppHost host, FlightListActivity list) {
+		return book(host, list, 0);
+	}
+
+	/** The user picks that outbound flight (0 the first) and the first return flight of the first result and books them. */
+	static FlightBookingActivity book(AppHost host, FlightListActivity list, int outbound) {
 		View row = shown(list, R.id.flightRouteOptionsBodyView);
-		((ViewGroup)shown(row.findViewById(R.id.flightOutboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(0).performClick();
+		((ViewGroup)shown(row.findViewById(R.id.flightOutboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(outbound).performClick();
 		((ViewGroup)shown(row.findViewById(R.id.flightInboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(0).performClick();
 		shown(list, R.id.buttonBook).performClick();
 		FlightBookingActivity booking = host.waitFor(FlightBookingActivity.class);

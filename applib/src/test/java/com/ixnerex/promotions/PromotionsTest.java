@@ -6,13 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
 import com.ixnerex.AppHost;
 import com.ixnerex.applib.R;
+import com.ixnerex.core.util.Utils;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.hotels.ui.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.HotelListActivity;
 import com.ixnerex.hotels.ui.HotelSearchActivity;
+import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
+import com.ixnerex.hotels.ui.booking.HotelBookingThanksActivity;
 import com.ixnerex.promotions.ui.LandingSalesCampaignListActivity;
 import com.ixnerex.promotions.ui.PromotionLangingActivity;
 import com.ixnerex.ui.home.HomeActivity;
@@ -21,12 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
+import static com.ixnerex.checkout.CheckoutSteps.addRoomGuest;
+import static com.ixnerex.checkout.CheckoutSteps.buy;
 import static com.ixnerex.checkout.CheckoutSteps.dialog;
 import static com.ixnerex.checkout.CheckoutSteps.dialogTexts;
+import static com.ixnerex.checkout.CheckoutSteps.fillContact;
+import static com.ixnerex.checkout.CheckoutSteps.openSection;
+import static com.ixnerex.checkout.CheckoutSteps.pay;
 import static com.ixnerex.checkout.CheckoutSteps.withText;
 import static com.ixnerex.hotels.HotelsTest.hotelSearch;
+import static com.ixnerex.hotels.HotelsTest.openHotel;
+import static com.ixnerex.hotels.HotelsTest.searchHotels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +59,9 @@ public class PromotionsTest {
 		host.launch();
 		host.tap(host.waitFor(HomeActivity.class).getString(R.string.prmLandingSalesCampaign));
 		LandingSalesCampaignListActivity landing = host.waitFor(LandingSalesCampaignListActivity.class);
-		// R$ 743 a night, 30% off
-		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Ipanema Sol", "520", "743", "-30%")));
+		// R$ 743 a night, 30% off, for 6 more days
+		String end = "Até " + LocalDate.now().plusDays(6).format(DateTimeFormatter.ofPattern("dd/MM"));
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Ipanema Sol", "520", "743", "-30%", end)));
 
 		TabLayout tabs = landing.findViewById(R.id.promoSlidingTabs);
 		tabs.getTabAt(1).select();
@@ -101,6 +115,36 @@ public class PromotionsTest {
 		withText(dialog().getWindow().getDecorView(), host.current().getString(R.string.accept)).performClick();
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("10% OFF", "em hotéis pagando em 6 parcelas")));
 		assertFalse(host.visibleTexts().contains("inverno"));
+	}
+
+	/**
+	 * J4: the hotel promotion's discount, paid in 6 instalments, shows on the checkout and the thanks page as what the
+	 * booking is charged: 10% off the total.
+	 */
+	@Test
+	public void hotelDiscountOnTheCheckoutAndTheThanksPage() {
+		AppHost host = AppHost.start();
+		AppHost.renew(PromotionsContainerManager.get());
+		HotelDetailsActivity detail = openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Ipanema Sol");
+		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Sol"));
+		detail.findViewById(R.id.bottomPriceBox).findViewById(R.id.buttonBook).performClick();
+		HotelBookingActivity booking = host.waitFor(HotelBookingActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains(booking.getString(R.string.chkBuy)));
+		// Tonight's price (a Friday or Saturday night costs more)
+		int total = Utils.parsePrice(((TextView)booking.findViewById(R.id.totalAmount)).getText().toString());
+		addRoomGuest(host, booking, "Room 1", "Ana", "García");
+		fillContact(host, booking, "ana.garcia@example.com", "55", "21", "987654321");
+		openSection(host, booking, R.id.method_of_payment_expandable_view);
+		String six = host.visibleTexts().stream().filter(text -> text.startsWith("6 payments")).findFirst().get();
+		openSection(host, booking, R.id.method_of_payment_expandable_view);
+		pay(host, booking, six, "Visa", "4111111111111111", "Ana Garcia", "11144477735", "123");
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Você economiza", "-R$", String.valueOf(total / 10))));
+
+		buy(host, booking);
+		HotelBookingThanksActivity thanks = host.waitFor(HotelBookingThanksActivity.class);
+		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Você economizou", "-R$", String.valueOf(total / 10))));
+		String transaction = ((TextView)thanks.findViewById(R.id.request_number)).getText().toString();
+		assertEquals(total * 0.9, AppHost.server().reservations().ofTransaction(transaction).get(0).detail.path("total").asDouble(), 0.01);
 	}
 
 	/**

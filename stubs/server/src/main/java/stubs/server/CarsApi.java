@@ -224,24 +224,26 @@ final class CarsApi {
 
 	/**
 	 * The price of a rental in the currency: the car's and the additionals' daily prices for the days charged, the
-	 * one-way fee when dropped off elsewhere, and the taxes on all of it.
+	 * one-way fee when dropped off elsewhere, and the taxes on all of it; its difference against the base rental (the car
+	 * alone) is what the additionals add to the total for the days charged.
 	 */
 	Map<String, Object> price(double dailyUsd, List<JsonNode> additionals, Search search, JsonNode currency, boolean oneWay) {
 		double ratio = currency.path("ratio").asDouble();
 		int days = search.days();
 		long base = Math.round(dailyUsd * ratio) * days;
+		long fee = oneWay ? Math.round(cars.path("one_way_fee_usd").asDouble() * ratio) : 0;
+		long baseTotal = base + fee + Math.round((base + fee) * cars.path("tax_rate").asDouble());
 		List<Object> inclusions = new ArrayList<>();
 		for (JsonNode additional : additionals) {
 			long total = Math.round(additional.path("daily_usd").asDouble() * ratio) * days;
 			base += total;
 			inclusions.add(obj("code", additional.path("code").asText(), "total", total));
 		}
-		long fee = oneWay ? Math.round(cars.path("one_way_fee_usd").asDouble() * ratio) : 0;
 		long taxes = Math.round((base + fee) * cars.path("tax_rate").asDouble());
 		long total = base + fee + taxes;
 		return obj("currency", currencyJson(currency), "total", total, "daily", Math.round((double)total / days), "base", base,
 				"charges", fee + taxes, "retention", 0, "rate", 0, "inclusions", inclusions,
-				"further_taxes", List.of(obj("type", "TAX", "amount", taxes)));
+				"further_taxes", List.of(obj("type", "TAX", "amount", taxes)), "difference_against_base", total - baseTotal);
 	}
 
 	// ---- rental companies

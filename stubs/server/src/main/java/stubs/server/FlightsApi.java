@@ -47,6 +47,8 @@ final class FlightsApi {
 	private final CheckoutApi checkouts;
 	private final JsonNode airlines = DataSet.load("airlines.json");
 	private final JsonNode texts = DataSet.load("flights-texts.json");
+	/** The flights each device booked (by the tracker id the app sends as X-User-Id): what its travellers hold. */
+	private final Map<String, List<Reservations.Reservation>> bookedByDevice = new LinkedHashMap<>();
 
 	FlightsApi(DataSet data, PlacesApi places, CheckoutApi checkouts) {
 		this.data = data;
@@ -601,13 +603,35 @@ final class FlightsApi {
 		travellers.put("ADULT", search.adults());
 		travellers.put("CHILD", search.children());
 		travellers.put("INFANT", search.infants());
+		Map<String, Object> detail = reservationDetail(offer, chosen, lang);
 		CheckoutApi.Checkout checkout = checkouts.start(new CheckoutApi.Chosen("FLIGHT", data.siteOrFirst(site).path("site").asText(), currency,
-				Math.round(offer.fare().total() * ratio), travellers, search.dates().get(0), reservationDetail(offer, chosen, lang)));
+				Math.round(offer.fare().total() * ratio), travellers, search.dates().get(0), detail));
 		Map<String, Object> currencyJson = obj("code", currency, "ratio", ratio, "mask", money.path("mask").asText());
 		JsonNode siteNode = data.siteOrFirst(site);
+		Map<String, Object> form = form(search, siteNode.path("site").asText(), lang);
+		if (alreadyBooked(req.header("X-User-Id"), detail)) {
+			form.put("messages", List.of(obj("code", "DUPLICATED_TRANSACTION", "description", text(lang, "flights.duplicated"))));
+		}
 		return Reply.ok(obj("price", priceDetail(offer.fare(), currencyJson, ratio), "payments", checkouts.payments(checkout),
-				"form", form(search, siteNode.path("site").asText(), lang), "terms_and_conditions_url", "https://" + siteNode.path("domain").asText() + "/legal/terms",
+				"form", form, "terms_and_conditions_url", "https://" + siteNode.path("domain").asText() + "/legal/terms",
 				"risk_analysis_providers", List.of(), "sign_in_required", false, "tokenization_key", obj("token", checkout.tokenizationKey)));
+	}
+
+	/**
+	 * Whether the device's travellers already hold a booking (not cancelled) of these flights: the same itinerary (its
+	 * route, dates and passengers) and the same chosen flights.
+	 */
+	private boolean alreadyBooked(String device, Map<String, Object> detail) {
+		JsonNode routes = Http.JSON.valueToTree(detail.get("routes"));
+		synchronized (bookedByDevice) {
+			for (Reservations.Reservation booked : bookedByDevice.getOrDefault(device, List.of())) {
+				if (!booked.state().equals(Reservations.CANCELLED) && booked.detail.path("itinerary_id").asText().equals(detail.get("itinerary_id"))
+						&& booked.detail.path("routes").equals(routes)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The options chosen for each leg (multi-city: the offer's single option of each leg). */
@@ -771,6 +795,11 @@ final class FlightsApi {
 		}
 		if (result.cancellation() != null) {
 			answer.put("cancellation_cause", result.cancellation());
+		}
+		if (result.reservation() != null && req.header("X-User-Id") != null) {
+			synchronized (bookedByDevice) {
+				bookedByDevice.computeIfAbsent(req.header("X-User-Id"), device -> new ArrayList<>()).add(result.reservation());
+			}
 		}
 		if (result.reservation() != null) {
 			// Booked flights are ticketed at once

@@ -4,6 +4,7 @@ package stubs.server;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -30,12 +31,17 @@ import static stubs.server.Http.obj;
  */
 final class PromotionsApi {
 
+	/** How the site's texts write a day (as the trip's texts do). */
+	private static final DateTimeFormatter DAY_MONTH = DateTimeFormatter.ofPattern("dd/MM");
+
 	private final DataSet data;
 	private final PlacesApi places;
 	private final FlightsApi flights;
 	private final JsonNode catalog = DataSet.load("promotions.json");
 	private final JsonNode hotels = DataSet.load("hotels.json");
 	private final JsonNode airlines = DataSet.load("airlines.json");
+	/** The checkout's coupons, which the promotions' coupons are. */
+	private final JsonNode coupons = DataSet.load("checkout.json").path("coupons");
 
 	PromotionsApi(DataSet data, PlacesApi places, FlightsApi flights) {
 		this.data = data;
@@ -164,7 +170,7 @@ final class PromotionsApi {
 
 	private Map<String, Object> detail(JsonNode campaign, String lang) {
 		LocalDate end = LocalDate.now().plusDays(campaign.path("days_left").asInt());
-		return obj("start", LocalDate.now().toString(), "end", end.toString(), "period_info", text("period", lang, "end", end.toString()),
+		return obj("start", LocalDate.now().toString(), "end", end.toString(), "period_info", text("period", lang, "end", DAY_MONTH.format(end)),
 				"sold_out", campaign.path("sold_out").asBoolean());
 	}
 
@@ -176,7 +182,8 @@ final class PromotionsApi {
 	 */
 	private List<Object> promotions(String site, List<String> tokens, List<String> usedCoupons, String state, String lang) {
 		List<Object> result = new ArrayList<>();
-		String currency = currency(site).path("id").asText();
+		JsonNode money = currency(site);
+		String currency = money.path("id").asText();
 		for (JsonNode promotion : catalog.path("promotions")) {
 			String token = promotion.path("token").asText(null);
 			String coupon = promotion.path("coupon").path("id").asText(null);
@@ -190,7 +197,8 @@ final class PromotionsApi {
 			for (JsonNode banner : promotion.path("banners")) {
 				banners.add(obj("type", banner.path("type").asText(), "products", banner.path("products"), "background_color",
 						banner.path("background_color").asText("#1E6FB8"), "text", obj("left", DataSet.name(banner.path("left"), lang), "right",
-								DataSet.name(banner.path("right"), lang), "color", banner.path("color").asText("#FFFFFF")), "action",
+								DataSet.name(banner.path("right"), lang), "second_line", DataSet.name(banner.path("second_line"), lang),
+								"color", banner.path("color").asText("#FFFFFF")), "action",
 						obj("url", "https://" + data.siteOrFirst(site).path("domain").asText() + "/promocoesdeviagens")));
 			}
 			List<Object> filters = new ArrayList<>(List.of(obj("name", "product_types", "values", products)));
@@ -200,7 +208,14 @@ final class PromotionsApi {
 			}
 			Map<String, Object> json = obj("id", promotion.path("id").asText(), "filters", filters, "banners", banners, "discount_token", token);
 			if (coupon != null) {
-				json.put("coupon", obj("id", coupon, "percentage", promotion.path("coupon").path("percentage").asInt(), "currency", currency));
+				Map<String, Object> couponJson = obj("id", coupon, "percentage", promotion.path("coupon").path("percentage").asInt(), "currency", currency);
+				for (JsonNode checkoutCoupon : coupons) {
+					if (checkoutCoupon.path("id").asText().equals(coupon)) {
+						// The most that the checkout takes off with the coupon, in the site's currency
+						couponJson.put("amount", (int)Math.floor(checkoutCoupon.path("max_usd").asDouble() * money.path("ratio").asDouble()));
+					}
+				}
+				json.put("coupon", couponJson);
 			}
 			if (promotion.has("disclaimer")) {
 				json.put("disclaimer", obj("title", DataSet.name(promotion.path("disclaimer").path("title"), lang), "message",
