@@ -23,16 +23,34 @@ import static com.ixnerex.account.AccountSteps.drawer;
 import static com.ixnerex.account.AccountSteps.home;
 import static com.ixnerex.account.AccountSteps.login;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** I8 to I10: my trips, a reservation's detail and a hotel's cancellation, a flight's special requests. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
 
 	private static ReservationListActivity trips(AppHost host) {
+		return trips(host, AccountSteps.EMAIL, AccountSteps.PASSWORD);
+	}
+
+	private static ReservationListActivity trips(AppHost host, String email, String password) {
 		home(host);
-		login(host, AccountSteps.EMAIL, AccountSteps.PASSWORD);
+		login(host, email, password);
 		drawer(host, host.app().getString(R.string.accMyReservervations));
 		return host.waitFor(ReservationListActivity.class);
+	}
+
+	/** From my trips, the special requests of the flight booked with that code. */
+	private static SpecialRequestListActivity specialRequests(AppHost host, String code) {
+		host.waitUntil(() -> shows(host, code));
+		host.tap(host.app().getString(R.string.accFlightsProductNameUpperCase));
+		host.waitUntil(() -> shows(host, code));
+		host.tap(host.visibleTexts().stream().filter(each -> each.contains(code)).findFirst().get());
+		ReservationDetailActivity detail = host.waitFor(ReservationDetailActivity.class);
+		// The menu offers the special requests once the booking's detail has loaded
+		host.waitUntil(() -> shows(host, "Adult 1"));
+		shadowOf(detail).clickMenuItem(R.id.specialRequest);
+		return host.waitFor(SpecialRequestListActivity.class);
 	}
 
 	private static boolean shows(AppHost host, String text) {
@@ -76,15 +94,8 @@ public class TripsTest {
 	public void aFlightTakesASpecialRequestForAPassenger() {
 		AppHost host = AppHost.start();
 		trips(host);
-		host.waitUntil(() -> shows(host, "GZP7RM"));
-		host.tap(host.app().getString(R.string.accFlightsProductNameUpperCase));
-		host.waitUntil(() -> shows(host, "GZP7RM"));
-		host.tap(host.visibleTexts().stream().filter(each -> each.contains("GZP7RM")).findFirst().get());
-		host.waitFor(ReservationDetailActivity.class);
-		host.waitUntil(() -> shows(host, "Lucas Silva"));
-		host.tap("Special request");
-		SpecialRequestListActivity requests = host.waitFor(SpecialRequestListActivity.class);
-		requests.findViewById(R.id.addSpecialRequestButton).performClick();
+		SpecialRequestListActivity requests = specialRequests(host, "GZP7RM");
+		host.tap("Add a special request");
 		SpecialRequestWizardActivity wizard = host.waitFor(SpecialRequestWizardActivity.class);
 		host.tap("Refeições especiais");
 		host.tap(wizard.getString(R.string.goNext));
@@ -97,5 +108,14 @@ public class TripsTest {
 		host.waitFor(SpecialRequestListActivity.class);
 		// The airline has the request and works on it
 		host.waitUntil(() -> shows(host, requests.getString(R.string.accInProgress)));
+	}
+
+	@Test
+	public void aFlightThatHasDepartedTakesNoSpecialRequest() {
+		AppHost host = AppHost.start();
+		trips(host, "ana.garcia@example.com", "Viajar2024");
+		SpecialRequestListActivity requests = specialRequests(host, "KXQ4TZ");
+		host.waitUntil(() -> true);
+		assertEquals(false, requests.findViewById(R.id.addSpecialRequestButton).isShown());
 	}
 }

@@ -216,7 +216,13 @@ public final class CheckoutSteps {
 			quantity = (View)quantity.getParent();
 		}
 		quantity.performClick();
-		host.tap(booking.getString(R.string.chkSelectCreditCard));
+		View chosen = shown(booking.getWindow().getDecorView(), R.id.card_row);
+		if (chosen != null) {
+			// The card chosen before is tapped to choose another
+			chosen.performClick();
+		} else {
+			host.tap(booking.getString(R.string.chkSelectCreditCard));
+		}
 		host.waitUntil(() -> host.current() instanceof BookingAddCreditCardActivity || dialog() != null);
 		if (dialog() != null) {
 			// Cards this device's user saved before are offered first: the user adds a new one

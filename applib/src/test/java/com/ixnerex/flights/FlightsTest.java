@@ -80,6 +80,16 @@ public class FlightsTest {
 		FlightListActivity list = searchSaoToRio(host, search);
 		List<String> texts = host.visibleTexts();
 		assertTrue(texts.toString(), texts.containsAll(List.of("SAO", "RIO", "17 flights", "GRU", "GIG")));
+		// The search's header, drawn over the list's top, holds the search; the first result starts under it
+		View header = shown(list, R.id.flightReSearchHeader);
+		assertTrue(AppHost.texts(header).containsAll(List.of("SAO", "RIO", "17 flights")));
+		assertTrue(top(shown(list, R.id.flightRouteOptionsBodyView)) >= top(header) + header.getHeight());
+	}
+
+	private static int top(View view) {
+		int[] location = new int[2];
+		view.getLocationInWindow(location);
+		return location[1];
 	}
 
 	@Test
@@ -190,21 +200,22 @@ public class FlightsTest {
 	}
 
 	@Test
-	public void bookingRefusedOnceForTheDocumentThenBookedAfterTheRiskQuestions() {
+	public void bookingRefusedOnceForTheDocumentAndTheCardThenBookedAfterTheRiskQuestions() {
 		AppHost host = AppHost.start();
 		FlightBookingActivity booking = book(host, searchSaoToRio(host, openSearch(host)));
 
 		openSection(host, booking, R.id.travellers_expandable_view);
 		addTraveller(host, booking, "Adult 1", "Ana", "García", 1985, 5, 20, "Documento nacional", "11144477736", "Feminino");
 		fillContact(host, booking, "ana.garcia@example.com", "55", "11", "987654321");
-		// The card is in another name: the checkout asks who issued it
-		pay(host, booking, "3 payments", "Visa", "4111111111111111", "Carlos García", "11144477735", "123");
+		pay(host, booking, "3 payments", "Visa", "4111111111111112", "Carlos García", "11144477735", "123");
 		buy(host, booking);
-		assertEquals(List.of("O número de documento 11144477736 não é válido.", "Accept"), dialogTexts());
+		assertEquals(List.of("O número de documento 11144477736 não é válido.\nConfira o número do cartão.", "Accept"), dialogTexts());
 		dialog().dismiss();
 
 		openSection(host, booking, R.id.travellers_expandable_view);
 		editTravellerDocument(host, booking, "Ana Garcia", "11144477735");
+		// The card is in another name: the checkout asks who issued it
+		pay(host, booking, "3 payments", "Visa", "4111111111111111", "Carlos García", "11144477735", "123");
 		buy(host, booking);
 		Activity risk = host.waitFor(FlightRiskQuestionsActivity.class);
 		assertTrue(host.visibleTexts().contains("Qual banco emitiu o cartão terminado em 1111?"));

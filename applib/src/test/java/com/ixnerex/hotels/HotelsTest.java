@@ -3,6 +3,7 @@ package com.ixnerex.hotels;
 import android.app.Activity;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import stubs.server.Reservations;
 
@@ -95,6 +97,9 @@ public class HotelsTest {
 		AppHost host = AppHost.start();
 		HotelListActivity list = searchHotels(host, "São P", "São Paulo, Brasil");
 		assertEquals(Arrays.asList("Paulista Center", "Jardins Boutique"), hotels(list.findViewById(android.R.id.list)));
+		// The screen's menu lists each of its items once
+		Menu menu = ((Toolbar)list.findViewById(R.id.appBar)).getMenu();
+		assertEquals(menu.size(), IntStream.range(0, menu.size()).map(each -> menu.getItem(each).getItemId()).distinct().count());
 		shadowOf(list).clickMenuItem(R.id.menuMap);
 		// The map gets the hotels to pin, with their prices
 		List<?> pinned = (List<?>)host.waitFor(HotelMapActivity.class).getIntent().getSerializableExtra(HotelMapFragment.AVAILABILITIES_EXTRA);

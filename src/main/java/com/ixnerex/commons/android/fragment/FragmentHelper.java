@@ -170,7 +170,12 @@ public class FragmentHelper {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		Integer menuResourceId = getFragmentIf().getMenuResourceId();
 		if (appBarActivity && menuResourceId != null) {
-			inflater.inflate(menuResourceId, menu);
+			// An activity that takes its main fragment's menu as its own (the hotel list, my trips, the profile)
+			// has already put it in the options menu
+			ActivityIf activityIf = getActivityIf();
+			if (activityIf == null || !menuResourceId.equals(activityIf.getMenuResourceId())) {
+				inflater.inflate(menuResourceId, menu);
+			}
 			getFragmentIf().onCreateAppBarOptionsMenu(menu, inflater);
 		}
 	}

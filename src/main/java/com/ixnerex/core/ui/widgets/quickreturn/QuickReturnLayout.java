@@ -98,6 +98,11 @@ public class QuickReturnLayout extends FrameLayout {
 			}
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// A list hidden while it has no rows is measured all the same: it takes its padding then, so a selection
+		// made as its first rows arrive already places them below the header
+		if (listView != null && listView.getVisibility() == GONE) {
+			measureChild(listView, widthMeasureSpec, heightMeasureSpec);
+		}
 	}
 
 	public void setQuickReturnEnable(boolean quickReturnEnable) {
