@@ -1,9 +1,12 @@
-// Stand-in for the apps' servers (which can't be had): content the newer app reads from the sites' own domains, the travel videos (reels) of a city and of the cities near it.
+// Stand-in for the apps' servers (which can't be had): content the newer app reads from the sites' own domains, the travel videos (reels) of a city and of the cities near it, and their pictures (a placeholder) on the reels' media server.
 package stubs.server;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -108,6 +111,26 @@ final class ContentApi {
 				? DataSet.fill(DataSet.siteUrl(reel.path("link").asText(), site), "cta", encode(cta)) : null;
 		return obj("id", reel.path("id").asText(), "title", DataSet.name(reel.path("titles"), lang),
 				"image", obj("src", reel.path("image").asText()), "link", link, "videos", List.of(reel.path("video").asText()));
+	}
+
+	/**
+	 * GET /media/pictures/{picture} (the reels' media server): a reel's picture, the same plain placeholder image for each;
+	 * null when no reel has that picture. The reels' videos are not served.
+	 */
+	Reply reelPicture(Req req, String picture) {
+		if (!req.method.equals("GET")) {
+			return null;
+		}
+		for (JsonNode reel : data.reels) {
+			if (reel.path("image").asText().equals(picture)) {
+				try (InputStream in = ContentApi.class.getResourceAsStream("/stubs/server/reel-picture.jpg")) {
+					return new Reply(200, "image/jpeg", in.readAllBytes());
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}
+		}
+		return null;
 	}
 
 	private JsonNode cityById(String id) {

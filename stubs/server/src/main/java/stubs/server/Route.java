@@ -46,7 +46,8 @@ public final class Route {
 			"mobile.travel.example", // loyalty balance, login API
 			"mobile.travelapp.example", // in-app campaigns
 			"www.tracker.example", // UPA tracking batches
-			"events.example"); // UPA tracking topics
+			"events.example", // UPA tracking topics
+			"media.assets.example"); // the reels' media: their pictures (see ContentApi); no videos
 
 	/**
 	 * The older app's servers that have no local-server setting, by host name: the first path segment of their base URL.
@@ -91,6 +92,12 @@ public final class Route {
 		served.add("service");
 		served.addAll(path.subList(1, path.size()));
 		return served;
+	}
+
+	/** Whether the request's host (its Host header) is one of the API servers above, whose unknown paths answer 404. */
+	static boolean apiHost(String host) {
+		String name = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+		return API_HOSTS.contains(name) || OLDER_APP_HOSTS.containsKey(name);
 	}
 
 	/** The host names this server answers through the route. */

@@ -38,7 +38,8 @@ import static stubs.server.Http.obj;
  * /hermes-service/topic/{topic}, /hawaii/mapi/devices/{upaId}: the newer app's other APIs</li>
  * <li>/nymeria-public-api/getReels (on the sites' domains): the newer app's travel videos</li>
  * <li>/vouchers/{tripId}/{number}.pdf: the trips' vouchers (on the sites' domains)</li>
- * <li>anything else (GET): a plain HTML page</li>
+ * <li>/media/pictures/{picture}: a reel's picture, a plain placeholder image</li>
+ * <li>anything else (GET): a plain HTML page; on the API servers' hosts ({@link Route#apiHost}), 404</li>
  * </ul>
  * The same port is also the proxy of the {@link Route} from the host names that the newer app names.
  */
@@ -188,7 +189,13 @@ public final class StubServer {
 			if (path.equals(List.of("nymeria-public-api", "getReels"))) {
 				return contentApi.reels(req);
 			}
-			return webPages.page(req);
+			if (starts(path, "media", "pictures")) {
+				Reply picture = contentApi.reelPicture(req, String.join("/", path.subList(2, path.size())));
+				if (picture != null) {
+					return picture;
+				}
+			}
+			return Route.apiHost(req.header("Host")) ? null : webPages.page(req);
 		}
 	}
 

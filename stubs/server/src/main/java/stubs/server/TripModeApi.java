@@ -259,7 +259,8 @@ final class TripModeApi {
 
 	/**
 	 * The status of a flight of the bookings on its local departure day: scheduled (S), in the air (A) or landed (L), with
-	 * the delay the airline reports.
+	 * the delay the airline reports. The status and its description are codes the app reads ("On Time", "Delayed"), the
+	 * time of the update a text in the language of the trip's site.
 	 */
 	private Reply flightStatus(Req req) {
 		String airline = req.q("airline");
@@ -269,10 +270,11 @@ final class TripModeApi {
 			return Reply.json(400, obj("code", "BAD_REQUEST", "message", "airline, flight_number and flight_date are required"));
 		}
 		Instant now = Instant.now();
-		Flight flight = findFlight(airline, number, date, now);
-		if (flight == null) {
+		Map.Entry<Trip, Flight> found = findFlight(airline, number, date, now);
+		if (found == null) {
 			return Reply.json(404, obj("code", "NOT_FOUND", "message", "No flight " + airline + number + " on " + date));
 		}
+		Flight flight = found.getValue();
 		boolean delayed = flight.delayMinutes() > 0;
 		String code = flight.landed(now) ? "L" : flight.estimatedDeparture().toInstant().isAfter(now) ? "S" : "A";
 		String status = switch (code) {
@@ -291,16 +293,18 @@ final class TripModeApi {
 						"estimatedActualDepartureUTC", UTC.format(utc(flight.estimatedDeparture())),
 						"estimatedActualArrivalUTC", UTC.format(utc(flight.estimatedArrival()))),
 				"status", obj("statusCode", code, "status", status, "statusDescription", status + (delayed ? " - Delayed" : " - On Time"),
-						"lastUpdatedText", "Updated " + TIME.format(now.atZone(flight.departure().getZone())), "delay", delay)));
+						"lastUpdatedText", text(data.language(null, found.getKey().site()), "flight_status.updated",
+							"time", TIME.format(now.atZone(flight.departure().getZone()))), "delay", delay)));
 	}
 
-	private Flight findFlight(String airline, String number, String date, Instant now) {
+	/** The flight of the bookings with that airline and number that departs on that local day, with its trip; null when none. */
+	private Map.Entry<Trip, Flight> findFlight(String airline, String number, String date, Instant now) {
 		for (JsonNode seed : data.users) {
 			for (Trip trip : data.trips(seed.path("trips"), LocalDate.now())) {
 				for (Flight flight : bookings.flights(trip, now)) {
 					if (flight.carrier().equalsIgnoreCase(airline) && flight.number().equals(number)
 							&& flight.departure().toLocalDate().toString().equals(date)) {
-						return flight;
+						return Map.entry(trip, flight);
 					}
 				}
 			}

@@ -34,6 +34,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import host.Screen;
 import host.WhitelabelHost;
 
@@ -76,9 +78,9 @@ public class ContentTest {
 	}
 
 	/**
-	 * W13: a reels link on a page of the app opens the reels screen on the selected reel, adds the next reels that the
-	 * stand-in serves, and keeps a like in the reels database; a link whose reels can't be read (a harmless mistake the
-	 * app checks for) opens an empty screen that the user leaves with back.
+	 * W13: a reels link on a page of the app opens the reels screen on the selected reel, whose picture its media server
+	 * serves, adds the next reels that the stand-in serves, and keeps a like in the reels database; a link whose reels
+	 * can't be read (a harmless mistake the app checks for) opens an empty screen that the user leaves with back.
 	 */
 	@Test
 	public void reelsLinkPlaysTheReelsAndKeepsALike() throws IOException {
@@ -93,6 +95,9 @@ public class ContentTest {
 				"the first and the next page of reels");
 		List<String> texts = Screen.texts(reels);
 		assertTrue(texts.toString(), texts.containsAll(List.of("El Circuito Chico en bici", "Ver actividades", "Me gusta", "Compartir")));
+		// The reel's picture (the image of its shared link) on the reels' media server.
+		String picture = ((ReelsAdapter) pager.getAdapter()).getReels().get(1).getShareImage();
+		assertNotNull(picture, ImageIO.read(new URL(picture)));
 
 		Screen.click(reels, "Me gusta");
 		WhitelabelHost.until(() -> likedReels().equals(List.of("reel-brc-circuito")), "the like in the reels database");

@@ -2,15 +2,18 @@ package com.ixnerex.whitelabel;
 
 import static com.ixnerex.whitelabel.AppStartTest.page;
 import static com.ixnerex.whitelabel.AppStartTest.startWithCountry;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.widget.Spinner;
@@ -114,6 +117,28 @@ public class MessagesTest {
 		Screen.click(home, "Início");
 		WhitelabelHost.idle(1000);
 		assertFalse(Screen.texts(home).contains("Bem-vindo!"));
+	}
+
+	/**
+	 * W14: on a later start of the app (an earlier one kept the app's version code), the home tab shows the small message
+	 * that asks for the notifications the phone hasn't allowed; a tap on it asks for the permission.
+	 */
+	@Test
+	public void notificationsMessageAsksForThePermission() {
+		WhitelabelHost.app().getSharedPreferences(WhitelabelHost.app().getPackageName(), Context.MODE_PRIVATE).edit()
+				.putInt("versionCodeKey", 1).apply();
+		HomeActivity home = startWithCountry(0);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+		Screen.click(home, "Inicio");
+		String message = "Te avisamos cuando cambie el estado de tu viaje.";
+		WhitelabelHost.until(() -> Screen.texts(home).contains(message), "the notifications message");
+		Screen.click(home, message);
+		WhitelabelHost.until(() -> !WhitelabelHost.outside().isEmpty(), "the system's permission dialog");
+		assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS},
+				WhitelabelHost.outside().get(0).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+		WhitelabelHost.answerPermissions(true);
+		assertEquals(home, WhitelabelHost.waitFor(HomeActivity.class));
 	}
 
 	/**

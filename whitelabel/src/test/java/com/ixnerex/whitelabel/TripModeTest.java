@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,7 @@ public class TripModeTest {
 		Screen.click(tripMode, "Tu vuelo");
 		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Aerolíneas Argentinas (AR1691)"), "the flight's status");
 		assertTrue(Screen.texts(tripMode).containsAll(List.of("Demorado", "+ 25m")));
+		assertTrue(Screen.texts(tripMode).stream().anyMatch(text -> text.matches("Actualizado \\d\\d:\\d\\d")));
 		closeSheet(tripMode);
 		Screen.click(tripMode, "Cerca");
 		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Cerca de San Carlos de Bariloche"), "the cities near today's");
@@ -106,17 +108,26 @@ public class TripModeTest {
 
 	/**
 	 * W12: the app puts off a notification for the trip's next flight (the flight that has landed gets none); when
-	 * WorkManager runs it, it posts the notification, which opens trip mode.
+	 * WorkManager runs it, it posts the notification, which opens trip mode. The phone is in Tokyo (UTC+9): the flight
+	 * times are GMT, and the notification time of the next flight, 12 h before its departure in under 6 h, has passed, so
+	 * it comes in five minutes.
 	 */
 	@Test
 	public void flightNotificationIsPostedBeforeTheFlight() {
-		signInAndLeave("ana.garcia@example.com", "Viajar2024");
-		SharedPreferences schedule = WhitelabelHost.app().getSharedPreferences("flight_schedule_shared_preferences", Context.MODE_PRIVATE);
-		WhitelabelHost.until(() -> !schedule.getAll().isEmpty(), "the flights' notifications put off for later");
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		try {
+			signInAndLeave("ana.garcia@example.com", "Viajar2024");
+			SharedPreferences schedule = WhitelabelHost.app().getSharedPreferences("flight_schedule_shared_preferences", Context.MODE_PRIVATE);
+			WhitelabelHost.until(() -> !schedule.getAll().isEmpty(), "the flights' notifications put off for later");
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		WorkManager workManager = WorkManager.getInstance(WhitelabelHost.app());
 		String tag = FlightNotificationWorker.class.getName();
 		assertEquals(1, works(workManager, tag).size());
 		assertEquals(WorkInfo.State.ENQUEUED, works(workManager, tag).get(0).getState());
+		assertEquals(5 * 60_000, works(workManager, tag).get(0).getInitialDelayMillis());
 
 		SignInSteps.advance(works(workManager, tag).get(0).getInitialDelayMillis());
 		NotificationManager notifications = WhitelabelHost.app().getSystemService(NotificationManager.class);

@@ -3,7 +3,6 @@ package com.ixnerex.whitelabel.tripmode.flow.repository.flightschedule
 import android.content.Context
 import androidx.work.WorkManager
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
-import com.ixnerex.whitelabel.tripmode.domain.FlightStatusDate
 import com.ixnerex.whitelabel.tripmode.domain.TripModeLinkGenerator
 import com.ixnerex.whitelabel.tripmode.extensions.modifyHour
 import com.ixnerex.whitelabel.tripmode.extensions.modifyMinutes
@@ -23,10 +22,9 @@ class FlightNotificationScheduleImpl(context: Context, private val tripModeLinkG
 
     private val workerManager = WorkManager.getInstance(context)
     /**
-     * Parses and formats at minute precision in the default time zone, even though the values are
-     * GMT strings.
+     * Parses and formats at minute precision the GMT strings, in GMT.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("GMT") }
 
     override fun setWorkerNotification(tripId: String, prevSegment: Segment?, currentSegment: Segment, startTimeOffset: Int, timeUnit: TimeUnit): String? {
         // The first segment counts from its departure; later segments count from the previous
@@ -56,7 +54,7 @@ class FlightNotificationScheduleImpl(context: Context, private val tripModeLinkG
 
             // Milliseconds from now until the notification time; negative means the time already
             // passed.
-            val difference = afterSomeTimeDate.time.time - FlightStatusDate.getTodayGMT().time
+            val difference = afterSomeTimeDate.time.time - System.currentTimeMillis()
 
             Log.d(
                 "TRIP_MODE_FLIGHT",
