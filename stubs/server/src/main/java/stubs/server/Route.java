@@ -47,7 +47,8 @@ public final class Route {
 			"mobile.travelapp.example", // in-app campaigns
 			"www.tracker.example", // UPA tracking batches
 			"events.example", // UPA tracking topics
-			"media.assets.example"); // the reels' media: their pictures (see ContentApi); no videos
+			"media.assets.example", // the reels' media: their pictures (see ContentApi); no videos
+			"media.cdn.example"); // the reels' pictures in trip mode's carousel (see ContentApi)
 
 	/**
 	 * The older app's servers that have no local-server setting, by host name: the first path segment of their base URL.
