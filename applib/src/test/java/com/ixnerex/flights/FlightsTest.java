@@ -267,12 +267,7 @@ public class FlightsTest {
 		AppHost host = AppHost.start();
 		FlightBookingActivity booking = book(host, searchSaoToRio(host, openSearch(host)));
 		assertNull(dialog());
-		openSection(host, booking, R.id.travellers_expandable_view);
-		addTraveller(host, booking, "Adult 1", "Ana", "Souza", 1985, 5, 20, "Documento nacional", "11144477735", "Feminino");
-		fillContact(host, booking, "ana.souza@example.com", "55", "11", "987654321");
-		pay(host, booking, "1 payment", "Mastercard", "5555555555554444", "Ana Souza", "11144477735", "321");
-		buy(host, booking);
-		host.waitFor(FlightBookingThanksActivity.class);
+		bookForAna(host, booking);
 
 		FlightBookingActivity again = book(host, searchSaoToRio(host, openSearch(host)));
 		host.waitUntil(() -> dialog() != null);
@@ -356,6 +351,16 @@ public class FlightsTest {
 	}
 
 	/** The user picks that outbound flight (0 the first) and the first return flight of the first result and books them. */
+	/** Books the flights of the booking form for one adult, Ana, paid at once with her Mastercard; waits for the thanks page. */
+	public static FlightBookingThanksActivity bookForAna(AppHost host, FlightBookingActivity booking) {
+		openSection(host, booking, R.id.travellers_expandable_view);
+		addTraveller(host, booking, "Adult 1", "Ana", "Souza", 1985, 5, 20, "Documento nacional", "11144477735", "Feminino");
+		fillContact(host, booking, "ana.souza@example.com", "55", "11", "987654321");
+		pay(host, booking, "1 payment", "Mastercard", "5555555555554444", "Ana Souza", "11144477735", "321");
+		buy(host, booking);
+		return host.waitFor(FlightBookingThanksActivity.class);
+	}
+
 	static FlightBookingActivity book(AppHost host, FlightListActivity list, int outbound) {
 		View row = shown(list, R.id.flightRouteOptionsBodyView);
 		((ViewGroup)shown(row.findViewById(R.id.flightOutboundRouteOptionsView), R.id.routeOptionsListView)).getChildAt(outbound).performClick();

@@ -5,8 +5,6 @@ import com.ixnerex.applib.R;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.flights.ui.FlightSearchActivity;
-import com.ixnerex.flights.ui.booking.FlightBookingActivity;
-import com.ixnerex.flights.ui.booking.FlightBookingThanksActivity;
 import com.ixnerex.hotels.ui.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.HotelListActivity;
 import com.ixnerex.hotels.ui.HotelSearchActivity;
@@ -26,13 +24,12 @@ import static com.ixnerex.cars.CarsTest.day;
 import static com.ixnerex.cars.CarsTest.find;
 import static com.ixnerex.cars.CarsTest.last;
 import static com.ixnerex.checkout.CheckoutSteps.addRoomGuest;
-import static com.ixnerex.checkout.CheckoutSteps.addTraveller;
 import static com.ixnerex.checkout.CheckoutSteps.buy;
 import static com.ixnerex.checkout.CheckoutSteps.fillContact;
-import static com.ixnerex.checkout.CheckoutSteps.openSection;
 import static com.ixnerex.checkout.CheckoutSteps.pay;
 import static com.ixnerex.checkout.CheckoutSteps.shown;
 import static com.ixnerex.flights.FlightsTest.book;
+import static com.ixnerex.flights.FlightsTest.bookForAna;
 import static com.ixnerex.flights.FlightsTest.openSearch;
 import static com.ixnerex.flights.FlightsTest.searchSaoToRio;
 import static com.ixnerex.hotels.HotelsTest.hotelSearch;
@@ -48,13 +45,7 @@ public class CrossSellingTest {
 	public void aFlightsThanksPageOffersHotelsAtItsDestination() {
 		AppHost host = AppHost.start();
 		// The search's round trip to Rio, back the same day
-		FlightBookingActivity booking = book(host, searchSaoToRio(host, openSearch(host)));
-		openSection(host, booking, R.id.travellers_expandable_view);
-		addTraveller(host, booking, "Adult 1", "Ana", "Souza", 1985, 5, 20, "Documento nacional", "11144477735", "Feminino");
-		fillContact(host, booking, "ana.souza@example.com", "55", "11", "987654321");
-		pay(host, booking, "1 payment", "Mastercard", "5555555555554444", "Ana Souza", "11144477735", "321");
-		buy(host, booking);
-		host.waitFor(FlightBookingThanksActivity.class);
+		bookForAna(host, book(host, searchSaoToRio(host, openSearch(host))));
 
 		// The offer's text: the hotel search in Rio from the outbound's arrival, one night at least
 		host.tap("Search hotels in Rio de Janeiro");
