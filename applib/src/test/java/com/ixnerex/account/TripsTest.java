@@ -115,7 +115,7 @@ public class TripsTest {
 		AppHost host = AppHost.start();
 		trips(host, "ana.garcia@example.com", "Viajar2024");
 		SpecialRequestListActivity requests = specialRequests(host, "KXQ4TZ");
-		host.waitUntil(() -> true);
+		host.waitUntil(() -> shows(host, requests.getString(R.string.accSpecialRequestsEmpty)));
 		assertEquals(false, requests.findViewById(R.id.addSpecialRequestButton).isShown());
 	}
 }

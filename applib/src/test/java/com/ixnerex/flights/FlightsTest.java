@@ -18,8 +18,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixnerex.AppHost;
+import com.ixnerex.account.AccountSteps;
 import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
+import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
+import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
 import com.ixnerex.applib.R;
 import com.ixnerex.flights.domain.FlightAvailability;
 import com.ixnerex.flights.ui.FlightListActivity;
@@ -228,6 +231,17 @@ public class FlightsTest {
 		assertTrue(host.visibleTexts().contains(reservation.transactionId));
 		assertEquals("FLIGHT", reservation.productType);
 		assertEquals("Garcia", reservation.detail.path("passengers").path(0).path("last_name").asText());
+
+		// In the app, once signed in: the booking's detail in the user's trips shows its flight's number (without the airline's code)
+		AccountSteps.home(host);
+		AccountSteps.login(host, "ana.garcia@example.com", "Viajar2024");
+		AccountSteps.drawer(host, host.app().getString(R.string.accMyReservervations));
+		host.waitFor(ReservationListActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains(host.app().getString(R.string.accFlightsProductNameUpperCase)));
+		host.tap("Booking number: " + reservation.transactionId);
+		host.waitFor(ReservationDetailActivity.class);
+		String number = reservation.detail.path("routes").path(0).path("segments").path(0).path("flight_number").asText();
+		host.waitUntil(() -> host.visibleTexts().contains("Flight " + number.substring(2)));
 	}
 
 	@Test

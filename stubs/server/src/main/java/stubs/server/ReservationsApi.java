@@ -322,7 +322,7 @@ final class ReservationsApi {
 				segments.add(obj("departure_airport", airport(segment.path("from"), lang), "departurel_city_code", segment.path("from").path("city_code").asText(),
 						"departure_date", segment.path("departure").asText(), "arrival_airport", airport(segment.path("to"), lang),
 						"arrival_city_code", segment.path("to").path("city_code").asText(), "arrival_date", segment.path("arrival").asText(),
-						"flight_number", segment.path("flight_number").asInt(), "marketing_carrier", segment.path("carrier"),
+						"flight_number", flightNumber(segment), "marketing_carrier", segment.path("carrier"),
 						"operating_carrier", segment.path("carrier"), "minutes", segment.path("minutes").asLong()));
 			}
 			routes.add(obj("position", position++, "segments", segments));
@@ -339,6 +339,13 @@ final class ReservationsApi {
 				"charge", obj("currency", detail.path("currency").asText(), "total", detail.path("total").asDouble()),
 				"passengers", passengers, "itinerary", obj("type", detail.path("type").asText(), "routes", routes),
 				"state", obj("code", state, "description", DataSet.name(flightStates.path(state), lang)), "allowed_operations", operations);
+	}
+
+	/** The number the app reads: a booking made in the app keeps it with its airline's code ("RQ1792"), the seed trips without. */
+	private static int flightNumber(JsonNode segment) {
+		String number = segment.path("flight_number").asText();
+		String carrier = segment.path("carrier").path("code").asText();
+		return Integer.parseInt(number.startsWith(carrier) ? number.substring(carrier.length()) : number);
 	}
 
 	private Map<String, Object> airport(JsonNode airport, String lang) {
