@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 
 import androidx.fragment.app.DialogFragment;
@@ -51,6 +52,11 @@ public class TripModeTest {
 	 */
 	private static void signInAndLeave(String email, String password) {
 		MyAccountTest.logInFromTheAccount(SignInSteps.startApp(), email, password);
+		leave();
+	}
+
+	/** The user leaves the app; trip mode's answer from the background is kept. */
+	private static void leave() {
 		while (WhitelabelHost.current() != null) {
 			WhitelabelHost.pressBack();
 			WhitelabelHost.idle(300);
@@ -75,7 +81,7 @@ public class TripModeTest {
 		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Hotel Lago Nahuel"), "the trip's bookings");
 		List<String> texts = Screen.texts(tripMode);
 		assertTrue(texts.toString(), texts.containsAll(List.of("Viaje a San Carlos de Bariloche", "Hoy estás en San Carlos de Bariloche",
-				"AR 1691: BRC - AEP", "3 vouchers para ver sin conexión", "Vuelos de tu viaje")));
+				"Estado de tu vuelo", "AR 1691: BRC - AEP", "3 vouchers para ver sin conexión", "Vuelos de tu viaje")));
 
 		Screen.click(tripMode, "Tu vuelo");
 		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Aerolíneas Argentinas (AR1691)"), "the flight's status");
@@ -110,14 +116,17 @@ public class TripModeTest {
 	 * W12: the app puts off a notification for the trip's next flight (the flight that has landed gets none); when
 	 * WorkManager runs it, it posts the notification, which opens trip mode. The phone is in Tokyo (UTC+9): the flight
 	 * times are GMT, and the notification time of the next flight, 12 h before its departure in under 6 h, has passed, so
-	 * it comes in five minutes.
+	 * it comes in five minutes. The app is set to Brazil: the notification and the flight's status are in Portuguese.
 	 */
 	@Test
 	public void flightNotificationIsPostedBeforeTheFlight() {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
 		try {
-			signInAndLeave("ana.garcia@example.com", "Viajar2024");
+			WhitelabelHost.onWifi(WhitelabelHost.app(), NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+			AppStartTest.startWithCountry(1);
+			SignInSteps.logIn("ana.garcia@example.com", "Viajar2024");
+			leave();
 			SharedPreferences schedule = WhitelabelHost.app().getSharedPreferences("flight_schedule_shared_preferences", Context.MODE_PRIVATE);
 			WhitelabelHost.until(() -> !schedule.getAll().isEmpty(), "the flights' notifications put off for later");
 		} finally {
@@ -133,11 +142,15 @@ public class TripModeTest {
 		NotificationManager notifications = WhitelabelHost.app().getSystemService(NotificationManager.class);
 		WhitelabelHost.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), "the flight notification");
 		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-		assertEquals("Tu vuelo sale pronto", shadowOf(notification).getContentTitle().toString());
+		assertEquals("Seu voo sai em breve", shadowOf(notification).getContentTitle().toString());
 
 		WhitelabelHost.launch(shadowOf(notification.contentIntent).getSavedIntent());
 		GenericFragmentActivity tripMode = WhitelabelHost.waitFor(GenericFragmentActivity.class);
 		assertTrue(tripMode.getSupportFragmentManager().getFragments().stream().anyMatch(TripModeFragment.class::isInstance));
+		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Status do seu voo"), "the flight's card");
+		Screen.click(tripMode, "Seu voo");
+		WhitelabelHost.until(() -> Screen.texts(tripMode).contains("Aerolíneas Argentinas (AR1691)"), "the flight's status");
+		assertTrue(Screen.texts(tripMode).containsAll(List.of("Atrasado", "Partida", "Portão", "Chegada", "Duração")));
 	}
 
 	/** The user swipes the bottom sheet away. */
