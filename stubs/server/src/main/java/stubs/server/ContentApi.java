@@ -30,6 +30,8 @@ final class ContentApi {
 	 * model (the link to more reels as "apiServiceUrl"; the API's answers name it "url").
 	 */
 	private static final String REELS_SCREEN = "/app/videos-de-viaje?reels=";
+	/** The play icon that trip mode's reels carousel draws on each reel, a picture of the reels' media server. */
+	private static final String PLAY_ICON = "b404099c-2d4e-4581-929a-c4487579c954";
 
 	private final DataSet data;
 
@@ -114,15 +116,15 @@ final class ContentApi {
 	}
 
 	/**
-	 * GET /media/pictures/{picture} (the reels' media server): a reel's picture, the same plain placeholder image for each;
-	 * null when no reel has that picture. The reels' videos are not served.
+	 * GET /media/pictures/{picture} (the reels' media server): a reel's picture or the play icon of trip mode's reels
+	 * carousel, the same plain placeholder image for each; null when it is neither. The reels' videos are not served.
 	 */
 	Reply reelPicture(Req req, String picture) {
 		if (!req.method.equals("GET")) {
 			return null;
 		}
 		for (JsonNode reel : data.reels) {
-			if (reel.path("image").asText().equals(picture)) {
+			if (reel.path("image").asText().equals(picture) || picture.equals(PLAY_ICON)) {
 				try (InputStream in = ContentApi.class.getResourceAsStream("/stubs/server/reel-picture.jpg")) {
 					return new Reply(200, "image/jpeg", in.readAllBytes());
 				} catch (IOException e) {

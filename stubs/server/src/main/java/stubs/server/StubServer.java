@@ -38,7 +38,7 @@ import static stubs.server.Http.obj;
  * /hermes-service/topic/{topic}, /hawaii/mapi/devices/{upaId}: the newer app's other APIs</li>
  * <li>/nymeria-public-api/getReels (on the sites' domains): the newer app's travel videos</li>
  * <li>/vouchers/{tripId}/{number}.pdf: the trips' vouchers (on the sites' domains)</li>
- * <li>/media/pictures/{picture}: a reel's picture, a plain placeholder image</li>
+ * <li>/media/pictures/{picture}: a reel's picture or the play icon of trip mode's reels carousel, a plain placeholder image</li>
  * <li>anything else (GET): a plain HTML page; on the API servers' hosts ({@link Route#apiHost}), 404</li>
  * </ul>
  * The same port is also the proxy of the {@link Route} from the host names that the newer app names.

@@ -186,8 +186,10 @@ final class TripModeApi {
 						"type", "flight_status", "available", "always", "actions", List.of(action("bottomsheet", "flight_status"))));
 
 		List<Object> contentView = List.of(
-				screen("home", List.of(section("itinerary", text(lang, "section.itinerary"), "h2_default", "list", stays),
-						section("bookings", text(lang, "section.bookings"), "h2_default", "list", voucherItems)), List.of()),
+				screen("home", List.of(section("reels", null, "blank", "grid", List.of()),
+						section("itinerary", text(lang, "section.itinerary"), "h2_default", "list", stays),
+						section("bookings", text(lang, "section.bookings"), "h2_default", "list", voucherItems)),
+						List.of(action("api_call", "api_reels-reels"))),
 				screen("vouchers", List.of(section("bookings", text(lang, "section.bookings"), "h2_default", "list", voucherItems)), List.of()),
 				screen("flight_status", List.of(section("loading", text(lang, "flight_status.loading"), "h3_default", "list", List.of())),
 						List.of(action("api_call", "api_flight_status-flight_status"))),

@@ -16,11 +16,14 @@ import android.net.Uri;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.ixnerex.whitelabel.auth.SignInSteps;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
+import com.ixnerex.whitelabel.reels.view.ReelsActivity;
+import com.ixnerex.whitelabel.reels.view.adapter.ReelsAdapter;
 import com.ixnerex.whitelabel.tripmode.flow.TripModeDetailVoucherActivity;
 import com.ixnerex.whitelabel.tripmode.flow.TripModeFragment;
 import com.ixnerex.whitelabel.tripmode.worker.FlightNotificationWorker;
@@ -97,6 +100,21 @@ public class TripModeTest {
 		TripModeDetailVoucherActivity voucher = WhitelabelHost.waitFor(TripModeDetailVoucherActivity.class);
 		String pdf = new String(Files.readAllBytes(Path.of(voucher.getIntent().getStringExtra("FILE_URI"))), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("Hotel Lago Nahuel") && pdf.contains("Ana Garc"));
+	}
+
+	/** Trip mode shows a carousel of the reels of today's city; a tap on one opens the reels screen at that reel. */
+	@Test
+	public void tripModeShowsTheCitysReels() {
+		signInAndLeave("ana.garcia@example.com", "Viajar2024");
+		WhitelabelHost.launch();
+		GenericFragmentActivity tripMode = WhitelabelHost.waitFor(GenericFragmentActivity.class);
+		WhitelabelHost.until(() -> Screen.texts(tripMode).containsAll(List.of("Esquí en el Cerro Catedral", "El Circuito Chico en bici",
+				"La ruta del chocolate")), "the carousel of Bariloche's reels");
+
+		Screen.click(tripMode, "El Circuito Chico en bici");
+		ViewPager2 pager = WhitelabelHost.waitFor(ReelsActivity.class).findViewById(R.id.reels_view_pager);
+		WhitelabelHost.until(() -> pager.getAdapter() != null, "the reels");
+		assertEquals("reel-brc-circuito", ((ReelsAdapter) pager.getAdapter()).getReels().get(pager.getCurrentItem()).getId());
 	}
 
 	/** W11: a trip still to come (a harmless mistake: the link to trip mode) shows no trip mode until the trip starts. */
