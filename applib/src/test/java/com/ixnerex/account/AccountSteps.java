@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.ixnerex.AppHost;
 import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
+import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
 import com.ixnerex.applib.R;
 import com.ixnerex.ui.home.HomeActivity;
 
@@ -63,6 +64,14 @@ public final class AccountSteps {
 		type(form, R.id.passwordEditText, password);
 		form.findViewById(R.id.authButtonDespegar).performClick();
 		return host.waitFor(HomeActivity.class);
+	}
+
+	/** From the app's home, the user signs in and opens my trips through the drawer. */
+	public static ReservationListActivity trips(AppHost host, String email, String password) {
+		home(host);
+		login(host, email, password);
+		drawer(host, host.app().getString(R.string.accMyReservervations));
+		return host.waitFor(ReservationListActivity.class);
 	}
 
 	/** The user types into the form field (a validatable field: its edit text). */

@@ -19,9 +19,6 @@ import java.util.Map;
 import stubs.server.Reservations;
 import stubs.server.Reservations.Reservation;
 
-import static com.ixnerex.account.AccountSteps.drawer;
-import static com.ixnerex.account.AccountSteps.home;
-import static com.ixnerex.account.AccountSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,14 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TripsTest {
 
 	private static ReservationListActivity trips(AppHost host) {
-		return trips(host, AccountSteps.EMAIL, AccountSteps.PASSWORD);
-	}
-
-	private static ReservationListActivity trips(AppHost host, String email, String password) {
-		home(host);
-		login(host, email, password);
-		drawer(host, host.app().getString(R.string.accMyReservervations));
-		return host.waitFor(ReservationListActivity.class);
+		return AccountSteps.trips(host, AccountSteps.EMAIL, AccountSteps.PASSWORD);
 	}
 
 	/** From my trips, the special requests of the flight booked with that code. */
@@ -113,7 +103,7 @@ public class TripsTest {
 	@Test
 	public void aFlightThatHasDepartedTakesNoSpecialRequest() {
 		AppHost host = AppHost.start();
-		trips(host, "ana.garcia@example.com", "Viajar2024");
+		AccountSteps.trips(host, "ana.garcia@example.com", "Viajar2024");
 		SpecialRequestListActivity requests = specialRequests(host, "KXQ4TZ");
 		host.waitUntil(() -> shows(host, requests.getString(R.string.accSpecialRequestsEmpty)));
 		assertEquals(false, requests.findViewById(R.id.addSpecialRequestButton).isShown());

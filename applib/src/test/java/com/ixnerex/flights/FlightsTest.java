@@ -22,7 +22,6 @@ import com.ixnerex.account.AccountSteps;
 import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
-import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
 import com.ixnerex.applib.R;
 import com.ixnerex.flights.domain.FlightAvailability;
 import com.ixnerex.flights.ui.FlightListActivity;
@@ -233,10 +232,7 @@ public class FlightsTest {
 		assertEquals("Garcia", reservation.detail.path("passengers").path(0).path("last_name").asText());
 
 		// In the app, once signed in: the booking's detail in the user's trips shows its flight's number (without the airline's code)
-		AccountSteps.home(host);
-		AccountSteps.login(host, "ana.garcia@example.com", "Viajar2024");
-		AccountSteps.drawer(host, host.app().getString(R.string.accMyReservervations));
-		host.waitFor(ReservationListActivity.class);
+		AccountSteps.trips(host, "ana.garcia@example.com", "Viajar2024");
 		host.waitUntil(() -> host.visibleTexts().contains(host.app().getString(R.string.accFlightsProductNameUpperCase)));
 		host.tap("Booking number: " + reservation.transactionId);
 		host.waitFor(ReservationDetailActivity.class);

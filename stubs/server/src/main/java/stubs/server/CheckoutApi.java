@@ -273,13 +273,22 @@ final class CheckoutApi {
 
 	/** The coupon with that id that applies to the product, or null. */
 	JsonNode coupon(String id, String product) {
+		JsonNode coupon = coupon(id);
+		if (coupon != null) {
+			for (JsonNode each : coupon.path("products")) {
+				if (each.asText().equalsIgnoreCase(product)) {
+					return coupon;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The coupon with that id, whatever its products, or null. */
+	JsonNode coupon(String id) {
 		for (JsonNode coupon : config.path("coupons")) {
 			if (coupon.path("id").asText().equalsIgnoreCase(id)) {
-				for (JsonNode each : coupon.path("products")) {
-					if (each.asText().equalsIgnoreCase(product)) {
-						return coupon;
-					}
-				}
+				return coupon;
 			}
 		}
 		return null;

@@ -123,16 +123,18 @@ final class ContentApi {
 		if (!req.method.equals("GET")) {
 			return null;
 		}
+		boolean served = picture.equals(PLAY_ICON);
 		for (JsonNode reel : data.reels) {
-			if (reel.path("image").asText().equals(picture) || picture.equals(PLAY_ICON)) {
-				try (InputStream in = ContentApi.class.getResourceAsStream("/stubs/server/reel-picture.jpg")) {
-					return new Reply(200, "image/jpeg", in.readAllBytes());
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
-			}
+			served |= reel.path("image").asText().equals(picture);
 		}
-		return null;
+		if (!served) {
+			return null;
+		}
+		try (InputStream in = ContentApi.class.getResourceAsStream("/stubs/server/reel-picture.jpg")) {
+			return new Reply(200, "image/jpeg", in.readAllBytes());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private JsonNode cityById(String id) {

@@ -796,14 +796,15 @@ final class FlightsApi {
 		if (result.cancellation() != null) {
 			answer.put("cancellation_cause", result.cancellation());
 		}
-		if (result.reservation() != null && req.header("X-User-Id") != null) {
-			synchronized (bookedByDevice) {
-				bookedByDevice.computeIfAbsent(req.header("X-User-Id"), device -> new ArrayList<>()).add(result.reservation());
-			}
-		}
 		if (result.reservation() != null) {
 			// Booked flights are ticketed at once
 			answer.put("eticket_token", "ET" + result.reservation().productId);
+			String device = req.header("X-User-Id");
+			if (device != null) {
+				synchronized (bookedByDevice) {
+					bookedByDevice.computeIfAbsent(device, each -> new ArrayList<>()).add(result.reservation());
+				}
+			}
 		}
 		return Reply.ok(answer);
 	}

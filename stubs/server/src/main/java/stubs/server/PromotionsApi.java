@@ -40,13 +40,14 @@ final class PromotionsApi {
 	private final JsonNode catalog = DataSet.load("promotions.json");
 	private final JsonNode hotels = DataSet.load("hotels.json");
 	private final JsonNode airlines = DataSet.load("airlines.json");
-	/** The checkout's coupons, which the promotions' coupons are. */
-	private final JsonNode coupons = DataSet.load("checkout.json").path("coupons");
+	/** The checkout, whose coupons the promotions' coupons are. */
+	private final CheckoutApi checkouts;
 
-	PromotionsApi(DataSet data, PlacesApi places, FlightsApi flights) {
+	PromotionsApi(DataSet data, PlacesApi places, FlightsApi flights, CheckoutApi checkouts) {
 		this.data = data;
 		this.places = places;
 		this.flights = flights;
+		this.checkouts = checkouts;
 	}
 
 	/** The answer to a request whose path follows /service, or null when no endpoint matches. */
@@ -209,11 +210,10 @@ final class PromotionsApi {
 			Map<String, Object> json = obj("id", promotion.path("id").asText(), "filters", filters, "banners", banners, "discount_token", token);
 			if (coupon != null) {
 				Map<String, Object> couponJson = obj("id", coupon, "percentage", promotion.path("coupon").path("percentage").asInt(), "currency", currency);
-				for (JsonNode checkoutCoupon : coupons) {
-					if (checkoutCoupon.path("id").asText().equals(coupon)) {
-						// The most that the checkout takes off with the coupon, in the site's currency
-						couponJson.put("amount", (int)Math.floor(checkoutCoupon.path("max_usd").asDouble() * money.path("ratio").asDouble()));
-					}
+				JsonNode checkoutCoupon = checkouts.coupon(coupon);
+				if (checkoutCoupon != null) {
+					// The most that the checkout takes off with the coupon, in the site's currency
+					couponJson.put("amount", (int)Math.floor(checkoutCoupon.path("max_usd").asDouble() * money.path("ratio").asDouble()));
 				}
 				json.put("coupon", couponJson);
 			}

@@ -85,7 +85,7 @@ public final class Route {
 	 * path after the base URL), else null.
 	 */
 	static List<String> olderAppPath(String host, List<String> path) {
-		String base = host == null ? null : OLDER_APP_HOSTS.get(host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT));
+		String base = host == null ? null : OLDER_APP_HOSTS.get(hostName(host));
 		if (base == null || path.isEmpty() || !path.get(0).equals(base)) {
 			return null;
 		}
@@ -97,8 +97,13 @@ public final class Route {
 
 	/** Whether the request's host (its Host header) is one of the API servers above, whose unknown paths answer 404. */
 	static boolean apiHost(String host) {
-		String name = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+		String name = host == null ? "" : hostName(host);
 		return API_HOSTS.contains(name) || OLDER_APP_HOSTS.containsKey(name);
+	}
+
+	/** The host name of a Host header or a CONNECT target, without its port, in lower case. */
+	private static String hostName(String host) {
+		return host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
 	}
 
 	/** The host names this server answers through the route. */
@@ -180,7 +185,7 @@ public final class Route {
 			return head;
 		}
 		if (request[0].equals("CONNECT")) {
-			String host = request[1].replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+			String host = hostName(request[1]);
 			if (!hosts.contains(host) || tlsEnd == null) {
 				refuse(client, host);
 				return null;

@@ -117,7 +117,7 @@ public final class StubServer {
 			this.carsApi = new CarsApi(data, checkoutApi);
 			this.toursApi = new ToursApi(data, placesApi, checkoutApi);
 			this.packagesApi = new PackagesApi(data, placesApi, flightsApi, checkoutApi);
-			this.promotionsApi = new PromotionsApi(data, placesApi, flightsApi);
+			this.promotionsApi = new PromotionsApi(data, placesApi, flightsApi, checkoutApi);
 		}
 
 		private Reply route(Req req) {
