@@ -29,6 +29,7 @@ import com.ixnerex.core.service.AppStatusService;
 import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.ui.home.HomeActivity;
 import com.jdroid.java.concurrent.ExecutorUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -164,14 +165,18 @@ public final class AppHost {
 
 		/**
 		 * The app's worker threads (those of the use cases' executors, which jdroid's thread factories name "...-prio-pool-..."
-		 * and "schedule-pool-...", and the analytics thread) finish what they run, and what is scheduled for later is
-		 * dropped; what they posted to the main thread goes with the main looper's reset that comes next.
+		 * and "schedule-pool-...", the analytics thread, and the image loader's "uil-pool-...") finish what they run, and what
+		 * is scheduled or queued for later is dropped (the image loader, a singleton of the process, goes with it, and the
+		 * next app sets it up again); what they posted to the main thread goes with the main looper's reset that comes next.
 		 */
 		private static void awaitBackgroundWork() {
 			try {
 				Field scheduled = ExecutorUtils.class.getDeclaredField("scheduledExecutor");
 				scheduled.setAccessible(true);
 				((ThreadPoolExecutor)scheduled.get(null)).getQueue().clear();
+				if (ImageLoader.getInstance().isInited()) {
+					ImageLoader.getInstance().destroy();
+				}
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
@@ -191,7 +196,8 @@ public final class AppHost {
 		private static Map.Entry<Thread, StackTraceElement[]> busyWorker() {
 			for (Map.Entry<Thread, StackTraceElement[]> each : Thread.getAllStackTraces().entrySet()) {
 				String name = each.getKey().getName();
-				if ((name.contains("-prio-pool-") || name.startsWith("schedule-pool-") || name.equals("analytics")) && !waitsForTask(each.getValue())) {
+				if ((name.contains("-prio-pool-") || name.startsWith("schedule-pool-") || name.equals("analytics") || name.startsWith("uil-pool-"))
+						&& !waitsForTask(each.getValue())) {
 					return each;
 				}
 			}
