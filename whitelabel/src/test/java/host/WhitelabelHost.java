@@ -44,12 +44,15 @@ import com.ixnerex.whitelabel.communications.utils.NotificationChannelManager;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.reels.database.ReelsDB;
+import com.ixnerex.whitelabel.tripmode.domain.TripModeCity;
+import com.ixnerex.whitelabel.tripmode.domain.TripModeCurrentDateAdapter;
 import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepositoryFactory;
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightschedule.FlightScheduleRepositoryFactory;
 import com.ixnerex.whitelabel.tripmode.flow.repository.nearcity.TripModeNearCityRepositoryFactory;
 import com.ixnerex.whitelabel.tripmode.flow.repository.nearcity.TripModeNearCityRepositoryImpl;
 import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.TripProductsInfoRepositoryFactory;
 import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.TripProductsInfoRepositoryImpl;
+import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.model.TripLocation;
 import com.ixnerex.whitelabel.tripmode.flow.repository.vouchers.TripModeVouchersRepositoryFactory;
 import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCaseImpl;
 import com.ixnerex.whitelabel.tripmode.flow.usecase.TripModeCiriumUseCaseImpl;
@@ -137,7 +140,10 @@ public final class WhitelabelHost {
 			TripModeRepositoryFactory.class, FlightScheduleRepositoryFactory.class, TripProductsInfoRepositoryFactory.class,
 			TripProductsInfoRepositoryImpl.class, TripModeNearCityRepositoryFactory.class, TripModeNearCityRepositoryImpl.class,
 			TripModeVouchersRepositoryFactory.class, TripModeUseCaseImpl.class, TripModeCiriumUseCaseImpl.class,
-			FlightStatusUseCaseImpl.class, TripProductInfoUseCaseImpl.class, LoyaltyManagerImpl.class};
+			FlightStatusUseCaseImpl.class, TripProductInfoUseCaseImpl.class, LoyaltyManagerImpl.class,
+			// trip mode's date formats, made once in the zone of the JVM's first app start (a test that moves the phone
+			// to another zone would otherwise leave them in that zone for the later tests)
+			TripModeCity.class, TripModeCurrentDateAdapter.class, TripLocation.class};
 	private static Map<Field, Object> initialState;
 	private static Map<Field, Object> initialContents;
 	private static final List<Frame> stack = new ArrayList<>();
@@ -487,7 +493,7 @@ public final class WhitelabelHost {
 			}
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("Waited " + TIMEOUT_MILLIS + " ms for " + what + "; running: " + activities()
-						+ ", outside: " + outside);
+						+ ", outside: " + outside + ", on screen: " + (current() == null ? List.of() : Screen.texts(current())));
 			}
 			sleep(10);
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -132,14 +133,17 @@ public class TripModeTest {
 
 	/**
 	 * W12: the app puts off a notification for the trip's next flight (the flight that has landed gets none); when
-	 * WorkManager runs it, it posts the notification, which opens trip mode. The phone is in Tokyo (UTC+9): the flight
-	 * times are GMT, and the notification time of the next flight, 12 h before its departure in under 6 h, has passed, so
+	 * WorkManager runs it, it posts the notification, which opens trip mode. The phone is in Tokyo (UTC+9), set as its
+	 * settings set it, through AlarmManager, whose Robolectric shadow puts back the zone it first saw at the end of each
+	 * test (a zone set around it could become the one put back for the later tests): the flight times are GMT, and the
+	 * notification time of the next flight, 12 h before its departure in under 6 h, has passed, so
 	 * it comes in five minutes. The app is set to Brazil: the notification and the flight's status are in Portuguese.
 	 */
 	@Test
 	public void flightNotificationIsPostedBeforeTheFlight() {
 		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		AlarmManager alarms = WhitelabelHost.app().getSystemService(AlarmManager.class);
+		alarms.setTimeZone("Asia/Tokyo");
 		try {
 			WhitelabelHost.onWifi(WhitelabelHost.app(), NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 			AppStartTest.startWithCountry(1);
@@ -148,7 +152,7 @@ public class TripModeTest {
 			SharedPreferences schedule = WhitelabelHost.app().getSharedPreferences("flight_schedule_shared_preferences", Context.MODE_PRIVATE);
 			WhitelabelHost.until(() -> !schedule.getAll().isEmpty(), "the flights' notifications put off for later");
 		} finally {
-			TimeZone.setDefault(zone);
+			alarms.setTimeZone(zone.getID());
 		}
 		WorkManager workManager = WorkManager.getInstance(WhitelabelHost.app());
 		String tag = FlightNotificationWorker.class.getName();
