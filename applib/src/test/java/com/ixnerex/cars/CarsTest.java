@@ -1,11 +1,13 @@
 package com.ixnerex.cars;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.ixnerex.AppHost;
@@ -14,7 +16,9 @@ import com.ixnerex.cars.ui.CarDetailsActivity;
 import com.ixnerex.cars.ui.CarListActivity;
 import com.ixnerex.cars.ui.CarSearchActivity;
 import com.ixnerex.cars.ui.booking.CarBookingActivity;
+import com.ixnerex.cars.ui.booking.CarBookingPricesView;
 import com.ixnerex.cars.ui.booking.CarBookingThanksActivity;
+import com.ixnerex.checkout.v1.ui.BookingPriceView;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.ixnerex.ui.home.HomeActivity;
 import com.squareup.timessquare.CalendarPickerView;
@@ -42,6 +46,7 @@ import static com.ixnerex.checkout.CheckoutSteps.fillContact;
 import static com.ixnerex.checkout.CheckoutSteps.openSection;
 import static com.ixnerex.checkout.CheckoutSteps.pay;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** F: car rentals, from home's Cars tile or a link to the site's car results, through the stand-in server. */
@@ -128,12 +133,16 @@ public class CarsTest {
 		host.tap("GPS");
 		// and R$ 25 a day for the GPS
 		host.waitUntil(() -> host.visibleTexts().contains("421"));
+		assertEquals(421, summaryRows(booking));
 		openSection(host, booking, R.id.driver_expandable_view);
 		addTraveller(host, booking, booking.getString(R.string.carSelectDriver), "Ana", "Souza", 1985, 5, 20, "Documento nacional", "11144477735", "Feminino");
 		fillContact(host, booking, "ana.souza@example.com", "55", "11", "987654321");
 		pay(host, booking, "1 payment", "Mastercard", "5555555555554444", "Ana Souza", "11144477735", "321");
 		buy(host, booking);
-		String transaction = host.waitFor(CarBookingThanksActivity.class).getIntent().getStringExtra("idCro");
+		CarBookingThanksActivity thanks = host.waitFor(CarBookingThanksActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("421"));
+		assertEquals(421, summaryRows(thanks));
+		String transaction = thanks.getIntent().getStringExtra("idCro");
 		Reservations.Reservation reservation = AppHost.server().reservations().find(transaction, "CAR");
 		assertEquals("Hyundai HB20", reservation.detail.path("model").asText());
 		assertEquals("[\"GPS\"]", reservation.detail.path("additionals").toString());
@@ -156,6 +165,20 @@ public class CarsTest {
 			}
 		}
 		throw new AssertionError("No request to " + path + " in " + requests);
+	}
+
+	/** The sum of the screen's price summary rows under the price per day, each of them with its title. */
+	private static int summaryRows(Activity activity) {
+		ViewGroup rows = find(activity.getWindow().getDecorView(), CarBookingPricesView.class).findViewById(R.id.priceList);
+		int sum = 0;
+		for (int i = 1; i < rows.getChildCount(); i++) {
+			if (rows.getChildAt(i) instanceof BookingPriceView) {
+				TextView title = rows.getChildAt(i).findViewById(R.id.label);
+				assertFalse("A row without a title", title.getText().toString().trim().isEmpty());
+				sum += Integer.parseInt(((TextView)rows.getChildAt(i).findViewById(R.id.price)).getText().toString().replaceAll("\\D", ""));
+			}
+		}
+		return sum;
 	}
 
 	/** The user taps the hour row and sets the hour in the time picker. */

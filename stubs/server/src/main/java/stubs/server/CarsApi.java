@@ -243,7 +243,7 @@ final class CarsApi {
 		long total = base + fee + taxes;
 		return obj("currency", currencyJson(currency), "total", total, "daily", Math.round((double)total / days), "base", base,
 				"charges", fee + taxes, "retention", 0, "rate", 0, "inclusions", inclusions,
-				"further_taxes", List.of(obj("type", "TAX", "amount", taxes)), "difference_against_base", total - baseTotal);
+				"further_taxes", List.of(), "difference_against_base", total - baseTotal);
 	}
 
 	// ---- rental companies

@@ -121,8 +121,9 @@ public class AppStartTest {
 	}
 
 	/**
-	 * W2: the country chosen on the first run is kept, and home shows that country's tabs; another country chosen later
-	 * in the account tab restarts home with that country's tabs.
+	 * W2: the country chosen on the first run is kept, and home shows that country's tabs and account (Brazil: in
+	 * Portuguese, signed out and signed in); another country chosen later in the account tab restarts home with that
+	 * country's tabs.
 	 */
 	@Test
 	public void chosenCountryGivesItsHomeTabs() {
@@ -133,8 +134,19 @@ public class AppStartTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("Início", "Viagens", "Conta")));
 
 		Screen.click(home, "Conta");
-		WhitelabelHost.idle(300);
-		Spinner countries = find(home.findViewById(R.id.fragment_container), Spinner.class);
+		WhitelabelHost.until(() -> Screen.texts(home).contains("Entrar"), "the guest's account in Portuguese");
+		List<String> guest = Screen.texts(home);
+		assertTrue(guest.toString(), guest.containsAll(List.of("Minha conta", "Entre para ver suas viagens e seus benefícios", "Minhas viagens", "Configurações", "País")));
+		HomeActivity signedIn = MyAccountTest.logIn(home, "Entrar", "ana.garcia@example.com", "Viajar2024");
+		Screen.click(signedIn, "Conta");
+		WhitelabelHost.until(() -> Screen.texts(signedIn).contains("Sair"), "the user's account in Portuguese");
+		List<String> user = Screen.texts(signedIn);
+		assertTrue(user.toString(), user.containsAll(List.of("Ana García", "Minha conta", "Minhas viagens", "Configurações")));
+		assertFalse(user.contains("Entrar"));
+		Screen.click(signedIn, "Sair");
+		WhitelabelHost.until(() -> Screen.texts(signedIn).contains("Entrar"), "the guest's account again");
+
+		Spinner countries = find(signedIn.findViewById(R.id.fragment_container), Spinner.class);
 		countries.setSelection(2);
 		WhitelabelHost.waitFor(HomeActivity.class);
 		WhitelabelHost.until(() -> Screen.texts(WhitelabelHost.current()).contains("Inicio"), "home with the tabs of México");

@@ -35,7 +35,12 @@ public class MyAccountTest {
 	/** From the account tab of a guest: its login entry, email and password, back to home. */
 	static HomeActivity logInFromTheAccount(HomeActivity home, String email, String password) {
 		account(home, "Ingresar");
-		Screen.click(home, "Ingresar");
+		return logIn(home, "Ingresar", email, password);
+	}
+
+	/** The account's login entry of that text, email and password, back to home. */
+	static HomeActivity logIn(HomeActivity home, String entry, String email, String password) {
+		Screen.click(home, entry);
 		WhitelabelHost.waitFor(LoginHomeActivity.class);
 		SignInSteps.click(R.id.button_loginhome_email);
 		WhitelabelHost.waitFor(LoginFlowActivity.class);
