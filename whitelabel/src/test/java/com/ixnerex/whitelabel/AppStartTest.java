@@ -133,18 +133,14 @@ public class AppStartTest {
 		List<String> texts = Screen.texts(home);
 		assertTrue(texts.toString(), texts.containsAll(List.of("Início", "Viagens", "Conta")));
 
-		Screen.click(home, "Conta");
-		WhitelabelHost.until(() -> Screen.texts(home).contains("Entrar"), "the guest's account in Portuguese");
-		List<String> guest = Screen.texts(home);
+		List<String> guest = MyAccountTest.account(home, "Conta", "Entrar");
 		assertTrue(guest.toString(), guest.containsAll(List.of("Minha conta", "Entre para ver suas viagens e seus benefícios", "Minhas viagens", "Configurações", "País")));
 		HomeActivity signedIn = MyAccountTest.logIn(home, "Entrar", "ana.garcia@example.com", "Viajar2024");
-		Screen.click(signedIn, "Conta");
-		WhitelabelHost.until(() -> Screen.texts(signedIn).contains("Sair"), "the user's account in Portuguese");
-		List<String> user = Screen.texts(signedIn);
+		List<String> user = MyAccountTest.account(signedIn, "Conta", "Sair");
 		assertTrue(user.toString(), user.containsAll(List.of("Ana García", "Minha conta", "Minhas viagens", "Configurações")));
 		assertFalse(user.contains("Entrar"));
 		Screen.click(signedIn, "Sair");
-		WhitelabelHost.until(() -> Screen.texts(signedIn).contains("Entrar"), "the guest's account again");
+		MyAccountTest.account(signedIn, "Conta", "Entrar");
 
 		Spinner countries = find(signedIn.findViewById(R.id.fragment_container), Spinner.class);
 		countries.setSelection(2);

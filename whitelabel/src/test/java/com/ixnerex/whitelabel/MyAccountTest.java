@@ -27,7 +27,12 @@ public class MyAccountTest {
 
 	/** Opens the account tab and waits until it shows that text. */
 	static List<String> account(HomeActivity home, String shown) {
-		Screen.click(home, "Cuenta");
+		return account(home, "Cuenta", shown);
+	}
+
+	/** Opens the account tab, of that title in the tab bar, and waits until it shows that text. */
+	static List<String> account(HomeActivity home, String tab, String shown) {
+		Screen.click(home, tab);
 		WhitelabelHost.until(() -> Screen.texts(home).contains(shown), "\"" + shown + "\" in the account tab");
 		return Screen.texts(home);
 	}
