@@ -102,11 +102,11 @@ public class AndroidActivityHelper extends ActivityHelper implements DespegarAct
 						// we log this error as handled and redirect the user to the Splash
 						CoreAndroidApplication.get().getExceptionHandler().logHandledException(e);
 						// Opened from outside without initialization: the app is restarted from
-						// the splash and this activity is finished, so
-						// validateCurrentConfiguration below still runs and can throw before the
-						// finish takes effect.
+						// the splash and this activity is finished, returning before
+						// validateCurrentConfiguration below can throw.
 						SplashActivity.start(getActivity());
 						getActivity().finish();
+						return;
 					} else {
 						throw e;
 					}
