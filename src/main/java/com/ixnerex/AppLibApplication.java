@@ -212,8 +212,8 @@ public abstract class AppLibApplication extends CoreAndroidApplication {
 			}
 
 			ModuleApi moduleApi = each.createModuleApi();
-			if (moduleApi != null) {
-				ModuleApi.setModuleApi(each.getAppModule().getName(), moduleApi);
+			if (moduleApi != null && appModule != null) {
+				ModuleApi.setModuleApi(appModule.getName(), moduleApi);
 			}
 		}
 	}
