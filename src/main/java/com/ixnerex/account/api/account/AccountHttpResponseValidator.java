@@ -26,14 +26,14 @@ public class AccountHttpResponseValidator extends AbstractHttpResponseValidator 
 		// The status code is logged before any check and reused as the exception message.
 		String message = httpResponseWrapper.logStatusCode();
 		if (!httpResponseWrapper.isSuccess()) {
-			// The error body is parsed only on failure; it must hold a message, or
-			// getMessage().contains below fails.
+			// The error body is parsed only on failure; it may be empty or lack a
+			// message.
 			ErrorResponse error = new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class)
 					.parse(logContent(httpResponseWrapper));
 
 			// A message naming a transaction id becomes a specific account error, and the
 			// server-error notice is skipped for it.
-			if (error.getMessage().contains("Transaction with id")) {
+			if (error != null && error.getMessage() != null && error.getMessage().contains("Transaction with id")) {
 				throw AccountErrorCode.INVALID_TRANSACTION_ID.newErrorCodeException();
 			}
 
