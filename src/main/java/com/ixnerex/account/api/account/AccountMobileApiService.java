@@ -431,9 +431,8 @@ public class AccountMobileApiService extends DespegarAndroidApiService {
 		}
 		httpService.addHeader(X_SESSION_TOKEN, token);
 		httpService.setBody(JsonMarshaller.marshall(travellerFixed));
-		// This call goes straight to execute without executeSafe, so an expired token here does
-		// not trigger an autologin.
-		Traveller remoteTraveller = httpService.execute(new JsonObjectMapperParser(Traveller.class));
+		// This call goes through executeSafe, so an expired token here triggers an autologin.
+		Traveller remoteTraveller = executeSafe(httpService, new JsonObjectMapperParser(Traveller.class));
 		sanitizeTraveller(remoteTraveller);
 		return remoteTraveller;
 	}
