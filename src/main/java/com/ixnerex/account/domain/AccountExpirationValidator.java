@@ -28,9 +28,9 @@ public class AccountExpirationValidator extends AbstractValidator<AccountExpirat
 	public List<IValidationErrorCode> validate(AccountExpirationDefinition object) {
 		// Returns null when the value is valid, and a one-element list when it is not.
 		List<IValidationErrorCode> errorCodes = null;
-		// A missing month is reported as REQUIRED_EMPTY before the year is parsed. A non-numeric
-		// month or year throws NumberFormatException.
-		if (object.getMonth() == null) {
+		// A missing month, or a missing or empty year, is reported as REQUIRED_EMPTY before parsing.
+		// Any other non-numeric month or year throws NumberFormatException.
+		if (object.getMonth() == null || object.getYear() == null || object.getYear().isEmpty()) {
 			errorCodes = Lists.newArrayList(IValidationErrorCode.REQUIRED_EMPTY);
 		} else {
 
