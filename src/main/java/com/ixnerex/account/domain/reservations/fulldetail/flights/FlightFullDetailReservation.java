@@ -58,7 +58,7 @@ public class FlightFullDetailReservation extends AbstractFullDetailReservation {
         StringBuilder sb = new StringBuilder();
         sb.append("Id) ")
                 .append(getId())
-                .append(" Type = ").append(getItineraryType().name())
+                .append(" Type = ").append(itineraryType)
                 .append(" Sources =  Tx = ").append(getTransactionCode());
         return sb.toString();
     }
