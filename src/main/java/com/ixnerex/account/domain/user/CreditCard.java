@@ -230,9 +230,9 @@ public class CreditCard extends Entity implements ICreditCard {
 			ownerGender = Gender.findByInitial(newCreditCard.getOwnerGender());
 		}
 		if (newCreditCard.hasBankCode()) {
-			// Assigned directly, so companyCode and bankCode keep the values split from the
-			// earlier code.
-			cardCode = newCreditCard.getCardCode();
+			// Set through setCardCode, so companyCode and bankCode are split again from the new
+			// code.
+			setCardCode(newCreditCard.getCardCode());
 		}
 	}
 
@@ -253,8 +253,8 @@ public class CreditCard extends Entity implements ICreditCard {
 	@Override
 	public void copyFrom(ICreditCard creditCard) {
 		cardNumber = creditCard.getCardNumber();
-		// Assigned directly, so companyCode and bankCode are not recomputed here.
-		cardCode = creditCard.getCardCode();
+		// Set through setCardCode, so companyCode and bankCode are recomputed here.
+		setCardCode(creditCard.getCardCode());
 		expireDate = creditCard.getExpireDate();
 		bank = creditCard.getBank();
 		ownerName = creditCard.getOwnerName();
