@@ -85,12 +85,14 @@ public class Phone extends SyncEntity implements IPhone {
 	}
 
 	/**
-	 * Type compares case-insensitively and must be non-null on this phone; null countryCode,
-	 * areaCode or number here throws.
+	 * Type compares case-insensitively and must be non-null on this phone; a null countryCode,
+	 * areaCode or number matches only null.
 	 */
 	public boolean isSameAs(Phone other) {
-		return type != null && type.equalsIgnoreCase(other.type) && countryCode.equals(other.countryCode)
-				&& areaCode.equals(other.areaCode) && number.equals(other.number);
+		return type != null && type.equalsIgnoreCase(other.type)
+				&& (countryCode == null ? other.countryCode == null : countryCode.equals(other.countryCode))
+				&& (areaCode == null ? other.areaCode == null : areaCode.equals(other.areaCode))
+				&& (number == null ? other.number == null : number.equals(other.number));
 	}
 
 	/**
