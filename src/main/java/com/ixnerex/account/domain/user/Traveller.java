@@ -180,17 +180,12 @@ public class Traveller extends SyncEntity implements ITraveller, Cloneable, Comp
 	}
 
 	/**
-	 * Hashes document and both names together, while equality can match on the document alone, so
-	 * two equal travellers with different names hash differently.
+	 * Hashes only what the parent hashes, since equality can match on the document alone or on
+	 * names ignoring case, so document and names cannot take part in the hash.
 	 */
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = super.hashCode();
-		result = prime * result + ((document == null) ? 0 : document.hashCode());
-		result = prime * result + ((firstName == null) ? 0 : firstName.hashCode());
-		result = prime * result + ((lastName == null) ? 0 : lastName.hashCode());
-		return result;
+		return super.hashCode();
 	}
 
 	@Override
