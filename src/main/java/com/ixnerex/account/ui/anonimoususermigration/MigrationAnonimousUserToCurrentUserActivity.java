@@ -53,7 +53,9 @@ public class MigrationAnonimousUserToCurrentUserActivity extends WizardActivity 
         setHeaderBackground(R.drawable.acc_background_wizard);
         if (savedInstanceState != null) {
             this.anonymousUser = (User) savedInstanceState.get(ANONYMOUS_USER_EXTRA);
-            updateView(anonymousUser);
+            if (anonymousUser != null) {
+                updateView(anonymousUser);
+            }
         }
     }
 
