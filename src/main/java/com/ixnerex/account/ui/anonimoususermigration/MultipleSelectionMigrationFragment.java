@@ -75,6 +75,7 @@ public abstract class MultipleSelectionMigrationFragment<T> extends AbstractList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.contentAlreadyCreated = true;
+        this.itemsCreated = false;
         return inflater.inflate(R.layout.acc_migration_anonymous_user_list, container, false);
     }
 
@@ -90,7 +91,7 @@ public abstract class MultipleSelectionMigrationFragment<T> extends AbstractList
     }
 
     private void fillList() {
-        // Runs once per instance; later calls only refresh items, so the adapter and click
+        // Runs once per view; later calls only refresh items, so the adapter and click
         // listener are not rebuilt.
         if (!this.itemsCreated) {
             this.setListAdapter(this.createAdapter());
@@ -110,14 +111,15 @@ public abstract class MultipleSelectionMigrationFragment<T> extends AbstractList
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The tapped row's current check state decides the toggle, so it flips rather
-                    // than forcing on.
-                    boolean selected = getSelectionView(view).isChecked();
-                    getAdapter(MultipleSelectionMigrationFragment.this.listView).setItemSelected(position, !selected, view);
                     int headersCount = MultipleSelectionMigrationFragment.this.listView.getHeaderViewsCount();
-                    // The list has a footer, so a tap on it gives a position outside the adapter's
-                    // item count and is ignored.
-                    if (position - headersCount >= 0 && position < MultipleSelectionMigrationFragment.this.listView.getAdapter().getCount()) {
+                    // The list has a footer, so a tap on it gives a position past the last item and
+                    // is ignored.
+                    if (position - headersCount >= 0 && position < MultipleSelectionMigrationFragment.this.listView.getAdapter().getCount()
+                            - MultipleSelectionMigrationFragment.this.listView.getFooterViewsCount()) {
+                        // The tapped row's current check state decides the toggle, so it flips rather
+                        // than forcing on.
+                        boolean selected = getSelectionView(view).isChecked();
+                        getAdapter(MultipleSelectionMigrationFragment.this.listView).setItemSelected(position, !selected, view);
                         T t = (T) MultipleSelectionMigrationFragment.this.listView.getAdapter().getItem(position);
                         onItemSelected(t);
                     }
