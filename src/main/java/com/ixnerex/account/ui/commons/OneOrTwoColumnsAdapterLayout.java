@@ -208,6 +208,7 @@ public class OneOrTwoColumnsAdapterLayout<T> extends OneOrTwoColumnsLinearLayout
      */
     private void onDataChanged() {
         resetView();
+        checkedItemPosition = INVALID_POSITION;
         final List<View> ollViews = itemViews;
         itemViews = new ArrayList<>();
 
@@ -222,7 +223,7 @@ public class OneOrTwoColumnsAdapterLayout<T> extends OneOrTwoColumnsLinearLayout
                 // Si es un checkable, lo bajo antes de obtener la vista del adapter
                 if (convertView != null && choiceMode != CHOICE_MODE_NONE) {
                     // The reused view is unchecked so the adapter starts from a clean state.
-                    // checkedItemPosition is not reset here.
+                    // checkedItemPosition is reset at the start of this method.
                     if (convertView instanceof Checkable) {
                         ((Checkable) convertView).setChecked(false);
                     }
