@@ -98,9 +98,11 @@ public class CreateUserFragment extends AccountAbstractFormFragment {
 			}
 		});
 
-		// Refills the fields from the values saved in onCreate. This only happens when the
+		// Refills the fields from the saved values. This only happens when the
 		// fragment is recreated from saved state.
 		if (savedInstanceState != null) {
+			newUserEmail = savedInstanceState.getString(NEW_USER_EMAIL);
+			newUserPassword = savedInstanceState.getString(NEW_USER_PASSWORD);
 			newUserEmailEditText.setText(newUserEmail);
 			newUserPasswordEditText.setText(newUserPassword);
 		}
