@@ -225,6 +225,8 @@ public class LoginActivity extends DespegarAbstractFragmentActivity implements C
     public void onBackPressed() {
         if (hasBackToHome && getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             CoreAndroidApplication.get().startHomeActivity(this, (CurrentConfiguration) getExtra("currentConfiguration"));
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+            finish();
         } else {
             super.onBackPressed();
         }
