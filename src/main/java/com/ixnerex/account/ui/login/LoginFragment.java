@@ -228,6 +228,8 @@ public class LoginFragment extends AccountAbstractFormFragment implements Google
 		// A null person means no profile was obtained, so no migration is started.
 		if (currentPerson != null) {
 		    this.migrateToLoggedUser();
+		} else {
+		    this.dismissLoadingOnUIThread();
 		}
 	}
 	
