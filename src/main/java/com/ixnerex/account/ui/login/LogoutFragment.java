@@ -85,10 +85,9 @@ public class LogoutFragment extends AbstractFragment implements GooglePlusListen
                     FacebookHelperFragment.get(getActivity()).startLogoutProcess();
                     return;
                 case INTERNAL:
-                    // Runs the Despegar logout, yet falls through to onLogoutFinished at once
-                    // without waiting for its callback, which may fire a second time later.
+                    // Runs the Despegar logout; its callback, onFinishUseCase, ends the logout.
                     executeUseCase(this.despegarLogoutUseCase);
-                    break;
+                    return;
                 default:
                     break;
             }
