@@ -162,8 +162,11 @@ public class ProfileHomeFragment extends AbstractFragment implements GooglePlusL
 
             @Override
             public void onClick(View v) {
-                // profileUser is null until the first load finishes, so a tap before that fails
-                // here; the same holds for every option.
+                // profileUser is null until the first load finishes, so a tap before that is
+                // ignored; the same holds for every option.
+                if (profileUser == null) {
+                    return;
+                }
                 changeCurrentOption(myProfileView);
                 ((IAccountHomeProfile) getActivity()).showProfileView(profileUser.getMe(), countries, documentTypes);
             }
@@ -176,6 +179,9 @@ public class ProfileHomeFragment extends AbstractFragment implements GooglePlusL
 
             @Override
             public void onClick(View v) {
+                if (profileUser == null) {
+                    return;
+                }
                 changeCurrentOption(contactInformationView);
                 ((IAccountHomeProfile) getActivity()).showContactInformationView(profileUser.getPhones(),
                         profileUser.getEmails(), countries);
@@ -189,6 +195,9 @@ public class ProfileHomeFragment extends AbstractFragment implements GooglePlusL
 
             @Override
             public void onClick(View v) {
+                if (profileUser == null) {
+                    return;
+                }
                 changeCurrentOption(travellersView);
                 ((IAccountHomeProfile) getActivity()).showTravellersView(profileUser.getTravellers(), countries,
                         documentTypes);
@@ -202,6 +211,9 @@ public class ProfileHomeFragment extends AbstractFragment implements GooglePlusL
 
             @Override
             public void onClick(View v) {
+                if (profileUser == null) {
+                    return;
+                }
                 changeCurrentOption(creditCardsView);
                 ((IAccountHomeProfile) getActivity()).showCreditCardView(profileUser.getCreditCards(), documentTypes);
             }
