@@ -60,8 +60,8 @@ public class ContactPhoneAlertDialogFragment extends AlertDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Read with getExtra while countries uses getArgument; both keys are set in show.
-		currentConfiguration = (CurrentConfiguration) getExtra("currentConfiguration");
+		// Both are read with getArgument; both keys are set in show.
+		currentConfiguration = (CurrentConfiguration) getArgument("currentConfiguration");
 		countries = (List<Country>) getArgument(COUNTRIES);
 	}
 
