@@ -171,6 +171,7 @@ public class CreditCardEditionFragment extends AccountAbstractFormFragment {
         if (readOnlyMode) {
             this.disableCreditCardEdition();
         } else {
+            this.validatableViews.clear();
             this.addValidatableViews(documentNumberEditText, cardNumberEditText, cardOwnerFullNameEditText,
                     expirationView);
         }
@@ -347,9 +348,10 @@ public class CreditCardEditionFragment extends AccountAbstractFormFragment {
                 Gender.findByInitial(radioButton.getText().toString()));
         // When editing a stored card, its id and stored card number are kept instead of the typed
         // number.
-        if (this.creditCard != null) {
-            result.setId(this.creditCard.getId());
-            result.setCardNumber(this.creditCard.getCardNumber());
+        CreditCard storedCard = getArgument("extraCreditCard");
+        if (storedCard != null) {
+            result.setId(storedCard.getId());
+            result.setCardNumber(storedCard.getCardNumber());
         }
         this.creditCard = result;
 
