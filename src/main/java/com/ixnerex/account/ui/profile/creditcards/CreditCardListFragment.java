@@ -244,7 +244,6 @@ public class CreditCardListFragment extends AbstractListFragment<CreditCard> {
 	public void onDetach() {
 		super.onDetach();
 		removeCreditCardUseCase.markAsNotNotified();
-		loadCreditCardsUseCase.markAsNotified();
 	}
 
 	@Override
