@@ -115,7 +115,8 @@ public class FlightReservationDetailFragment extends AbstractReservationDetailsF
 
             AbstractFlightDetailsContainerView flightDetailContentView = FlightsApi.get().getFlightDetailsContainerView(getActivity());
             ViewGroup reservationDetailContainer = (ViewGroup) findView(R.id.reservationFlightDetailContainer);
-            // Each run of updateView adds a new itinerary view to this container.
+            // Each run of updateView replaces the itinerary view in this container.
+            reservationDetailContainer.removeAllViews();
             reservationDetailContainer.addView(flightDetailContentView);
 
             IShowFlightStatusClickListener showFlightStatusClickListener = null;
