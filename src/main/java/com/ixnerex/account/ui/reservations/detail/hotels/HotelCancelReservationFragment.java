@@ -140,7 +140,11 @@ public class HotelCancelReservationFragment extends AbstractFragment {
 		// On failure a generic error is shown whatever the exception was; null is passed because
 		// the message takes no transaction id.
 		dismissLoadingOnUIThread();
-		showCancelMessage(R.string.accHotelCancelValidationGenericError, null);
+		this.executeOnUIThread(new Runnable() {
+			public void run() {
+				showCancelMessage(R.string.accHotelCancelValidationGenericError, null);
+			}
+		});
 	}
 
 	/**
