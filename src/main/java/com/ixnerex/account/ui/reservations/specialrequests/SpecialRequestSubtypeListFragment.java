@@ -103,7 +103,9 @@ public class SpecialRequestSubtypeListFragment extends AbstractListFragment<Spec
         // The subtypes are rebuilt first so that updateView sees the checked state of the current
         // list.
         createSubtypes();
-        updateView();
+        if (getActivity() != null) {
+            updateView();
+        }
     }
 
     private void updateView() {
