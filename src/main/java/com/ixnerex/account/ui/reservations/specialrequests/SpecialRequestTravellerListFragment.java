@@ -28,7 +28,7 @@ public class SpecialRequestTravellerListFragment extends AbstractListFragment<Sp
 	private List<ISpecialRequestPassenger> passengers;
 	private ListView listView;
 	/**
-	 * Guards createSpecialRequestOptions so the adapter and click listener are built only once,
+	 * Guards createSpecialRequestOptions so the adapter and click listener are built only once per view,
 	 * even though onResume and setUserVisibleHint both trigger onStepSelected.
 	 */
 	private boolean passengersCreated = false;
@@ -42,8 +42,8 @@ public class SpecialRequestTravellerListFragment extends AbstractListFragment<Sp
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		// The instance is retained, so passengersCreated and listView survive rotation and the
-		// adapter is not rebuilt.
+		// The instance is retained; the adapter is rebuilt for each new view from the use case's
+		// selection.
 		setRetainInstance( true );
 	}
 
@@ -75,11 +75,12 @@ public class SpecialRequestTravellerListFragment extends AbstractListFragment<Sp
 		updateView();
 		
 		listView = getListView();
+		passengersCreated = false;
 
 		// The footer makes ListView wrap the adapter in a HeaderViewListAdapter, which getAdapter
 		// relies on when it unwraps it.
 		View footerView = inflate( R.layout.underline_grey11 );
-		listView.addFooterView( footerView );
+		listView.addFooterView( footerView, null, false );
 		
 		selectAllPassengers = (CheckedTextView) findView( R.id.selectAllPassangers );
 		selectAllPassengers.setText( getString(R.string.accAllPassengers) );
