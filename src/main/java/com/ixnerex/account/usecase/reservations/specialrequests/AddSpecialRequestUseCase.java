@@ -101,6 +101,7 @@ public class AddSpecialRequestUseCase extends DefaultAbstractUseCase {
 	
 	@Override
 	protected void doExecute() {
+		success = false;
 		// Fails with EMPTY_TRANSACTION_ID before any request data is built.
 		AccountErrorCode.EMPTY_TRANSACTION_ID.validateRequired(transactionId);
 		AddSpecialRequestDefinition data = new AddSpecialRequestDefinition();
@@ -109,6 +110,7 @@ public class AddSpecialRequestUseCase extends DefaultAbstractUseCase {
 		data.setReason(typeSelected.getCode());
 		data.setEntities(getEntitiesList());
 		AccountAppModule.get().getFlightsAftersaleApiService().addSpecialRequest(transactionId, productId, data);
+		success = true;
 	}
 
 	/**
