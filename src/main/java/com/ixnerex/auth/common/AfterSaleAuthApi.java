@@ -634,7 +634,9 @@ public class AfterSaleAuthApi extends AuthApi {
         LoginRequest body = new LoginRequest();
         body.setAccessToken(userSession.accessToken);
         body.setRefreshToken(userSession.refreshToken);
-        body.setUserId(userSession.user.id);
+        if (userSession.user != null) {
+            body.setUserId(userSession.user.id);
+        }
         // If the creation date cannot be formatted, the field is sent as null rather than failing
         // the refresh.
         if (userSession.accessTokenCreationDate != null) {
