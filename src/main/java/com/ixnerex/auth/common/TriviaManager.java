@@ -101,8 +101,8 @@ class TriviaManager {
                 jwtSession = new JwtSession(jwt, userSession.user.id);
                 basicCallback.onSuccess(jwt.getJwt());
             } else if (enableRetry) {
-                // Only a 401 triggers silent login; other errors are logged, and on these paths
-                // the callback is never called.
+                // Only a 401 triggers silent login; other errors are logged and reported through
+                // onFailure.
                 if (jwtResponse.code() == 401) { // invalid or expired token
                     LOGGER.warn("Unauthorized token when generate JWT. it starts running silentLogin");
                     UserSession newUserSession = AfterSaleAuthApi.get().silentLogin(origin);
@@ -110,10 +110,13 @@ class TriviaManager {
                         generateTriviaJWT(basicCallback, origin, false);
                     } else {
                         LOGGER.error("SilentLogin failed");
+                        basicCallback.onFailure(new LoginException("SilentLogin failed"));
                     }
                 } else {
                     LOGGER.error("Generate JWT request failed. The status code was " + jwtResponse.code());
                     NewRelicNotifier.get().trackBreadcrumb(TriviaManager.this, origin, String.format("Generate JWT request failed. The response code was %s", jwtResponse.code()));
+                    basicCallback.onFailure(new LoginException(String.format(
+                            "Generate JWT request failed. The response was %s", jwtResponse)));
                 }
 
             } else {
