@@ -119,8 +119,8 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
     }
 
     /**
-     * Only HTTP 400 counts as a failure; every other status code, including other 4xx and 5xx, is
-     * treated as success.
+     * HTTP 400 is parsed for a custom error message; any other unsuccessful status code, including
+     * other 4xx and 5xx, also counts as a failure.
      */
     private Callback<ResponseBody> onChangePasswordFinished(final ServiceUtils.FinishListener finishListener, final Boolean useGeneratePasswordFlow) {
         return new Callback<ResponseBody>() {
@@ -147,10 +147,14 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
                         onChangePasswordFailure();
                         finishListener.onFinishFailure(exception);
                     }
-                } else {
+                } else if (response.isSuccessful()) {
                     NewRelicNotifier.get().trackBreadcrumb(this, caller, "Change password success!");
                     onChangePasswordSuccess();
                     finishListener.onFinishSuccess();
+                } else {
+                    NewRelicNotifier.get().trackBreadcrumb(this, caller, "Change password failed with an error status");
+                    onChangePasswordFailure();
+                    finishListener.onFinishFailure(useGeneratePasswordFlow ? new Exception() : new ChangePasswordException());
                 }
             }
 
