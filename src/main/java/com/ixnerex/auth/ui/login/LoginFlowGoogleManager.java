@@ -94,7 +94,7 @@ public class LoginFlowGoogleManager implements GoogleApiClient.ConnectionCallbac
                 }
             }
         } else if (requestCode == RC_SAVE && this.saveCredentialSmartLock != null) {
-            this.saveCredentialSmartLock.onSaveCredentialsFinish(true);
+            this.saveCredentialSmartLock.onSaveCredentialsFinish(false);
         }
     }
 
