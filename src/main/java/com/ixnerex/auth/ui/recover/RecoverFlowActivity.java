@@ -132,8 +132,8 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                // Only a 400 is inspected. Any other status, including other errors, falls through
-                // and is treated as success.
+                // A 400 is inspected for a custom error. Any other unsuccessful status is reported
+                // as a failure.
                 if (response.code() == 400) {
 
                     try {
@@ -160,6 +160,9 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
                             e.getMessage());
                         LOGGER.error("An error has occurred when trying to transform retrofit Generic Response to Custom Error Response");
                     }
+                } else if (!response.isSuccessful()) {
+                    finishListener.onFinishFailure(new Exception("Unexpected response code " + response.code()));
+                    return;
                 }
 
                 NewRelicNotifier.get().trackBreadcrumb(this,
@@ -193,7 +196,7 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Same 400 handling as the magic-link callback: a parsed error with notify set is
-                // reported as a failure, anything else continues as success.
+                // reported as a failure, other unsuccessful statuses fail, anything else continues as success.
                 if (response.code() == 400) {
 
                     try {
@@ -218,6 +221,9 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
                             e.getMessage());
                         LOGGER.error("An error has occurred when trying to transform retrofit Generic Response to Custom Error Response");
                     }
+                } else if (!response.isSuccessful()) {
+                    finishListener.onFinishFailure(new Exception("Unexpected response code " + response.code()));
+                    return;
                 }
 
                 NewRelicNotifier.get().trackBreadcrumb(this,
