@@ -115,7 +115,7 @@ public class RegisterFlowActivity extends BaseAuthActivity implements RegisterFr
                     NewRelicNotifier.get().trackBreadcrumb(this, caller, "register is not success");
                     GoogleTracker.get().sendEvent("account-account", "SignUp-Error", "Despegar");
                     FirebaseAuthTracker.sendSignUpEvent("Despegar");
-                    onRegisterSuccess(email);
+                    finishListener.onFinishFailure(new Exception("register failed with code " + response.code()));
                 } else {
                     GoogleTracker.get().sendEvent("account-account", "SignUp-Success", "Despegar");
                     FirebaseAuthTracker.sendSignUpEvent("Despegar");
