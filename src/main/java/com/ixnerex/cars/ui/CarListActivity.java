@@ -59,7 +59,7 @@ public class CarListActivity extends DespegarAbstractFragmentActivity {
 		setContentView(R.layout.car_list_activity);
 		currentConfiguration = (CurrentConfiguration)this.getExtra("currentConfiguration");
 
-		if (ScreenUtils.is10InchesLand()) {
+		if (ScreenUtils.is10InchesLand() && getSupportFragmentManager().findFragmentById(R.id.carDetailsContainer) == null) {
 			// On tablet landscape the details pane starts as an empty toolbar placeholder.
 			addFragment(new EmptyToolBarFragment(), R.id.carDetailsContainer, false);
 		}
