@@ -259,6 +259,7 @@ public class CarListFragment extends AbstractRecyclerFragment
 		if (isEmpty) {
 		    			
     		emptyView.setVisibility(View.VISIBLE);
+    		shareIntent = null;
 		} else {
 			
 			emptyView.setVisibility(View.GONE);
