@@ -83,7 +83,7 @@ public abstract class CarMultipleChoiceDialogFragment extends AbstractDialogFrag
 
         // The "All" row may appear only once; it starts checked only when nothing else is checked,
         // and it always sits at position 0.
-        if (carAllOptionItem != null) {
+        if (carAllOptionItem != null && !multipleChoiceClonedItems.contains(carAllOptionItem)) {
             if (hasAllItemOption()) {
                 throw new RuntimeException("You already had it in the list one allOptionsItem");
             }
