@@ -33,6 +33,7 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
     private static TimePickerDialog.OnTimeSetListener onTimeSetListener;
     private int lastSavedHour;
     private int lastSavedMinutes;
+    private int minuteStep = 1;
     private Integer titleResId;
     private static final int TIME_PICKER_INTERVAL = 30;
     private static final String DEFAULT_HOUR = "defaultHour";
@@ -78,6 +79,8 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
             } else {
                 lastSavedHour = hourOfDay;
             }
+        } else {
+            lastSavedMinutes = minute;
         }
         view.setCurrentHour(lastSavedHour);
         view.setCurrentMinute(lastSavedMinutes);
@@ -89,11 +92,10 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
         View view = inflate(R.layout.car_picker_dialog_fragment);
         dialogBuilder.setView(view);
         final TimePicker timePicker = (TimePicker) view.findViewById(R.id.carTimePicker);
-        timePicker.setOnTimeChangedListener(this);
         try {
 			// Finds the platform's internal minute spinner by reflection to turn it into slots; if
-			// that fails the exception is only printed and the picker keeps single-minute steps,
-			// which breaks the slot scaling.
+			// that fails the exception is only printed and the picker keeps single-minute steps, so
+			// the saved slot goes back to minutes and Confirm passes them on unscaled.
 			Class<?> internalRClass = Class.forName("com.android.internal.R$id");
 			Field f = internalRClass.getField("minute");
 			NumberPicker mMinuteSpinner = (NumberPicker)timePicker.findViewById(f.getInt(null));
@@ -105,8 +107,10 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
 			    displayedValues.add(String.format("%02d", i));
 			}
 			mMinuteSpinner.setDisplayedValues(displayedValues.toArray(new String[0]));
+			minuteStep = TIME_PICKER_INTERVAL;
 		} catch (Exception e) {
 			e.printStackTrace();
+			lastSavedMinutes *= TIME_PICKER_INTERVAL;
 		}
 
 		timePicker.setIs24HourView(true);
@@ -116,7 +120,7 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
             public void onClick(DialogInterface dialog, int which) {
                 // Converts the slot back into minutes before passing it on, e.g. slot 1 becomes
                 // 30.
-                onTimeSetListener.onTimeSet(timePicker, timePicker.getCurrentHour(), (timePicker.getCurrentMinute() * TIME_PICKER_INTERVAL));
+                onTimeSetListener.onTimeSet(timePicker, timePicker.getCurrentHour(), (timePicker.getCurrentMinute() * minuteStep));
             }
         });
 
@@ -125,6 +129,7 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
         }
         timePicker.setCurrentHour(lastSavedHour);
         timePicker.setCurrentMinute(lastSavedMinutes);
+        timePicker.setOnTimeChangedListener(this);
         dialogBuilder.setNegativeButton(getString(R.string.cancel), null);
 
         Dialog dialog = dialogBuilder.create();
