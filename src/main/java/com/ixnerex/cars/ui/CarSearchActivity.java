@@ -21,6 +21,8 @@ public class CarSearchActivity extends DespegarAbstractFragmentActivity {
 	
 	public static final String CAR_RENTAL_LANDING_DESCRIPTION = "CarRentalLandingDescription";
 	
+	private static final String TWO_PANE_LAYOUT = "twoPaneLayout";
+	
 	/**
 	 * The context must be an Activity, since it is cast to one to start the screen.
 	 */
@@ -41,6 +43,9 @@ public class CarSearchActivity extends DespegarAbstractFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
+		if (savedInstanceState != null && savedInstanceState.getBoolean(TWO_PANE_LAYOUT) != ScreenUtils.is10InchesLand()) {
+			savedInstanceState = null;
+		}
 		super.onCreate(savedInstanceState);
 		
 		// Ten-inch landscape screens use a two-pane layout with deals next to the search form;
@@ -49,8 +54,8 @@ public class CarSearchActivity extends DespegarAbstractFragmentActivity {
 		
 		String carRentalLandingDescription = (String)getExtra(CAR_RENTAL_LANDING_DESCRIPTION);
 		
-		// Fragments are added only on first creation; after recreation the framework restores
-		// them, and adding again would duplicate them.
+		// Fragments are added only on first creation or when the layout changed; after recreation
+		// with the same layout the framework restores them, and adding again would duplicate them.
 		if(savedInstanceState == null) {
 			
 			CarSearchFragment carSearchFragment = new CarSearchFragment();
@@ -78,6 +83,12 @@ public class CarSearchActivity extends DespegarAbstractFragmentActivity {
 		}
 		
 		setTitle(getString(R.string.cars));
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(TWO_PANE_LAYOUT, ScreenUtils.is10InchesLand());
 	}
 	
 	@Override
