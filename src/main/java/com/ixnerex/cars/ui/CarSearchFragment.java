@@ -92,6 +92,7 @@ public class CarSearchFragment extends AbstractFragment {
 		if (carSearch != null && latestSearchedCities != null) {
 			refreshView();
 		} else {
+			carSearch = null;
 			this.carSearchLoaderUseCase = new CarSearchLoaderUseCase();
 			this.carSearchLoaderUseCase.setCurrentConfiguration(currentConfiguration);
 		}
