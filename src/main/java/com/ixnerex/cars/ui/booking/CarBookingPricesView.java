@@ -53,8 +53,8 @@ public class CarBookingPricesView extends LinearLayout {
 	}
 
 	/**
-	 * The currency chosen here applies to the daily, base, tax, CFT and further-tax rows. Only the
-	 * not-prepayable items use their own at-destination currency.
+	 * The currency chosen here applies to the daily, base, tax and further-tax rows. The CFT row
+	 * uses the payment currency, and the not-prepayable items use their own at-destination currency.
 	 */
 	public void setContent(CarBookingPriceCalculator priceCalculator, CountryType countryType) {
 		long baseCost;
@@ -85,9 +85,8 @@ public class CarBookingPricesView extends LinearLayout {
 			this.priceListLinearLayout.addView(new BookingPriceView(this.getContext(), R.layout.price_view_row, this.getContext().getString(R.string.carBookingTaxes), this.getContext().getString(R.string.carIncludes)));
 		}
 		if (priceCalculator.hasCft()) {
-			// The CFT amount is never converted, even when the other rows use the conversion
-			// currency.
-			this.priceListLinearLayout.addView(new BookingPriceView(this.getContext(), R.layout.price_view_row, this.getContext().getString(R.string.carCft), currency.getMask(), Utils.formatPrice(priceCalculator.getCft())));
+			// The CFT amount is never converted, so it is always shown in the payment currency.
+			this.priceListLinearLayout.addView(new BookingPriceView(this.getContext(), R.layout.price_view_row, this.getContext().getString(R.string.carCft), priceCalculator.getPaymentCurrency().getMask(), Utils.formatPrice(priceCalculator.getCft())));
 		}
 
 		List<TaxInfo> furtherTaxes = priceCalculator.getAllFurtherTaxes();
