@@ -48,9 +48,9 @@ public class CarRentableAdapter extends BaseHolderArrayAdapter<CarRentable, CarR
 	@Override
 	protected void fillHolderFromItem(final CarRentable item, RentableCarItemHolder holder) {
 
-		// All of the item's additionals are shown, including base ones; getCarAdditionals must not
-		// return null because the loops below iterate it directly.
-		final List<CarAdditional> additionalsToShow = item.getCarAdditionals();
+		// Only the item's additionals that are not part of the base option are shown; a null list
+		// from getCarAdditionals gives an empty list.
+		final List<CarAdditional> additionalsToShow = getNoDefaultAdditionals(item.getCarAdditionals());
 		holder.title.setText(buildAdditionalsTitle(additionalsToShow));
 		boolean moreIconVisible = this.hasDescriptions(additionalsToShow);
 		if (moreIconVisible) {
