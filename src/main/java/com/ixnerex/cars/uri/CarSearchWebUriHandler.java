@@ -50,9 +50,9 @@ public class CarSearchWebUriHandler extends PathPrefixUriHandler<CarParameters> 
 			// Expected layout from index 2: pick-up type, pick-up code, start date, drop-off type,
 			// drop-off code, end date. This matches what CarUriGenerator.getCarDetails writes
 			// after "cars/shop".
-			String iataCodeType = pathSegments.get(2);
+			String iataCodeType = pathSegments.get(Math.min(2, pathSegments.size() - 1));
 			
-			if (StringUtils.equal(iataCodeType.toLowerCase(), CITY.toLowerCase()) || StringUtils.equal(iataCodeType.toLowerCase(), AIRPORT.toLowerCase())) {
+			if (pathSegments.size() > 7 && (StringUtils.equal(iataCodeType.toLowerCase(), CITY.toLowerCase()) || StringUtils.equal(iataCodeType.toLowerCase(), AIRPORT.toLowerCase()))) {
 				String uriIataType = pathSegments.get(2);
 				String uriIataCode = pathSegments.get(3).toUpperCase();
 				
@@ -81,7 +81,7 @@ public class CarSearchWebUriHandler extends PathPrefixUriHandler<CarParameters> 
 			} else {
 				// Any segment that is not a type is taken as a landing description with ".html"
 				// removed, e.g. "miami.html" becomes "miami".
-				String carRentalDescription = sanitizeCarRentalDescriptionSuffix(pathSegments.get(2));
+				String carRentalDescription = sanitizeCarRentalDescriptionSuffix(pathSegments.get(Math.min(2, pathSegments.size() - 1)));
 				carParameters.setCarRentalDescriptionParam(carRentalDescription);
 			}
 		} else {
