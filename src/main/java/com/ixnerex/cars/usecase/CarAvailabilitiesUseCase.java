@@ -55,10 +55,12 @@ public class CarAvailabilitiesUseCase extends DefaultAbstractUseCase {
 			// Si es de internet (deep link) tengo que buscar contra la API el nombre de la ciudad.
 			if (CarIataCodeType.CITY.equals(carSearch.getPickUpIataType())) {
 				// getCity may return null when neither the local repository nor the API knows the
-				// code, so this line would then throw.
+				// code, so the name and country are then left unset.
 				City city = getCity(carSearch.getPickUpIataCode());
-				carSearch.setPickUpName(city.getName());
-				carSearch.setPickUpCountryId(city.getCountryId());
+				if (city != null) {
+					carSearch.setPickUpName(city.getName());
+					carSearch.setPickUpCountryId(city.getCountryId());
+				}
 			} else {
 				// For airport codes the name shown is the airport's, but the country still comes
 				// from the airport's city.
@@ -82,8 +84,10 @@ public class CarAvailabilitiesUseCase extends DefaultAbstractUseCase {
 				// Si es de internet (deep link) tengo que buscar contra la API el nombre de la ciudad.
 				if (CarIataCodeType.CITY.equals(carSearch.getDropOffIataType())) {
 					City city = getCity(carSearch.getDropOffIataCode());
-					carSearch.setDropOffName(city.getName());
-					carSearch.setDropOffCountryId(city.getCountryId());
+					if (city != null) {
+						carSearch.setDropOffName(city.getName());
+						carSearch.setDropOffCountryId(city.getCountryId());
+					}
 				} else {
 					Airport airport = FlightsApi.get().getCrossServices().getAirport(carSearch.getDropOffIataCode());
 					City city = getCity(airport.getCityCode());
