@@ -112,9 +112,8 @@ public class CreditCard implements Serializable, ICreditCardValidation {
 		    return true;
 	    if (obj == null)
 		    return false;
-	    // The check admits any ICreditCardValidation, but the cast after it works only for a
-	    // CreditCard, so any other implementation of the interface throws ClassCastException here.
-	    if (!(obj instanceof  ICreditCardValidation ))
+	    // Only another CreditCard can be equal; any other implementation of the interface is not.
+	    if (!(obj instanceof  CreditCard ))
 		    return false;
 	    CreditCard other = (CreditCard) obj;
 	    if (bankCode == null) {
