@@ -145,7 +145,9 @@ public class NormalizedCardDefinition implements Serializable {
     }
 
     public void cleanOwnerDocumentNumber() {
-        this.number = null;
+        if (this.ownerDocumentDefinition != null) {
+            this.ownerDocumentDefinition.setNumber(null);
+        }
     }
 
     /**
