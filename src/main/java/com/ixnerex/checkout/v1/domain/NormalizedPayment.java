@@ -253,8 +253,8 @@ public class NormalizedPayment implements Serializable, Cloneable {
 		List<NormalizedPaymentOption> normalizedPaymentOptions = new ArrayList<NormalizedPaymentOption>();
 
 		// TreeMap orders the without-interest groups by compareTo, so those options come out
-		// sorted by payment type order and then by installment quantity. Because compareTo ignores
-		// gross income fields, two payments differing only in gross income land in the same group.
+		// sorted by payment type order and then by installment quantity. Because compareTo also uses
+		// gross income fields, two payments differing only in gross income land in separate groups.
 		Map<WithoutInterestPaymentGroupingCriteria, List<NormalizedPayment>> withoutInterestGroupMap = new TreeMap<WithoutInterestPaymentGroupingCriteria, List<NormalizedPayment>>();
 		// LinkedHashMap keeps the with-interest groups in the order their first payment appears in
 		// the input list.
@@ -518,11 +518,17 @@ public class NormalizedPayment implements Serializable, Cloneable {
 
 		@Override
 		public int compareTo(WithoutInterestPaymentGroupingCriteria another) {
-			// Ordering ignores gross income amount and percentage while equals uses them. A
-			// TreeMap decides keys by this method alone, so such keys collide in the grouping map.
+			// Ordering also uses gross income amount and percentage, as equals does, since a
+			// TreeMap decides keys by this method alone.
 			int compare = NormalizedPayment.compare(NormalizedPayment.getPaymentTypeOrder(paymentType), NormalizedPayment.getPaymentTypeOrder(another.paymentType));
 			if (compare == 0) {
 				compare = NormalizedPayment.compare(installmentQuantity, another.installmentQuantity);
+			}
+			if (compare == 0) {
+				compare = Float.compare(grossIncomeAmount, another.grossIncomeAmount);
+			}
+			if (compare == 0) {
+				compare = NormalizedPayment.compare(grossIncomePercentage, another.grossIncomePercentage);
 			}
 			return compare;
 		}
