@@ -157,13 +157,13 @@ public class NormalizedPaymentOption implements Serializable {
 		if(selectedCreditCard != null){
 			String cardCodeFull = selectedCreditCard.getCardCode();
 			String cardCode = selectedCreditCard.getCompanyCode();
-			// Every payment must have card info here, otherwise getCardCode is called on null; a
+			// Payments without card info are skipped, as in getAllCards; a
 			// null card gives null without looping.
 			for(NormalizedPayment payment : getPayments()){
 				CardInfo cardInfo = payment.getCardInfo();
 				// The card code may match either form, so both the full code and the company code
 				// are tried.
-				if(cardInfo.getCardCode().equals(cardCodeFull) || cardInfo.getCardCode().equals(cardCode)){
+				if(cardInfo != null && (cardInfo.getCardCode().equals(cardCodeFull) || cardInfo.getCardCode().equals(cardCode))){
 					normalizedPayment = payment;
 					break;
 				}
