@@ -89,7 +89,12 @@ public abstract class AbstractThanksFragment extends AbstractFragment implements
 
             @Override
             public void onFinishUseCase() {
-                bookingReviewView.hide();
+                executeOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        bookingReviewView.hide();
+                    }
+                });
                 // Once true, the form is not rebuilt on recreation because showBookingReview
                 // checks this flag.
                 bookingReviewCompleted = true;
