@@ -783,8 +783,8 @@ public class BookingAddressView extends BaseBookingView<AddressDefinition> {
 			}
 
 			if (neighbourhood != null) {
-				this.addValidateView(neighbourhood);
-				this.setViewVisibility(R.id.neighbourhood_row, true);
+				this.removeValidateView(neighbourhood);
+				this.setViewVisibility(R.id.neighbourhood_row, false);
 			}
 
 		} 
