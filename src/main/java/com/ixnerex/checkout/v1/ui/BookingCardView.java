@@ -427,8 +427,7 @@ public class BookingCardView extends BaseBookingView<ICreditCard> {
 
     /**
      * Builds the card from whichever fields are shown and leaves the rest null. It expects the
-     * card spinner to have a selection and, when a document definition exists, a number field to
-     * be bound; otherwise the casts or dereferences throw.
+     * card spinner to have a selection; otherwise the casts or dereferences throw.
      */
     private ICreditCard getCreditCard() {
 
@@ -478,7 +477,7 @@ public class BookingCardView extends BaseBookingView<ICreditCard> {
             }
 
             ownerIdType = documentType;
-            ownerIdNumber = documentNumberEditText.getValidableObject();
+            ownerIdNumber = documentNumberEditText != null ? documentNumberEditText.getValidableObject() : null;
         }
 
         if (genderSpinner != null) {
