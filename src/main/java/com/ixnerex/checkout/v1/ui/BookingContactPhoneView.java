@@ -118,9 +118,9 @@ public class BookingContactPhoneView extends BaseBookingView<PhoneDefinition> {
 	 */
 	private PhoneDefinition getPhoneDefinition() {
 		PhoneDefinition phoneDefinition = new PhoneDefinition();
-		// The spinner field is assigned in init, so this check does not skip a hidden spinner; the
-		// selected key is read even when no type applies.
-		if (phoneTypeSpinner != null) {
+		// The spinner field is assigned in init, so the type is read only when the spinner has a
+		// selection; a hidden spinner without options leaves the type unset.
+		if (phoneTypeSpinner != null && phoneTypeSpinner.getSelectedItem() != null) {
 			phoneDefinition.setType(phoneTypeSpinner.getSelectedItem().getKey());
 		}
 		String areaCode = phoneView.getAreaCode();
