@@ -118,8 +118,8 @@ public class BookingDocumentView extends BaseBookingView<IDocument> {
 	@Override
 	public void fillData(IDocument documentDefinition) {
 		if(documentDefinition != null){
-			if (documentDefinition.getDocumentType() != null) {
-				// Assumes a document with a type also has a checkout type.
+			if (documentDefinition.getDocumentType() != null && documentDefinition.getDocumentType().getCheckoutType() != null) {
+				// Only a document whose type has a checkout type selects a spinner option.
 				fillOptionSpinner(documentTypeSpinner, documentDefinition.getDocumentType().getCheckoutType().getValue());
 			}
 			fillView(documentNumberEditText, documentDefinition.getNumber());
