@@ -77,7 +77,7 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					refreshView(isFinalConsumerSelected());
 					if (fiscalInformationListener != null) {
-						fiscalInformationListener.onFiscalStatusChanged(fiscalStatus.getSelectedItem().getKey(), getFiscalId(), address.getAddressDefinition().getStateOid());
+						fiscalInformationListener.onFiscalStatusChanged(fiscalStatus.getSelectedItem().getKey(), getFiscalId(), address != null ? address.getAddressDefinition().getStateOid() : null);
 					}
 				}
 
@@ -121,7 +121,7 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
 						if (!hasFocus && fiscalIdChanged) {
 							currentFiscalId = newFiscalId;
 							if (fiscalInformationListener != null) {
-								fiscalInformationListener.onFiscalIdChanged(newFiscalId, fiscalStatus.getSelectedItem().getKey(), address.getAddressDefinition().getStateOid());
+								fiscalInformationListener.onFiscalIdChanged(newFiscalId, fiscalStatus.getSelectedItem().getKey(), address != null ? address.getAddressDefinition().getStateOid() : null);
 							}
 						}
 					}
@@ -278,8 +278,8 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
 	}
 
 	/**
-	 * Lays the form out for the selected fiscal status. It reads fiscalId, address and
-	 * fiscalIdToolTip without null checks, so it is only called once buildView has assigned them.
+	 * Lays the form out for the selected fiscal status. It is only called once buildView has run;
+	 * fiscalId, address and fiscalIdToolTip stay null when the metadata does not define them.
 	 */
 	private void refreshView(boolean isFinalConsumer) {
 		boolean visible = true;
@@ -287,33 +287,45 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
 		if (isFinalConsumer) {
 			removeValidateView(invoiceName);
 			fiscalStatusLabel.setText(R.string.chkCuil);
-			fiscalId = this.fiscalId.getValidableObject();
-			fiscalIdToolTip.setVisibility(View.VISIBLE);
+			fiscalId = this.fiscalId != null ? this.fiscalId.getValidableObject() : null;
+			if (fiscalIdToolTip != null) {
+				fiscalIdToolTip.setVisibility(View.VISIBLE);
+			}
 			enrolledResponsiblePoliciesLabel.setVisibility(View.GONE);
 
 			// With the full-address option, the structured address replaces the free-text field,
 			// so that field is taken out of validation.
 			if (getConfiguration().shouldDisplayFullAddressForFinalConsumerForInvoiceArgentina()) {
-				address.enableStateWithCityVersion(true);
+				if (address != null) {
+					address.enableStateWithCityVersion(true);
+				}
 				removeValidateView(addressForFinalConsumer);
 			} else {
-				address.enableStateWithCityVersion(false);
+				if (address != null) {
+					address.enableStateWithCityVersion(false);
+				}
 				addValidateView(addressForFinalConsumer);
 			}
-			this.fiscalId.setHint(R.string.chkCuilHint);
+			if (this.fiscalId != null) {
+				this.fiscalId.setHint(R.string.chkCuilHint);
+			}
 		} else {
 			addValidateView(invoiceName);
 			removeValidateView(addressForFinalConsumer);
 			fiscalStatusLabel.setText(R.string.chkCuit);
 			// Leaving the final-consumer status normally clears the fiscal id. The id is kept only
 			// when fillData has just set the flag, so prefilled data survives that one refresh.
-			if (retainFiscalIdForNotFinalConsumer) {
+			if (retainFiscalIdForNotFinalConsumer && this.fiscalId != null) {
 				fiscalId = this.fiscalId.getValidableObject();
 			} else {
 				fiscalId = "";
 			}
-			fiscalIdToolTip.setVisibility(View.GONE);
-			address.enableStateWithCityVersion(true);
+			if (fiscalIdToolTip != null) {
+				fiscalIdToolTip.setVisibility(View.GONE);
+			}
+			if (address != null) {
+				address.enableStateWithCityVersion(true);
+			}
 			// The policies link is shown only when configured and the enrolled-responsible status
 			// is selected.
 			if (getConfiguration().shouldDisplayEnrolledResponsiblePoliciesForInvoiceArgentina() && isEnrolledResponsibleSelected()) {
@@ -321,7 +333,9 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
 			} else {
 				enrolledResponsiblePoliciesLabel.setVisibility(View.GONE);
 			}
-			this.fiscalId.setHint(R.string.chkCuitHint);
+			if (this.fiscalId != null) {
+				this.fiscalId.setHint(R.string.chkCuitHint);
+			}
 		}
 		// With the full-address option, the free-text address row stays hidden for every status.
 		// Otherwise it is shown only for a final consumer.
@@ -367,7 +381,7 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
 	 * Trims only non-blank values. A blank or null value is returned as it is.
 	 */
 	private String getFiscalId() {
-		String fiscalIdAux = fiscalId.getValidableObject();
+		String fiscalIdAux = fiscalId != null ? fiscalId.getValidableObject() : null;
 		if (StringUtils.isNotBlank(fiscalIdAux)) {
 			fiscalIdAux = fiscalIdAux.trim();
 		}
@@ -376,7 +390,9 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
 
 	private void setFiscalId(String fiscalIdValue) {
 		currentFiscalId = fiscalIdValue;
-		fiscalId.setText(fiscalIdValue);
+		if (fiscalId != null) {
+			fiscalId.setText(fiscalIdValue);
+		}
 	}
 
 	/**
