@@ -95,13 +95,15 @@ public class BookingInvoiceBrasilView extends AbstractBookingInvoiceView {
 		if (getInvoiceDefinitionMetadata().hasFiscalDocumentType()) {
 			this.fiscalDocType = findView(R.id.fiscalDocTypeSpinner);
 			initSpinnerWithMetadata(this.fiscalDocType, getInvoiceDefinitionMetadata().getFiscalDocumentType());
-			// A document type change also runs the full refreshView, so it clears the fiscal id
-			// and recomputes which address parts are required.
+			// A document type change clears the fiscal id, recomputes which address parts are
+			// required and shows its own row only with a choice; other typed fields are kept.
 			this.fiscalDocType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					refreshView(isPearson());
+					refreshFiscalId();
+					refreshAddress();
+					refreshVisibility(R.id.fiscalDocTypeRow, fiscalDocType, shouldDisplayFiscalDocType());
 				}
 				
 				@Override
