@@ -537,9 +537,11 @@ public class BookingSelectCardView extends BaseBookingView<NormalizedCardDefinit
             // Without a card number, only the owner document is returned.
             if (checkExtraView(documentNumberRow)) {
                 String type = null;
-                // The type stays null here unless the LOCAL configuration is set.
+                // The type is LOCAL under that configuration, else the value chosen in the visible type row.
                 if (configuration.shouldReturnLocalDocumentTypeInCard()) {
                     type = LOCAL;
+                } else if (checkExtraView(documentTypeRow)) {
+                    type = documentTypeSpinner.getValidableObject().getKey();
                 }
                 DocumentDefinition documentDefinition = new DocumentDefinition();
                 documentDefinition.setType(type);
