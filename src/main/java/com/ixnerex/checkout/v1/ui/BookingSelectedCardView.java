@@ -218,7 +218,7 @@ public class BookingSelectedCardView extends AbstractValidatableView<ICreditCard
 			}
 
 			// Validate simple card number
-			if (errors.isEmpty() && this.cardDefinitionMetadata.hasNumber()) {
+			if (errors.isEmpty() && selectedCreditCard != null && this.cardDefinitionMetadata.hasNumber()) {
 				ITextFieldMetadata numberMetadata = this.cardDefinitionMetadata.getNumber();
 
 				if (numberMetadata.isRequired() && StringUtils.isBlank(selectedCreditCard.getCardNumber())) {
