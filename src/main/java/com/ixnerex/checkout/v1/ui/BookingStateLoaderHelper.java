@@ -21,6 +21,9 @@ public class BookingStateLoaderHelper {
 	private AbstractFragment fragment;
 	private OnStatesFinishedLoadingListener onStatesFinishedLoadingListener;
 	private BookingAddressView.OnAddressCountryChangedListener onAddressCountryChangedListener;
+	private boolean hasPendingCountryChange;
+	private String pendingCountryId;
+	private StateReturnType pendingStateReturnType;
 	
 	public BookingStateLoaderHelper(AbstractFragment fragment, OnStatesFinishedLoadingListener onStatesFinishedLoadingListener){
 		this.fragment = fragment;
@@ -37,12 +40,16 @@ public class BookingStateLoaderHelper {
 		this.onAddressCountryChangedListener = new BookingAddressView.OnAddressCountryChangedListener() {
 			@Override
 			public void onAddressCountryChanged(String countryId, StateReturnType stateReturnType) {
-				// A country change that arrives while a load is running is dropped, not queued, so
-				// the states shown can belong to the earlier country.
+				// A country change that arrives while a load is running is kept and loaded once the
+				// running load finishes.
 				if (!stateLoaderUseCase.isInProgress()) {
 					stateLoaderUseCase.setSelectedCountryCode(countryId);
 					stateLoaderUseCase.setStateReturnType(stateReturnType);
 					fragment.executeUseCase(stateLoaderUseCase);
+				} else {
+					hasPendingCountryChange = true;
+					pendingCountryId = countryId;
+					pendingStateReturnType = stateReturnType;
 				}
 			}
 		};
@@ -70,6 +77,15 @@ public class BookingStateLoaderHelper {
 	public BookingAddressView.OnAddressCountryChangedListener getOnAddressCountryChangedListener() {
 		return this.onAddressCountryChangedListener;
 	}
+
+	private void executePendingCountryChange() {
+		if (hasPendingCountryChange) {
+			hasPendingCountryChange = false;
+			stateLoaderUseCase.setSelectedCountryCode(pendingCountryId);
+			stateLoaderUseCase.setStateReturnType(pendingStateReturnType);
+			fragment.executeUseCase(stateLoaderUseCase);
+		}
+	}
 	
 	private class StateLoaderListener extends AndroidUseCaseListener {
 
@@ -90,10 +106,18 @@ public class BookingStateLoaderHelper {
 	        	    public void run() {
 						BookingStateLoaderHelper.this.onStatesFinishedLoadingListener.onStatesFinishedLoading(null, BookingStateLoaderHelper.this.stateLoaderUseCase.getSelectedCountryCode());
 						BookingStateLoaderHelper.this.fragment.dismissLoading();
+						executePendingCountryChange();
 					}
 				});
 			} else {
 				super.onFinishFailedUseCase(result);
+				BookingStateLoaderHelper.this.fragment.executeOnUIThread(new Runnable() {
+
+					@Override
+					public void run() {
+						executePendingCountryChange();
+					}
+				});
 			}
 		}
 
@@ -107,6 +131,7 @@ public class BookingStateLoaderHelper {
 					// the use case loaded for.
 					BookingStateLoaderHelper.this.onStatesFinishedLoadingListener.onStatesFinishedLoading(BookingStateLoaderHelper.this.stateLoaderUseCase.getStates(), BookingStateLoaderHelper.this.stateLoaderUseCase.getSelectedCountryCode());
 					BookingStateLoaderHelper.this.fragment.dismissLoading();
+					executePendingCountryChange();
 				}
 			});
 		}
