@@ -54,7 +54,9 @@ public class PoliciesListDialogFragment extends AbstractNotRetainingDialogFragme
 			fragment = (PoliciesListDialogFragment) fm.findFragmentByTag(PoliciesListDialogFragment.class.getSimpleName());
 		}
 
-		fragment.show(fm, PoliciesListDialogFragment.class.getSimpleName());
+		if (!fragment.isAdded()) {
+			fragment.show(fm, PoliciesListDialogFragment.class.getSimpleName());
+		}
 
 	}
 
