@@ -68,6 +68,7 @@ public abstract class AbstractSimpleRiskQuestionsFragment extends AbstractFragme
 		super.onViewCreated(view, savedInstanceState);
 
 		ViewGroup questionsContainer = (ViewGroup)view.findViewById(R.id.questionsContainer);
+		riskQuestionViews.clear();
 		// Views are built in list order, and riskQuestionViews keeps that same order for
 		// loadAnswers.
 		for (RiskQuestion riskQuestion : this.riskQuestions) {
