@@ -83,7 +83,7 @@ public abstract class GoogleAnalyticsTracker extends DefaultAnalyticsTracker {
 
 	@Override
 	public void trackNotificationOpened(String screenViewName, String notificationName) {
-		sendEvent(NOTIFICATION_CATEGORY, "open", screenViewName);
+		sendEvent(NOTIFICATION_CATEGORY, "open", notificationName);
 	}
 
 	protected void sendEvent(String category, String action, String label) {
