@@ -46,12 +46,13 @@ public class RightSlideAnimation extends Handler {
     }
 
     /**
-     * Closed means rightMargin equals -mMaxMove; each step moves linearly from startMargin by
+     * Closed means rightMargin equals startMargin - mMaxMove; each step moves linearly from startMargin by
      * mMaxMove over duration ms.
      */
     private void handlerSlideClose(int mMaxMove) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        if (params.rightMargin != -mMaxMove) {
+        int closedMargin = startMargin - mMaxMove;
+        if (params.rightMargin != closedMargin) {
 
             long currentTime = System.currentTimeMillis();
             long timeElapsed = currentTime - startTime;
@@ -59,14 +60,14 @@ public class RightSlideAnimation extends Handler {
             int newMargin = Math.round(startMargin - (float) mMaxMove / duration * timeElapsed);
 
             // Clamped so a late frame never overshoots the closed position.
-            if (newMargin < -mMaxMove) {
-                newMargin = -mMaxMove;
+            if (newMargin < closedMargin) {
+                newMargin = closedMargin;
             }
             params.rightMargin = newMargin;
             view.setLayoutParams(params);
             // Reposts itself until the target is reached; posting stops once the clamp lands
             // exactly on it.
-            if (newMargin > -mMaxMove) {
+            if (newMargin > closedMargin) {
                 Message msg = obtainMessage(MODE_MOVING_SLIDE_CLOSE, mMaxMove, 0);
                 sendMessage(msg);
             }
@@ -107,10 +108,12 @@ public class RightSlideAnimation extends Handler {
             mMaxMove = Math.abs(params.rightMargin);
         }
 
-        // Dropping pending start messages keeps a newer slide call from racing an older one that
-        // has not begun.
+        // Dropping pending start and moving messages keeps a newer slide call from racing an
+        // older one.
         removeMessages(MODE_SLIDE_CLOSE);
         removeMessages(MODE_SLIDE_OPEN);
+        removeMessages(MODE_MOVING_SLIDE_CLOSE);
+        removeMessages(MODE_MOVING_SLIDE_OPEN);
 
         Message msg = obtainMessage(slideMode, mMaxMove, 0);
         sendMessage(msg);
