@@ -150,10 +150,11 @@ public class TopDownSlideAnimation extends Handler {
             mMaxMove = Math.abs(params.topMargin);
         }
 
-        // Only start messages are removed; any in-flight moving messages from an earlier slide
-        // still run.
+        // Start and moving messages from an earlier slide are removed, so only this slide runs.
         removeMessages(MODE_SLIDE_UP);
         removeMessages(MODE_SLIDE_DOWN);
+        removeMessages(MODE_MOVING_SLIDE_UP);
+        removeMessages(MODE_MOVING_SLIDE_DOWN);
 
         Message msg = obtainMessage(slideMode, mMaxMove, 0);
         sendMessage(msg);
