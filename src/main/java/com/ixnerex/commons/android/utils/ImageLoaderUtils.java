@@ -165,7 +165,8 @@ public class ImageLoaderUtils {
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				// Nothing to do here
+				// Clearing the tag lets the same URL be requested again after a failure.
+				imageView.setTag(null);
 			}
 			
 			@Override
@@ -188,7 +189,7 @@ public class ImageLoaderUtils {
 			
 			@Override
 			public void onLoadingCancelled(String imageUri, View view) {
-				// Nothing to do here
+				imageView.setTag(null);
 			}
 			
 		};
@@ -403,6 +404,7 @@ public class ImageLoaderUtils {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				if (loadedImage != null) {
+					view.setVisibility(View.VISIBLE);
 					if (textView != null) {
 						textView.setVisibility(View.GONE);
 					}
