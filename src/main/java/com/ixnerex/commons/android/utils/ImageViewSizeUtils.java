@@ -59,8 +59,12 @@ public class ImageViewSizeUtils {
 				view.setLayoutParams(param);
 			}
 			view.measure(widthSpec, heightSpec);
-			width = view.getMeasuredWidth();
-			height = view.getMeasuredHeight();
+			if (width <= 0) {
+				width = view.getMeasuredWidth();
+			}
+			if (height <= 0) {
+				height = view.getMeasuredHeight();
+			}
 		}
 
 		if (width <= 0) {
