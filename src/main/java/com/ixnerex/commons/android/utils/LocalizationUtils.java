@@ -10,6 +10,9 @@ public final class LocalizationUtils {
 	 * locale.
 	 */
 	public static String getString(int resId, Object... formatArgs) {
+		if (formatArgs == null || formatArgs.length == 0) {
+			return AbstractApplication.get().getString(resId);
+		}
 		return AbstractApplication.get().getString(resId, formatArgs);
 	}
 
