@@ -222,7 +222,9 @@ public abstract class SQLiteRepository<T extends Entity> implements Repository<T
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		boolean endTransaction = beginTransaction(db);
 		try {
-			int updated = db.update(getTableName(), createContentValuesFromObject(item), ID_COLUMN + " = ?", new String[] { item.getId() });
+			boolean child = item.getParentId() != null && hasParentIdColumn();
+			int updated = db.update(getTableName(), createContentValuesFromObject(item), child ? ID_COLUMN + " = ? AND " + PARENT_ID_COLUMN + " = ?"
+					: ID_COLUMN + " = ?", child ? new String[] { item.getId(), item.getParentId() } : new String[] { item.getId() });
 			if (updated > 0) {
 				onStored(item);
 			} else {
