@@ -166,9 +166,8 @@ public class NoScrollableListView<T> extends LinearLayout {
 
     public T getCheckedItem() {
         T item = null;
-        // The position indexes the adapter, so it is valid only while the adapter data matches the
-        // views built from it.
-        if (adapter != null && choiceMode == CHOICE_MODE_SINGLE && checkedItemPosition >= 0) {
+        // A position past the end of the adapter's data, e.g. after it shrank, gives null.
+        if (adapter != null && choiceMode == CHOICE_MODE_SINGLE && checkedItemPosition >= 0 && checkedItemPosition < adapter.getCount()) {
             item = adapter.getItem(checkedItemPosition);
         }
         return item;
@@ -205,13 +204,13 @@ public class NoScrollableListView<T> extends LinearLayout {
 
     /**
      * A recycler is created on first use, holding at most VIEW_RECYCLER_MAX_SIZE views. It returns
-     * null while recycling is off and none was set.
+     * null while recycling is off.
      */
     private SingleTypeViewRecycler getViewRecycler() {
         if (viewRecyclingEnabled && viewRecycler == null) {
             viewRecycler = new SimpleViewRecycler(VIEW_RECYCLER_MAX_SIZE);
         }
-        return viewRecycler;
+        return viewRecyclingEnabled ? viewRecycler : null;
     }
 
     private void clearViewRecycler() {
