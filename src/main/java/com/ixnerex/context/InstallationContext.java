@@ -19,8 +19,8 @@ public class InstallationContext {
 
 	private static InstallationContext instance;
 	
-	private String uow;
-	private String installationId;
+	private volatile String uow;
+	private volatile String installationId;
 	
 	private InstallationContext() {
 		// The id loads on a background executor, so getInstallationId can return null until that
@@ -40,9 +40,14 @@ public class InstallationContext {
 	
 	public String getUow() {
 		if (uow == null) {
-			// Cached on the first call and built from the id as it is at that moment, e.g.
+			// Cached once the id has been loaded, e.g.
 			// "android-1234-" followed by the id.
-			uow = "android-" + AndroidUtils.getVersionCode() + "-" + this.getInstallationId();
+			String id = this.getInstallationId();
+			String value = "android-" + AndroidUtils.getVersionCode() + "-" + id;
+			if (id == null) {
+				return value;
+			}
+			uow = value;
 		}
 		
 		return uow;
