@@ -28,7 +28,7 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
     private Integer child;
 
     /**
-     * Null base reads as 0 here, but hasBase and compareTo read the raw field.
+     * Null base reads as 0 here, but hasBase reads the raw field.
      */
     public Integer getBase() {
         return base != null ? base : 0;
@@ -39,7 +39,7 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
     }
 
     /**
-     * Null best reads as 0 here; compareTo and getDifference use the raw field and unbox it.
+     * Null best reads as 0 here; getDifference uses the raw field and unboxes it.
      */
     public Integer getBest() {
         return best != null ? best : 0;
@@ -105,9 +105,9 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
     }
 
     public boolean hasBase() {
-        // A base is shown only when positive, above the best price and a discount exists; with a
-        // null best, the comparison unboxes it.
-        return (this.base != null) && (this.base > 0) && (this.base > this.best) && hasDiscount();
+        // A base is shown only when positive, above the best price and a discount exists; a
+        // null best reads as 0.
+        return (this.base != null) && (this.base > 0) && (this.base > getBest()) && hasDiscount();
     }
 
     public boolean hasPricePerDay() {
@@ -169,7 +169,7 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
      */
     @Override
     public int compareTo(PriceMapi another) {
-        return this.best.compareTo(another.best);
+        return getBest().compareTo(another.getBest());
     }
 
     @Override
