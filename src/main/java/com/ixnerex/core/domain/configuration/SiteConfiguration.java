@@ -242,13 +242,13 @@ public class SiteConfiguration implements Serializable, Identifiable {
 		ProductConfiguration productConfiguration = getProductConfiguration(productType);
 		List<String> currencyCodes = Lists.newArrayList();
 		
-		if (productConfiguration != null) {
+		if (productConfiguration != null && productConfiguration.getCurrencyConfiguration() != null) {
 			// Local codes come first in order, then non-local codes not already listed, so each
 			// code appears once.
-			for (CurrencyEntry currencyEntry : productConfiguration.getCurrencyConfiguration().getLocalCurrencies()) {
+			for (CurrencyEntry currencyEntry : nonNullCurrencies(productConfiguration.getCurrencyConfiguration().getLocalCurrencies())) {
 				currencyCodes.add(currencyEntry.getCode());
 			}
-			for (CurrencyEntry currencyEntry : productConfiguration.getCurrencyConfiguration().getNonLocalCurrencies()) {
+			for (CurrencyEntry currencyEntry : nonNullCurrencies(productConfiguration.getCurrencyConfiguration().getNonLocalCurrencies())) {
 				String currencyCode = currencyEntry.getCode();
 				if(!currencyCodes.contains(currencyCode)) {
 					currencyCodes.add(currencyCode);
@@ -257,6 +257,13 @@ public class SiteConfiguration implements Serializable, Identifiable {
 		}
 		
 		return currencyCodes;
+	}
+	
+	private List<CurrencyEntry> nonNullCurrencies(List<CurrencyEntry> currencies) {
+		if (currencies == null) {
+			return Lists.newArrayList();
+		}
+		return currencies;
 	}
 	
 	/**
