@@ -208,8 +208,10 @@ public abstract class SimplePlugableFragment extends AbstractFragment {
 
 						@Override
 						public void run() {
-							fragmentLoadListener.onFragmentLoadFailed(SimplePlugableFragment.this,
-								abstractException);
+							if (fragmentLoadListener != null) {
+								fragmentLoadListener.onFragmentLoadFailed(SimplePlugableFragment.this,
+									abstractException);
+							}
 						}
 					});
 				}
@@ -228,7 +230,9 @@ public abstract class SimplePlugableFragment extends AbstractFragment {
 
 					@Override
 					public void run() {
-						fragmentLoadListener.onFragmentLoadComplete(SimplePlugableFragment.this);
+						if (fragmentLoadListener != null) {
+							fragmentLoadListener.onFragmentLoadComplete(SimplePlugableFragment.this);
+						}
 					}
 				});
 			}
