@@ -29,7 +29,7 @@ public abstract class AutocompleteBaseAdapter<ITEM> extends BaseHolderArrayAdapt
 
 	private AutocompleteBaseAdapter(Context context, int textViewResourceId, List<ITEM> items) {
 		super(context, textViewResourceId, items);
-		this.items = items;
+		this.items = Lists.newArrayList(items);
 		// The filtered list starts as a copy holding every item, so all items show before any
 		// filtering.
 		this.filteredItems = Lists.newArrayList(items);
