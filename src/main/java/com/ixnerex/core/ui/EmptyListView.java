@@ -63,9 +63,11 @@ public class EmptyListView extends LinearLayout {
 		descriptionTextView = (TextView) findViewById(R.id.noDataDescription);
 		addItemButtonView = (Button) findViewById(R.id.addButtonEmpty);
 
-		// Icon and title are always set even when 0, unlike button and description.
+		// Icon is always set even when 0, unlike title, button and description.
 		iconImageView.setImageResource(mIconId);
-		titleTextView.setText(mTitleTextId);
+		if (mTitleTextId != 0) {
+			titleTextView.setText(mTitleTextId);
+		}
 
 		// The button and description are shown only when given; their default visibility comes
 		// from the layout.
