@@ -19,6 +19,9 @@ public class SimpleSpinner extends AppCompatSpinner {
     private int mTextModeBackgroundResId = R.drawable.selector_transparant;
     private Drawable mSpinnerModeBackground;
     private Drawable mTextModeBackground;
+    private SpinnerAdapter mObservedAdapter;
+    private DataSetObserver mDataSetObserver;
+    private boolean mObserverRegistered;
 
     public SimpleSpinner(Context context) {
         super(context);
@@ -72,22 +75,54 @@ public class SimpleSpinner extends AppCompatSpinner {
     @Override
     public void setAdapter(SpinnerAdapter adapter) {
         super.setAdapter(adapter);
+        unregisterObserver();
+        mObservedAdapter = adapter;
         setMode(adapter);
         if (adapter != null) {
             // The mode is recomputed on each data change, so an adapter that grows from one item
             // to several returns to spinner mode.
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            if (mDataSetObserver == null) {
+                mDataSetObserver = new DataSetObserver() {
 
-                @Override
-                public void onInvalidated() {}
+                    @Override
+                    public void onInvalidated() {}
 
-                @Override
-                public void onChanged() {
-                    setMode(adapter);
-                }
-            });
+                    @Override
+                    public void onChanged() {
+                        setMode(mObservedAdapter);
+                    }
+                };
+            }
+            registerObserver();
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerObserver();
+        setMode(mObservedAdapter);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterObserver();
+        super.onDetachedFromWindow();
+    }
+
+    private void registerObserver() {
+        if (mObservedAdapter != null && mDataSetObserver != null && !mObserverRegistered) {
+            mObservedAdapter.registerDataSetObserver(mDataSetObserver);
+            mObserverRegistered = true;
+        }
+    }
+
+    private void unregisterObserver() {
+        if (mObserverRegistered) {
+            mObservedAdapter.unregisterDataSetObserver(mDataSetObserver);
+            mObserverRegistered = false;
+        }
     }
 
     /**
@@ -134,7 +169,7 @@ public class SimpleSpinner extends AppCompatSpinner {
 
     @Override
     public void setBackgroundResource(@DrawableRes int resId) {
-        setBackgroundDrawable(getResources().getDrawable(resId));
+        setBackgroundDrawable(resId != 0 ? getResources().getDrawable(resId) : null);
     }
 
     @Override
