@@ -118,7 +118,7 @@ public abstract class AbstractValidatableView<T> extends LinearLayout implements
 				errorContainerView = findView(errorContainerResId);
 				
 				// Hide the error container
-				errorContainerView.setVisibility(GONE);
+				safeSetViewVisibility(errorContainerView, false);
 			}
 		}
 		
