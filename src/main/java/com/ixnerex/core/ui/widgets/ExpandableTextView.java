@@ -39,7 +39,9 @@ public class ExpandableTextView extends RelativeLayout {
 
 	public ExpandableTextView(Context context) {
 		super(context);
+		initAttrs(null);
 		init();
+		onFinishInflate();
 	}
 
 	private boolean isInitialized = false;
@@ -186,6 +188,7 @@ public class ExpandableTextView extends RelativeLayout {
 			if (shouldAnimate)
 				doAnimateCollapse();
 			else {
+				expandableText.setMinHeight(0);
 				expandableText.setMaxLines(minLinesInTextView);
 			}
 			if (isEllipsizeEnd)
