@@ -103,8 +103,8 @@ public class CardBitmapFactory {
 		barBottom = barTop + barHeight;
 		barLeft = paddingLeft + strokeWidth;
 		// Space left between the bar bottom and the inner bottom edge; for the same numbers 172 +
-		// 4 - 95 = 81.
-		underBarSpaceHeight = heightWithoutBorder + strokeWidth - barBottom;
+		// 10 + 4 - 95 = 91.
+		underBarSpaceHeight = heightWithoutBorder + paddingTop + strokeWidth - barBottom;
 		barRect.set(barLeft, barTop, barLeft + widthWithoutBorder, barBottom);
 
 		maxTextWidth = widthWithoutBorder * MAX_TEXT_WIDTH_RELATIVE_PERCENTAGE;
@@ -112,7 +112,7 @@ public class CardBitmapFactory {
 
 		maxCompanyLogoHeight = (int) (underBarSpaceHeight * MAX_LOGO_HEIGHT_RELATIVE_PERCENTAGE);
 		maxCompanyLogoWidth = (int) (widthWithoutBorder * MAX_LOGO_WIDTH_RELATIVE_PERCENTAGE);
-		// Adding 0.5 before the int cast rounds to nearest; 81 * 0.7 = 56.7 gives 57.
+		// Adding 0.5 before the int cast rounds to nearest; 91 * 0.7 = 63.7 gives 64.
 		suggestedCompanyLogoHeight = (int) (underBarSpaceHeight * SUGGESTED_LOGO_HEIGHT_RELATIVE_PERCENTAGE + 0.5);
 	}
 
