@@ -135,7 +135,7 @@ public class FlightRouteHeaderView extends FrameLayout {
 		case MULTI_PART_ROUTE:
 			break;
 		}
-		setViewData(flightDateTime, getResources().getString(titleResId), flightRouteType, flightRoute);
+		setViewData(flightDateTime, titleResId != 0 ? getResources().getString(titleResId) : "", flightRouteType, flightRoute);
 	}
 
     /**
