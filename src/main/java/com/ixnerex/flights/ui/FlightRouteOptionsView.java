@@ -122,8 +122,7 @@ public class FlightRouteOptionsView extends LinearLayout {
 	}
 
 	/**
-	 * Same as initViewElements but marks the view as reset and always builds a
-	 * FlightRouteListAdapter, bypassing createRouteListAdapter.
+	 * Same as initViewElements but marks the view as reset.
 	 */
 	public void resetHeaderAndViewElements(Fragment fragment, Date headerDate, List<IRoute> routesList, String routesListTitle, String flightId, AbstractFlightRouteView.FlightRouteType flightRouteType) {
 
@@ -131,7 +130,7 @@ public class FlightRouteOptionsView extends LinearLayout {
 		this.flightId = flightId;
 		this.viewReset = true;
 		if (this.flightRouteListAdapter == null) {
-			this.flightRouteListAdapter = new FlightRouteListAdapter(fragment, routesList, flightRouteType, routesListTitle);
+			this.flightRouteListAdapter = this.createRouteListAdapter(fragment, routesList, flightRouteType, routesListTitle);
 			this.flightRouteListAdapter.setShowRadioButton(this.showRadioButton);
 			this.optionsListView.setAdapter(this.flightRouteListAdapter);
 		} else {
@@ -167,7 +166,11 @@ public class FlightRouteOptionsView extends LinearLayout {
 	
 	public IRoute getSelectedRoute() {
 		// Looks the route up by choice, not by checked position.
-		return (IRoute)this.optionsListView.getAdapter().getItem(this.getPositionForChoice(this.getChoice()));
+		Integer position = this.getPositionForChoice(this.getChoice());
+		if (position == null) {
+			return null;
+		}
+		return (IRoute)this.optionsListView.getAdapter().getItem(position);
 	}
 
 	public void checkFirstChoice() {
