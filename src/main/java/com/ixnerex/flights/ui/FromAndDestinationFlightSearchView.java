@@ -50,6 +50,8 @@ public class FromAndDestinationFlightSearchView extends FromAndDestinationSearch
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         if (savedState.requester != null) {
+            currentAirportPickerRequester = savedState.requester.equalsIgnoreCase(Requester.FROM.name())
+                    ? Requester.FROM : Requester.DESTINATION;
             AirportPickerDialogFragment airportPickerDialogFragment = getAirportPickerInstance();
             // After recreation the dialog fragment comes back without its listener; it is
             // reattached to the field saved in the state, and a listener that is already set is
