@@ -127,8 +127,7 @@ public class SearchPassengersFlightView extends SearchPassengersView implements 
 	@Override
 	public void updateModelFromView() {
 		flightSearch.setAdultCount(tempAdultCount);
-		// Hands over the working list itself, so later edits in this view change the model's list
-		// too.
-		flightSearch.setMinors(tempMinors);
+		// Hands over a deep copy, so later edits in this view do not change the model's list.
+		flightSearch.setMinors(Minor.deepCopyList(tempMinors));
 	}
 }
