@@ -158,9 +158,9 @@ public class StickyLinearLayout extends LinearLayout implements StickyContainer 
 					// get the distance between the stickyView's top and its position if sticking to the stickyViewTopLine
 					stickyChildTranslation = stickyViewTopLine - stickyChild.getTop();
 					// Upper bound on translation so the sticky view never leaves the padded area.
-					// Height 500, padding 0, child height 100 gives at most 400; beyond that the
+					// Height 500, padding 0, child height 100 at top 0 gives at most 400; beyond that the
 					// view is pinned at the bottom and not counted as sticking.
-					int scrollTranslation = getHeight() - getPaddingTop() - getPaddingBottom() - stickyChild.getHeight();
+					int scrollTranslation = getHeight() - getPaddingBottom() - stickyChild.getBottom();
 					if (stickyChildTranslation <= scrollTranslation) {
 						sticking = true;
 					} else {
