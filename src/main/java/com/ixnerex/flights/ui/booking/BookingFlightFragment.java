@@ -277,6 +277,8 @@ public class BookingFlightFragment extends AbstractBookingFragment implements Du
         // follow show what was actually submitted.
         this.bookingSelectedPayment = getMethodOfPaymentView().getSelectedPayment();
         flightDefinition = createFlightDefinition();
+        // Fast checkout
+        getPaymentDefinition(getMethodOfPaymentView().getValidableObject());
         AbstractContactDefinitionMetadata contactDefinitionMetadata = flightDefinition.getContactDefinition();
         // The contact is copied into the fast checkout builder only when the form defines a
         // contact section. The stored mail stays null otherwise.
@@ -413,8 +415,8 @@ public class BookingFlightFragment extends AbstractBookingFragment implements Du
         List<KeeperCreditCardMetadata> keeperCreditCardsMetadata = Lists.newArrayList();
         KeeperCreditCardMetadata keeperCreditCardMetadata = new KeeperCreditCardMetadata();
         KeeperDocumentMetadata keeperDocumentMetadata = new KeeperDocumentMetadata();
-        // The owner document is read without a null check further down, both in the Brazil branch
-        // and in the natural person branch. Those paths assume the card has one.
+        // The owner document is optional. The Brazil branch and the natural person branch further
+        // down only read it when the card has one.
         if (selectedCreditCard.getOwnerDocumentDefinition() != null) {
             keeperDocumentMetadata.setNumber(new KeeperWritableTextFieldMetadata(selectedCreditCard.getOwnerDocumentDefinition().getNumber()));
             keeperDocumentMetadata.setType(new KeeperWritableDiscreteMetadata(selectedCreditCard.getOwnerDocumentDefinition().getType()));
@@ -452,6 +454,7 @@ public class BookingFlightFragment extends AbstractBookingFragment implements Du
             // In Brazil, when the card document is not local, the invoice goes to a natural person
             // with the card owner's document. No address or fiscal id is sent in that case.
             if (CountryType.BRASIL.equals(getCurrentConfiguration().getCountryType())
+                    && selectedCreditCard.getOwnerDocumentDefinition() != null
                     && !"LOCAL".equals(selectedCreditCard.getOwnerDocumentDefinition().getType())) {
                 keeperInvoiceMetadata.setFiscalStatus(new KeeperWritableDiscreteMetadata("NATURAL_PERSON"));
                 documentMetadata.setNumber(new KeeperWritableTextFieldMetadata(selectedCreditCard.getOwnerDocumentDefinition().getNumber()));
@@ -472,8 +475,10 @@ public class BookingFlightFragment extends AbstractBookingFragment implements Du
                     keeperInvoiceMetadata.setFiscalStatus(new KeeperWritableDiscreteMetadata(invoiceDefinition.getFiscalStatus()));
                 }
                 if (InvoiceDefinitionUtil.isNaturalPersonSelected(invoiceDefinition.getFiscalStatus())) {
-                    documentMetadata.setNumber(new KeeperWritableTextFieldMetadata(selectedCreditCard.getOwnerDocumentDefinition().getNumber()));
-                    documentMetadata.setType(new KeeperWritableDiscreteMetadata(selectedCreditCard.getOwnerDocumentDefinition().getType()));
+                    if (selectedCreditCard.getOwnerDocumentDefinition() != null) {
+                        documentMetadata.setNumber(new KeeperWritableTextFieldMetadata(selectedCreditCard.getOwnerDocumentDefinition().getNumber()));
+                        documentMetadata.setType(new KeeperWritableDiscreteMetadata(selectedCreditCard.getOwnerDocumentDefinition().getType()));
+                    }
                 } else {
                     // For a non natural person, the invoice holder name fills both the business
                     // name and the fiscal name. The identification is sent as a local document.
