@@ -164,15 +164,17 @@ public class FlightAvailabilitiesUseCase extends BaseMapiMultiResponseUseCase {
 					} catch (ErrorCodeException e) {
 						if (e.getErrorCode().equals(CoreAndroidErrorCode.CITY_NOT_FOUND)) {
 							Airport airport = getAirport(flightSearch.getFromId());
-							// If the airport's city is not found either, city is null and the next
-							// line throws.
+							// If the airport's city is not found either, city is null and the
+							// origin name is left unset.
 							city = getCity(airport.getCityCode());
 						} else {
 							throw e;
 						}
 					}
-					flightSearch.setFromName(city.getName());
-					flightSearch.setFromCountryId(city.getCountryId());
+					if (city != null) {
+						flightSearch.setFromName(city.getName());
+						flightSearch.setFromCountryId(city.getCountryId());
+					}
 				}
 			}
 
@@ -196,12 +198,16 @@ public class FlightAvailabilitiesUseCase extends BaseMapiMultiResponseUseCase {
 							throw e;
 						}
 					}
+					if (city == null) {
+						Airport airport = getAirport(flightSearchBase.getFirstDestinationCityId());
+						city = getCity(airport.getCityCode());
+					}
 				}
 
 				flightSearchBase.setFirstDestinationCity(city);
 
 				// Make sure the search has a destination city name
-				if (getTripType().equals(TripType.ONE_WAY) || getTripType().equals(TripType.ROUND_TRIP)) {
+				if (city != null && (getTripType().equals(TripType.ONE_WAY) || getTripType().equals(TripType.ROUND_TRIP))) {
 					FlightSearch flightSearch = ((FlightSearch)flightSearchBase);
 					// A destination name already set is kept, but the country is always
 					// overwritten from the resolved city.
