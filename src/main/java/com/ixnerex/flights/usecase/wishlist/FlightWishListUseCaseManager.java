@@ -35,6 +35,7 @@ import org.slf4j.Logger;
 public class FlightWishListUseCaseManager {
 
 	public static final String RESTORABLE_USECASES = "restorableUseCases";
+	private static final String IS_REMOVAL = "wishListUseCaseIsRemoval";
 	
 	private static final Logger LOGGER = LoggerUtils.getLogger(FlightWishListUseCaseManager.class);
 	
@@ -293,19 +294,20 @@ public class FlightWishListUseCaseManager {
 	}
 	
 	/**
-	 * Only wrapped use cases are saved; their inner add or remove use case writes its state into a
+	 * Add and remove use cases are saved; each writes its state, and whether it is a removal, into a
 	 * Bundle of its own. Nothing is written when no use case is active.
 	 */
 	public void onSaveInstanceState(Bundle outState) {
 		if (!activeUseCaseListeners.isEmpty()) {
 			ArrayList<Bundle> bundleList = new ArrayList<Bundle>();
 			for (AbstractInnerUserCaseListener<?> activeUseCaseListener : activeUseCaseListeners) {
-				// Only wrapped use cases can be unwrapped, so any other kind of use case is left
+				// Only add or remove use cases are saved, so any other kind of use case is left
 				// out of the saved state.
-				if (activeUseCaseListener.getUseCase() instanceof AbstractWrapperUseCase<?>) {
-					AbstractWrapperUseCase<AddOrRemoveFlightFromWishListUseCase> addOrRemoveFlightFromWishListUseCase = (AbstractWrapperUseCase<AddOrRemoveFlightFromWishListUseCase>)activeUseCaseListener.getUseCase();
+				if (activeUseCaseListener.getUseCase() instanceof AddOrRemoveFlightFromWishListUseCase) {
+					AddOrRemoveFlightFromWishListUseCase addOrRemoveFlightFromWishListUseCase = (AddOrRemoveFlightFromWishListUseCase)activeUseCaseListener.getUseCase();
 					Bundle bundle = new Bundle();
-					addOrRemoveFlightFromWishListUseCase.unwrapUseCase().onSaveInstanceState(bundle);
+					addOrRemoveFlightFromWishListUseCase.onSaveInstanceState(bundle);
+					bundle.putBoolean(IS_REMOVAL, activeUseCaseListener instanceof DeleteFromWishListUserCaseListener);
 					bundleList.add(bundle);
 				}
 			}
@@ -318,16 +320,20 @@ public class FlightWishListUseCaseManager {
 		pendingActiveUseCaseListeners = new ArrayList<AbstractInnerUserCaseListener<?>>();
 		ArrayList<Bundle> bundleList = (ArrayList<Bundle>)savedInstanceState.getSerializable(RESTORABLE_USECASES);
 		// Saved use cases are rebuilt only when nothing is active yet, so a restore never
-		// duplicates running requests. They always come back as additions, because only wrapped
-		// use cases from activeUseCaseListeners were saved, and the restore does not record
-		// whether each one was an add or a remove.
+		// duplicates running requests. Each comes back as an addition or a removal, as recorded
+		// when it was saved.
 		if (bundleList != null && activeUseCaseListeners.isEmpty()) {
 			for (Bundle bundle : bundleList) {
 				AbstractWrapperUseCase<AddOrRemoveFlightFromWishListUseCase> addOrRemoveFlightFromWishListUseCase = AccountApi.get().createSafeAuthenticatedUseCase(new AddOrRemoveFlightFromWishListUseCase(currentConfiguration));
 				addOrRemoveFlightFromWishListUseCase.unwrapUseCase().onRestoreInstanceState(bundle);
-				addOrRemoveFlightFromWishListUseCase.unwrapUseCase().setIsItemWishListed(false);
+				boolean isRemoval = bundle.getBoolean(IS_REMOVAL);
+				addOrRemoveFlightFromWishListUseCase.unwrapUseCase().setIsItemWishListed(isRemoval);
 				addOrRemoveFlightFromWishListUseCase.unwrapUseCase().setFlightSearch(flightSearchBase);
-				pendingActiveUseCaseListeners.add(new AddToWishListUserCaseListener(addOrRemoveFlightFromWishListUseCase.unwrapUseCase()));
+				if (isRemoval) {
+					pendingActiveUseCaseListeners.add(new DeleteFromWishListUserCaseListener(addOrRemoveFlightFromWishListUseCase.unwrapUseCase()));
+				} else {
+					pendingActiveUseCaseListeners.add(new AddToWishListUserCaseListener(addOrRemoveFlightFromWishListUseCase.unwrapUseCase()));
+				}
 			}
 		}
 	}
@@ -526,6 +532,11 @@ public class FlightWishListUseCaseManager {
 				for (AbstractInnerUserCaseListener<?> userCaseListener : activeCancelableUseCaseListeners) {
 					DefaultAbstractUseCase useCase = userCaseListener.getUseCase();
 					threadPoolExecutor.remove(useCase);
+					for (Runnable task : threadPoolExecutor.getQueue().toArray(new Runnable[0])) {
+						if (task instanceof AbstractWrapperUseCase<?> && ((AbstractWrapperUseCase<?>)task).unwrapUseCase() == useCase) {
+							threadPoolExecutor.remove(task);
+						}
+					}
 				}
 			} else {
 				LOGGER.debug("WARNING: the cancelableUseCaseExecutor does not support cancellation of tasks, use instead a subclass of ThreadPoolExecutor");
