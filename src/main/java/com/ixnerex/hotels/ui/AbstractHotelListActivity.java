@@ -47,13 +47,15 @@ public abstract class AbstractHotelListActivity extends DespegarAbstractFragment
 		hotelSearch = (HotelSearch) getExtra("hotelSearchExtra");
 
 		// On 10-inch landscape screens the right pane shows a map or details; it starts with an
-		// empty toolbar fragment until results arrive.
+		// empty toolbar fragment until results arrive, unless a restore brought its pane back.
 		if (ScreenUtils.is10InchesLand()) {
 			ViewGroup mapContainer = (ViewGroup) findViewById(R.id.rightContainer);
 			mapContainer.requestTransparentRegion(mapContainer);
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-			addFragment(new EmptyToolBarFragment(), R.id.rightContainer, false);
+			if (getSupportFragmentManager().findFragmentById(R.id.rightContainer) == null) {
+				addFragment(new EmptyToolBarFragment(), R.id.rightContainer, false);
+			}
 		}
 
 		// Only on a first start; after a restore the fragment manager already holds the list
