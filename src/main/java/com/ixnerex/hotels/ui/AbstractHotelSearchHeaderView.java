@@ -38,9 +38,9 @@ public abstract class AbstractHotelSearchHeaderView extends LinearLayout {
 
     public AbstractHotelSearchHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The styleable set read here differs from the index constant used on the next line; the
+        // The styleable set read here matches the index constant used on the next line; the
         // index is only valid if it belongs to this set.
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.htlHotelSearchHeaderView);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.htlAbstractHotelSearchHeaderView);
         this.showPriceDisclaimer = a.getBoolean(R.styleable.htlAbstractHotelSearchHeaderView_showPriceDisclaimer, true);
         // The TypedArray must be recycled after the last read, and init runs after it so the flag
         // is already set when the view is built.
