@@ -110,6 +110,7 @@ public class HotelDetailsFragment extends HotelDetailsBaseFragment implements Re
 		// The maps SDK is initialized before setUpMapIfNeeded so that the factories used in
 		// setUpMarker, such as BitmapDescriptorFactory, are ready.
 		MapsInitializer.initialize(getActivity());
+		map = null;
 		setUpMapIfNeeded();
 
 		hotelSearchHeader = (HotelSearchHeaderView)view.findViewById(R.id.hotelSearchHeader);
@@ -348,9 +349,9 @@ public class HotelDetailsFragment extends HotelDetailsBaseFragment implements Re
 
 	private void setUpMarker() {
 		HotelMapi hotel = getHotelAvailabilityUseCase().getHotel();
-		// No marker is placed until the hotel has loaded with a valid location. onFinishUseCase
-		// calls this method again to draw the marker later.
-		if (hotel != null && hotel.hasValidGeoLocation()) {
+		// No marker is placed until the map is there and the hotel has loaded with a valid
+		// location. onFinishUseCase and setUpMap call this method again to draw the marker later.
+		if (map != null && hotel != null && hotel.hasValidGeoLocation()) {
 			MarkerOptions markerOptions = new MarkerOptions()
 				.position(new LatLng(hotel.getGeoLocation().getLatitude(), hotel.getGeoLocation().getLongitude()))
 				.title(hotel.getAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.htl_map_small)).anchor(.5f, .5f);
@@ -440,7 +441,7 @@ public class HotelDetailsFragment extends HotelDetailsBaseFragment implements Re
 			@Override
 			public void onClick(View v) {
 				// The gallery opens at the photo currently shown in the flipper.
-				startPhotoGalleryActivity(hotelImageFlipper.getSelectedItemPosition());
+				startPhotoGalleryActivity(hotelImageFlipper.getDisplayedChild());
 			}
 		});
 	}
