@@ -555,7 +555,11 @@ public class HotelListFragment extends HotelListBaseFragment
                 }
             } else {
                 TextView emptyResultsTextView = (TextView) emptyView.findViewById(R.id.htlNoResultForYourSearch);
-                emptyResultsTextView.setText(getContext().getString(R.string.htlHotelEmpty, hotelSearch.getDestinationCity().getName()));
+                if (hotelSearch.getDestinationCity() == null) {
+                    emptyResultsTextView.setText(R.string.htlInvalidHotelSearch);
+                } else {
+                    emptyResultsTextView.setText(getContext().getString(R.string.htlHotelEmpty, hotelSearch.getDestinationCity().getName()));
+                }
                 handleSearchOptionsView(emptyView, false, true);
             }
         } else {
@@ -748,8 +752,8 @@ public class HotelListFragment extends HotelListBaseFragment
         hotelSearch.setDestinationId(city.getCode());
         hotelSearch.setDestinationOid(city.getId());
         hotelSearch.setDestinationCountryId(null);
-        // The destination name is set from getCountryName of the nearby city, not its city name.
-        hotelSearch.setDestinationName(city.getCountryName());
+        // The destination name is set from the name of the nearby city.
+        hotelSearch.setDestinationName(city.getName());
 
         onReSearch(hotelSearch, SearchType.SEARCH_FOR_NEAR_CITY);
     }
