@@ -73,6 +73,9 @@ public class HotelPromotionsFilterContainer extends LinearLayout implements OnFi
 					filter.setOnFilterItemClickListener(this);
 					filter.setFacetValue(value);
 					filter.setSelected(value.isSelected());
+					if (value.isSelected()) {
+						currentSelectedItem = filter;
+					}
 					filter.fill();
 
 					dividerLeft = view.findViewById(R.id.dividerLeft);
@@ -90,10 +93,10 @@ public class HotelPromotionsFilterContainer extends LinearLayout implements OnFi
 
 	@Override
 	public void notifySelected(HotelPromotionsFilterItem item) {
-		// Toggling the clicked item and then clearing the previous one: clicking the same item
-		// twice first sets it then clears it, leaving it unselected.
+		// Toggling the clicked item and then clearing the previous one when it is a different
+		// item, so clicking the same item only toggles it.
 		item.setSelected(!item.isSelected());
-		if (currentSelectedItem != null) {
+		if (currentSelectedItem != null && currentSelectedItem != item) {
 			currentSelectedItem.setSelected(false);
 		}
 		this.currentSelectedItem = item;
