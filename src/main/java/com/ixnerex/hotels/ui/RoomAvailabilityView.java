@@ -151,6 +151,7 @@ public class RoomAvailabilityView extends LinearLayout {
             roomBedOptionsContainer.setVisibility(View.VISIBLE);
 
         } else {
+            selectedBedOptionChoice = null;
             roomBedOptionsContainer.setVisibility(View.GONE);
         }
     }
