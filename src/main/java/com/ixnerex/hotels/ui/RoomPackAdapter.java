@@ -87,7 +87,7 @@ public class RoomPackAdapter extends BaseHolderArrayAdapter<RoomPack, RoomPackAd
 		for (int i = currentIndex; i < item.getRoomAvailabilities().size(); i++) {
 			RoomAvailabilityView newRoomAvailabilityView = new RoomAvailabilityView(getContext());
 			newRoomAvailabilityView.initViewComponents(item.getRoomAvailabilities().get(i), availability, bedOptions,
-			        roomSelectionListener, roomNumber, currentIndex + 1);
+			        roomSelectionListener, roomNumber, i + 1);
 			holder.roomAvailabilitiesContainer.addView(newRoomAvailabilityView);
 		}
 	}
