@@ -556,8 +556,8 @@ public abstract class BookingHotelBaseFragment extends AbstractBookingFragment i
 				// The helper must be fed before buildView, because buildView reads its payment
 				// options.
 				methodOfPaymentHelper.setHotelAvailability(hotelBookingLoaderUseCase.getHotelAvailability());
-				// The value passed to setIsInternationalHotel is isDomestic as it stands.
-				methodOfPaymentHelper.setIsInternationalHotel(hotelSearch.isDomestic(getCurrentConfiguration()));
+				// The value passed to setIsInternationalHotel is the negation of isDomestic.
+				methodOfPaymentHelper.setIsInternationalHotel(!hotelSearch.isDomestic(getCurrentConfiguration()));
 				methodOfPaymentHelper.setWithoutGrossIncome(hotelBookingLoaderUseCase.getAllNormalizedPaymentOptions());
 				methodOfPaymentHelper.setBookingId(hotelBookingLoaderUseCase.getTicket());
 				
