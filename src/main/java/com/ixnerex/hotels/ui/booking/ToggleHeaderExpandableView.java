@@ -91,9 +91,9 @@ public class ToggleHeaderExpandableView extends LinearLayout {
         }
         this.drawableUp = dUp;
         
-        // The down drawable is read from the toggleExpandableIndicatorDown attribute, which is the
-        // same one used above for the down indicator's view id.
-        Drawable dDown = typedArray.getDrawable(R.styleable.htlToggleHeaderExpandableView_toggleExpandableIndicatorDown);
+        // The down drawable is read from the toggleDrawableIndicatorDown attribute, separate from
+        // the one used above for the down indicator's view id.
+        Drawable dDown = typedArray.getDrawable(R.styleable.htlToggleHeaderExpandableView_toggleDrawableIndicatorDown);
         if(dDown == null) {
             dDown = getContext().getResources().getDrawable(R.drawable.down_normal_arrow);
         }
