@@ -58,11 +58,15 @@ public class HotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		final HotelInfo hotel = hotelInfoMap.get(title);
 		Resources resources = view.getContext().getResources();
 		String imageUri = ShoppingImageUtils.buildImageUrl(hotel.getUrlPicture(), resources.getDimensionPixelSize(R.dimen.htlInfoViewHotelImageWidth), resources.getDimensionPixelSize(R.dimen.htlInfoViewHotelImageHeight), currentConfiguration);
-		// If there is no URL, the image view keeps whatever the previously rendered hotel left in
-		// it.
+		// If there is no URL, the image view is cleared and shows the placeholder.
 		if (imageUri != null) {
 			ImageView imageView = (ImageView)view.findViewById(R.id.hotelImage);
 			ImageLoaderUtils.displayImageWithManageDefaultImageAsBackground(imageUri, imageView, true, true, getImageLoadingListener(imageView, R.drawable.img_hotel_loading));
+		} else {
+			ImageView imageView = (ImageView)view.findViewById(R.id.hotelImage);
+			imageView.setImageDrawable(null);
+			imageView.setBackgroundResource(R.drawable.img_hotel_loading);
+			imageView.setTag(null);
 		}
 
 		TextView titleUi = ((TextView)view.findViewById(R.id.title));
@@ -81,11 +85,14 @@ public class HotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 			TextView priceUi = ((TextView)view.findViewById(R.id.price));
 			priceUi.setText(priceText);
 			// The description is only set when a price is shown. Because the view is shared, a
-			// blank snippet leaves the previous hotel's price text in place.
+			// blank snippet clears both texts below.
 			if (StringUtils.isNotBlank(priceDescription)) {
 				TextView priceDescriptionUi = (TextView)view.findViewById(R.id.priceDescription);
 				priceDescriptionUi.setText(priceDescription);
 			}
+		} else {
+			((TextView)view.findViewById(R.id.price)).setText("");
+			((TextView)view.findViewById(R.id.priceDescription)).setText("");
 		}
 		StarRatingView starsRating = (StarRatingView)view.findViewById(R.id.rating);
 		starsRating.setStars(hotel.getStars());
