@@ -72,6 +72,7 @@ public class HotelMapFragment extends AbstractMapFragment{
 	private List<HotelAvailabilityMapi> hotelAvailabilities;
 	private boolean isHotelsSelectable;
 	private LatLngBounds.Builder boundsBuilder;
+	private boolean boundsHasPoints;
 	private MapLoadingListener mapLoadingListener;
 	private HotelSearch hotelSearch;
 	private HotelAvailabilityMapi selectedHotel;
@@ -122,9 +123,9 @@ public class HotelMapFragment extends AbstractMapFragment{
 
 	@Override
 	protected void onMapLoaded(@NonNull GoogleMap googleMap) {
-		// boundsBuilder is created in onMapReady, which must run first. If no hotel had a valid
-		// location, build() throws.
-		if (!hotelAvailabilities.isEmpty()) {
+		// boundsBuilder is created in onMapReady, which must run first. The camera is moved only
+		// when at least one hotel had a valid location.
+		if (!hotelAvailabilities.isEmpty() && boundsHasPoints) {
 			LatLngBounds bounds = boundsBuilder.build();
 			if (isShowingMultipleHotels()) {
 				int padding = 50; // offset from edges of the map in pixels
@@ -198,6 +199,7 @@ public class HotelMapFragment extends AbstractMapFragment{
 	private void addHotelsAvailabilitiesToMap() {
 		// A fresh builder per call, so the bounds cover only the hotels currently in the list.
 		boundsBuilder = new LatLngBounds.Builder();
+		boundsHasPoints = false;
 		for (HotelAvailabilityMapi each : hotelAvailabilities) {
 			addHotelAvailabilityToMap(boundsBuilder, each);
 		}
@@ -211,6 +213,7 @@ public class HotelMapFragment extends AbstractMapFragment{
 			String price = null;
 			LatLng latLng = new LatLng(hotelGeolocation.getLatitude(), hotelGeolocation.getLongitude());
 			boundsBuilder.include(latLng);
+			boundsHasPoints = true;
 
 			PriceMapi priceObj = hotelAvailability.getPrice();
 			if (priceObj != null && priceObj.hasBest()) {
