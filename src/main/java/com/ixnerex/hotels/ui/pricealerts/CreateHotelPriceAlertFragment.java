@@ -91,7 +91,10 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
 			hotelSearch.setCheckout(DateUtils.addMonths(hotelSearch.getCheckin(), 1));
 		} else {
 			hotelSearch = (HotelSearch) savedInstanceState.getSerializable(HOTEL_SEARCH);
-			priceAlert = (PriceAlert) savedInstanceState.getSerializable("priceAlert");
+			PriceAlert savedPriceAlert = (PriceAlert) savedInstanceState.getSerializable("priceAlert");
+			if (savedPriceAlert != null) {
+				priceAlert = savedPriceAlert;
+			}
 		}
 
 		// A hotel id in the first option means the alert targets one hotel. Otherwise it targets a
@@ -314,8 +317,8 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
 			@Override
 			public void onAutoComplete(AutocompleteItem autoCompleteItem) {
 				// Star filtering only applies to city searches, so picking a hotel hides the
-				// rating row. Only a hotel item sets the hotel id, and any id set earlier is never
-				// cleared here.
+				// rating row. Only a hotel item sets the hotel id, and a city item clears any id
+				// set earlier.
 				if (autoCompleteItem.isHotel()) {
 					hotelRating.setVisibility(View.GONE);
 				} else {
@@ -324,6 +327,8 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
 
 				if(autoCompleteItem.isHotel()){
 					hotelSearch.setHotelId(autoCompleteItem.getId());
+				} else {
+					hotelSearch.setHotelId(null);
 				}
 				hotelSearch.setDestinationName(autoCompleteItem.getName());
 				hotelSearch.setDestinationId(autoCompleteItem.getCode());
