@@ -98,8 +98,10 @@ public class PriceAlertSelectStarsFragment extends AbstractFragment {
 	private Stars getSelectedStars() {
 		List<FacetValue> starsFacetValues = facets.get(0).getCheckedFacetValues();
 		// The value string is parsed back into an ordinal, so it must match Stars' declaration
-		// order. This reads only the first checked value and fails when nothing is checked,
-		// because get(0) is called on an empty list.
+		// order. This reads only the first checked value and returns ZERO when nothing is checked.
+		if (starsFacetValues.isEmpty()) {
+			return Stars.ZERO;
+		}
 		return !LocalizationUtils.getString(R.string.indistinct).equals(starsFacetValues.get(0).getLabel()) ? 
 				Stars.values()[Integer.parseInt(starsFacetValues.get(0).getValue())] : Stars.ZERO;
 	}
