@@ -86,10 +86,10 @@ public class HotelReviewsAdapter extends BaseHolderArrayAdapter<Review, HotelRev
 		String reviewNumberText = ScoreFormatter.format(review.getAverageScore());
 		String reviewTagText = ScoreFormatter.formatReviewTagOnly(review.getAverageScore(), getContext());
 		if(StringUtils.isBlank(reviewNumberText) && StringUtils.isBlank(reviewTagText)) {
-			// The rating layout is never set back to VISIBLE, so a recycled row that once hid it
-			// stays hidden.
+			// The rating layout is hidden here and shown again in the else branch for recycled rows.
 			holder.reviewRatingLayout.setVisibility(View.GONE);
 		} else {
+			holder.reviewRatingLayout.setVisibility(View.VISIBLE);
 			holder.reviewNumber.setText(ScoreFormatter.format(review.getAverageScore()));
 			holder.reviewTag.setText(ScoreFormatter.formatReviewTagOnly(review.getAverageScore(), getContext()));
 		}
