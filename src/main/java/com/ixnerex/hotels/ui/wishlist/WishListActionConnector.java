@@ -90,13 +90,16 @@ public abstract class WishListActionConnector implements TwoStateClickListener, 
 		// Success means the toggle went through, so the local state flips before the toast chooses
 		// its message.
 		this.isWishListed = !this.isWishListed;
-		getActivityIf().executeOnUIThread(new Runnable(){
-			@Override
-			public void run() {
-				ToastUtils.showToast(isWishListed ? R.string.addedToWishList : R.string.removedFromWishList);
-				stopLoading();
-			}
-		});
+		ActivityIf activityIf = getActivityIf();
+		if (activityIf != null) {
+			activityIf.executeOnUIThread(new Runnable(){
+				@Override
+				public void run() {
+					ToastUtils.showToast(isWishListed ? R.string.addedToWishList : R.string.removedFromWishList);
+					stopLoading();
+				}
+			});
+		}
 	}
 
 	private void stopLoading() {
