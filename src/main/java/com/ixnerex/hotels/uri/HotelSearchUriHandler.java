@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class HotelSearchUriHandler extends PathPrefixUriHandler<HotelSearch> {
 
-    public static final String[] PATHS_SEARCH_HOTEL = { "hoteles", "hoteis" };
+    public static final String[] PATHS_SEARCH_HOTEL = { "hoteles", "hoteis", "hotels" };
 
     @Override
     public String[] getPathPrefixes() {
