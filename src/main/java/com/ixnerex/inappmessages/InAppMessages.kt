@@ -65,6 +65,7 @@ object InAppMessages {
      * empty string.
      */
     private fun preloadCampaigns() {
+        if (!InAppMessages::externalScope.isInitialized) return
         externalScope.launch(Dispatchers.IO) {
             try {
                 // Guards against notifyEvent being called before initInAppMessages, which would
@@ -86,6 +87,7 @@ object InAppMessages {
     }
 
     private fun preloadStyles() {
+        if (!InAppMessages::externalScope.isInitialized) return
         externalScope.launch(Dispatchers.IO) {
             // Stays null when the context is not initialized; pushes shown before this completes
             // carry no styles.
