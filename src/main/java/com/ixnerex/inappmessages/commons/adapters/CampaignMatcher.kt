@@ -106,7 +106,7 @@ class CampaignMatcher internal constructor(
             // Example: shown at day 10 with frequency 3 gives day 13, so the check stays false
             // until that moment passes.
             add(Calendar.DATE, campaign.frequency)
-        }.before(Date())
+        }.time.before(Date())
     }
 
     private fun getConditions(campaign: Campaign): MutableMap<CampaignInAppCondition, String> {
