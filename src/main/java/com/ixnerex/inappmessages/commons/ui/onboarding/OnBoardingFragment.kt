@@ -123,7 +123,7 @@ class OnBoardingFragment : AbstractFragment() {
                 deeplink = onBoarding.action
             )
 
-            val permissionRequestModel = getPermission(Uri.parse(onBoarding.action), onBoarding.campaignName)
+            val permissionRequestModel = onBoarding.action?.let { getPermission(Uri.parse(it), onBoarding.campaignName) }
             if (permissionRequestModel != null) {
                 onBoardingViewModel.launchPermission(permissionRequestModel)
             } else {
