@@ -15,6 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class OnBoardingViewModel(
     private val repository: InAppMessageRepository,
@@ -22,6 +24,8 @@ class OnBoardingViewModel(
 ) : ViewModel() {
 
     private val onBoardingEnqueue = mutableListOf<OnBoarding>()
+
+    private val stepMutex = Mutex()
 
     /**
      * Unlimited capacity means send never suspends, so states queued before the UI starts
@@ -92,17 +96,19 @@ class OnBoardingViewModel(
 
     fun nextStep() {
         viewModelScope.launch(Dispatchers.IO) {
-            if (onBoardingEnqueue.size != 0) {
-                // The step is marked shown and tracked before it is removed, so it stays at the
-                // head until this coroutine finishes.
-                val step = onBoardingEnqueue.first()
-                _state.send(OnBoardingState.ShowStep(step))
-                campaignFacade.putCampaignShown(step.id)
+            stepMutex.withLock {
+                if (onBoardingEnqueue.size != 0) {
+                    // The step is marked shown and tracked before it is removed, so it stays at the
+                    // head until this coroutine finishes.
+                    val step = onBoardingEnqueue.first()
+                    _state.send(OnBoardingState.ShowStep(step))
+                    campaignFacade.putCampaignShown(step.id)
 
-                OnBoardingTracker.logEvent(
-                    MobileInteractionsTracker.Action.SHOW, step.campaignName, step.action
-                )
-                onBoardingEnqueue.removeFirst()
+                    OnBoardingTracker.logEvent(
+                        MobileInteractionsTracker.Action.SHOW, step.campaignName, step.action
+                    )
+                    onBoardingEnqueue.removeFirst()
+                }
             }
         }
     }
