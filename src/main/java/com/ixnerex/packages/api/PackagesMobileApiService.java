@@ -178,9 +178,8 @@ public class PackagesMobileApiService extends DespegarAndroidApiService {
 		
 		UPACookieHelper.addCookieIfApplyTo(httpService);
 		
-		// The parser is null here, so the typed response comes from whatever execute does without
-		// one; the room and flight swaps share this path.
-		RoomReplaceInCartResponse roomReplaceInCartResponse = httpService.execute(null);
+		// The body is parsed into the typed response; the room and flight swaps share this path.
+		RoomReplaceInCartResponse roomReplaceInCartResponse = httpService.execute(new JsonObjectMapperParser<RoomReplaceInCartResponse>(RoomReplaceInCartResponse.class));
 		return roomReplaceInCartResponse;
 	}
 	
@@ -194,7 +193,7 @@ public class PackagesMobileApiService extends DespegarAndroidApiService {
 		
 		UPACookieHelper.addCookieIfApplyTo(httpService);
 		
-		FlightReplaceInCartResponse flightReplaceInCartResponse = httpService.execute(null);
+		FlightReplaceInCartResponse flightReplaceInCartResponse = httpService.execute(new JsonObjectMapperParser<FlightReplaceInCartResponse>(FlightReplaceInCartResponse.class));
 		return flightReplaceInCartResponse;
 	}
 
