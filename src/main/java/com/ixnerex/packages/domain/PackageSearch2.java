@@ -127,10 +127,10 @@ public class PackageSearch2 extends Entity implements FromSearch, DestinationSea
 	}
 
 	/**
-	 * Measures from the flexible checkin to the exact checkout, mixing the two date modes.
+	 * Measures from the exact checkin to the exact checkout.
 	 */
 	public Integer getTripDurationInDays() {
-		return DateUtils.differenceInDays(this.exactCheckout, this.checkin);
+		return DateUtils.differenceInDays(this.exactCheckout, this.exactCheckin);
 	}
 
 	/**
