@@ -3,6 +3,7 @@ package com.ixnerex.packages.domain.flight;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Which flight id and which outbound and inbound choice numbers were picked.
@@ -53,7 +54,7 @@ public class FlightSelection implements Serializable {
 	}
 
 	/**
-	 * All three fields must be non-null on this instance or a NullPointerException is thrown.
+	 * The id and outbound choice must be non-null on this instance or a NullPointerException is thrown.
 	 * hashCode is not overridden, so equal selections can hash differently.
 	 */
 	@Override
@@ -61,7 +62,7 @@ public class FlightSelection implements Serializable {
 		boolean result = false;
 		if (o instanceof FlightSelection) {
 			FlightSelection otherFlightSelection = (FlightSelection)o;
-			if (this.getId().equals(otherFlightSelection.getId()) && this.getInboundChoice().equals(otherFlightSelection.getInboundChoice()) &&
+			if (this.getId().equals(otherFlightSelection.getId()) && Objects.equals(this.getInboundChoice(), otherFlightSelection.getInboundChoice()) &&
 				this.getOutboundChoice().equals(otherFlightSelection.getOutboundChoice())) {
 				result = true;
 			} else {
