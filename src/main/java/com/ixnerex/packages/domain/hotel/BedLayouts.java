@@ -1,5 +1,6 @@
 package com.ixnerex.packages.domain.hotel;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
@@ -15,7 +16,9 @@ public class BedLayouts implements Serializable {
     @JsonProperty(value = "room_reference")
     private String roomReference;
 
-    public BedLayouts(String bedOption, String roomReference) {
+    @JsonCreator
+    public BedLayouts(@JsonProperty(value = "bed_option") String bedOption,
+                      @JsonProperty(value = "room_reference") String roomReference) {
         this.bedOption = bedOption;
         this.roomReference = roomReference;
     }
