@@ -181,7 +181,7 @@ public class PackagesChoiceAdapter extends BaseExpandableListAdapter {
         Date arrival = PackageDateUtils.parsePackageItemDate(packageItem.getArrivalDate());
         holder.checkout.setText(PackageDateUtils.format(departure, "EE d MMM", true));
         holder.back.setText(PackageDateUtils.format(arrival, "EE d MMM", true));
-        // A null scale count leaves the row's previous text and colour unchanged. Zero shows the
+        // A null scale count clears the text. Zero shows the
         // no-scales text in green; any other count uses the plural string.
         if (packageItem.getScales() != null) {
             if (packageItem.getScales() == 0) {
@@ -191,6 +191,8 @@ public class PackagesChoiceAdapter extends BaseExpandableListAdapter {
                 holder.scales.setText(this.context.getResources().getQuantityString(R.plurals.pkgScalesCount, packageItem.getScales(), packageItem.getScales()));
                 holder.scales.setTextColor(this.context.getResources().getColorStateList(R.drawable.light_blue_selector));
             }
+        } else {
+            holder.scales.setText("");
         }
 
         PriceMapi packagePrice = packageItem.getPrice();
