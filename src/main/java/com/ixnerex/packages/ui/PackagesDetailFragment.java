@@ -49,6 +49,7 @@ public class PackagesDetailFragment extends AbstractFragment {
     private PackageItineraryContainerView itineraryContainer;
     private PackagesIncludedServicesView includedServicesContainer;
 	private Integer packagePositionInResultsList;
+    private CharSequence bookButtonText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -231,9 +232,15 @@ public class PackagesDetailFragment extends AbstractFragment {
 
         // The booking listener is set anyway; the button is disabled when the package is
         // unavailable, which blocks the tap.
+        if (bookButtonText == null) {
+            bookButtonText = ((Button) findView(R.id.buttonBook)).getText();
+        }
         if (!packagesDetail.isAvailable()) {
             ((Button) findView(R.id.buttonBook)).setText(R.string.pkgNotAvailable);
             ((Button) findView(R.id.buttonBook)).setEnabled(false);
+        } else {
+            ((Button) findView(R.id.buttonBook)).setText(bookButtonText);
+            ((Button) findView(R.id.buttonBook)).setEnabled(true);
         }
     }
 
