@@ -118,7 +118,9 @@ public class PackagesSearchFragment extends AbstractFragment {
 		executeOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				packageSearch = packageSearchLoaderUseCase.getPackageSearch();
+				if (packageSearch == null) {
+					packageSearch = packageSearchLoaderUseCase.getPackageSearch();
+				}
 				latestSearchedCities = packageSearchLoaderUseCase.getLatestSearchedCities(true);
 				
 				// With no stored search a new one is built from the configuration; a stored one
