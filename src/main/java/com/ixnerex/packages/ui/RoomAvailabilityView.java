@@ -215,7 +215,7 @@ public class RoomAvailabilityView extends LinearLayout {
 				// The section toggles only when expanding would reveal something: a description,
 				// main amenities, or a choice between two or more bed options. The item callback
 				// fires on every click either way.
-				if (mRoom.getDescription() != null || mRoom.getMainAmenities().size() > 0 || mRoom.getBedOptions().size() > 1){
+				if (mRoom.getDescription() != null || mRoom.getMainAmenities().size() > 0 || (mRoom.getBedOptions() != null && mRoom.getBedOptions().size() > 1)){
 					toggleContents();
 				}
 				hotelRoomAvailabilitySelection.OnClickItem(roomspack);
