@@ -279,8 +279,8 @@ public abstract class PkgDuplicateAbstractFlightRouteSegmentView extends LinearL
 
     
     /**
-     * The container is never hidden here, so a reused view keeps the button visible from an
-     * earlier segment that had it.
+     * The container is hidden when the button is not required, so a reused view does not keep
+     * the button from an earlier segment that had it.
      */
     private void showFlightStateButtonIfRequired(final Segment segment) {
         if (mustShowFlightStateButton(segment)) {
@@ -302,6 +302,9 @@ public abstract class PkgDuplicateAbstractFlightRouteSegmentView extends LinearL
                     }
                 }
             });
+        } else if (hasFlightStateButton()) {
+            flightStateButtonContainer.setVisibility(View.GONE);
+            watchFlightStateButton.setOnClickListener(null);
         }
     }
 
