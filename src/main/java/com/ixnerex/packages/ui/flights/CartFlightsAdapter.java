@@ -50,6 +50,10 @@ public class CartFlightsAdapter extends BaseHolderArrayAdapter<Flight, CartFligh
         // The selection is copied, so picks made here are read back through getFlightSelection()
         // and are not written into the caller's object.
         this.flightSelection = FlightSelection.newFlightSelection(flightSelection);
+        this.selectedOutboundFlightId = this.flightSelection.getId();
+        this.selectedOutboundFlightChoice = this.flightSelection.getOutboundChoice();
+        this.selectedInboundFlightId = this.flightSelection.getId();
+        this.selectedInboundFlightChoice = this.flightSelection.getInboundChoice();
         this.totalFlightsCount = totalFlightsCount;
     }
 
@@ -218,6 +222,7 @@ public class CartFlightsAdapter extends BaseHolderArrayAdapter<Flight, CartFligh
         // is dropped. If the new flight has exactly one inbound route, choice 1 is picked
         // automatically. Otherwise the inbound choice is left unset.
         if (!selectedOutboundFlightId.equals(selectedInboundFlightId)) {
+            selectedInboundFlightId = selectedOutboundFlightId;
             if (flight.getInbound().size() == 1) {
                 selectedInboundFlightChoice = 1;
             } else {
@@ -238,6 +243,7 @@ public class CartFlightsAdapter extends BaseHolderArrayAdapter<Flight, CartFligh
         // This mirrors selectOutboundFlight: if the flight changes, the outbound choice is reset,
         // and it is set to 1 only when there is a single outbound route.
         if (!selectedInboundFlightId.equals(selectedOutboundFlightId)) {
+            selectedOutboundFlightId = selectedInboundFlightId;
             if (flight.getOutbound().size() == 1) {
                 selectedOutboundFlightChoice = 1;
             } else {
