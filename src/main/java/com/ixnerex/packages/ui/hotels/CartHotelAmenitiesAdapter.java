@@ -94,6 +94,7 @@ public class CartHotelAmenitiesAdapter extends RecyclerView.Adapter<RecyclerView
 
 	private void fillAmenityHolderFromItem(Amenity amenity, AmenityViewHolder viewHolder) {
 		viewHolder.description.setText(amenity.getDescription());
+		viewHolder.icon.removeAllViews();
 		// Icons are shown only when the hotels module is available and has a drawable for the
 		// lower-cased amenity id.
 		if(HotelsApi.isAvailable()){
