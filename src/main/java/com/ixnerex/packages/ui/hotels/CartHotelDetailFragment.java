@@ -168,6 +168,7 @@ public class CartHotelDetailFragment extends AbstractDialogFragment implements E
 			}
 		});
 		MapsInitializer.initialize(getActivity());
+		map = null;
 		setUpMapIfNeeded();
 
 		loadingLayout = (LoadingLayout)view.findViewById(R.id.loadingLayout);
@@ -426,7 +427,7 @@ public class CartHotelDetailFragment extends AbstractDialogFragment implements E
 
 	private void setUpMapIfNeeded() {
 		if (GooglePlayUtils.isGooglePlayServicesAvailable(getActivity())) {
-			// The map is fetched and configured only once. It is retried on each call, here and
+			// The map is fetched and configured once per view. It is retried on each call, here and
 			// from onResume, while getMap() still returns null.
 			if (map == null) {
 				map = mapView.getMap();
@@ -451,9 +452,9 @@ public class CartHotelDetailFragment extends AbstractDialogFragment implements E
 	 * the marker icon comes from it.
 	 */
 	private void setUpMarker() {
-		if (HotelsApi.isAvailable()) {
+		if (HotelsApi.isAvailable() && (map != null)) {
 			CartHotelDetailResponse hotelDetailResponse = getCartHotelDetailUseCase().getHotelDetailResponse();
-			HotelDetail hotel = hotelDetailResponse.getHotel();
+			HotelDetail hotel = hotelDetailResponse != null ? hotelDetailResponse.getHotel() : null;
 			// Nothing is drawn unless the hotel is present and has a valid location.
 			if ((hotel != null) && hotel.hasValidGeoLocation()) {
 				MarkerOptions marker = new MarkerOptions().position(new LatLng(hotel.getGeoLocation().getLatitude(), hotel.getGeoLocation().getLongitude())).title(hotel.getAddress()).icon(HotelsApi.get().getHotelMarker(false)).anchor(0.5f, 0.5f);
