@@ -59,6 +59,7 @@ public class CartHotelMapFragment extends AbstractMapFragment {
 	private Marker selectedMarker;
 	
 	private LatLngBounds.Builder boundsBuilder;
+	private boolean boundsBuilderHasPoints;
 	private OnHotelMarkerClickListener onHotelMarkerClickListener;
 	private MapLoadingListener mapLoadingListener;
 	private PackageSearch2 hotelSearch;
@@ -106,10 +107,9 @@ public class CartHotelMapFragment extends AbstractMapFragment {
 
 	@Override
 	protected void onMapLoaded(@NonNull GoogleMap googleMap) {
-		// The bounds builder is built in onMapReady. It is assumed to hold at least one point
-		// whenever the list is non-empty. If every hotel lacked a valid geolocation, build() would
-		// throw.
-		if (!hotelAvailabilities.isEmpty()){
+		// The bounds builder is built in onMapReady. The camera is moved only when it holds at
+		// least one point, because build() throws otherwise.
+		if (!hotelAvailabilities.isEmpty() && boundsBuilderHasPoints){
 			LatLngBounds bounds = boundsBuilder.build();
 
 			// Several hotels are fitted with 50 px padding. A single hotel uses its only point,
@@ -175,6 +175,7 @@ public class CartHotelMapFragment extends AbstractMapFragment {
 	 */
 	private void addHotelsAvailabilitiesToMap() {
 		boundsBuilder = new LatLngBounds.Builder();
+		boundsBuilderHasPoints = false;
 		for (HotelAvailability each : hotelAvailabilities) {
 			addHotelAvailabilityToMap(boundsBuilder, each);
 		}
@@ -189,6 +190,7 @@ public class CartHotelMapFragment extends AbstractMapFragment {
 				LatLng latLng = new LatLng(hotelGeolocation.getLatitude(), hotelGeolocation.getLongitude());
 
 				boundsBuilder.include(latLng);
+				boundsBuilderHasPoints = true;
 
 				String price = null;
 				Price hotelPrice = hotelAvailability.getPrice();
