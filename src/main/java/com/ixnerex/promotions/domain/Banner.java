@@ -179,9 +179,8 @@ public class Banner implements IDiscountBanner {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		// Starts from Object.hashCode, which is identity-based, so equal banners generally hash
-		// differently.
-		int result = super.hashCode();
+		// Starts from a constant seed, so equal banners hash the same.
+		int result = 1;
 		result = prime * result + ((backgroundColor == null) ? 0 : backgroundColor.hashCode());
 		result = prime * result + ((bannerLocation == null) ? 0 : bannerLocation.hashCode());
 		result = prime * result + ((text == null) ? 0 : text.hashCode());
@@ -195,9 +194,8 @@ public class Banner implements IDiscountBanner {
 	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
-		// Object.equals is identity, so this returns false for every distinct instance and the
-		// field checks below never decide the result.
-		if (!super.equals(obj))
+		// A null argument is never equal; otherwise the field checks below decide the result.
+		if (obj == null)
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
