@@ -175,7 +175,10 @@ public class Promotion extends Entity implements Cloneable, IPromotion {
 		try {
 			// Shallow copy: the clone shares the coupon, banners, filter container and product
 			// types with this instance.
-			return (Promotion) super.clone();
+			Promotion promotion = (Promotion) super.clone();
+			// The cached discount wraps this instance, so the clone builds its own on demand.
+			promotion.discount = null;
+			return promotion;
 		} catch (CloneNotSupportedException e) {
 			throw new UnexpectedException(e);
 		}
