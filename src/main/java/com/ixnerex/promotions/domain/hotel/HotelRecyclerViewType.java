@@ -74,6 +74,7 @@ public class HotelRecyclerViewType extends LandingSalesCampaignRecyclerViewType<
 		}
 
 		int stars = hotelProduct.getStars();
+		holder.starRatingView.removeAllViews();
 		// A star count missing from the JSON also arrives here as 0.
 		if (stars > 0) {
 			if (ShoppingApi.isAvailable() && ShoppingApi.isAvailable()) {
