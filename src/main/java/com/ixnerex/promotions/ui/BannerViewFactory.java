@@ -87,11 +87,11 @@ public abstract class BannerViewFactory {
 		logoAlt.setText(banner.getLogoAlt());
 		
 		// At most one second-line view is shown: the left one when there is left text, otherwise
-		// the right one. The left text must be non-null once a second line exists.
+		// the right one. A null left text counts as no left text.
 		if(StringUtils.isEmpty(banner.getSecondLineText())){
 			secondLineTextLeft.setVisibility(View.GONE);
 			secondLineTextRight.setVisibility(View.GONE);
-		}else if(!banner.getLeftText().isEmpty()){
+		}else if(StringUtils.isNotEmpty(banner.getLeftText())){
 			secondLineTextLeft.setText(banner.getSecondLineText());
 			secondLineTextRight.setVisibility(View.GONE);			
 		}else{
