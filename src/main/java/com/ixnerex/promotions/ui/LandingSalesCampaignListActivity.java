@@ -56,7 +56,7 @@ public class LandingSalesCampaignListActivity extends DespegarAbstractFragmentAc
 		currentConfiguration = (CurrentConfiguration)getExtra("currentConfiguration");
 		// On 10-inch landscape screens an empty toolbar fragment is added to the same container
 		// before the list fragment.
-		if (ScreenUtils.is10InchesLand()) {
+		if (savedInstanceState == null && ScreenUtils.is10InchesLand()) {
 			addFragment(new EmptyToolBarFragment(), R.id.promoListContainer, false);
 		}
 		// Only on a fresh start; after a restore the fragment manager re-adds the existing list
