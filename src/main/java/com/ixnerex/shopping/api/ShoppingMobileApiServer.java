@@ -22,7 +22,7 @@ public enum ShoppingMobileApiServer implements Server {
 
 		@Override
 		public List<HttpServiceProcessor> getHttpServiceProcessors() {
-			// Only BETA adds the shopping response validator to its processor chain.
+			// BETA uses its own headers appender alongside the shopping response validator.
 			return Lists.newArrayList(MobileBetaApiHeadersAppender.get(), ShoppingMapiHttpResponseValidator.get(),
 				UPAHeaderAppender.get());
 		}
@@ -95,7 +95,8 @@ public enum ShoppingMobileApiServer implements Server {
 	 */
 	@Override
 	public List<HttpServiceProcessor> getHttpServiceProcessors() {
-		return Lists.newArrayList(MobileApiHeadersAppender.get(), UPAHeaderAppender.get());
+		return Lists.newArrayList(MobileApiHeadersAppender.get(), ShoppingMapiHttpResponseValidator.get(),
+			UPAHeaderAppender.get());
 	}
 
 	@Override
