@@ -126,7 +126,7 @@ public class PriceAlert implements Serializable {
 		// Defaults to true only when there are no options. Otherwise the first option's Boolean is
 		// returned as is, which is null for options built without a oneWay value, as the hotel
 		// constructors do.
-		return options != null && !options.isEmpty() ? getOptions().get(0).isOneWay() : true;
+		return options != null && !options.isEmpty() ? getOptions().get(0).isOneWay() : Boolean.TRUE;
 	}
 	
 	@JsonIgnore
