@@ -105,8 +105,8 @@ public abstract class AbstractPriceAlertCommand extends ServiceCommand {
 		String messageKey = CoreAndroidApplication.get().getGcmResolver().getMessageKeyExtraName();
 		String messageKeyValue = intent.getStringExtra(messageKey);
 		
-		// The landing intent may be null when the product module is unavailable; it is still
-		// passed on to the notification builder.
+		// The landing intent may be null when the product module is unavailable; the notification
+		// is then posted without one.
 		Intent notificationIntent = createPriceAlertProductIntent(AbstractApplication.get(), currentConfiguration, intent);
 
 		// Save the notification
@@ -121,7 +121,9 @@ public abstract class AbstractPriceAlertCommand extends ServiceCommand {
 		// A null id from the store means nothing was saved, and then no system notification is
 		// posted, so the list and the tray stay consistent.
 		if (localNotificationId != null) {
-			notificationIntent.putExtra("notificationId", localNotificationId);
+			if (notificationIntent != null) {
+				notificationIntent.putExtra("notificationId", localNotificationId);
+			}
 
 			// messageKeyValue must be present in the push or toLowerCase throws. The stored id
 			// goes on the landing intent so the saved entry can be linked to the click.
@@ -179,7 +181,9 @@ public abstract class AbstractPriceAlertCommand extends ServiceCommand {
 		notificationBuilder.setNotificationName(alertTitle);
 
 		notificationBuilder.setSmallIcon(R.drawable.default_notification_logo);
-		notificationBuilder.setContentIntent(alertLandingIntent);
+		if (alertLandingIntent != null) {
+			notificationBuilder.setContentIntent(alertLandingIntent);
+		}
 		Bitmap icon = BitmapFactory.decodeResource(AbstractApplication.get().getResources(), iconResId);
 		notificationBuilder.setLargeIcon(icon);
 
