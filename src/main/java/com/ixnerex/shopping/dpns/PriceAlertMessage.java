@@ -23,7 +23,10 @@ public abstract class PriceAlertMessage extends CoreGcmMessage {
 
 	@Override
 	public void onNotificationListItemClick(Context context, CurrentConfiguration configuration, StorableNotification notification) {
-		context.startActivity(getNextActivityIntent(context, configuration, notification));
+		Intent intent = getNextActivityIntent(context, configuration, notification);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 	
 	/**
