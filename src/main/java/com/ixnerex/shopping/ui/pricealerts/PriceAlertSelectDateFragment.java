@@ -93,7 +93,7 @@ public class PriceAlertSelectDateFragment extends AbstractFragment {
 			// Index 0 is the nights facet only while enableNights is true, which the surrounding
 			// check ensures.
 			List<FacetValue> nightsFacetValues = facets.get(0).getCheckedFacetValues();
-			if (!LocalizationUtils.getString(R.string.indistinct).equals(nightsFacetValues.get(0).getLabel())) {
+			if (!nightsFacetValues.isEmpty() && !LocalizationUtils.getString(R.string.indistinct).equals(nightsFacetValues.get(0).getLabel())) {
 				nights = PriceAlertNights.valueOf(nightsFacetValues.get(0).getValue());
 			} else {
 				nights = PriceAlertNights.INDISTINCT;
@@ -108,8 +108,8 @@ public class PriceAlertSelectDateFragment extends AbstractFragment {
 		// With nights enabled the months facet sits at index 1, otherwise it is the only facet at
 		// index 0.
 		List<FacetValue> monthsFacetValues = facets.get(enableNights ? 1 : 0).getCheckedFacetValues();
-		// Assumes at least one value is checked; an empty checked list would throw here.
-		if (!LocalizationUtils.getString(R.string.indistinct).equals(monthsFacetValues.get(0).getLabel())) {
+		// An empty checked list yields an empty selection.
+		if (monthsFacetValues.isEmpty() || !LocalizationUtils.getString(R.string.indistinct).equals(monthsFacetValues.get(0).getLabel())) {
 			for (FacetValue month : monthsFacetValues) {
 				monthsSelected.add(month.getValue());
 			}
@@ -204,8 +204,8 @@ public class PriceAlertSelectDateFragment extends AbstractFragment {
 			Facet nightsFacet = facets.get(0);
 
 			for (FacetValue value : nightsFacet.getValues()) {
-				// The nights facet built here has no value labelled "indistinct", so this branch
-				// leaves every value unchecked.
+				// Only the facet's default value is labelled "indistinct", so this branch checks
+				// just that value.
 				if (PriceAlertNights.INDISTINCT.equals(nights)) {
 					value.setSelected(value.getLabel().equals(LocalizationUtils.getString(R.string.indistinct)));
 				} else {
