@@ -43,6 +43,8 @@ public class FromAndDestinationSearchView extends LinearLayout implements ReSear
 
 	private ICity mainCity;
 
+	private boolean isFromAirportRequired;
+
 	private OnAutoCompleteListener onFromAutoCompleteListener;
 
 	private OnAutoCompleteListener onDestinationAutoCompleteListener;
@@ -79,6 +81,7 @@ public class FromAndDestinationSearchView extends LinearLayout implements ReSear
 		this.fromSearch = fromSearch;
 		this.destinationSearch = destinationSearch;
 		this.parentFragment = parentFragment;
+		this.isFromAirportRequired = isFromAirportRequired;
 
 		from = (SearchAutoCompleteView) findViewById(R.id.from);
 		from.setProductType(productType, autocompleteUseCase);
@@ -170,7 +173,7 @@ public class FromAndDestinationSearchView extends LinearLayout implements ReSear
 		String errorMsg = null;
 		// Checks run in order and only the first failure is shown. For example, a missing origin
 		// hides an equal-endpoint error.
-		if (fromId == null) {
+		if (fromId == null || (isFromAirportRequired && tempFrom != null && !tempFrom.isAirport() && !tempFrom.isHasAirport())) {
 			errorMsg = getResources().getString(R.string.validate_msg_from);
 		} else if (destinationId == null) {
 			errorMsg = getResources().getString(R.string.validate_msg_destination);
