@@ -24,6 +24,7 @@ public class GetUpdatedCurrenciesUseCase extends DefaultAbstractUseCase {
 	
 	@Override
 	protected void doExecute() {
+		currencies = Lists.newArrayList();
 		for (String currencyCode : currencyCodes) {
 			Currency currency;
 			// USD is read from the local repository; every other code triggers a separate service
