@@ -358,7 +358,7 @@ public abstract class AbstractDestinationServiceDetailsFragment extends Abstract
 
                     @Override
                     public void onClick(View v) {
-                        startPhotoGalleryActivity(destinationImageFlipper.getSelectedItemPosition());
+                        startPhotoGalleryActivity(destinationImageFlipper.getDisplayedChild());
                     }
                 });
             }
