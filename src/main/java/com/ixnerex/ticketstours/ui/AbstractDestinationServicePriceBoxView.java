@@ -65,7 +65,7 @@ public abstract class AbstractDestinationServicePriceBoxView extends AbstractPri
     }
     
     /**
-     * Hides the regular full price and shows the best price struck through in the large labels;
+     * Hides the regular full price and shows the base price struck through in the large labels;
      * when the price has no base, both full-price groups end up hidden.
      */
     private void updateFullPriceView(String promotion, PriceMapi price){
@@ -75,8 +75,8 @@ public abstract class AbstractDestinationServicePriceBoxView extends AbstractPri
     		fullLargePriceCurrency.setVisibility(View.VISIBLE);
     		fullLargePriceCurrency.setText(price.getCurrency().getMask());
     		fullLargePrice.setVisibility(View.VISIBLE);
-    		// intValue drops the fraction, so a best price of 99.9 shows as 99.
-    		fullLargePrice.setText(String.valueOf(Utils.formatPrice(price.getBest().intValue())));
+    		// intValue drops the fraction, so a base price of 99.9 shows as 99.
+    		fullLargePrice.setText(String.valueOf(Utils.formatPrice(price.getBase().intValue())));
     		fullLargePrice.setPaintFlags(fullLargePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     	}
     }
