@@ -51,6 +51,9 @@ public class DestinationServiceAdditionalAdapter extends BaseHolderArrayAdapter<
             holder.additionalAdultPriceView.setVisibility(View.GONE);
             holder.additionalChildPriceView.setVisibility(View.GONE);
         } else {
+            holder.additionalDescription.setVisibility(View.VISIBLE);
+            holder.additionalAdultPriceView.setVisibility(View.VISIBLE);
+            holder.additionalChildPriceView.setVisibility(View.VISIBLE);
 
             holder.additionalDescription.setText(item.getDescription());
             // The adult label receives only the minimum age, while the child label receives both
