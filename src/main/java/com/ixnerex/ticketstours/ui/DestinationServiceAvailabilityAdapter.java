@@ -58,7 +58,7 @@ public class DestinationServiceAvailabilityAdapter extends
 		}
 
 		// The badge shows for either a promotion or a discount. With a discount but no promotion,
-		// the label text is not set, so a recycled row can show stale text.
+		// the label shows the formatted discount percentage.
 		if (item.getPromotion() != null || item.getPrice().hasDiscount()) {
 			holder.discountPromotionContainer.setVisibility(View.VISIBLE);
 			if (item.getPromotion() != null) {
@@ -66,6 +66,8 @@ public class DestinationServiceAvailabilityAdapter extends
 				// formatted percentage.
 				holder.promotionLabel.setText(item.getPrice().getDiscountPercentage() == 0 ? item.getPromotion() : Utils
 								.formatDiscountPercentage(item.getPrice().getDiscountPercentage()));
+			} else {
+				holder.promotionLabel.setText(Utils.formatDiscountPercentage(item.getPrice().getDiscountPercentage()));
 			}
 			holder.promotionLabel.setVisibility(View.VISIBLE);
 		} else {
