@@ -65,8 +65,14 @@ public abstract class DestinationServiceModalityListFragment extends AbstractLis
 	@Override
 	public void onItemSelected(Modality item) {
 		// The listener is set by the hosting activity only on first creation; after recreation it
-		// can be null here.
-		selectedModalityListener.onSelectedModality(item.getId());
+		// can be null here, so fall back to the activity when it implements the interface.
+		onSelectedModalityListener listener = selectedModalityListener;
+		if (listener == null && getActivity() instanceof onSelectedModalityListener) {
+			listener = (onSelectedModalityListener) getActivity();
+		}
+		if (listener != null) {
+			listener.onSelectedModality(item.getId());
+		}
 	}
 	
 	public onSelectedModalityListener getSelectedModalityListener() {
