@@ -31,6 +31,7 @@ public class DestinationServiceToursOptionsAdapter extends BaseHolderArrayAdapte
 
         // Without a description the info icon is hidden, since there would be nothing to show.
         if (item.getDescription() != null) {
+            holder.moreInfo.setVisibility(View.VISIBLE);
             holder.moreInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -38,8 +39,8 @@ public class DestinationServiceToursOptionsAdapter extends BaseHolderArrayAdapte
                 }
             });
         } else {
-            // Holders are reused by the adapter, and this branch never sets the icon back to
-            // visible, so it stays hidden on later rows.
+            // Holders are reused by the adapter, so the branch above sets the icon back to
+            // visible for later rows that have a description.
             holder.moreInfo.setVisibility(View.GONE);
         }
     }
