@@ -37,6 +37,7 @@ public class DestinationServiceUniversalModalityAdapter extends BaseHolderArrayA
 
         // The info icon opens the use policy, so it appears only for modalities that have one.
         if (item.getUsePolicy() != null) {
+            holder.moreInfo.setVisibility(View.VISIBLE);
             holder.moreInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -45,8 +46,7 @@ public class DestinationServiceUniversalModalityAdapter extends BaseHolderArrayA
                 }
             });
         } else {
-            // On a reused row the icon is not made visible again here, so a hidden icon stays
-            // hidden.
+            // On a reused row the branch above makes the icon visible again.
             holder.moreInfo.setVisibility(View.GONE);
         }
 
