@@ -62,9 +62,10 @@ public class DestinationUniversalModalityView extends AbstractDestinationTicketM
         this.modalityFinalPrice.setText(String.valueOf(Utils.formatPrice(selectedModality.getPrice().getBest().intValue())));
         this.modalityPerDayPriceCurrency.setText(selectedModality.getPrice().getCurrency().getMask());
         this.modalityPerDayPrice.setText(Utils.formatPrice(selectedModality.getPrice().getPricePerDay().intValue()));
-        // The icon is hidden only when there is no policy and is never made visible again here, so
-        // a reused row that once lost its icon keeps it hidden.
+        // The icon is shown when there is a policy and hidden otherwise, so a reused row always
+        // matches the modality it currently shows.
         if (selectedModality.getUsePolicy() != null) {
+            this.moreInfo.setVisibility(VISIBLE);
             this.moreInfo.setOnClickListener(new OnClickListener() {
 
                 @Override
