@@ -20,11 +20,11 @@ public class MultipleColumnsLinearLayout extends LinearLayout {
     private int actualPosition;
 
     /**
-     * This constructor reads no attributes, so numColumns stays 0 and no columns are created.
-     * addChildView then fails with a division by zero.
+     * This constructor has no attributes, so the default number of columns is used.
      */
     public MultipleColumnsLinearLayout(Context context) {
         super(context);
+        initAttrs(null);
         this.init();
     }
 
