@@ -90,9 +90,9 @@ public class UnitConverterLoader {
         areaUnitList.add(new LinearMeasureUnit("kitSquareYard", 1.19599, "y<sup><small>2</small></sup>"));
         areaUnitList.add(new LinearMeasureUnit("kitSquareFeet", 10.7639, "ft<sup><small>2</small></sup>"));
         areaUnitList.add(new LinearMeasureUnit("kitSquareInch", 1550, "in<sup><small>2</small></sup>"));
-        // The factor is written as a long literal because it exceeds the int range; it is widened
-        // to the constructor's numeric parameter type.
-        areaUnitList.add(new LinearMeasureUnit("kitSquareMile", 11550000128L, "m<sup><small>2</small></sup>"));
+        // The factor is written as a decimal literal, as 1 square metre is a small fraction of a
+        // square mile.
+        areaUnitList.add(new LinearMeasureUnit("kitSquareMile", 0.000000386102, "m<sup><small>2</small></sup>"));
         areaUnitList.add(new LinearMeasureUnit("kitSquareMillimeter", 1000000, "mm<sup><small>2</small></sup>"));
         areaUnitList.add(new LinearMeasureUnit("kitSquareCentimeter", 10000, "cm<sup><small>2</small></sup>"));
         areaUnitList.add(new LinearMeasureUnit("kitSquareMeter", 1, "m<sup><small>2</small></sup>"));
