@@ -31,6 +31,7 @@ public class FlightTrackerResultFragment extends AbstractListFragment<FlightStat
 	private String flightNumber;
 	private Date flightDate;
 	private List<FlightStatus> flightStatusList;
+	private boolean flightStatusLoaded;
 
 	private FlightTrackerFullStatusUseCase flightTrackerFullStatusUseCase;
 
@@ -51,6 +52,15 @@ public class FlightTrackerResultFragment extends AbstractListFragment<FlightStat
 		flightTrackerFullStatusUseCase.setFlightDate(flightDate);
 		flightTrackerFullStatusUseCase.setFlightNumber(flightNumber);
 		flightTrackerFullStatusUseCase.setAirline(airline);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// A retained fragment gets a new list view after rotation, so the loaded list is shown on it again.
+		if (flightStatusLoaded) {
+			updateView();
+		}
 	}
 
 	@Override
@@ -80,6 +90,7 @@ public class FlightTrackerResultFragment extends AbstractListFragment<FlightStat
 			@Override
 			public void run() {
 				flightStatusList = flightTrackerFullStatusUseCase.getFlightStatus();
+				flightStatusLoaded = true;
 				updateView();
 			}
 		});
