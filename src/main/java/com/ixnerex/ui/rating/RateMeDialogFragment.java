@@ -88,6 +88,7 @@ public class RateMeDialogFragment extends AbstractDialogFragment {
 		AlertDialog dialog = builder.create();
 		// Not cancelable, so back or an outside tap cannot close it without recording an answer.
 		dialog.setCancelable(false);
+		setCancelable(false);
 
 		return dialog;
 	}
