@@ -78,6 +78,7 @@ internal class DebugWebViewRequestInterceptor(
 
             if (!callExecution.isSuccessful) {
                 logger.warn("Failed ${request.method} request at $url with error code ${callExecution.code}: ${callExecution.message}")
+                callExecution.close()
             } else if (!callExecution.request.url.pathMatchesAny(NON_INTERCEPT_PATH_REGEXES)) {
                 val mime = callExecution.body!!.mimeType()
                 // HTML bodies are read fully and rewritten; other bodies are streamed as they are.
@@ -93,6 +94,7 @@ internal class DebugWebViewRequestInterceptor(
                 )
             } else {
                 logger.info("Url not intercepted (matches NON_INTERCEPT_PATH_REGEXES), url =${callExecution.request.url}")
+                callExecution.close()
             }
         } catch (exception: Exception) {
             // Log the failure and let the WebView load the request as usual
