@@ -89,9 +89,17 @@ class LocationViewModel(private val client: FusedLocationProviderClient) : ViewM
     fun getLocation() {
         viewModelScope.launch {
 
-            // Only the success path is handled; the parameter is typed non-null Location, and no
-            // state is posted on failure.
-            client.lastLocation.addOnSuccessListener { location: Location ->
+            // A missing last location or a failed task posts a failure with a script that has no
+            // coordinates.
+            client.lastLocation.addOnSuccessListener { location: Location? ->
+
+                if (location == null) {
+                    _locationStateView.value = LocationViewState.LocationFailure(
+                        exception = Exception("Location unavailable"),
+                        script = getScriptLocation()
+                    )
+                    return@addOnSuccessListener
+                }
 
                 Log.w("location", "LocationViewModel > getLocation > addOnSuccessListener > location: $location")
 
@@ -102,6 +110,11 @@ class LocationViewModel(private val client: FusedLocationProviderClient) : ViewM
                 _locationStateView.value = LocationViewState.LocationSuccess(
                     location = locationDTO,
                     script = getScriptLocation(locationDTO)
+                )
+            }.addOnFailureListener { exception ->
+                _locationStateView.value = LocationViewState.LocationFailure(
+                    exception = exception,
+                    script = getScriptLocation()
                 )
             }
         }
