@@ -20,7 +20,8 @@ class MyAccountCircularImageView
 
     override fun onDraw(canvas: Canvas) {
         val radius = min(width, height) / 2f
-        // The path is never reset, so each draw adds another circle to it.
+        // The path is rebuilt on each draw, so it holds one circle for the current size.
+        path.reset()
         path.addCircle(width / 2f, height / 2f, radius, Path.Direction.CCW)
         canvas.clipPath(path)
         super.onDraw(canvas)
