@@ -8,9 +8,9 @@ import java.util.Locale
  */
 fun String.capsSentences(): String {
     val str = this.lowercase(Locale.getDefault())
-    // Two spaces in a row give an empty word, and first() on it throws.
+    // Two spaces in a row give an empty word, which is kept as is.
     return str.split(" ")
-        .joinToString(" ") { it.takeIf { it.first().isLowerCase() }?.replaceFirst(it.first(), it.first().titlecaseChar()) ?: it }
+        .joinToString(" ") { it.takeIf { it.firstOrNull()?.isLowerCase() == true }?.replaceFirst(it.first(), it.first().titlecaseChar()) ?: it }
 }
 
 /**
