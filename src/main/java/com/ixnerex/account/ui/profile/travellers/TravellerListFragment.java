@@ -263,9 +263,6 @@ public class TravellerListFragment extends AbstractListFragment<Traveller> imple
 	public void onDetach() {
 		super.onDetach();
 		this.deletePassengersUseCase.markAsNotNotified();
-		// The load use case is marked as notified while the delete use case is marked as not
-		// notified.
-		this.loadPassengersUseCase.markAsNotified();
 	}
 
 	public int getCount() {
