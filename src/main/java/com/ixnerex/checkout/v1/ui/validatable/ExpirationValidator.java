@@ -24,10 +24,11 @@ public class ExpirationValidator extends AbstractValidator<ExpirationDefinition>
 
 	@Override
 	public List<IValidationErrorCode> validate(ExpirationDefinition expirationDefinition) {
-		if (expirationDefinition.getMonth() == null) {
+		if (expirationDefinition.getMonth() == null || expirationDefinition.getYear() == null || expirationDefinition.getYear().isEmpty()) {
 			return Lists.<IValidationErrorCode> newArrayList(ValidationErrorCode.REQUIRED_EMPTY);
 		}
-		// A null year or non-numeric month or year throws NumberFormatException.
+		// A missing month, or a missing or empty year, is REQUIRED_EMPTY; any other non-numeric
+		// month or year throws NumberFormatException.
 		int expirationMonth = Integer.valueOf(expirationDefinition.getMonth());
 		int expirationYear = Integer.valueOf(expirationDefinition.getYear());
 
