@@ -1,8 +1,11 @@
 package com.ixnerex.account;
 
+import android.widget.ListView;
+
 import com.ixnerex.AppHost;
 import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.ui.anonimoususermigration.MigrationAnonimousUserToCurrentUserActivity;
+import com.ixnerex.account.ui.anonimoususermigration.TravellersMigrationFragment;
 import com.ixnerex.account.ui.anonimoususermigration.WizardWelcomeActivity;
 import com.ixnerex.account.ui.profile.ProfileHomeActivity;
 import com.ixnerex.applib.R;
@@ -18,6 +21,10 @@ import static com.ixnerex.account.AccountSteps.login;
 /** I7: what the user kept on the device before signing in (a traveller of a booking) is moved into the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
+
+	private static TravellersMigrationFragment travellersStep(MigrationAnonimousUserToCurrentUserActivity wizard) {
+		return (TravellersMigrationFragment)wizard.getSupportFragmentManager().findFragmentByTag(TravellersMigrationFragment.class.getSimpleName());
+	}
 
 	@Test
 	public void theTravellerOfAnEarlierBookingMovesIntoTheAccount() {
@@ -37,6 +44,11 @@ public class MigrationTest {
 		host.tap(wizard.getString(R.string.accMigrationTravellerNoneItem));
 		host.tap(wizard.getString(R.string.goNext));
 		host.waitUntil(() -> host.visibleTexts().contains(wizard.getString(R.string.send)));
+		// A tap on the grey line under the travellers ticks or unticks nobody
+		host.waitUntil(() -> travellersStep(wizard) != null && travellersStep(wizard).isResumed());
+		ListView list = travellersStep(wizard).getListView();
+		int line = list.getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(line, null, list), line, list.getItemIdAtPosition(line));
 		// Every traveller is ticked to be moved
 		host.tap(wizard.getString(R.string.send));
 		host.waitFor(ProfileHomeActivity.class);
