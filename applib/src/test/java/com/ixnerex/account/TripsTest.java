@@ -1,5 +1,9 @@
 package com.ixnerex.account;
 
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.ixnerex.AppHost;
 import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationActivity;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -30,15 +35,21 @@ public class TripsTest {
 		return AccountSteps.trips(host, AccountSteps.EMAIL, AccountSteps.PASSWORD);
 	}
 
-	/** From my trips, the special requests of the flight booked with that code. */
-	private static SpecialRequestListActivity specialRequests(AppHost host, String code) {
+	/** From my trips, the detail of the flight booked with that code, once it has loaded. */
+	private static ReservationDetailActivity flightDetail(AppHost host, String code) {
 		host.waitUntil(() -> shows(host, code));
 		host.tap(host.app().getString(R.string.accFlightsProductNameUpperCase));
 		host.waitUntil(() -> shows(host, code));
 		host.tap(host.visibleTexts().stream().filter(each -> each.contains(code)).findFirst().get());
 		ReservationDetailActivity detail = host.waitFor(ReservationDetailActivity.class);
-		// The menu offers the special requests once the booking's detail has loaded
 		host.waitUntil(() -> shows(host, "Adult 1"));
+		return detail;
+	}
+
+	/** From my trips, the special requests of the flight booked with that code. */
+	private static SpecialRequestListActivity specialRequests(AppHost host, String code) {
+		// The menu offers the special requests once the booking's detail has loaded
+		ReservationDetailActivity detail = flightDetail(host, code);
 		shadowOf(detail).clickMenuItem(R.id.specialRequest);
 		return host.waitFor(SpecialRequestListActivity.class);
 	}
@@ -55,6 +66,21 @@ public class TripsTest {
 		host.tap(host.app().getString(R.string.accHotelsProductNameUpperCase));
 		host.waitUntil(() -> shows(host, "H-561204"));
 		assertEquals(false, shows(host, "GZP7RM"));
+	}
+
+	@Test
+	public void aFlightsDetailRefreshedShowsItsItineraryOnce() {
+		AppHost host = AppHost.start();
+		trips(host);
+		ReservationDetailActivity detail = flightDetail(host, "GZP7RM");
+		ViewGroup itinerary = (ViewGroup)detail.findViewById(R.id.reservationFlightDetailContainer);
+		View shown = itinerary.getChildAt(0);
+		// The user refreshes the detail from its bar
+		for (Toolbar bar : AccountSteps.all(detail.getWindow().getDecorView(), Toolbar.class, new ArrayList<Toolbar>())) {
+			bar.getMenu().performIdentifierAction(R.id.refreshActionItem, 0);
+		}
+		host.waitUntil(() -> itinerary.getChildAt(itinerary.getChildCount() - 1) != shown);
+		assertEquals(1, itinerary.getChildCount());
 	}
 
 	@Test
