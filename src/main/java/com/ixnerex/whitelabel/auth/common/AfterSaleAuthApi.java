@@ -577,9 +577,9 @@ public class AfterSaleAuthApi extends AuthApi {
 		LoginRequest refreshRequest = new LoginRequest();
 		refreshRequest.setAccessToken(userSession.accessToken);
 		refreshRequest.setRefreshToken(userSession.refreshToken);
-		// The refresh request reads user.id, so a session that reaches this point must have a
-		// user.
-		refreshRequest.setUserId(userSession.user.id);
+		if (userSession.user != null) {
+			refreshRequest.setUserId(userSession.user.id);
+		}
 		if (userSession.accessTokenCreationDate != null) {
 			try {
 				refreshRequest.setAccessTokenCreationDate(DateUtils.offsetDateTimeFormat(userSession.accessTokenCreationDate));
@@ -647,7 +647,7 @@ public class AfterSaleAuthApi extends AuthApi {
 				errorInformation.put("StatusCode", Integer.toString(refreshResponse.code()));
 				errorInformation.put("ErrorBody", refreshResponse.errorBody().string());
 				errorInformation.put("Referrer", referrer);
-				errorInformation.put("UserId", userSession.user.id);
+				errorInformation.put("UserId", userSession.user != null ? userSession.user.id : null);
 				NewRelicNotifier.get().trackBreadcrumb("SilentLogin", errorInformation);
 				// Only a 400, and only with the remote flag on, clears the local session. Any
 				// other status, and any exception below, leaves the user logged in while still
