@@ -124,8 +124,8 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
                 // callback, not the activity.
                 NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Change password finished");
 
-                // Only 400 counts as failure; every other status, including other 4xx and 5xx
-                // codes, goes down the success path.
+                // A 400 is parsed for a custom error; any other unsuccessful status, including other
+                // 4xx and 5xx codes, also fails.
                 if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     try {
                         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Change password failed with bad request. Creating custom error message");
@@ -143,10 +143,14 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
                         onChangePasswordFailure();
                         finishListener.onFinishFailure(ex);
                     }
-                } else {
+                } else if (response.isSuccessful()) {
                     NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Change password success!");
                     onChangePasswordSuccess();
                     finishListener.onFinishSuccess();
+                } else {
+                    NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Change password failed with an error status");
+                    onChangePasswordFailure();
+                    finishListener.onFinishFailure(hasToken ? new Exception() : new ChangePasswordException());
                 }
             }
 
