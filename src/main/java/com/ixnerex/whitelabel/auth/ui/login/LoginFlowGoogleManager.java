@@ -97,9 +97,9 @@ public class LoginFlowGoogleManager implements
                 }
             }
         } else {
-            // A failure with no resolution is still reported as success to the listener.
+            // A failure with no resolution is reported as a failed save to the listener.
             if (requestCode == RC_SAVE && saveCredentialSmartLock != null) {
-                saveCredentialSmartLock.onSaveCredentialsFinish(true);
+                saveCredentialSmartLock.onSaveCredentialsFinish(false);
             }
         }
     }
