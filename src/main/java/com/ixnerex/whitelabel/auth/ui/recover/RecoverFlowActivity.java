@@ -123,7 +123,7 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only a 400 is parsed for a custom error, and only one marked notify fails the
-                // flow; other codes, including other errors, fall through to success.
+                // flow; other unsuccessful codes fail, the rest fall through to success.
                 if (response.code() == 400) {
                     CustomErrorResponse errorResponse;
                     try {
@@ -137,6 +137,9 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
                         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Something went wrong creating custom error message. Exception message is %s", e.getMessage());
                         LOGGER.error("An error has occurred when trying to transform retrofit Generic Response to Custom Error Response");
                     }
+                } else if (!response.isSuccessful()) {
+                    finishListener.onFinishFailure(new Exception("Unexpected response code " + response.code()));
+                    return;
                 }
                 NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Send magic link success");
                 // Here the listener is told before onRecoverSuccess finishes the activity, the
@@ -172,6 +175,9 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
                         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Something went wrong creating custom error message. Exception message is %s", e.getMessage());
                         LOGGER.error("An error has occurred when trying to transform retrofit Generic Response to Custom Error Response");
                     }
+                } else if (!response.isSuccessful()) {
+                    finishListener.onFinishFailure(new Exception("Unexpected response code " + response.code()));
+                    return;
                 }
                 NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Recover password succcess!");
                 // The result is set and the activity finished before the listener hears of
