@@ -141,7 +141,7 @@ public class RegisterFlowActivity extends BaseAuthActivity implements RegisterFr
                 }
                 if (!response.isSuccessful()) {
                     NewRelicNotifier.get().trackBreadcrumb(this, referrer, "register is not success");
-                    onRegisterSuccess(email);
+                    finishListener.onFinishFailure(new Exception("register failed with code " + response.code()));
                     return;
                 }
 
