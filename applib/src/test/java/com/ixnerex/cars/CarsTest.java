@@ -95,6 +95,30 @@ public class CarsTest {
 				&& availability.contains("dropoff_date=" + day(1, "T18%3A00")));
 	}
 
+	/** F1b: the user turns only the minutes of the drop-off to half past; the search asks for that time. */
+	@Test
+	public void searchWithTheDropOffAtHalfPast() {
+		AppHost host = AppHost.start();
+		host.launch();
+		host.tap(host.waitFor(HomeActivity.class).getString(R.string.cars));
+		CarSearchActivity search = host.waitFor(CarSearchActivity.class);
+		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
+		choosePlace(host, search.findViewById(R.id.pickUpAutocomplete), "Rio de", "Rio de Janeiro, Brasil");
+		search.findViewById(R.id.searchRowEndHour).performClick();
+		host.waitUntil(() -> dialog() instanceof AlertDialog);
+		AlertDialog picker = (AlertDialog)dialog();
+		// The minute wheel turns in half hours: its second value is 30
+		((TimePicker)picker.findViewById(R.id.carTimePicker)).setCurrentMinute(1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.waitUntil(() -> !picker.isShowing());
+		assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("11:30"));
+		search.findViewById(R.id.search_button).performClick();
+		host.waitFor(CarListActivity.class);
+		host.waitUntil(() -> AppHost.server().requests().toString().contains("mapi-cars/availability"));
+		String availability = last(AppHost.server().requests(), "mapi-cars/availability");
+		assertTrue(availability, availability.contains("T11%3A00") && availability.contains("T11%3A30"));
+	}
+
 	/** F2: a link to the site's results of a one-way rental opens the list; a category shows each company's offer. */
 	@Test
 	public void resultsAndDetailFromALink() {
