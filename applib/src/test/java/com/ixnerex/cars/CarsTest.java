@@ -135,6 +135,15 @@ public class CarsTest {
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("Volkswagen Polo", "305")));
 	}
 
+	/** F2b: a link to a car rental's page on the site opens the car search. */
+	@Test
+	public void searchFromARentalPageLink() {
+		AppHost host = AppHost.start();
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/carros/localiza.html")));
+		CarSearchActivity search = host.waitFor(CarSearchActivity.class);
+		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
+	}
+
 	/**
 	 * F3: the user books the cheapest compact of a link's results for two days, with a GPS, paid in advance; the booking
 	 * lands in the reservations.
