@@ -157,6 +157,16 @@ public class FlightsTest {
 		assertTrue(host.visibleTexts().containsAll(List.of("SAO", "RIO", "17 flights")));
 	}
 
+	/** A link between two airports, whose codes name no city, opens their results too. */
+	@Test
+	public void aFlightLinkBetweenAirportsOpensItsResults() {
+		AppHost host = AppHost.start();
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/passagens-aereas/GRU/GIG")));
+		FlightListActivity list = host.waitFor(FlightListActivity.class);
+		host.waitUntil(() -> shown(list.getWindow().getDecorView(), R.id.flightRouteOptionsBodyView) != null);
+		assertTrue(host.visibleTexts().containsAll(List.of("GRU", "GIG", "17 flights")));
+	}
+
 	@Test
 	public void resultsAreSortedFilteredAndSearchedAgain() {
 		AppHost host = AppHost.start();
