@@ -258,7 +258,8 @@ public abstract class AbstractFlightRouteSegmentView extends LinearLayout {
 
 	/**
 	 * The listener is read at click time rather than captured. A listener cleared later suppresses
-	 * the callback.
+	 * the callback. The container is hidden when the button is not required, so a reused view
+	 * does not keep the button from an earlier segment that had it.
 	 */
 	private void showFlightStateButtonIfRequired(final ISegment segment) {
 		if (this.mustShowFlightStateButton(segment)) {
@@ -278,6 +279,9 @@ public abstract class AbstractFlightRouteSegmentView extends LinearLayout {
 					}
 				}
 			});
+		} else if (this.hasFlightStateButton()) {
+			this.flightStateButtonContainer.setVisibility(View.GONE);
+			this.watchFlightStateButton.setOnClickListener(null);
 		}
 	}
 
