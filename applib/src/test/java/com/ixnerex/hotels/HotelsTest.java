@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterViewFlipper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,10 +113,13 @@ public class HotelsTest {
 		HotelDetailsActivity detail = openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Atlântica Palace");
 		host.waitUntil(() -> host.visibleTexts().contains("Av. Atlântica 1702, Copacabana"));
 
-		// The gallery of its pictures, one a room type
+		// The gallery of its pictures, one a room type, at the picture the detail shows
+		AdapterViewFlipper pictures = detail.findViewById(R.id.hotelImageViewFlipper);
+		host.waitUntil(() -> pictures.getDisplayedChild() == 1);
 		detail.findViewById(R.id.nameRatingAndPoints).performClick();
 		PhotoGalleryActivity gallery = host.waitFor(PhotoGalleryActivity.class);
 		assertEquals(3, ((List<?>)gallery.getIntent().getSerializableExtra(PhotoGalleryFragment.PHOTO_BASE_URLS_EXTRA)).size());
+		assertEquals(1, gallery.getIntent().getIntExtra(PhotoGalleryFragment.PHOTO_INDEX_EXTRA, -1));
 		back(host, HotelDetailsActivity.class);
 
 		// Two room types on the detail, the third one among all rooms

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterViewFlipper;
 
 import com.ixnerex.AppHost;
 import com.ixnerex.applib.R;
@@ -32,6 +33,9 @@ public class GalleryTest {
 		AppHost host = AppHost.start();
 		HotelDetailsActivity detail = openHotel(host, searchHotels(host, "Rio de", "Rio de Janeiro, Brasil"), "Atlântica Palace");
 		host.waitUntil(() -> host.visibleTexts().contains("Av. Atlântica 1702, Copacabana"));
+		// The user taps while the detail shows its first photo: the gallery opens at it
+		AdapterViewFlipper flipper = detail.findViewById(R.id.hotelImageViewFlipper);
+		host.waitUntil(() -> flipper.getDisplayedChild() == 0);
 		detail.findViewById(R.id.nameRatingAndPoints).performClick();
 		PhotoGalleryActivity gallery = host.waitFor(PhotoGalleryActivity.class);
 		ViewPager photos = gallery.findViewById(R.id.viewPager);
