@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.ixnerex.AppHost;
 import com.ixnerex.applib.R;
+import com.ixnerex.flights.ui.FlightRouteOptionsView;
 import com.ixnerex.packages.ui.CartListActivity;
 import com.ixnerex.packages.ui.PackagesSearchActivity;
 import com.ixnerex.packages.ui.booking.CartBookingActivity;
@@ -69,8 +70,11 @@ public class CartTest {
 		// Other flights of the same airline, each way
 		CartFlightListActivity flights = host.waitFor(CartFlightListActivity.class);
 		host.waitUntil(() -> host.visibleTexts().contains("Buy"));
+		Integer cartInbound = ((FlightRouteOptionsView)flights.findViewById(R.id.flightInboundRouteOptionsView)).getChoice();
 		CheckoutSteps.tapIn(flights.findViewById(R.id.flightOutboundRouteOptionsView), "11:45");
 		host.waitUntil(() -> true);
+		// Another way out on the cart's flight keeps its way back
+		assertEquals(cartInbound, ((FlightRouteOptionsView)flights.findViewById(R.id.flightInboundRouteOptionsView)).getChoice());
 		CheckoutSteps.tapIn(flights.findViewById(R.id.flightInboundRouteOptionsView), "18:20");
 		host.tap("Buy");
 		CheckoutSteps.book(host, CartBookingActivity.class, "Ana Souza", "6 payments");
