@@ -105,6 +105,13 @@ public class TravelKitTest {
 		assertEquals("212 F", result.getText().toString());
 		value.setText("");
 		assertEquals("0 F", result.getText().toString());
+
+		// Area is the sixth: 10 square kilometers are 3.86 square miles
+		((WheelView)converter.findViewById(R.id.wheelType)).setCurrentItem(5);
+		turn(converter.findViewById(R.id.wheelLeft), "Square kilometer");
+		turn(converter.findViewById(R.id.wheelRight), "Square mile");
+		value.setText("10");
+		assertTrue(result.getText().toString(), result.getText().toString().startsWith("3.86"));
 	}
 
 	@Test
