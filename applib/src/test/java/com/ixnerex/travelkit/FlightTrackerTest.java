@@ -68,6 +68,11 @@ public class FlightTrackerTest {
 		assertTrue(texts.toString(), texts.contains("07:10 h"));
 		assertTrue(texts.toString(), texts.contains("3/B12"));
 		assertTrue(texts.toString(), texts.contains("A/7"));
+
+		// The screen turns: the airline still heads the status
+		host.current().recreate();
+		host.waitUntil(() -> host.visibleTexts().contains("Scheduled"));
+		assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Rio Atlântico 2040"));
 	}
 
 	private static DialogFragment errorDialog(FragmentActivity activity) {
