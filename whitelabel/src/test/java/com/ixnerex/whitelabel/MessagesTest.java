@@ -141,6 +141,20 @@ public class MessagesTest {
 		assertEquals(home, WhitelabelHost.waitFor(HomeActivity.class));
 	}
 
+	/** W14: the notifications message, last shown four days ago, shows again: the stand-in's campaign comes back every three days. */
+	@Test
+	public void notificationsMessageShowsAgainDaysLater() {
+		WhitelabelHost.app().getSharedPreferences(WhitelabelHost.app().getPackageName(), Context.MODE_PRIVATE).edit()
+				.putInt("versionCodeKey", 1).apply();
+		WhitelabelHost.app().getSharedPreferences("IN_APP_SHARE_PREFERENCES", Context.MODE_PRIVATE).edit().putString(
+				"IN_APP_CAMPAIGN_notifications-permission", String.valueOf(System.currentTimeMillis() - 4 * 24 * 3600_000L)).apply();
+		HomeActivity home = startWithCountry(0);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+		Screen.click(home, "Inicio");
+		WhitelabelHost.until(() -> Screen.texts(home).contains("Te avisamos cuando cambie el estado de tu viaje."), "the notifications message");
+	}
+
 	/**
 	 * W16: the push token that Firebase hands the app reaches the stand-in with the app's open event; a push arrives on
 	 * the channel that the app made from its configuration, shows a notification, and a tap opens the page it names; the
