@@ -129,4 +129,23 @@ public class WebAndLinksTest {
 		WhitelabelHost.until(() -> !WhitelabelHost.writingCookies() && String.valueOf(CookieManager.getInstance()
 				.getCookie("https://ar.travelsite.example")).contains("AppAllowsLocation=true"), "the answer in the pages' cookies");
 	}
+
+	/**
+	 * A page asks for the location, which the user has allowed, on a phone whose Play services can't tell it (this one
+	 * has none): the page hears back, without coordinates.
+	 */
+	@Test
+	public void pageAsksForALocationThePhoneCannotTell() {
+		shadowOf(WhitelabelHost.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		HomeActivity home = startWithCountry(0);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+		WebView webView = webView(home);
+
+		Object bridge = shadowOf(webView).getJavascriptInterface("PostMessageListenerWebInterface");
+		((com.ixnerex.webkit.WebKitPostMessageListenerJavaScriptInterface) bridge).postMessage("{\"name\":\"location\"}");
+		WhitelabelHost.until(() -> !WhitelabelHost.writingCookies()
+				&& String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("location.complete"), "the page's answer");
+		assertEquals(home, WhitelabelHost.current());
+	}
 }
