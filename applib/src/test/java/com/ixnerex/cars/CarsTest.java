@@ -61,11 +61,7 @@ public class CarsTest {
 	@Test
 	public void searchFromHome() {
 		AppHost host = AppHost.start();
-		host.launch();
-		host.tap(host.waitFor(HomeActivity.class).getString(R.string.cars));
-		CarSearchActivity search = host.waitFor(CarSearchActivity.class);
-		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
-		choosePlace(host, search.findViewById(R.id.pickUpAutocomplete), "Rio de", "Rio de Janeiro, Brasil");
+		CarSearchActivity search = searchInRio(host);
 
 		// Pick-up and drop-off tomorrow, the drop-off at 9:00, before the pick-up at 11:00
 		search.findViewById(R.id.searchRowDate).performClick();
@@ -99,11 +95,7 @@ public class CarsTest {
 	@Test
 	public void searchWithTheDropOffAtHalfPast() {
 		AppHost host = AppHost.start();
-		host.launch();
-		host.tap(host.waitFor(HomeActivity.class).getString(R.string.cars));
-		CarSearchActivity search = host.waitFor(CarSearchActivity.class);
-		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
-		choosePlace(host, search.findViewById(R.id.pickUpAutocomplete), "Rio de", "Rio de Janeiro, Brasil");
+		CarSearchActivity search = searchInRio(host);
 		search.findViewById(R.id.searchRowEndHour).performClick();
 		host.waitUntil(() -> dialog() instanceof AlertDialog);
 		AlertDialog picker = (AlertDialog)dialog();
@@ -180,6 +172,16 @@ public class CarsTest {
 		assertEquals("Hyundai HB20", reservation.detail.path("model").asText());
 		assertEquals("[\"GPS\"]", reservation.detail.path("additionals").toString());
 		assertEquals(421, reservation.detail.path("total").asInt());
+	}
+
+	/** Opens the car search from home with the pick-up in Rio. */
+	private static CarSearchActivity searchInRio(AppHost host) {
+		host.launch();
+		host.tap(host.waitFor(HomeActivity.class).getString(R.string.cars));
+		CarSearchActivity search = host.waitFor(CarSearchActivity.class);
+		host.waitUntil(() -> search.findViewById(R.id.search_button).isShown());
+		choosePlace(host, search.findViewById(R.id.pickUpAutocomplete), "Rio de", "Rio de Janeiro, Brasil");
+		return search;
 	}
 
 	public static Date day(int fromToday) {

@@ -150,21 +150,21 @@ public class FlightsTest {
 
 	@Test
 	public void aFlightLinkOpensItsResults() {
-		AppHost host = AppHost.start();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/passagens-aereas/SAO/RIO")));
-		FlightListActivity list = host.waitFor(FlightListActivity.class);
-		host.waitUntil(() -> shown(list.getWindow().getDecorView(), R.id.flightRouteOptionsBodyView) != null);
-		assertTrue(host.visibleTexts().containsAll(List.of("SAO", "RIO", "17 flights")));
+		linkOpensResults("SAO", "RIO");
 	}
 
 	/** A link between two airports, whose codes name no city, opens their results too. */
 	@Test
 	public void aFlightLinkBetweenAirportsOpensItsResults() {
+		linkOpensResults("GRU", "GIG");
+	}
+
+	private static void linkOpensResults(String from, String to) {
 		AppHost host = AppHost.start();
-		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/passagens-aereas/GRU/GIG")));
+		host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.site-two.example/passagens-aereas/" + from + "/" + to)));
 		FlightListActivity list = host.waitFor(FlightListActivity.class);
 		host.waitUntil(() -> shown(list.getWindow().getDecorView(), R.id.flightRouteOptionsBodyView) != null);
-		assertTrue(host.visibleTexts().containsAll(List.of("GRU", "GIG", "17 flights")));
+		assertTrue(host.visibleTexts().containsAll(List.of(from, to, "17 flights")));
 	}
 
 	@Test

@@ -59,11 +59,10 @@ public class HotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		Resources resources = view.getContext().getResources();
 		String imageUri = ShoppingImageUtils.buildImageUrl(hotel.getUrlPicture(), resources.getDimensionPixelSize(R.dimen.htlInfoViewHotelImageWidth), resources.getDimensionPixelSize(R.dimen.htlInfoViewHotelImageHeight), currentConfiguration);
 		// If there is no URL, the image view is cleared and shows the placeholder.
+		ImageView imageView = (ImageView)view.findViewById(R.id.hotelImage);
 		if (imageUri != null) {
-			ImageView imageView = (ImageView)view.findViewById(R.id.hotelImage);
 			ImageLoaderUtils.displayImageWithManageDefaultImageAsBackground(imageUri, imageView, true, true, getImageLoadingListener(imageView, R.drawable.img_hotel_loading));
 		} else {
-			ImageView imageView = (ImageView)view.findViewById(R.id.hotelImage);
 			imageView.setImageDrawable(null);
 			imageView.setBackgroundResource(R.drawable.img_hotel_loading);
 			imageView.setTag(null);
