@@ -81,7 +81,7 @@ public class CarSearchWebUriHandler extends PathPrefixUriHandler<CarParameters> 
 			} else {
 				// Any segment that is not a type is taken as a landing description with ".html"
 				// removed, e.g. "miami.html" becomes "miami".
-				String carRentalDescription = sanitizeCarRentalDescriptionSuffix(pathSegments.get(Math.min(2, pathSegments.size() - 1)));
+				String carRentalDescription = sanitizeCarRentalDescriptionSuffix(iataCodeType);
 				carParameters.setCarRentalDescriptionParam(carRentalDescription);
 			}
 		} else {

@@ -232,15 +232,16 @@ public class PackagesDetailFragment extends AbstractFragment {
 
         // The booking listener is set anyway; the button is disabled when the package is
         // unavailable, which blocks the tap.
+        Button bookButton = (Button) findView(R.id.buttonBook);
         if (bookButtonText == null) {
-            bookButtonText = ((Button) findView(R.id.buttonBook)).getText();
+            bookButtonText = bookButton.getText();
         }
         if (!packagesDetail.isAvailable()) {
-            ((Button) findView(R.id.buttonBook)).setText(R.string.pkgNotAvailable);
-            ((Button) findView(R.id.buttonBook)).setEnabled(false);
+            bookButton.setText(R.string.pkgNotAvailable);
+            bookButton.setEnabled(false);
         } else {
-            ((Button) findView(R.id.buttonBook)).setText(bookButtonText);
-            ((Button) findView(R.id.buttonBook)).setEnabled(true);
+            bookButton.setText(bookButtonText);
+            bookButton.setEnabled(true);
         }
     }
 

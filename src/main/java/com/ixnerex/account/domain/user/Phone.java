@@ -6,6 +6,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.jdroid.java.collections.Lists;
 
+import java.util.Objects;
+
 public class Phone extends SyncEntity implements IPhone {
 
 	private static final long serialVersionUID = -4670309666751125733L;
@@ -90,9 +92,8 @@ public class Phone extends SyncEntity implements IPhone {
 	 */
 	public boolean isSameAs(Phone other) {
 		return type != null && type.equalsIgnoreCase(other.type)
-				&& (countryCode == null ? other.countryCode == null : countryCode.equals(other.countryCode))
-				&& (areaCode == null ? other.areaCode == null : areaCode.equals(other.areaCode))
-				&& (number == null ? other.number == null : number.equals(other.number));
+				&& Objects.equals(countryCode, other.countryCode) && Objects.equals(areaCode, other.areaCode)
+				&& Objects.equals(number, other.number);
 	}
 
 	/**

@@ -67,13 +67,11 @@ public class CartHotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 				resources.getDimensionPixelSize(R.dimen.pkgInfoViewHotelImageHeight));
 
 		// With no sized URL the image view is cleared and shows the placeholder.
+		ImageView hotelImage = (ImageView) view.findViewById(R.id.hotelImage);
 		if (successUrl != null) {
-			ImageView hotelImage = (ImageView) view.findViewById(R.id.hotelImage);
-
 			ImageLoaderUtils.displayImageWithManageDefaultImageAsBackground(successUrl, (ImageView) view.findViewById(R.id.hotelImage), true, true, 
 					getImageLoadingListener(hotelImage, R.drawable.shp_image_placeholder));
 		} else {
-			ImageView hotelImage = (ImageView) view.findViewById(R.id.hotelImage);
 			hotelImage.setImageDrawable(null);
 			hotelImage.setBackgroundResource(R.drawable.shp_image_placeholder);
 			hotelImage.setTag(null);
