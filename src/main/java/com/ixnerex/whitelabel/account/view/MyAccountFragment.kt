@@ -77,8 +77,8 @@ class MyAccountFragment : AbstractFragment() {
     }
 
     private fun observeViewState() {
-        lifecycleScope.launch {
-            // Collection runs in the fragment's lifecycleScope. Each state type updates only its
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs in the view's lifecycleScope. Each state type updates only its
             // own part of the screen.
             viewModel.state.collect{ viewState ->
                 when (viewState) {
@@ -197,8 +197,8 @@ class MyAccountFragment : AbstractFragment() {
 
             //Setting color and style
             val style = loyaltyDto.style
-            val backgroundColor = style?.backgroundColor ?: android.R.color.white
-            val textColor = style?.textColor ?: android.R.color.white
+            val backgroundColor = style?.backgroundColor ?: Color.WHITE
+            val textColor = style?.textColor ?: Color.WHITE
             item.card.setCardBackgroundColor(backgroundColor)
             item.icon.loadImage(loyaltyDto.icon)
             item.icon.setColorFilter(textColor)
