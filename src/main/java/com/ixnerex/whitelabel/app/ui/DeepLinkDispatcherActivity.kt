@@ -14,8 +14,6 @@ import com.ixnerex.whitelabel.commons.utils.ReferrerUtils
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 
-import java.net.URLDecoder
-
 class DeepLinkDispatcherActivity : AbstractActivity() {
 
     override fun innerOnCreate(savedInstanceState: Bundle?) {
@@ -99,7 +97,6 @@ class DeepLinkDispatcherActivity : AbstractActivity() {
             AbstractApplication.getInstance().applicationServices.exceptionTracker.logWarningException("EMTM uri, missing required parameter u in: $targetUri")
             return null
         }
-        targetUrl = URLDecoder.decode(targetUrl, "UTF-8")
         if (targetUrl.startsWith("//")) {
             targetUrl = targetUrl.replaceFirst("//", targetUri.scheme + "://")
         } else if (targetUrl.startsWith("/") || targetUrl.startsWith("?") || targetUrl.startsWith("#")) {
