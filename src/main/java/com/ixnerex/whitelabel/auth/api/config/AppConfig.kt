@@ -173,7 +173,7 @@ class AppConfig private constructor(
          * The exception is not included in the logged message.
          */
         override fun logHandledException(e: Exception) {
-            LOGGER.debug(String.format("Executing logHandledException, breadcrumbName: %s attributes: %s"))
+            LOGGER.debug(String.format("Executing logHandledException"))
         }
 
     }
