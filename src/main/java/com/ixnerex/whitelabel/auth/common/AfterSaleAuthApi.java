@@ -662,6 +662,9 @@ public class AfterSaleAuthApi extends AuthApi {
 			NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Something went wrong performing silent login. Exception message was %s. We will keep the user logged in!", e.getMessage());
 		}
 		NewRelicNotifier.get().trackBreadcrumb(this, referrer, "We will return user session null value");
+		if (callback != null) {
+			callback.onFailure(null);
+		}
 		return null;
 	}
 
