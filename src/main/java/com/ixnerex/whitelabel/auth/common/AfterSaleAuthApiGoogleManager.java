@@ -98,9 +98,9 @@ public class AfterSaleAuthApiGoogleManager implements GoogleApiClient.Connection
 
     @Override
     public void onConnected(Bundle bundle) {
-        // isDoingLogout is a Boolean that stays null until logout() runs, so unboxing it here
-        // throws if a connection completes first.
-        if (isDoingLogout) {
+        // isDoingLogout is a Boolean that stays null until logout() runs, so a null value here
+        // means no logout is pending.
+        if (Boolean.TRUE.equals(isDoingLogout)) {
             doLogout();
         }
     }
