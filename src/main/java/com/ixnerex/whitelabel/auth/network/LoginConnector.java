@@ -193,7 +193,7 @@ public class LoginConnector {
         return INSTANCE.service.login(Build.VERSION.SDK_INT,
                                       getEnvironment().getAppVersion(),
                                       AUTH_VERSION,
-                                      isSmartLock ? isSmartLock.toString() : null,
+                                      Boolean.TRUE.equals(isSmartLock) ? isSmartLock.toString() : null,
                                       request,
                                       caller,
                                       getEnvironment().getCompanyId(),
