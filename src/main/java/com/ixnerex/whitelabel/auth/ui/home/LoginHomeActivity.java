@@ -129,8 +129,8 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
 
     @Override
     public void onNetworkFailure(@Nullable Throwable throwable) {
-        // throwable is dereferenced before any null check despite @Nullable.
-        NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Network Failure. Exception message is {}", throwable.getMessage());
+        // throwable may be null, as @Nullable allows, so its message is read only when present.
+        NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Network Failure. Exception message is {}", throwable != null ? throwable.getMessage() : null);
         if (throwable instanceof FacebookWithoutEmailException) {
             LoginHomeFragment loginHomeFragment =
                     (LoginHomeFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout_container);
