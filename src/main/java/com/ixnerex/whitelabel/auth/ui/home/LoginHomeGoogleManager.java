@@ -87,19 +87,13 @@ public class LoginHomeGoogleManager implements GoogleApiClient.ConnectionCallbac
 
     /**
      * Returns true only for the sign-in request code, so the caller can tell whether the result
-     * was consumed. For any non-OK resultCode, onLoginCanceled is called after handleSignInResult
-     * has already run. A failed or cancelled result can therefore notify the callback twice.
+     * was consumed. handleSignInResult alone notifies the callback, whatever the resultCode.
      */
     public Boolean onActivityResult(Context context, int requestCode, int resultCode, Intent data, String referrer) {
         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Smartlock on activity result");
         if (requestCode == RQ_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result, context, referrer);
-            if (resultCode != Activity.RESULT_OK) {
-                if (loginCallback != null) {
-                    loginCallback.onLoginCanceled();
-                }
-            }
             return true;
         }
         return false;
