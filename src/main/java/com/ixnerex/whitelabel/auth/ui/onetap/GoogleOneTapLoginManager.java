@@ -240,13 +240,14 @@ public class GoogleOneTapLoginManager {
                 }
             }
 
-            // Network or transport failures only dismiss the spinner and record tracking; the
-            // listener is not called.
+            // Network or transport failures dismiss the spinner, record tracking and notify the
+            // listener.
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable throwable) {
                 dismiss(progressDialog);
                 NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Login with Google One Tap failed. Exception message is %s", throwable.getMessage());
                 AuthMobileInteractionTracker.INSTANCE.trackLoginWapiSocialResponse(LoginResponseStatus.ERROR, LoginOption.GOOGLE_ONE_TAP, throwable.getMessage());
+                listener.onNetworkFailure(throwable);
             }
         };
     }
