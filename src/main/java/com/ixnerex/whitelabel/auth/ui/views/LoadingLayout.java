@@ -35,11 +35,10 @@ public class LoadingLayout extends FrameLayout {
 	}
 
 	/**
-	 * This constructor inflates nothing, so progress and child stay null and show() or hide()
-	 * would throw.
+	 * This constructor inflates the same internal frames as the XML constructor.
 	 */
 	public LoadingLayout(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	@Override
