@@ -98,9 +98,9 @@ class BadgesMatch(badgesConfigService: BadgesConfigService, private val badgesSt
                 date.time = dateTapped
                 calendar.time = date
                 // Example: tapped at day 10 with frequency 3 gives day 13; the result is true
-                // while day 13 is still after now.
+                // once day 13 is no longer after now.
                 calendar.add(Calendar.DATE, it)
-                isTimeToShowIt = calendar.after(Date())
+                isTimeToShowIt = !calendar.time.after(Date())
             }
         }
 
