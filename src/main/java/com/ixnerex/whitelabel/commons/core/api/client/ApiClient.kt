@@ -11,7 +11,7 @@ object ApiClient {
     private const val WRITE_TIMEOUT = 10_000L
 
     private val logInterceptor =
-        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
 
     val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
