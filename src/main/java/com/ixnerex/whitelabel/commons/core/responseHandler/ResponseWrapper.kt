@@ -19,7 +19,7 @@ object ResponseWrapper {
         Log.d("ResponseWrapper", "ResponseBody: ${response.body().toString()}")
         val statusCode = response.code()
         return if (statusCode in 200..205) {
-            val data: T = GsonParser.gson.fromJson(response.body()?.charStream(), T::class.java)
+            val data: T = GsonParser.gson.fromJson(response.body()?.charStream() ?: "".reader(), T::class.java)
             // Success response with data
             Result.success(data)
         } else {
