@@ -14,7 +14,7 @@ object DerbiaUsersTypes {
     private var usersTypesModel: DerbiaUsersTypesModel? =
         RemoteConfig.getObject(AND_USERS_TYPES, DerbiaUsersTypesModel::class.java) as DerbiaUsersTypesModel?
 
-    private val model: DerbiaStatus? = AbstractApplication.instance.applicationServices.userEnvironment.readLastUserDerbiaStatus()
+    private val model: DerbiaStatus? get() = AbstractApplication.instance.applicationServices.userEnvironment.readLastUserDerbiaStatus()
 
     val isUserInTrip: Boolean get() {
         // Matching ignores case; a null tripStatus matches nothing, so the result is false.
