@@ -19,7 +19,7 @@ data class FragmentInfo private constructor(
 
     constructor(parcel: Parcel) : this(
             parcel.readString(),
-            parcel.readBundle(Bundle::class.java.classLoader) ?: Bundle()
+            parcel.readBundle(FragmentInfo::class.java.classLoader) ?: Bundle()
     )
 
     /**
