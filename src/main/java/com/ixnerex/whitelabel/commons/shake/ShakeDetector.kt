@@ -70,9 +70,9 @@ class ShakeDetector(private val context: Context) : SensorEventListener {
         lastShakeTime = currentTime
 
         val userEmail = AuthApi.get().userLogged?.email
-        // Only a logged-in user whose email contains the domain suffix gets the debug settings; a
+        // Only a logged-in user whose email ends with the domain suffix gets the debug settings; a
         // null email exits.
-        if (userEmail?.contains(DESPEGAR_DOMAIN) != true) return
+        if (userEmail?.endsWith(DESPEGAR_DOMAIN) != true) return
 
         try {
             val settingsIntent = AbstractApplication.getInstance().applicationServices.navigator.getDebugSettingsIntent(context, DebugFragmentType.APP_DEBUG_SETTINGS)
