@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -20,6 +24,7 @@ import com.ixnerex.whitelabel.app.ui.PermissionTransparentActivity;
 import com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import host.Screen;
@@ -91,7 +96,10 @@ public class WebAndLinksTest {
 		assertEquals(Uri.parse("https://www.ar.travelsite.example/help/faq"), browser.getData());
 	}
 
-	/** W19: the purchase thank-you page asks for an app review: the review screen opens, asks Google Play, and closes. */
+	/**
+	 * W19: the purchase thank-you page asks for an app review: the review screen opens, asks Google Play, and closes
+	 * once Play has answered.
+	 */
 	@Test
 	public void thankYouPageAsksForAReview() {
 		HomeActivity home = startWithCountry(0);
@@ -103,8 +111,17 @@ public class WebAndLinksTest {
 		WhitelabelHost.idle(500);
 
 		assertTrue(opened(AppReviewTransparentActivity.class));
-		assertEquals(home, WhitelabelHost.current());
-		assertTrue(shadowOf(WhitelabelHost.app()).getBoundServiceConnections().size() > 0);
+		assertTrue(WhitelabelHost.current() instanceof AppReviewTransparentActivity);
+		List<ServiceConnection> play = shadowOf(WhitelabelHost.app()).getBoundServiceConnections();
+		assertTrue(play.size() > 0);
+		// Google Play's review service is gone when asked: the request fails and the review screen closes.
+		IBinder gone = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[] {IBinder.class},
+				(binder, method, args) -> {
+					if (method.getName().equals("transact")) throw new DeadObjectException();
+					return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+				});
+		play.get(play.size() - 1).onServiceConnected(new ComponentName("com.android.vending", "InAppReviewService"), gone);
+		WhitelabelHost.until(() -> WhitelabelHost.current() == home, "the review screen closing");
 	}
 
 	/**

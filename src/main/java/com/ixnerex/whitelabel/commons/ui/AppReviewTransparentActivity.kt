@@ -25,16 +25,14 @@ class AppReviewTransparentActivity : AbstractActivity() {
     override fun innerOnCreate(savedInstanceState: Bundle?) {
         super.innerOnCreate(savedInstanceState)
         requestAppReview(this)
-        // Finishing right after the request means the review flow may still be running when this
-        // activity ends; completion listeners only log outcomes.
-        finish()
+        // The activity finishes from the completion listeners, once the review flow has ended.
     }
 
     private fun requestAppReview(activity: Activity) {
         exceptionTracker.trackBreadcrumb("AppReview: Attempting to request user inApp Review")
         val manager = ReviewManagerFactory.create(activity)
         // Both failure points, the request and the launch, route to onErrorCase, which logs
-        // warnings only and never retries.
+        // a warning, finishes the activity and never retries.
         manager.requestReviewFlow().addOnCompleteListener { task: Task<ReviewInfo> ->
             if (!task.isSuccessful) {
                 onErrorCase(task.exception)
@@ -51,6 +49,7 @@ class AppReviewTransparentActivity : AbstractActivity() {
 
     private fun onSuccessCase() {
         exceptionTracker.trackBreadcrumb("AppReview: Completed LaunchReviewFlow")
+        finish()
     }
 
     /**
@@ -62,5 +61,6 @@ class AppReviewTransparentActivity : AbstractActivity() {
         } else {
             exceptionTracker.logWarningException("AppReview: unknown error on LaunchReviewFlow, no exception")
         }
+        finish()
     }
 }
