@@ -32,6 +32,24 @@ class DespegarDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 0)
+        // The button actions can't be saved: a recreated dialog has no positive button, and its
+        // cancel button only dismisses it.
+        savedInstanceState?.let { state ->
+            imageResId = if (state.containsKey("imageResId")) state.getInt("imageResId") else null
+            title = state.getString("title")
+            message = state.getString("message")
+            cancelBtnText = state.getString("cancelBtnText")
+            despegarDialogTag = state.getString("despegarDialogTag")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        imageResId?.let { outState.putInt("imageResId", it) }
+        outState.putString("title", title)
+        outState.putString("message", message)
+        outState.putString("cancelBtnText", cancelBtnText)
+        outState.putString("despegarDialogTag", despegarDialogTag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
