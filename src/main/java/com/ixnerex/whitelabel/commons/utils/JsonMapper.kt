@@ -21,9 +21,7 @@ object JsonMapper {
             // Null fields are left out of the map, so callers cannot tell them apart from keys
             // that are absent.
             if (!node.isNull) {
-                var value = objectMapper.writeValueAsString(node)
-                //borro las comillas que agrega la serializacion en el String
-                value = value.removeSurrounding("\"")
+                val value = if (node.isTextual) node.asText() else objectMapper.writeValueAsString(node)
                 map.put(key, value)
             }
         }
