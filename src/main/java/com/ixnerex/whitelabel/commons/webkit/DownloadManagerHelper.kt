@@ -137,8 +137,9 @@ class DownloadManagerHelper(private val activity: FragmentActivity) {
         // default name.
         val fileNameFromContentDisposition = splitContentDisposition?.takeIf { it.size > 1 }
                 ?.let {
-                    //Take what follows "filename=" without the quotes ("")
+                    //Take what follows "filename=" up to the closing quote, or the next ';' if unquoted, without the quotes ("")
                     toBaseName(it[1]
+                            .let { value -> if (value.startsWith('"')) value.drop(1).substringBefore('"') else value.substringBefore(';') }
                             .replace("\"", "")
                             .trim())
                 }
