@@ -151,6 +151,7 @@ open class WebViewFragment : BaseWebViewFragment(),
             startFileChooser()
         } else {
             trackImageUploadBreadcrumb("Camera permission denied")
+            startFileChooser()
         }
     }
     private lateinit var choosePictureResult: ActivityResultLauncher<Intent>
@@ -298,7 +299,12 @@ open class WebViewFragment : BaseWebViewFragment(),
                     }
 
                     requestedResources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE) -> {
-                        request.grant(request.resources)
+                        val cameraGranted = context?.let { isCameraPermissionGranted(it) } == true
+                        if (cameraGranted && AppDomainsUtils.hasAppDomain(request.origin)) {
+                            request.grant(request.resources)
+                        } else {
+                            request.deny()
+                        }
                     }
 
                     else -> {
