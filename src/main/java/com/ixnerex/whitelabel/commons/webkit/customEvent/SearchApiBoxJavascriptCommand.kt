@@ -15,7 +15,8 @@ class SearchApiBoxJavascriptCommand(
 
     override fun execute(name: String, parameters: JSONObject?) {
         if (pageUri != null) {
-            val searchUrl = Uri.parse(SCHEME_HTTPS + pageUri.host + parameters?.get(EVENT_SEARCH_URL))
+            val searchPath = parameters?.opt(EVENT_SEARCH_URL) ?: return
+            val searchUrl = Uri.parse(SCHEME_HTTPS + pageUri.host + searchPath)
 
             val intent = navigator.getIntent(context, searchUrl)
             if (intent != null) {
