@@ -37,6 +37,7 @@ class AutoHideBottomBarHandler(
         // not just a part of it.
         val shouldAutoHide = wvSettings.autoHideBottomBarRegex?.let { regex -> uri.path?.let { regex.matches(it) } } ?: false
         if (shouldAutoHide) {
+            webView.viewTreeObserver.removeOnScrollChangedListener(this)
             webView.viewTreeObserver.addOnScrollChangedListener(this)
         } else {
             // Removing also runs when the listener was never added, and the bar is shown again so
