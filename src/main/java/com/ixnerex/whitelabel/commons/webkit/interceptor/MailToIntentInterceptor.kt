@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.commons.webkit.interceptor
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -18,7 +19,11 @@ class MailToIntentInterceptor : WebViewUrlInterceptor() {
             val intent = Intent(Intent.ACTION_SENDTO, uri)
             // If the view has no context, the link is still reported as handled and nothing opens.
             webView.context?.apply {
-                this.startActivity(intent)
+                try {
+                    this.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No application can handle the link; nothing opens.
+                }
             }
             true
         } else {
