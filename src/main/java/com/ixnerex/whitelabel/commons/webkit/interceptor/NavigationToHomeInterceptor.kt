@@ -20,7 +20,7 @@ class NavigationToHomeInterceptor(
         val homeInterceptorConfig = wvSettings.getHomeInterceptorConfig() ?: return false
         val homeRegexs = homeInterceptorConfig.homeRegexs ?: return false
         // Uri.parse on the current URL; a path that comes out null skips interception.
-        val incomingUrlPathQuery = Uri.parse(webView.url).path
+        val incomingUrlPathQuery = webView.url?.let { Uri.parse(it).path }
         val targetUrlPathQuery = uri.path
         if (incomingUrlPathQuery != null && targetUrlPathQuery != null) {
             // Each pattern is compiled again on every call; matches() needs the whole path to
