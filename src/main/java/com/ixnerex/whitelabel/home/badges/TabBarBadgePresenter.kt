@@ -30,9 +30,10 @@ class TabBarBadgePresenter(
     }
 
     override fun tryToShowBadge() {
-        // Picks the first badge not yet shown; a badge lacking viewId or id is stored but never
-        // shown.
-        badgeConfig = badgeManager.getBadge().firstOrNull { !badgesShown.contains(it.id) }
+        // Picks the first badge not yet shown; a badge lacking viewId or id is skipped.
+        badgeConfig = badgeManager.getBadge().firstOrNull {
+            it.id != null && it.viewId != null && !badgesShown.contains(it.id)
+        }
         badgeConfig?.let { badge ->
             badge.viewId?.let { viewId ->
                 badge.id?.let { badgeId ->
