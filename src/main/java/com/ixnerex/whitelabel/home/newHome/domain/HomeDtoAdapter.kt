@@ -58,7 +58,7 @@ class HomeDtoAdapter(private val abTestingManager: ABTestingManager = AbstractAp
             badge = HomeProfileBadge(
                 img = homeDomainModel?.header?.title?.badgeImg,
                 background = getBackgroundBadge(homeDomainModel, loyalty),
-                borderColor = Color.parseColor(homeDomainModel?.header?.background?.color),
+                borderColor = homeDomainModel?.header?.background?.color?.let { Color.parseColor(it) } ?: Color.TRANSPARENT,
                 iconColor = loyalty?.tierCode?.imageTintColor ?: ContextCompat.getColor(context, R.color.neutrals_neutral_800)
             ),
             actions = if (homeConfigService.isUserLoggedIn()) homeDomainModel?.header?.title?.loggedInActions
