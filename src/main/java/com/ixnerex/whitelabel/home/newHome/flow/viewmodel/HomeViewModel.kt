@@ -40,7 +40,7 @@ class HomeViewModel(
 
     /**
      * Catches failures from loadView coroutines and reports them to the trace tracker instead of
-     * letting them crash the app. onTripModeEvent launches without this handler.
+     * letting them crash the app. onTripModeEvent launches with this handler too.
      */
     private val coroutineExceptionHandler = object: AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -98,7 +98,7 @@ class HomeViewModel(
      * button is cleared rather than kept.
      */
     override fun onTripModeEvent() {
-        viewModelScope.launch {
+        viewModelScope.launch(coroutineExceptionHandler) {
             _uiState.update { currentState ->
                 currentState.copy(
                     headerButton =  repository.getHomeDto()?.headerButton
