@@ -20,7 +20,7 @@ import com.ixnerex.whitelabel.utils.ui.StatusBarUtil
 class HomeFragment : AbstractFragment() {
 
     private var statusBarDefaultColor: Int? = 0
-    var statusBarShifuColor: Int? = 0
+    var statusBarShifuColor: Int? = null
 
     private val commandManager: BaseCommandManager by lazy { BaseCommandManager(context = requireContext()) }
     private val commandInvoker: CommandInvoker by lazy { CommandInvoker(commandManager = commandManager) }
