@@ -101,7 +101,7 @@ class CountrySelectorOnBoardingFragment : AbstractFragment() {
 
         // No portal name or default is passed, so an unresolved key falls back to resolving the
         // empty UNDEFINED key.
-        binding.btNext.text = getText(BUTTON_NEXT, BUTTON_CONFIGURE)
+        binding.btNext.text = getText(BUTTON_CONFIGURE, BUTTON_NEXT)
         binding.btNext.setOnClickListener {
             // A null or non-Country selection, such as before the list loads, makes the click do
             // nothing.
@@ -197,9 +197,9 @@ class CountrySelectorOnBoardingFragment : AbstractFragment() {
         portalName: String? = null,
         default: String = UNDEFINED
     ): String? {
-        // textA is used on branch B and textB otherwise, so callers must pass them in that order,
-        // e.g. BUTTON_NEXT then BUTTON_CONFIGURE.
-        val key = if (isBranchB) textA else textB
+        // textB is used on branch B and textA otherwise, so callers must pass them in that order,
+        // e.g. BUTTON_CONFIGURE then BUTTON_NEXT.
+        val key = if (isBranchB) textB else textA
         // A non-null portalName only picks the optional lookup; the value filled in always comes
         // from getPortalName().
         val text = if (portalName == null) {
