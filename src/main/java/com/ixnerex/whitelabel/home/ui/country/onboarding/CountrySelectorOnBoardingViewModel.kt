@@ -37,10 +37,11 @@ class CountrySelectorOnBoardingViewModel(
      */
     private lateinit var defaultCountrySelected: Country
     /**
-     * Onboarding campaigns fetched for the default country. They are marked shown and cleared only
-     * when the user skips or closes the selector.
+     * Onboarding campaigns fetched for the default country. They are marked shown and cleared when
+     * the user skips or closes the selector; ones fetched after that are marked shown on arrival.
      */
     private val onBoardingEnqueue = mutableListOf<OnBoarding>()
+    private var onBoardingFinished = false
 
     fun loadCountries() {
         viewModelScope.launch {
@@ -136,10 +137,13 @@ class CountrySelectorOnBoardingViewModel(
 
     private fun finishOnBoarding() {
         viewModelScope.launch(Dispatchers.IO) {
-            onBoardingEnqueue.forEach {
+            val queued = synchronized(onBoardingEnqueue) {
+                onBoardingFinished = true
+                onBoardingEnqueue.toList().also { onBoardingEnqueue.clear() }
+            }
+            queued.forEach {
                 campaignFacade.putCampaignShown(campaignId = it.id)
             }
-            onBoardingEnqueue.clear()
         }
     }
 
@@ -167,7 +171,11 @@ class CountrySelectorOnBoardingViewModel(
                 )
                 // getOnBoarding may yield an empty list. In that case the queue is left unchanged.
                 if (campaign.isNotEmpty()) {
-                    onBoardingEnqueue.addAll(campaign)
+                    val finished = synchronized(onBoardingEnqueue) {
+                        if (!onBoardingFinished) onBoardingEnqueue.addAll(campaign)
+                        onBoardingFinished
+                    }
+                    if (finished) campaign.forEach { campaignFacade.putCampaignShown(campaignId = it.id) }
                 }
             }
         }
