@@ -219,9 +219,9 @@ class SplashActivity : AbstractActivity() {
         val nextIntent = getNextIntent()
         val navigator = applicationServices.navigator
         if (nextIntent != null) {
-            // CLEAR_TASK replaces the flags the incoming intent carried, so any flags set by its
-            // sender are discarded here.
-            nextIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            // NEW_TASK with CLEAR_TASK replaces the flags the incoming intent carried, so any flags
+            // set by its sender are discarded here.
+            nextIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             navigator.safeStartActivity(this, nextIntent)
         } else {
             startActivity(addOriginalReferrerIfNeeded(navigator.getHomeIntent(this)))
