@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.reels.player
 
 import android.content.Context
 import android.net.Uri
+import java.io.File
 
 import com.ixnerex.whitelabel.commons.utils.UserAgent
 import com.ixnerex.whitelabel.reels.logs.Log
@@ -86,7 +87,7 @@ internal class ExoPlayerConfig private constructor(context: Context) {
         // Only one SimpleCache may use a given folder at a time, which is why this class is built
         // through getInstance.
         cache = SimpleCache(
-            context.cacheDir,
+            File(context.cacheDir, "reels_media"),
             leastRecentlyUsedCache,
             exoplayerDatabaseProvider
         )
