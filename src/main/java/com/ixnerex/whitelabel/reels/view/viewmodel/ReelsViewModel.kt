@@ -12,6 +12,7 @@ import com.ixnerex.whitelabel.reels.view.viewstate.ReelsViewState
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class ReelsViewModel(
@@ -27,11 +28,11 @@ class ReelsViewModel(
     private val _state = Channel<ReelsViewState>(Channel.UNLIMITED)
 
     /**
-     * consumeAsFlow allows only one collector, and each value is delivered once, so a second
-     * collect of this flow fails.
+     * receiveAsFlow keeps the channel open when a collector stops, and each value is delivered
+     * once, so a later collect of this flow receives the values that follow.
      */
     val state: Flow<ReelsViewState>
-        get() = _state.consumeAsFlow()
+        get() = _state.receiveAsFlow()
 
     init {
         // The additional reels are sent only after the main model load returns, so LoadReels
