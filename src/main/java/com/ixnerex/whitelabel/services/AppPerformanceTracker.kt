@@ -119,10 +119,10 @@ object AppPerformanceTracker : PerformanceTracker {
                 !pathSegment.isPossiblePathParam()
             }
             if (pathWithoutFirstSegmentSize >= 0) {
-                // Adding 1 converts the index in the sublist back to a prefix length in the full
+                // Adding 2 converts the index in the sublist back to a prefix length in the full
                 // list, keeping every segment up to and including the first non-parameter one
                 // after the first.
-                return pathSegments.subList(0, pathWithoutFirstSegmentSize + 1)
+                return pathSegments.subList(0, pathWithoutFirstSegmentSize + 2)
             }
         }
         // With one or no segments, or when every later segment looks like a parameter, the full
