@@ -86,15 +86,15 @@ class DerbiaStorageImpl(
     }
 
     /**
-     * Only the regular status is returned; the forced entry is read but not used. Returns null
+     * A forced status, when present, is returned in place of the regular one. Returns null
      * when nothing has been saved yet.
      */
     override fun getDerbiaStatus(): DerbiaStatus? {
         val jsonForcedStatus = sharedPreferences.getString(FORCED_DERBIA_STATUS_KEY, null)
         val jsonStatus = sharedPreferences.getString(DERBIA_STATUS_KEY, null)
 
-        return jsonStatus?.let {
-            gson.fromJson(jsonStatus, DerbiaStatus::class.java)
+        return (jsonForcedStatus ?: jsonStatus)?.let {
+            gson.fromJson(it, DerbiaStatus::class.java)
         }
     }
 }
