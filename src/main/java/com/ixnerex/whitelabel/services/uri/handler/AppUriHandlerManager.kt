@@ -274,9 +274,10 @@ class AppUriHandlerManager(
 
     private fun canResolveInternally(uri: Uri, uriHandlers: List<UriHandler>): Boolean {
         val handler = resolveHandler(uri, uriHandlers) ?: return false
+        if (handler.mustSkipAllNavigation || handler.controllerType == ControllerType.EXTERNAL) return false
 
         // This mirrors the domain check in routing. It reports true for any matching handler that
-        // would not be diverted to the browser, even if its native intent later fails.
+        // would not be skipped or diverted to the browser, even if its native intent later fails.
         return handler.notInWLDomain || isWLDomain(uri.host)
     }
 
