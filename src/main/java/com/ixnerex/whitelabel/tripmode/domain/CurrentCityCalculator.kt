@@ -23,7 +23,7 @@ class CurrentCityCalculator(private var today: Date = Date()) {
       if (resultCity == null || calendarDate == null) {
         city
       } else {
-        if (today >= calendarDate && calendarDate >= resultCity.getDate_2()!!) {
+        if (today >= calendarDate && resultCity.getDate_2().let { it == null || calendarDate >= it }) {
           city
         } else {
           resultCity
