@@ -38,7 +38,7 @@ data class TripModeCity(
    */
   fun getDate_2(): Date? {
     return try {
-      TRIP_MODE_DATE_FORMAT.parse(date)
+      TRIP_MODE_DATE_FORMAT.parse(date ?: return null)
     } catch (e: ParseException) {
       null
     }
