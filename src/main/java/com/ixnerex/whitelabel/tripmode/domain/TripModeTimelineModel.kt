@@ -20,9 +20,9 @@ data class TripModeTimelineModel(
      */
     val endTripDate: Date?
         get() = try {
-            TripModeCity.TRIP_MODE_DATE_FORMAT.parse(
-                endTrip
-            )
+            endTrip?.let {
+                TripModeCity.TRIP_MODE_DATE_FORMAT.parse(it)
+            }
         } catch (exception: ParseException) {
             null
         }
@@ -32,9 +32,9 @@ data class TripModeTimelineModel(
      */
     val startTripDate: Date?
         get() = try {
-            TripModeCity.TRIP_MODE_DATE_FORMAT.parse(
-                availableTripModeDate
-            )
+            availableTripModeDate?.let {
+                TripModeCity.TRIP_MODE_DATE_FORMAT.parse(it)
+            }
         } catch (exception: ParseException) {
             null
         }
