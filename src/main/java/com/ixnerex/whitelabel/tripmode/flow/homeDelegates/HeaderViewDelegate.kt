@@ -44,13 +44,12 @@ internal class HeaderViewDelegate(
             binding.header.description.text = dto.title
             binding.header.cityName.text = dto.cityName
 
-            // Only the first button is read; an empty button list makes get(0) throw instead of
-            // returning null.
-            closeActions = dto.buttons?.get(0)?.actions
+            // Only the first button is read; an empty button list yields null.
+            closeActions = dto.buttons?.firstOrNull()?.actions
             // The close button shows even with no buttons, leaving an empty label, and tapping it
             // always goes back instead of running closeActions.
             binding.header.closeButtom.visibility = View.VISIBLE
-            binding.header.closeButtom.setText(dto.buttons?.get(0)?.text)
+            binding.header.closeButtom.setText(dto.buttons?.firstOrNull()?.text)
             binding.header.closeButtom.setOnClickListener {
                 activity.onBackPressed()
             }
