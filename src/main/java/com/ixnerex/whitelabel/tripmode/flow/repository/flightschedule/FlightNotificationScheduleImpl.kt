@@ -11,6 +11,7 @@ import com.ixnerex.whitelabel.tripmode.log.Log
 import com.ixnerex.whitelabel.tripmode.tracker.TripModeFlightStatusTracker
 import com.ixnerex.whitelabel.tripmode.worker.FlightNotification
 import com.ixnerex.whitelabel.tripmode.worker.FlightNotificationWorker
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -34,13 +35,13 @@ class FlightNotificationScheduleImpl(context: Context, private val tripModeLinkG
                 "TRIP_MODE_FLIGHT",
                 "FlightNotificationScheduleImpl :: setWorkerNotification :: First segment"
             )
-            currentSegment.departureLocation?.gmtDateTime?.let { dateFormat.parse(it) }
+            currentSegment.departureLocation?.gmtDateTime?.let { dateFormat.parse(it, ParsePosition(0)) }
         } else {
             Log.d(
                 "TRIP_MODE_FLIGHT",
                 "FlightNotificationScheduleImpl :: setWorkerNotification :: Not first segment"
             )
-            prevSegment.arrivalLocation?.gmtDateTime?.let { dateFormat.parse(it) }
+            prevSegment.arrivalLocation?.gmtDateTime?.let { dateFormat.parse(it, ParsePosition(0)) }
         }
 
         if (originalDate != null) {
@@ -72,7 +73,7 @@ class FlightNotificationScheduleImpl(context: Context, private val tripModeLinkG
                 val fiveMinutesDateFromNowInGMT =
                     Calendar.getInstance(TimeZone.getTimeZone("GMT")).time.modifyMinutes(5)
                 val arrivalDateInGMT =
-                    currentSegment.arrivalLocation?.gmtDateTime?.let { dateFormat.parse(it) }
+                    currentSegment.arrivalLocation?.gmtDateTime?.let { dateFormat.parse(it, ParsePosition(0)) }
 
                 if (arrivalDateInGMT != null && fiveMinutesDateFromNowInGMT.before(arrivalDateInGMT)) {
                     Log.d(
