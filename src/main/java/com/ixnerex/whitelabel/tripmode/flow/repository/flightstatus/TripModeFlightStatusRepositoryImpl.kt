@@ -1,5 +1,7 @@
 package com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -67,8 +69,8 @@ internal class TripModeFlightStatusRepositoryImpl(
             val response = service.getFlightStatus(API_VERSION_1, carrierCode, flightNumber, flightDate)
             Log.d("ResponseWrapper", "ResponseCode: ${response.code()}")
             Log.d("ResponseWrapper", "ResponseBody: ${response.body()}")
-            val result: Result<FlightStatusModel> = when (response.code()) {
-                in 200..205 -> Result.success(GsonParser.getGson().fromJson<FlightStatusModel>(response.body()?.charStream(), FlightStatusModel::class.java))
+            val result: Result<FlightStatusModel?> = when (response.code()) {
+                in 200..205 -> Result.success(response.body()?.charStream()?.let { reader -> GsonParser.getGson().fromJson<FlightStatusModel>(reader, FlightStatusModel::class.java) })
                 // A 401 takes this branch rather than the client-error list because `when` stops
                 // at the first matching branch.
                 401 -> Result.authenticationError(message = ResponseWrapper.catchErrorMessage(response))
@@ -97,15 +99,21 @@ internal class TripModeFlightStatusRepositoryImpl(
         return withContext(Dispatchers.Main) {
             suspendCancellableCoroutine {
                 val webView = WebView(AbstractApplication.getInstance().applicationContext)
+                it.invokeOnCancellation { _ ->
+                    Handler(Looper.getMainLooper()).post { webView.cleanWebView() }
+                }
 
                 with(webView) {
                     settings.javaScriptEnabled = true
                     webViewClient = object : WebViewClient() {
+                        private var pageRead = false
+
                         override fun onPageFinished(view: WebView?, url: String?) {
                             // onPageFinished can fire more than once for one load, for example on
                             // redirects. Resuming a completed continuation throws, so only the
                             // first finished page is read.
-                            if (!it.isCompleted) {
+                            if (!pageRead && !it.isCompleted) {
+                                pageRead = true
                                 evaluateJavascript(FLIGHT_STATUS_DATA) { flightData ->
                                     try {
                                         val result = GsonParser.getGson().fromJson(flightData, FlightStatusModel::class.java)
