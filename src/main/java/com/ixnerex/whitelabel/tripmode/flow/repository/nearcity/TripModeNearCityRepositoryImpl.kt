@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Loads the near-city screen once per process and serves the cached copy afterwards.
+ * Loads the near-city screen once per city and serves the cached copy afterwards.
  */
 internal class TripModeNearCityRepositoryImpl(
     private val service: TripModeService,
@@ -30,6 +30,7 @@ internal class TripModeNearCityRepositoryImpl(
         // Lives in the companion, so the cache is shared across all instances and is filled only
         // by a successful response.
         var screenNearCities: DespegarScreen? = null
+        private var screenNearCitiesCityId: String? = null
         const val API_VERSION_1 = "v1"
     }
 
@@ -43,7 +44,7 @@ internal class TripModeNearCityRepositoryImpl(
                 return@withLock null
             }
 
-            screenNearCities?.let {
+            screenNearCities?.takeIf { screenNearCitiesCityId == cityId }?.let {
                 return@withLock it
             }
 
@@ -70,6 +71,7 @@ internal class TripModeNearCityRepositoryImpl(
             if (response.status == "SUCCESS") {
                 Log.d("TRIP_MODE_NEAR_CITY", "ResultData: ${response.data}")
                 screenNearCities = response.data
+                screenNearCitiesCityId = cityId
 
                 response.data
             } else {
