@@ -23,8 +23,9 @@ internal class TripProductsInfoRepositoryImpl(
 
     companion object {
         private const val VERSION = "v1"
-        // Shared across instances; once loaded, later calls reuse it without a request
+        // Shared across instances; once loaded, later calls for the same trip reuse it without a request
         private var tripProductsInfo: TripProductsInfoModel? = null
+        private var tripProductsInfoTripId: String? = null
     }
 
     /**
@@ -40,7 +41,7 @@ internal class TripProductsInfoRepositoryImpl(
                     return@withContext null
                 } else {
                     tripModeFlightStatusTracker.callGetTripProductsInfo(tripId)
-                    return@withContext tripProductsInfo ?: getTripProductsInfo(
+                    return@withContext tripProductsInfo?.takeIf { tripProductsInfoTripId == tripId } ?: getTripProductsInfo(
                         tripId
                     )
                         ?: null.also {
@@ -62,6 +63,7 @@ internal class TripProductsInfoRepositoryImpl(
                 Log.d("TRIP_MODE_PRODUCTS_INFO","ResultData: ${result.data}")
                 // The data can be null even on success; the cache then stays empty.
                 tripProductsInfo = result.data
+                tripProductsInfoTripId = tripId
                 return@withContext result.data
             } else {
                 tripModeFlightStatusTracker.callRequestFail(
