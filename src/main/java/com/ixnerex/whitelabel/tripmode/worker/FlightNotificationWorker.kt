@@ -34,7 +34,8 @@ internal class FlightNotificationWorker @JvmOverloads constructor(
         // input lacks it.
         tripModeFlightStatusTracker.showNotification(workerParams.inputData.getString(DEEP_LIK))
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // Sound and small icon come from brand config and are each skipped when unset.
+        // Sound and small icon come from brand config; the sound is skipped when unset and the
+        // small icon falls back to the app icon.
         val builder = NotificationCompat.Builder(applicationContext, CHANNEL_ID).also { notificationBuilder ->
             AbstractApplication.getInstance().applicationServices.brandConfig.extras.notificationSound?.let {
                 // Resource URI under this app's id, using the configured sound value as the
@@ -44,7 +45,7 @@ internal class FlightNotificationWorker @JvmOverloads constructor(
             }
             AbstractApplication.getInstance().applicationServices.brandConfig.extras.notificationIcon?.let {
                 notificationBuilder.setSmallIcon(it)
-            }
+            } ?: notificationBuilder.setSmallIcon(applicationContext.applicationInfo.icon)
         }
         builder.setAutoCancel(true)
         builder.setContentTitle(workerParams.inputData.getString(TITLE))
