@@ -36,6 +36,7 @@ class NavigateCommand(
     }
 
     private fun Context.activityFromLink(navigator: Navigator, link: String?) {
+        if (link == null) return
         // A null intent from the Navigator means nothing is started.
         navigator.getIntent(this, Uri.parse(link))?.let { intent ->
             try {
