@@ -18,6 +18,7 @@ class LogoutButtonComponentHolder(
             // The login state is read at every bind, so a rebind after login or logout changes
             // what the row shows.
             if (isUserLoggedIn()) {
+                root.visibility = View.VISIBLE
                 text.text = item.text
 
                 root.setOnClickListener {
