@@ -20,9 +20,9 @@ class CountryDetector(context: Context) {
     private fun detectSIMCountry(): String? {
         return try {
             getLogger()
-            // May return an empty string when no SIM is present; empty is not null, so it stops
-            // the fallback chain.
-            telephonyManager.simCountryIso
+            // May return an empty string when no SIM is present; empty is mapped to null so the
+            // fallback chain continues.
+            telephonyManager.simCountryIso?.takeIf { it.isNotEmpty() }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -32,7 +32,7 @@ class CountryDetector(context: Context) {
     private fun detectNetworkCountry(): String? {
         return try {
             getLogger()
-            telephonyManager.networkCountryIso
+            telephonyManager.networkCountryIso?.takeIf { it.isNotEmpty() }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -41,11 +41,11 @@ class CountryDetector(context: Context) {
 
     private fun detectLocaleCountry(): String? {
         return try {
-            // Country can be an empty string for a language-only locale, which also ends the
-            // chain.
+            // Country can be an empty string for a language-only locale, which is mapped to null
+            // so the caller's default is used.
             locale.country.also {
                 getLogger()
-            }
+            }.takeIf { it.isNotEmpty() }
         } catch (e: Exception) {
             e.printStackTrace()
             null
