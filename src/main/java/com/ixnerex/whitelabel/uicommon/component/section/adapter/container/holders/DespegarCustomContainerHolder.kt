@@ -15,14 +15,15 @@ class DespegarCustomContainerHolder(parent: ViewGroup) :
     override fun bind(item: DespegarContainer, invoker: CommandInvoker) {
         // A container with no items hides the whole row instead of showing an empty list.
         item.items?.let { data ->
+            binding.root.visibility = View.VISIBLE
             binding.items.apply {
                 // A new adapter is built on every bind, so a recycled holder never keeps the
                 // previous container's data.
                 adapter = DespegarCustomAdapter(binding.root.context, data, invoker)
             }
         } ?: run {
-            // Visibility is set to GONE here but never restored, so a recycled holder stays hidden
-            // after later binds.
+            // Visibility is set to GONE here and restored when a later bind has items, so a
+            // recycled holder shows again after later binds.
             binding.root.visibility = View.GONE
         }
     }
