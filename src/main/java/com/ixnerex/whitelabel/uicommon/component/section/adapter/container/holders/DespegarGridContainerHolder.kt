@@ -22,6 +22,7 @@ class DespegarGridContainerHolder(parent: ViewGroup) :
     override fun bind(item: DespegarContainer, invoker: CommandInvoker) {
         val dataContainer = item.items
         if (dataContainer != null) {
+            binding.root.visibility = View.VISIBLE
             // Span count and orientation both come from the style, so a given style always gives
             // the same grid shape.
             val layoutManager = GridLayoutManager(binding.root.context, getSpanCount(item.style), getGridOrientation(item.style), false)
@@ -33,8 +34,10 @@ class DespegarGridContainerHolder(parent: ViewGroup) :
                 }
             }
             binding.items.layoutManager = layoutManager
-            // Decorations pile up because each bind adds another one without removing the earlier
-            // ones.
+            // Spacing decorations from an earlier bind are removed so only the current one applies.
+            for (i in binding.items.itemDecorationCount - 1 downTo 0) {
+                if (binding.items.getItemDecorationAt(i) is SpacesItemDecoration) binding.items.removeItemDecorationAt(i)
+            }
             binding.items.addItemDecoration(SpacesItemDecoration(item.style, dataContainer.size))
             binding.items.adapter =
                 DespegarGridAdapter(binding.root.context, dataContainer, item.style, invoker)
