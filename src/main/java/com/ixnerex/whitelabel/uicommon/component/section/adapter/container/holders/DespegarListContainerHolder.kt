@@ -17,6 +17,7 @@ class DespegarListContainerHolder(parent: ViewGroup) :
     ) {
     override fun bind(item: DespegarContainer, invoker: CommandInvoker) {
         item.items?.let {
+            binding.root.visibility = View.VISIBLE
             // The holder is recycled, so the divider is added only once; adding it on every bind
             // would stack dividers and thicken the spacing.
             if (binding.items.itemDecorationCount == 0) {
@@ -25,8 +26,8 @@ class DespegarListContainerHolder(parent: ViewGroup) :
             // A new adapter is built on every bind, replacing the one from the previous item.
             binding.items.adapter = DespegarListAdapter(binding.root.context, it, invoker)
         } ?: run {
-            // Nothing resets this to VISIBLE, so a recycled holder that once got null items stays
-            // hidden for later containers.
+            // A recycled holder that gets null items is hidden here and is made VISIBLE again when
+            // later bound with items.
             binding.root.visibility = View.GONE
         }
     }
