@@ -55,9 +55,10 @@ class SectionBlankHolder(parent: ViewGroup) :
         if (binding.sectionImage.visibility == View.GONE && binding.sectionSubtitle.visibility == View.GONE &&
             binding.sectionTitle.visibility == View.GONE && binding.refreshStatus.visibility == View.GONE
         ) {
-            // The header is only ever hidden here, never shown again, so a recycled holder keeps
-            // it hidden even when the next section has a title.
+            // The header is hidden here and shown again when any header field is present.
             binding.sectionHeader.visibility = View.GONE
+        } else {
+            binding.sectionHeader.visibility = View.VISIBLE
         }
 
         item.containers?.let { containers ->
@@ -67,6 +68,8 @@ class SectionBlankHolder(parent: ViewGroup) :
                 // does not make it visible again.
                 if (it.itemCount == 0) binding.sectionContainer.visibility = View.GONE
             }
+        } ?: run {
+            binding.sectionContainer.adapter = null
         }
         binding.root.visibility =
             if (item.actions?.any { it.actionType == "api_call" } == true && item.containers == null)
