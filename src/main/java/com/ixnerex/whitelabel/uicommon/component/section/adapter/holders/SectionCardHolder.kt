@@ -74,6 +74,8 @@ class SectionCardHolder(parent: ViewGroup) :
             // The driver is not part of this check, so the header is hidden whenever title,
             // subtitle, image and refresh status are all absent, even if a driver is present.
             binding.sectionHeader.visibility = View.GONE
+        } else {
+            binding.sectionHeader.visibility = View.VISIBLE
         }
 
         // Container
