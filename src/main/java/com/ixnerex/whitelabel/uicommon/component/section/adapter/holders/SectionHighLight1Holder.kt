@@ -64,9 +64,7 @@ class SectionHighLight1Holder(parent: ViewGroup) :
                 // A new adapter is built on each bind, and an empty list hides the container.
                 adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 adapter?.let { adapter ->
-                    if (adapter.itemCount == 0) {
-                        visibility = View.GONE
-                    }
+                    visibility = if (adapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
             }
         }
