@@ -71,7 +71,7 @@ class SectionHighLight2Holder(parent: ViewGroup) : BaseViewHolder<DespegarSectio
                 // when no container list has arrived.
                 sectionContainer.adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 sectionContainer.adapter?.let { adapter ->
-                    if (adapter.itemCount == 0) sectionContainer.visibility = View.GONE
+                    sectionContainer.visibility = if (adapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
             }
 
