@@ -98,7 +98,7 @@ class SectionHighLight3Holder(
                 // item's containers and no earlier item's.
                 sectionContainer.adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 sectionContainer.adapter?.let { adapter ->
-                    if (adapter.itemCount == 0) sectionContainer.visibility = View.GONE
+                    sectionContainer.visibility = if (adapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
             }
 
