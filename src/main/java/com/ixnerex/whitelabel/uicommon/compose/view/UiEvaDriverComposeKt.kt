@@ -21,14 +21,18 @@ fun UiEvaDriverCompose(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
     ) {
-        // The factory runs once when the view is created, so later changes to type or text do not
-        // reach the existing UiEvaDriver.
+        // The factory runs once when the view is created, and the update block passes later changes
+        // to type or text to the existing UiEvaDriver.
         AndroidView(
             factory = { context ->
                 UiEvaDriver(context).apply {
                     setStyle(DriverType.fromType(type))
                     setText(text)
                 }
+            },
+            update = { view ->
+                view.setStyle(DriverType.fromType(type))
+                view.setText(text)
             }
         )
     }
