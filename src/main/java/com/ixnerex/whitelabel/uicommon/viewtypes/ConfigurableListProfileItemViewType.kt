@@ -129,6 +129,8 @@ class ConfigurableListProfileItemViewType(
                             .resolveLocale(email)
                     )
                 } ?: holder.binding.description.gone()
+
+                setClickListener(holder.binding.cardView, item, clickListener)
             }
 
             // Shared styling runs after both branches so it applies whatever the enrollment state.
