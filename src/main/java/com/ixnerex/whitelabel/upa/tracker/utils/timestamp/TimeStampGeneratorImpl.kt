@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.upa.tracker.utils.timestamp
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 internal object TimeStampGeneratorImpl : TimeStampGenerator {
@@ -12,7 +13,7 @@ internal object TimeStampGeneratorImpl : TimeStampGenerator {
     override fun generateTimeStamp(): String {
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe; the
         // 'Z' is a literal, so the zone must be forced to GMT.
-        val sdf = SimpleDateFormat(PATTERN)
+        val sdf = SimpleDateFormat(PATTERN, Locale.US)
         sdf.timeZone = TimeZone.getTimeZone(GMT_ZONE_ID)
         return sdf.format(Date())
     }
