@@ -33,7 +33,7 @@ class WidgetServiceImpl(
         // it. Codes outside every range, such as 302 or 505, count as unexpected.
         val serviceResult = if (response.code() in (200..205)) {
             val gson = GsonParser.getGson()
-            Result.success(gson.fromJson(response.body()?.charStream(), WidgetResponse::class.java))
+            Result.success(gson.fromJson(response.body()?.string(), WidgetResponse::class.java))
         } else if (response.code() == 401) {
             Result.authenticationError(message=ResponseWrapper.catchErrorMessage(response))
         } else if (response.code() in (400..414)) {
