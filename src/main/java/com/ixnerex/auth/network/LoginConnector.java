@@ -143,8 +143,8 @@ public class LoginConnector {
     public static Call<LoginResponse> login(LoginRequest loginRequest, Boolean smartLock, String caller) {
         NewRelicNotifier.get().trackBreadcrumb(INSTANCE, caller, "Executing login request to login-wapi. Caller is %s, isSmartLock value is %s", caller, smartLock);
         // Only a true value is sent; false becomes null, which Retrofit omits, so the server sees
-        // either smartlock=true or no parameter. A null smartLock throws on unboxing.
-        String smartLockValue = smartLock ? smartLock.toString() : null;
+        // either smartlock=true or no parameter; a null smartLock is omitted too.
+        String smartLockValue = Boolean.TRUE.equals(smartLock) ? smartLock.toString() : null;
         return INSTANCE.service.login(Build.VERSION.SDK_INT, getEnvironment().getAppVersion(), "2.23.0", smartLockValue, loginRequest, caller, getEnvironment().getCompanyId(),
             getEnvironment().getLoginCompanyId(), getEnvironment().getDomain(), getEnvironment().getChannel());
     }
