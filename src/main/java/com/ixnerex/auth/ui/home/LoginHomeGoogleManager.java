@@ -118,16 +118,8 @@ public class LoginHomeGoogleManager implements GoogleApiClient.ConnectionCallbac
         if (requestCode == RQ_SIGN_IN) {
 
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
-            // When resultCode is not RESULT_OK, onLoginCanceled is called here in addition to
-            // whatever handleSignInResult already reported. A failed result can therefore trigger
-            // both onLoginFailed and onLoginCanceled.
+            // handleSignInResult alone notifies the callback, whatever the resultCode.
             handleSignInResult(result, context, caller);
-
-            if (resultCode != Activity.RESULT_OK) {
-                if (loginCallback != null) {
-                    loginCallback.onLoginCanceled();
-                }
-            }
 
         } else if (requestCode == RC_SAVE) {
             if (resultCode == Activity.RESULT_OK) {
