@@ -96,6 +96,17 @@ public class WebAndLinksTest {
 		assertEquals(Uri.parse("https://www.ar.travelsite.example/help/faq"), browser.getData());
 	}
 
+	/** A tracking link (emtm) opens the page it carries, whose address keeps its encoded characters. */
+	@Test
+	public void trackingLinksOpenTheirPage() {
+		HomeActivity home = startWithCountry(0);
+
+		WhitelabelHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ar.travelsite.example/emtm?u="
+				+ Uri.encode("/trips/packages?destino=S%C3%A3o+Paulo"))));
+		assertEquals(home, WhitelabelHost.current());
+		assertEquals("https://www.ar.travelsite.example/trips/packages?destino=S%C3%A3o+Paulo", page(home));
+	}
+
 	/**
 	 * W19: the purchase thank-you page asks for an app review: the review screen opens, asks Google Play, and closes
 	 * once Play has answered.
