@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.ixnerex.whitelabel.app.ui.PermissionTransparentActivity;
@@ -176,4 +177,27 @@ public class WebAndLinksTest {
 				&& String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("location.complete"), "the page's answer");
 		assertEquals(home, WhitelabelHost.current());
 	}
+
+	/** A page's file input, and the user denies the camera: the app still offers the gallery, so the input gets an answer. */
+	@Test
+	public void fileInputOffersTheGalleryWhenTheCameraIsDenied() {
+		HomeActivity home = startWithCountry(0);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+		WebView webView = webView(home);
+
+		shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, files -> { }, new WebChromeClient.FileChooserParams() {
+			public int getMode() { return MODE_OPEN; }
+			public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+			public boolean isCaptureEnabled() { return false; }
+			public CharSequence getTitle() { return null; }
+			public String getFilenameHint() { return null; }
+			public Intent createIntent() { return null; }
+		});
+		WhitelabelHost.idle(300);
+		WhitelabelHost.answerPermissions(false);
+		List<Intent> outside = WhitelabelHost.outside();
+		assertEquals(Intent.ACTION_GET_CONTENT, outside.get(outside.size() - 1).getAction());
+	}
+
 }
