@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -200,4 +201,20 @@ public class WebAndLinksTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, outside.get(outside.size() - 1).getAction());
 	}
 
+	/** A page of the site asks for the camera, which the user has not allowed the app: the page is refused it. */
+	@Test
+	public void pageIsRefusedTheCameraTheUserHasNotAllowed() {
+		HomeActivity home = startWithCountry(0);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+		String[] answer = {"none"};
+
+		shadowOf(webView(home)).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+			public Uri getOrigin() { return Uri.parse("https://www.ar.travelsite.example"); }
+			public String[] getResources() { return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+			public void grant(String[] resources) { answer[0] = "granted"; }
+			public void deny() { answer[0] = "denied"; }
+		});
+		assertEquals("denied", answer[0]);
+	}
 }
