@@ -70,8 +70,8 @@ class TripModeFragment : AbstractFragment() {
                 TripModeCiriumUseCaseImpl.getInstance(requireContext())
             )
         )[TripModeHomeViewModel::class.java]
-        // The state flow can be collected only once, so it is collected for the fragment's whole
-        // life; states only arrive after loadDto, once a view exists.
+        // The state flow is collected for the fragment's whole life; states only arrive after
+        // loadDto, once a view exists.
         lifecycleScope.launch {
             viewModel.state.collect(TripModeEventCollector(this@TripModeFragment))
         }

@@ -17,7 +17,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 
 internal class TripModeHomeViewModel(
@@ -46,11 +46,11 @@ internal class TripModeHomeViewModel(
     }
 
     /**
-     * consumeAsFlow lets the channel be collected only once; a second collector of this getter
-     * fails, so only one observer may read the state.
+     * receiveAsFlow keeps the channel open when a collector stops, and each value is delivered
+     * once, so a later collect of this flow receives the values that follow.
      */
     val state: Flow<TripModeViewState>
-        get() = _state.consumeAsFlow()
+        get() = _state.receiveAsFlow()
 
     fun updateDto() {
 
