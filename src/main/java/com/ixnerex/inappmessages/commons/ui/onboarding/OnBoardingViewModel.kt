@@ -13,7 +13,7 @@ import com.ixnerex.whitelabel.commons.permissions.PermissionRequestModel
 import com.ixnerex.whitelabel.commons.services.MobileInteractionsTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -33,10 +33,10 @@ class OnBoardingViewModel(
      */
     private val _state = Channel<OnBoardingState>(Channel.UNLIMITED)
     /**
-     * consumeAsFlow allows only one collector; a second collect throws, so the screen must collect
-     * this flow exactly once.
+     * receiveAsFlow keeps the channel open when a collector stops, and each value is delivered
+     * once, so a later collect of this flow receives the values that follow.
      */
-    fun getState() = _state.consumeAsFlow()
+    fun getState() = _state.receiveAsFlow()
 
     fun loadOnboarding() {
 
