@@ -78,7 +78,7 @@ internal class TripModeReelsRepositoryImpl(
                 in 200..205 ->
                     Result.success(
                         GsonParser.getGson().fromJson(
-                            response.body()?.charStream(),
+                            response.body()?.string(),
                             TripModeReelsModel::class.java
                         )
                     )
