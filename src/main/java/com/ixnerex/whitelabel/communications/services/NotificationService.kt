@@ -73,7 +73,7 @@ object NotificationService {
         }
         AbstractApplication.instance.applicationServices.brandConfig.extras.notificationIcon?.let { iconId ->
             builder.setSmallIcon(iconId)
-        }
+        } ?: builder.setSmallIcon(context.applicationInfo.icon)
 
         builder.setAutoCancel(true)
         builder.setContentTitle(pushNotification.title)
