@@ -29,6 +29,7 @@ class HomeNavigationProductsBottomSheet(
      * startActivity returns without throwing.
      */
     override fun navigate(link: String?, context: Context) {
+        if (link == null) return
         context.startActivity(navigator.getIntent(context, Uri.parse(link)))
         navigationBottomSheetDismiss.onDismiss()
     }
