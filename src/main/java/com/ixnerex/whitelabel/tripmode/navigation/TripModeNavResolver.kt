@@ -21,6 +21,7 @@ class TripModeNavResolver(private val tripModeContext: Context?): NavigationReso
     }
 
     override fun navigate(link: String?, context: Context) {
+        if (link == null) return
         // Links containing the Google domain go to the deep-link path and skip URI resolution.
         if (link?.contains(GOOGLE_DOMAIN) == true) {
             AbstractApplication.instance.applicationServices.navigator.startWithDeepLink(context, Uri.parse(link))
