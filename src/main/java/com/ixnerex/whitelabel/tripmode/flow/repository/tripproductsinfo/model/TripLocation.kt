@@ -22,7 +22,7 @@ data class TripLocation(
 		 * SimpleDateFormat is not thread-safe, and this single shared instance is used by every
 		 * TripLocation.
 		 */
-		val FLIGHT_STATUS_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+		val FLIGHT_STATUS_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 	}
 
 	/**
