@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -118,6 +119,15 @@ public class AppStartTest {
 		assertEquals(4, countries.getCount());
 		List<String> texts = Screen.texts(selector);
 		assertTrue(texts.toString(), texts.containsAll(List.of("¡Te damos la bienvenida!", "Argentina", "Configurar")));
+	}
+
+	/** W1: a phone without a SIM, on a Brazilian network, is offered Brazil first. */
+	@Test
+	public void phoneWithoutSimIsOfferedItsNetworksCountry() {
+		shadowOf(WhitelabelHost.app().getSystemService(TelephonyManager.class)).setNetworkCountryIso("br");
+		WhitelabelHost.launch();
+		CountrySelectorOnBoardingActivity selector = WhitelabelHost.waitFor(CountrySelectorOnBoardingActivity.class);
+		assertEquals(1, ((Spinner) selector.findViewById(R.id.sp_country_selector)).getSelectedItemPosition());
 	}
 
 	/**
