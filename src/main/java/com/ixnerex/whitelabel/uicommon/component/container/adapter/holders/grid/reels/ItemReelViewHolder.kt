@@ -1,6 +1,7 @@
 package com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.grid.reels
 
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import com.ixnerex.whitelabel.commons.utils.loadImage
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.BaseViewHolder
@@ -14,8 +15,8 @@ class ItemReelViewHolder constructor(parent: ViewGroup) :
     ) {
 
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) = with(binding) {
-        // Null image or text leaves the previous item's content in place on a reused holder.
-        item.img?.let{ image.loadImage(it) }
+        // A null image clears the view; a null text keeps the last item's text on a reused holder.
+        item.img?.let{ image.loadImage(it) } ?: Glide.with(image).clear(image)
         item.text?.let { reelGridItemText.text = it }
 
         // Only the first icon is used, and the play view keeps whatever image it had when there is
