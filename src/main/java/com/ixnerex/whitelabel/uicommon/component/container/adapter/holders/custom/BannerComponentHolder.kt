@@ -1,6 +1,7 @@
 package com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.custom
 
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import com.ixnerex.whitelabel.commons.utils.loadImage
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
@@ -11,8 +12,8 @@ class BannerComponentHolder(
 ) : BaseComponentHolder<DespegarBannerBinding>(parent, DespegarBannerBinding::inflate) {
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) {
         with(binding) {
-            // With no image, the previous image stays on a recycled holder.
-            item.img?.let { topIcon.loadImage(it) }
+            // With no image, the view is cleared so a recycled holder keeps no previous image.
+            item.img?.let { topIcon.loadImage(it) } ?: Glide.with(topIcon).clear(topIcon)
             simpleText.text = item.text
             root.setOnClickListener { invoker.execute(item.actions) }
         }
