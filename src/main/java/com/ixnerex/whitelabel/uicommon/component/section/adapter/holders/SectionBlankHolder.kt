@@ -64,9 +64,9 @@ class SectionBlankHolder(parent: ViewGroup) :
         item.containers?.let { containers ->
             binding.sectionContainer.adapter = DespegarContainerAdapter(containers.toMutableList(), invoker)
             binding.sectionContainer.adapter?.let {
-                // An empty container list hides the container view, but a later bind with items
-                // does not make it visible again.
-                if (it.itemCount == 0) binding.sectionContainer.visibility = View.GONE
+                // An empty container list hides the container view, and a later bind with items
+                // makes it visible again.
+                binding.sectionContainer.visibility = if (it.itemCount == 0) View.GONE else View.VISIBLE
             }
         } ?: run {
             binding.sectionContainer.adapter = null
