@@ -85,11 +85,9 @@ class SectionCardHolder(parent: ViewGroup) :
                 // invoker, so actions in the nested items go through the same invoker.
                 adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 adapter?.let { adapter ->
-                    if (adapter.itemCount == 0) {
-                        // An empty list collapses the container, while a null list leaves the
-                        // container as it is.
-                        visibility = View.GONE
-                    }
+                    // An empty list collapses the container and a non-empty one shows it again,
+                    // while a null list leaves the container as it is.
+                    visibility = if (adapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
             }
         }
