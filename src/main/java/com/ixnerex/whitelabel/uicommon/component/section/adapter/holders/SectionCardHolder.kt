@@ -85,12 +85,11 @@ class SectionCardHolder(parent: ViewGroup) :
                 // invoker, so actions in the nested items go through the same invoker.
                 adapter = DespegarContainerAdapter(it.toMutableList(), invoker)
                 adapter?.let { adapter ->
-                    // An empty list collapses the container and a non-empty one shows it again,
-                    // while a null list leaves the container as it is.
+                    // An empty list collapses the container and a non-empty one shows it again.
                     visibility = if (adapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
             }
-        }
+        } ?: run { binding.sectionContainer.adapter = null }
 
         // Se oculta la seccion si tiene un action api_call y todavia no tiene containers
         binding.root.visibility =
