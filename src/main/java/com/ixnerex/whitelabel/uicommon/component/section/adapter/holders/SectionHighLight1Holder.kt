@@ -67,7 +67,7 @@ class SectionHighLight1Holder(parent: ViewGroup) :
                     visibility = if (adapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
             }
-        }
+        } ?: run { binding.sectionContainer.adapter = null }
 
         // Se oculta la seccion si tiene un action api_call y todavia no tiene containers
         binding.root.visibility =
