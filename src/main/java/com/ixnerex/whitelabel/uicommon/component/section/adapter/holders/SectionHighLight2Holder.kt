@@ -73,6 +73,8 @@ class SectionHighLight2Holder(parent: ViewGroup) : BaseViewHolder<DespegarSectio
                 sectionContainer.adapter?.let { adapter ->
                     sectionContainer.visibility = if (adapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
+            } ?: run {
+                sectionContainer.adapter = null
             }
 
             // Check for 'api_call' action types
