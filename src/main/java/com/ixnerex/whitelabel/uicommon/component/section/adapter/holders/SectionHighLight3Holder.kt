@@ -100,6 +100,8 @@ class SectionHighLight3Holder(
                 sectionContainer.adapter?.let { adapter ->
                     sectionContainer.visibility = if (adapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
+            } ?: run {
+                sectionContainer.adapter = null
             }
 
             // Check for 'api_call' action types
