@@ -1,8 +1,7 @@
 package com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.custom
 
 import android.view.ViewGroup
-import com.bumptech.glide.Glide
-import com.ixnerex.whitelabel.commons.utils.loadImage
+import com.ixnerex.whitelabel.commons.utils.loadImageOrClear
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import com.ixnerex.whitelabel.uicommon.databinding.DespegarBannerBinding
@@ -13,7 +12,7 @@ class BannerComponentHolder(
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) {
         with(binding) {
             // With no image, the view is cleared so a recycled holder keeps no previous image.
-            item.img?.let { topIcon.loadImage(it) } ?: Glide.with(topIcon).clear(topIcon)
+            topIcon.loadImageOrClear(item.img)
             simpleText.text = item.text
             root.setOnClickListener { invoker.execute(item.actions) }
         }

@@ -2,10 +2,9 @@ package com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.cust
 
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.Glide
 import com.ixnerex.whitelabel.commons.badges.repository.BadgesRepositoryImpl
 import com.ixnerex.whitelabel.commons.utils.gone
-import com.ixnerex.whitelabel.commons.utils.loadImage
+import com.ixnerex.whitelabel.commons.utils.loadImageOrClear
 import com.ixnerex.whitelabel.commons.utils.visible
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
@@ -17,7 +16,7 @@ internal class MainActionComponentHolder(parent: ViewGroup) :
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) {
 
         binding.text.text = item.text
-        item.img?.let { binding.icon.loadImage(it) } ?: Glide.with(binding.icon).clear(binding.icon)
+        binding.icon.loadImageOrClear(item.img)
 
         // Both branches set badge visibility, so a reused holder never shows a badge left over
         // from an earlier item. Each bind with a badge reports it as shown again.

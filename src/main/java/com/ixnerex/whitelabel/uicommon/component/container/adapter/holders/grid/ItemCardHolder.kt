@@ -3,8 +3,7 @@ package com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.grid
 import android.view.View
 import android.view.ViewGroup
 
-import com.bumptech.glide.Glide
-import com.ixnerex.whitelabel.commons.utils.loadImage
+import com.ixnerex.whitelabel.commons.utils.loadImageOrClear
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.BaseViewHolder
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
@@ -16,9 +15,7 @@ class ItemCardHolder(parent: ViewGroup) :
 
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) {
         // With no image the view's load is cleared, so a recycled holder keeps no old image.
-        item.img?.let { image ->
-            binding.image.loadImage(image)
-        } ?: Glide.with(binding.image).clear(binding.image)
+        binding.image.loadImageOrClear(item.img)
         // Title and subtitle are both shown or hidden on every bind, so recycled views do not keep
         // an old visibility.
         item.text?.let {

@@ -1,8 +1,8 @@
 package com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.grid.reels
 
 import android.view.ViewGroup
-import com.bumptech.glide.Glide
 import com.ixnerex.whitelabel.commons.utils.loadImage
+import com.ixnerex.whitelabel.commons.utils.loadImageOrClear
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.BaseViewHolder
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
@@ -16,7 +16,7 @@ class ItemReelViewHolder constructor(parent: ViewGroup) :
 
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) = with(binding) {
         // A null image clears the view; a null text keeps the last item's text on a reused holder.
-        item.img?.let{ image.loadImage(it) } ?: Glide.with(image).clear(image)
+        image.loadImageOrClear(item.img)
         item.text?.let { reelGridItemText.text = it }
 
         // Only the first icon is used, and the play view keeps whatever image it had when there is
