@@ -403,7 +403,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Result of the risk questions screen
-		if (requestCode == 1702) {
+		if (requestCode == CarRiskQuestionsActivity.RISK_QUESTIONS_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				CarBookingResponse booking = (CarBookingResponse)data
 						.getSerializableExtra("riskQuestionResponse");

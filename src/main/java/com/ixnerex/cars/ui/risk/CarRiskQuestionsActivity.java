@@ -56,7 +56,7 @@ public class CarRiskQuestionsActivity extends AbstractRiskQuestionsActivity {
         // the receiving side reads.
         intent.putExtra("billingAddresMetadataExtra", billingAddressDefinitionMetadata);
         intent.putExtra("countriesExtra", (Serializable) countries);
-        fragment.startActivityForResult(intent, 1702);
+        fragment.startActivityForResult(intent, RISK_QUESTIONS_REQUEST_CODE);
         
     }
 

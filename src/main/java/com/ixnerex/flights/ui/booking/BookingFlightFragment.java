@@ -1156,7 +1156,7 @@ public class BookingFlightFragment extends AbstractBookingFragment implements Du
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the risk questions screen
-        if (requestCode == 1702) {
+        if (requestCode == FlightRiskQuestionsActivity.RISK_QUESTIONS_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 KeeperCheckoutResponse booking = (KeeperCheckoutResponse) data.getSerializableExtra("riskQuestionResponse");
                 processBookingResponseStatus(booking);

@@ -41,7 +41,7 @@ public class FlightRiskQuestionsActivity extends AbstractRiskQuestionsActivity {
 		intent.putExtra("flightPriceInfoExtra", flightPriceInfo);
 		intent.putExtra("discount_extra", discount);
 		// The result returns to sourceFragment's onActivityResult under request code 1702.
-		sourceFragment.startActivityForResult(intent, 1702);
+		sourceFragment.startActivityForResult(intent, RISK_QUESTIONS_REQUEST_CODE);
 	}
 
 	@Override

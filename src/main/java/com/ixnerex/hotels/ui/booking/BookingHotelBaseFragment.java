@@ -831,7 +831,7 @@ public abstract class BookingHotelBaseFragment extends AbstractBookingFragment i
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result of the risk questions screen
-		if (requestCode == 1702) {
+		if (requestCode == HotelRiskQuestionsActivity.RISK_QUESTIONS_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				HotelBookingResponse booking = (HotelBookingResponse) data.getSerializableExtra("riskQuestionResponse");
 				processBookingResponseStatus(booking);

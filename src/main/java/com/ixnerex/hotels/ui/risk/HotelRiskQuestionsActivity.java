@@ -43,7 +43,7 @@ public class HotelRiskQuestionsActivity extends AbstractRiskQuestionsActivity {
 		intent.putExtra("selectedPayment", selectedPayment);
 		intent.putExtra("discount_extra", discount);
 		// The caller fragment receives the result in onActivityResult under request code 1702.
-		fragment.startActivityForResult(intent, 1702);
+		fragment.startActivityForResult(intent, RISK_QUESTIONS_REQUEST_CODE);
 	}
 	
 	@Override

@@ -635,7 +635,7 @@ public class DestinationServiceBookingFragment extends AbstractBookingFragment i
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result of the risk questions screen
-		if (requestCode == 1702) {
+		if (requestCode == DestinationServiceRiskQuestionsActivity.RISK_QUESTIONS_REQUEST_CODE) {
 			// A confirmed result carries the booking response under "riskQuestionResponse" and is
 			// handled exactly like a direct booking response; a cancelled result closes the
 			// booking screen.

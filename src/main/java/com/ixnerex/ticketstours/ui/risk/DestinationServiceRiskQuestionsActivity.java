@@ -39,7 +39,7 @@ public class DestinationServiceRiskQuestionsActivity extends AbstractRiskQuestio
         intent.putExtra("selectedPayment", normalizedPayment);
         intent.putExtra("destinationServicePriceInfoExtra", destinationServicePriceInfo);
         // The result comes back to the calling fragment with request code 1702.
-        fragment.startActivityForResult(intent, 1702);
+        fragment.startActivityForResult(intent, RISK_QUESTIONS_REQUEST_CODE);
     }
 
     @Override
