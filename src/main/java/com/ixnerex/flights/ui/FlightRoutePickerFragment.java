@@ -18,6 +18,7 @@ import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.domain.configuration.ICity;
 import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.core.util.CoreDateUtils;
 import com.ixnerex.core.util.Utils;
 import com.ixnerex.flights.R;
@@ -98,7 +99,7 @@ public class FlightRoutePickerFragment extends AbstractFragment {
 				FlightSearchMulti flightSearchMulti = new FlightSearchMulti(currentConfiguration);
 				// Request code 2 must match the check in onActivityResult.
 				CalendarPickerActivity.start(FlightRoutePickerFragment.this, mRoute.getDepartureDate(), flightSearchMulti.getMinDepartureDate(),
-						flightSearchMulti.getMaxDepartureDate(), 2, R.string.flgCalendarFlightNoSelection);
+						flightSearchMulti.getMaxDepartureDate(), CalendarPickerFragment.REQUEST_DATES, R.string.flgCalendarFlightNoSelection);
 
 			}
 		});
@@ -250,7 +251,7 @@ public class FlightRoutePickerFragment extends AbstractFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 2) {
+		if (requestCode == CalendarPickerFragment.REQUEST_DATES) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The calendar returns the picked date under this extra key.
 				Date checkinDate = (Date) data.getExtras().get("resultFromDateExtra");

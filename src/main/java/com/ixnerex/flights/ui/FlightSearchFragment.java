@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.flights.R;
 import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.flights.domain.FlightSearch;
@@ -163,7 +164,7 @@ public class FlightSearchFragment extends AbstractFlightSearchFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 2 is the date picker result; both dates are read from the extras and passed
         // to the view as-is.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CalendarPickerFragment.REQUEST_DATES && resultCode == Activity.RESULT_OK) {
             Date fromDate = (Date) data.getExtras().get("resultFromDateExtra");
             Date toDate = (Date) data.getExtras().get("resultToDateExtra");
             this.flightSearchView.updateDates(fromDate, toDate);

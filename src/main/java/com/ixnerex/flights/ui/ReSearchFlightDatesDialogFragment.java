@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ixnerex.core.analytics.SearchType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.flights.domain.FlightSearch;
 import com.ixnerex.shopping.ui.research.ReSearchBaseDialogFragment;
 
@@ -36,7 +37,7 @@ public class ReSearchFlightDatesDialogFragment extends ReSearchFlightBaseDialogF
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 2 is the calendar picker request code used by SearchDatesFlightView
-		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == CalendarPickerFragment.REQUEST_DATES && resultCode == Activity.RESULT_OK) {
 			// The extras keys must match those the calendar picker returns. A picker returning no
 			// data here would throw NullPointerException.
 			Date checkinDate = (Date) data.getExtras().get("resultFromDateExtra");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.flights.R;
 import com.ixnerex.flights.domain.FlightSearch;
 import com.ixnerex.flights.domain.TripType;
@@ -115,11 +116,11 @@ public class SearchDatesFlightView extends RelativeLayout implements ReSearchCom
 			// onActivityResult. RANGE mode picks the departure and return dates together.
 			CalendarPickerActivity.start(parentFragment, tempDepartureDate, tempReturningDate, 
 					flightSearch.getMinDepartureDate(), flightSearch.getMaxDepartureDate(),
-					CalendarPickerView.SelectionMode.RANGE, 2, R.string.calendarRountTripNoSelection);
+					CalendarPickerView.SelectionMode.RANGE, CalendarPickerFragment.REQUEST_DATES, R.string.calendarRountTripNoSelection);
 		} else {
 			CalendarPickerActivity.start(parentFragment, tempDepartureDate,
 					flightSearch.getMinDepartureDate(), flightSearch.getMaxDepartureDate(),
-					2, R.string.flgCalendarFlightNoSelection);
+					CalendarPickerFragment.REQUEST_DATES, R.string.flgCalendarFlightNoSelection);
 		}
 	}
 	

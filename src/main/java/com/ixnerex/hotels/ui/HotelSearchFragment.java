@@ -15,6 +15,7 @@ import com.ixnerex.commons.android.gps.LocalizationManager;
 import com.ixnerex.commons.android.permission.PermissionHelper;
 import com.ixnerex.commons.util.LocalizationUtils;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.hotels.R;
 import com.ixnerex.hotels.application.HotelsAppModule;
 import com.ixnerex.hotels.domain.HotelSearch;
@@ -229,7 +230,7 @@ public class HotelSearchFragment extends AbstractFragment {
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// Request code 2 is the date picker result carrying check-in and check-out extras.
-		if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+		if (resultCode == Activity.RESULT_OK && requestCode == CalendarPickerFragment.REQUEST_DATES) {
 			Date checkinDate = (Date) data.getExtras().get("resultFromDateExtra");
 			Date checkoutDate = (Date) data.getExtras().get("resultToDateExtra");
 			// Equal dates still count as one night, so nights is never 0; otherwise nights is the

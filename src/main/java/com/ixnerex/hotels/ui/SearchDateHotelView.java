@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.hotels.R;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.shopping.ui.research.ReSearchComponent;
@@ -105,7 +106,7 @@ public class SearchDateHotelView extends RelativeLayout implements ReSearchCompo
 
         // RANGE selection capped at MAX_DAYS_OF_DAYS days between the two picked dates.
         CalendarPickerActivity.start(this.parentFragment, this.tempCheckinDate, checkoutDate, this.hotelSearch.getMinCheckinDate(),
-                this.hotelSearch.getMaxCheckinDate(), CalendarPickerView.SelectionMode.RANGE, R.plurals.htlCalendarHotelRangeWithNoReturnSelected, null, SearchDateHotelView.MAX_DAYS_OF_DAYS, 2,
+                this.hotelSearch.getMaxCheckinDate(), CalendarPickerView.SelectionMode.RANGE, R.plurals.htlCalendarHotelRangeWithNoReturnSelected, null, SearchDateHotelView.MAX_DAYS_OF_DAYS, CalendarPickerFragment.REQUEST_DATES,
                 R.string.calendarHotelNoSelection, null);
     }
 

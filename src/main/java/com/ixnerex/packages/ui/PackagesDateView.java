@@ -17,6 +17,7 @@ import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.packages.R;
 import com.ixnerex.packages.domain.PackageSearch2;
 import com.ixnerex.packages.util.PackageDateUtils;
@@ -114,7 +115,7 @@ public class PackagesDateView extends LinearLayout implements ReSearchComponent 
 				// bounded by the search's exact check-in limits.
 				CalendarPickerActivity.start(parentFragment, tempExactCheckinDate, tempExactCheckoutDate,
 						PackagesDateView.this.packageSearch.getMinExactCheckinDate(), PackagesDateView.this.packageSearch.getMaxExactCheckinDate(), CalendarPickerView.SelectionMode.RANGE, null, 1,
-						MAX_DAYS_OF_DAYS, 2, R.string.pkgCalendarRountTripNoSelection, null);
+						MAX_DAYS_OF_DAYS, CalendarPickerFragment.REQUEST_DATES, R.string.pkgCalendarRountTripNoSelection, null);
 			}
 		});
 

@@ -11,6 +11,7 @@ import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.packages.R;
 import com.ixnerex.packages.application.PackagesAppModule;
 import com.ixnerex.packages.domain.PackageSearch2;
@@ -196,7 +197,7 @@ public class PackagesSearchFragment extends AbstractFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 2 carries the calendar result; the dates are kept so refreshView and the
 		// saved state can reapply them.
-		if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+		if (resultCode == Activity.RESULT_OK && requestCode == CalendarPickerFragment.REQUEST_DATES) {
 			tempCheckinDateCalendar = (Date) data.getExtras().get("resultFromDateExtra");
 			tempCheckoutDateCalendar = (Date) data.getExtras().get("resultToDateExtra");
 			dateView.updateExactDates(tempCheckinDateCalendar, tempCheckoutDateCalendar);

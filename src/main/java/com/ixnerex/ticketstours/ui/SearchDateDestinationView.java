@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.core.util.CoreDateUtils;
 import com.ixnerex.shopping.ui.research.ReSearchComponent;
 import com.ixnerex.ticketstours.R;
@@ -170,7 +171,7 @@ public class SearchDateDestinationView extends RelativeLayout implements ReSearc
 		final ArrayList<Date> availableDates = (ArrayList<Date>) selectedModality.getAvailableDates();
 
 		CalendarPickerActivity.start(parentFragment, minDateToShow, null, minDateToShow, maxDateToShow,
-				CalendarPickerView.SelectionMode.SINGLE, null, null, null, 2, Integer.valueOf(R.string.calendarHotelNoSelection),
+				CalendarPickerView.SelectionMode.SINGLE, null, null, null, CalendarPickerFragment.REQUEST_DATES, Integer.valueOf(R.string.calendarHotelNoSelection),
 				availableDates);
 	}
 

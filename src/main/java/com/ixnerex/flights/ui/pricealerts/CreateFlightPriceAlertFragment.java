@@ -18,6 +18,7 @@ import com.ixnerex.commons.android.utils.ToastUtils;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.domain.currency.Currency;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.flights.R;
 import com.ixnerex.flights.domain.FlightSearch;
 import com.ixnerex.flights.domain.TripType;
@@ -292,7 +293,7 @@ public class CreateFlightPriceAlertFragment extends AbstractCreatePriceAlertFrag
 
 		// Request code 2 returns calendar dates. Request code 1 is the month and nights picker
 		// started by onSelectDate with that same code.
-		if (requestCode == 2) {
+		if (requestCode == CalendarPickerFragment.REQUEST_DATES) {
 			if (resultCode == Activity.RESULT_OK) {
 				Date checkinDate = (Date) data.getExtras().get("resultFromDateExtra");
 				Date checkoutDate = (Date) data.getExtras().get("resultToDateExtra");

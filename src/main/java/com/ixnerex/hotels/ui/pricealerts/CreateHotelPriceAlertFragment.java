@@ -25,6 +25,7 @@ import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.ui.MessageDialogFragment;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.hotels.R;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.domain.HotelSearchType;
@@ -428,7 +429,7 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
 
 		// Request codes match the startForResult calls: 1 for months and nights in onSelectDate, 3
 		// for stars in onSelectStars. Code 2 carries exact check-in and check-out dates.
-		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == CalendarPickerFragment.REQUEST_DATES && resultCode == Activity.RESULT_OK) {
 			Date checkinDate = (Date) data.getExtras().get("resultFromDateExtra");
 			Date checkoutDate = (Date) data.getExtras().get("resultToDateExtra");
 			updateDates(checkinDate, checkoutDate);

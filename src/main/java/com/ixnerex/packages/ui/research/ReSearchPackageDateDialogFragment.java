@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.core.analytics.SearchType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.packages.domain.PackageSearch2;
 import com.ixnerex.packages.ui.PackagesDateView;
 
@@ -42,7 +43,7 @@ public class ReSearchPackageDateDialogFragment extends ReSearchPackageBaseDialog
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 2 is the date picker result. Both dates are read from its extras and pushed
 		// into the content view before the base class handles the result.
-		if (resultCode == Activity.RESULT_OK && requestCode == 2){
+		if (resultCode == Activity.RESULT_OK && requestCode == CalendarPickerFragment.REQUEST_DATES){
 			Date checkinDate = (Date) data.getExtras().get("resultFromDateExtra");
 			Date checkoutDate = (Date) data.getExtras().get("resultToDateExtra");
 			((PackagesDateView)getContentView()).updateExactDates(checkinDate, checkoutDate);

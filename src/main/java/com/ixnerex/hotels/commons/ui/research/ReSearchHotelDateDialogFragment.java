@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ixnerex.core.analytics.SearchType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.ui.SearchDateAndNightsHotelView;
 import com.ixnerex.shopping.ui.research.ReSearchBaseDialogFragment;
@@ -38,7 +39,7 @@ public class ReSearchHotelDateDialogFragment extends ReSearchHotelBaseDialogFrag
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 2 is the calendar selection
-		if (requestCode == 2) {
+		if (requestCode == CalendarPickerFragment.REQUEST_DATES) {
 			if (resultCode == Activity.RESULT_OK) {
 				Date fromDate = (Date)data.getExtras().get("resultFromDateExtra");
 				Date toDate = (Date)data.getExtras().get("resultToDateExtra");
