@@ -83,6 +83,7 @@ import com.ixnerex.packages.ui.booking.PkgBookingPaymentOptionView;
 import com.ixnerex.packages.ui.booking.PkgBookingWithInterestPaymentOptionView;
 import com.ixnerex.packages.ui.booking.PkgCommonBookingPassengerListView;
 import com.ixnerex.packages.ui.risk.PackagesRiskQuestionsActivity;
+import com.ixnerex.packages.ui.risk.PackagesRiskQuestionsFragment;
 import com.ixnerex.packages.usecase.BasePackagesBookingLoaderUseCase;
 import com.ixnerex.packages.usecase.PackagesBookingUseCase;
 import com.ixnerex.packages.util.PackageDateUtils;
@@ -861,14 +862,14 @@ public abstract class BasePackagesBookingFragment extends AbstractBookingFragmen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 3: risk questions, 11: primary payment, 12: secondary payment
-		if (requestCode == 3) {
+		if (requestCode == PackagesRiskQuestionsFragment.PACKAGES_RISK_QUESTION_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				PackagesBookingResponse response = (PackagesBookingResponse) data.getSerializableExtra("packageRiskQuestionResponseExtra");
 				manageBookingResponse(response);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				getActivity().finish();
 			}
-		} else if (requestCode == 11) {
+		} else if (requestCode == PackagesBookingPaymentFragment.FIRST_PAYMENT_REQUEST_ID) {
 			if (resultCode == Activity.RESULT_OK) {
 				// This is kept in a field because the form may be rebuilt after this result
 				// arrives. buildView then reapplies it to the restored definition.
@@ -891,7 +892,7 @@ public abstract class BasePackagesBookingFragment extends AbstractBookingFragmen
 					onCardDocumentTypeChange(type);
 				}
 			}
-		} else if (requestCode == 12) {
+		} else if (requestCode == PackagesBookingPaymentFragment.SECOND_PAYMENT_REQUEST_ID) {
 			if (resultCode == Activity.RESULT_OK) {
 				latestSecondaryPayment = (MethodOfPaymentDefinition) data.getSerializableExtra("paymentExtra");
 				if (methodOfTwoPaymentView != null) {

@@ -46,7 +46,7 @@ public class PackagesBookingPaymentActivity extends AbstractBookingActivity {
 		PackagesBookingPaymentActivity.start(ctx, packagesDetail, paymentPrice, primaryPaymentMetadata,
 				twoPaymentsPrimarynormalizedPaymentOptions, primaryMethodOfPayment, secondaryPaymentDefinition,
 				primaryIncludedProducts, storedCards, creditCards, currency, countries, states, currentConfiguration,
-				bookingConfiguration, 11, isCcFix);
+				bookingConfiguration, PackagesBookingPaymentFragment.FIRST_PAYMENT_REQUEST_ID, isCcFix);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class PackagesBookingPaymentActivity extends AbstractBookingActivity {
 		PackagesBookingPaymentActivity.start(ctx, packagesDetail, paymentPrice, secondaryPaymentMetadata,
 				twoPaymentsSecondaryNormalizedPaymentOptions, primaryMethodOfPayment, secondaryMethodOfPayment,
 				secondaryIncludedProducts, storedCards, creditCards, currency, countries, states, currentConfiguration,
-				bookingConfiguration, 12, isCcFix);
+				bookingConfiguration, PackagesBookingPaymentFragment.SECOND_PAYMENT_REQUEST_ID, isCcFix);
 	}
 
 	/**

@@ -482,7 +482,7 @@ public class PackagesBookingPaymentFragment extends AbstractSlidingTrayFragment 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result of adding a new credit card
-		if (requestCode == 701) {
+		if (requestCode == BookingAddCreditCardActivity.ADD_CREDIT_CARD_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				final ICreditCard creditCard = (ICreditCard) data.getSerializableExtra("extraCreditCard");
 				// Kept so buildPaymentView can apply the selection if the result arrives before

@@ -159,9 +159,9 @@ public class PackagesSearchFragment extends AbstractFragment {
 					// Exact-date searches go to the cart list, except on a 10-inch landscape
 					// screen, which always uses the package list.
 					if (packageSearch.isExactDateSearch() && !ScreenUtils.is10InchesLand()) {
-						CartListActivity.startForResult(PackagesSearchFragment.this, currentConfiguration, packageSearch, 1);
+						CartListActivity.startForResult(PackagesSearchFragment.this, currentConfiguration, packageSearch, CartListActivity.PACKAGE_CART_LIST_ACTIVITY_REQUEST_CODE);
 					} else {
-						PackagesListActivity.startForResult(PackagesSearchFragment.this, currentConfiguration, packageSearch, 1);
+						PackagesListActivity.startForResult(PackagesSearchFragment.this, currentConfiguration, packageSearch, PackagesListActivity.PACKAGE_LIST_ACTIVITY_REQUEST_CODE);
 					}
 				}
 			}

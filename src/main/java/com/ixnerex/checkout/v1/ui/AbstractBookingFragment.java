@@ -742,7 +742,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
                     getActivity().supportInvalidateOptionsMenu();
                 }
             }
-        } else if (requestCode == 13) {
+        } else if (requestCode == BookingAddTravellerActivity.ADD_TRAVELLER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Traveller index 0 is used when the extra is missing; this branch reads data
                 // without a null check, so it assumes the result carries an intent.
@@ -752,7 +752,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
                 dismissTravellerSelectionDialog();
                 AndroidUtils.hideSoftInput(getView());
             }
-        } else if (requestCode == 701) {
+        } else if (requestCode == BookingAddCreditCardActivity.ADD_CREDIT_CARD_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 ICreditCard creditCard = (ICreditCard)data.getSerializableExtra("extraCreditCard");
                 // The card is remembered in case the payment view does not exist yet; when it

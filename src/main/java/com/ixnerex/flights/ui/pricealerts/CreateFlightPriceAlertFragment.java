@@ -300,7 +300,7 @@ public class CreateFlightPriceAlertFragment extends AbstractCreatePriceAlertFrag
 				updateDates(checkinDate, checkoutDate);
 			}
 		}
-		if (requestCode == 1) {
+		if (requestCode == PriceAlertSelectDateActivity.SELECT_DATE_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				PriceAlertNights selectedNights = (PriceAlertNights) data.getSerializableExtra("selectedNights");
 				List<String> selectedMonths = (List<String>) data.getSerializableExtra("selectedMonths");
@@ -314,7 +314,7 @@ public class CreateFlightPriceAlertFragment extends AbstractCreatePriceAlertFrag
 	public void onSelectDate(boolean enableNights, PriceAlertNights selectedNights, ArrayList<String> selectedMonths) {
 		// The request code 1 here must match the branch in onActivityResult that reads
 		// "selectedNights" and "selectedMonths".
-		PriceAlertSelectDateActivity.startForResult(this, currentConfiguration, 1, enableNights, selectedNights, selectedMonths);
+		PriceAlertSelectDateActivity.startForResult(this, currentConfiguration, PriceAlertSelectDateActivity.SELECT_DATE_ACTIVITY_REQUEST_CODE, enableNights, selectedNights, selectedMonths);
 	}
 	
 	@Override

@@ -21,14 +21,14 @@ public class FlightPriceAlertsGridFragment extends BasePriceAlertsGridFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The list refreshes only for code 100 with RESULT_OK, so a cancelled screen changes
 		// nothing.
-		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == CreateFlightPriceAlertActivity.FLIGHT_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			notifyOnUpdatePriceAlert();
 		}
 	}
 	
 	@Override
 	protected void startCreatePriceAlertActivity() {
-		CreateFlightPriceAlertActivity.startForResult(this, getCurrentConfiguration(), 100);
+		CreateFlightPriceAlertActivity.startForResult(this, getCurrentConfiguration(), CreateFlightPriceAlertActivity.FLIGHT_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE);
 	}
 
 	@Override

@@ -435,13 +435,13 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
 			updateDates(checkinDate, checkoutDate);
 		}
 
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == PriceAlertSelectDateActivity.SELECT_DATE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			PriceAlertNights priceAlertNights = (PriceAlertNights) data.getSerializableExtra("selectedNights");
 			List<String> selectedMonths = (List<String>) data.getSerializableExtra("selectedMonths");
 			updateNightsAndMonths(priceAlertNights, selectedMonths);
 		}
 
-		if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == PriceAlertSelectStarsActivity.SELECT_STARS_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			Stars selectedStars = (Stars) data.getSerializableExtra("selectedStars");
 			updateStars(selectedStars);
 		}
@@ -493,13 +493,13 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
 
 	@Override
 	public void onSelectDate(boolean enableNights, final PriceAlertNights selectedNights, final ArrayList<String> selectedMonths) {
-		PriceAlertSelectDateActivity.startForResult(this, currentConfiguration, 1, enableNights, selectedNights,
+		PriceAlertSelectDateActivity.startForResult(this, currentConfiguration, PriceAlertSelectDateActivity.SELECT_DATE_ACTIVITY_REQUEST_CODE, enableNights, selectedNights,
 				selectedMonths);
 	}
 
 	@Override
 	public void onSelectStars(Stars selectedStars) {
-		PriceAlertSelectStarsActivity.startForResult(this, currentConfiguration, 3, selectedStars);
+		PriceAlertSelectStarsActivity.startForResult(this, currentConfiguration, PriceAlertSelectStarsActivity.SELECT_STARS_ACTIVITY_REQUEST_CODE, selectedStars);
 	}
 
 	private void updateStars(Stars selectedStars) {

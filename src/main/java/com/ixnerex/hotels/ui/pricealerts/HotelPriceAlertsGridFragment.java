@@ -22,7 +22,7 @@ public class HotelPriceAlertsGridFragment extends BasePriceAlertsGridFragment {
 		// Request code 200 is shared by both the create and the update launch below, so either
 		// result refreshes the list; changing one value without the other would drop those
 		// refreshes.
-		if (requestCode == 200) {
+		if (requestCode == CreateHotelPriceAlertActivity.HOTEL_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Only a RESULT_OK return triggers the refresh; a cancelled screen leaves the grid
 				// untouched.
@@ -33,7 +33,7 @@ public class HotelPriceAlertsGridFragment extends BasePriceAlertsGridFragment {
 
 	@Override
 	protected void startCreatePriceAlertActivity() {
-		CreateHotelPriceAlertActivity.startForResult(this, getCurrentConfiguration(), 200);
+		CreateHotelPriceAlertActivity.startForResult(this, getCurrentConfiguration(), CreateHotelPriceAlertActivity.HOTEL_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE);
 	}
 	
 	@Override
