@@ -272,7 +272,7 @@ public class AfterSaleAuthApi extends AuthApi {
         if (!flowState.isClosable) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        activity.startActivityForResult(intent, 667);
+        activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
     }
 
     @Override

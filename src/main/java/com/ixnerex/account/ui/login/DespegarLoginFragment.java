@@ -196,7 +196,7 @@ public class DespegarLoginFragment extends AccountAbstractFormFragment {
 	 * Verifica que el request code esta relacionado con el helper de googlePlus y no con otro helper
 	 */
 	private boolean isReturningFromGoogleHelper(int requestCode) {
-		return requestCode == 1001;
+		return requestCode == GooglePlusHelperFragment.SIGN_IN_REQUEST_CODE;
 	}
 
 	@Override

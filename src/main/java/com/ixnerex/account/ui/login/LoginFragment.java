@@ -172,7 +172,7 @@ public class LoginFragment extends AccountAbstractFormFragment implements Google
 	}
 
 	private boolean isReturningFromGoogleHelper(int requestCode) {
-		return requestCode == 1001;
+		return requestCode == GooglePlusHelperFragment.SIGN_IN_REQUEST_CODE;
 	}
 
 	@Override

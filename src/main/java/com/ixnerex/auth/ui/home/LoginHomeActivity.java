@@ -37,8 +37,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
     public static final String FLOW_STATE_LABEL = "LoginHomeActivity.FLOW_STATE";
     public static final String CALLER = "LoginHomeActivity.CALLER";
     /**
-     * These request codes must match the switch in onActivityResult; the literals 393 and 399 used
-     * below must stay equal to them.
+     * These request codes must match the switch in onActivityResult.
      */
     private static final int DESPEGAR_LOGIN_CODE = 393;
 
@@ -184,7 +183,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
         intent.putExtra("FinishFlowActivity.USER", userSession.user.name);
         intent.putExtra("FinishFlowActivity.FINISH_TYPE", FinishFlowActivity.FinishType.SUCCESS_AND_LOGIN);
         intent.putExtra("FinishFlowActivity.CALLER", this.caller);
-        this.startActivityForResult(intent, 399);
+        this.startActivityForResult(intent, NETWORK_LOGIN_CODE);
         this.overridePendingTransition(R.anim.ath_pull_in_right, R.anim.ath_push_out_left);
     }
 
@@ -244,7 +243,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
             intent.putExtra("LoginFlowActivity.USERNAME", userName);
             intent.putExtra("LoginFlowActivity.PASSWORD", password);
         }
-        this.startActivityForResult(intent, 393);
+        this.startActivityForResult(intent, DESPEGAR_LOGIN_CODE);
         this.overridePendingTransition(R.anim.ath_pull_in_right, R.anim.ath_push_out_left);
     }
 

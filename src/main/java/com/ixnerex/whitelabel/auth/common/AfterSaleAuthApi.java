@@ -226,9 +226,9 @@ public class AfterSaleAuthApi extends AuthApi {
 		}
 		Intent intent = new Intent(activity, LoginHomeActivity.class);
 		intent.putExtra("LoginHomeActivity.REFERRER", referrer);
-		// The result comes back to the activity under request code 667. No new-task flag is set,
+		// The result comes back to the activity under LOGIN_REQUEST_CODE. No new-task flag is set,
 		// because a result cannot be delivered across tasks.
-		activity.startActivityForResult(intent, 667);
+		activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
 	}
 
 	@Override
