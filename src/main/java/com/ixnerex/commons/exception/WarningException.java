@@ -11,13 +11,13 @@ public class WarningException extends AbstractException {
 	
 	public WarningException(String pMessage, Throwable pCause) {
 		super(pMessage, pCause);
-		// All constructors set the same priority, so every WarningException carries level 90.
-		setPriorityLevel(90);
+		// All constructors set the same priority, so every WarningException carries LOW_PRIORITY.
+		setPriorityLevel(LOW_PRIORITY);
 	}
 	
 	public WarningException(String pMessage) {
 		super(pMessage);
-		setPriorityLevel(90);
+		setPriorityLevel(LOW_PRIORITY);
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class WarningException extends AbstractException {
 	public WarningException(String pMessage, boolean pIgnoreStackTrace) {
 		super(pMessage);
 		setIgnoreStackTrace(pIgnoreStackTrace);
-		setPriorityLevel(90);
+		setPriorityLevel(LOW_PRIORITY);
 	}
 	
 }

@@ -30,7 +30,7 @@ public class DestinationServiceMinorAgeView extends MinorAgeView {
 	public DestinationServiceMinorAgeView(Context context, int selectedAge, int number) {
 		// The selected age is kept here rather than in the superclass; the position is resolved
 		// once the range is known.
-		super(context, -2147483648, number);
+		super(context, Integer.MIN_VALUE, number);
 		this.selectedAge = selectedAge;
 	}
 	
