@@ -23,9 +23,9 @@ class BadgeDerbiaStatusCondition(private val badgesConfigService: BadgesConfigSe
      * @return the conditon match boolean
      */
     override fun match(condition: BadgeCondition): Boolean {
-        val lastTransponderStatus = badgesConfigService.lastDerbiaStatus
+        val lastDerbiaStatus = badgesConfigService.lastDerbiaStatus
         // Evaluate if it can check the condition.
-        if (lastTransponderStatus == null || !badgesConfigService.isLogged) {
+        if (lastDerbiaStatus == null || !badgesConfigService.isLogged) {
             return false
         }
         val status = condition.status
