@@ -23,13 +23,12 @@ class WidgetCacheImpl(
     override suspend fun getWidgetData(): WidgetCacheData? {
         val data = sharedPreferences?.getString(WIDGET_KEY, null)
         widgetTracker.getWidgetDataFromStorage(data)
-        val toReturn = data?.let {
+        return data?.let {
             // Parsing uses the shared GsonParser instance, while saving uses a new Gson, so both
             // must agree on the same field names.
             GsonParser.gson.fromJson(it, WidgetCacheData::class.java)
                 .also { cacheData -> Log.d("WIDGET", cacheData.lastTimeCalled().toString()) }
         }
-        return toReturn
     }
 
     override suspend fun saveWidgetResponse(data: WidgetResponse?, date: Date?) {
