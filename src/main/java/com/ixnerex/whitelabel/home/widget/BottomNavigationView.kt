@@ -96,7 +96,7 @@ class BottomNavigationView : LinearLayout, BottomNavigationItemView.OnNavigation
     private fun setSelectedItem(
         position: Int,
         notifyListener: Boolean,
-        reselected: Boolean
+        userAction: Boolean
     ): Boolean {
         // Positions outside the current children, and the current selection, leave state untouched
         // and return false.
@@ -111,7 +111,7 @@ class BottomNavigationView : LinearLayout, BottomNavigationItemView.OnNavigation
             if (notifyListener) {
                 // previousSelectedIndex is NO_POSITION for the first selection after
                 // setNavigation.
-                listener?.onNavigationItemSelected(position, previousSelectedIndex, reselected)
+                listener?.onNavigationItemSelected(position, previousSelectedIndex, userAction)
             }
             return true
         }
@@ -120,7 +120,7 @@ class BottomNavigationView : LinearLayout, BottomNavigationItemView.OnNavigation
 
 
     interface OnNavigationItemSelectedListener {
-        fun onNavigationItemSelected(position: Int, previousPosition: Int, reselected: Boolean)
+        fun onNavigationItemSelected(position: Int, previousPosition: Int, userAction: Boolean)
         fun onNavigationItemReselected(position: Int)
     }
 
