@@ -37,17 +37,17 @@ abstract class BaseComponentHolder<VB : ViewBinding>(
             val paddingTop = padding.firstOrNull { it.type == PaddingType.TOP }
             val paddingBottom = padding.firstOrNull { it.type == PaddingType.BOTTOM }
             binding.root.setPadding(0,
-                convertPixelsToDp(paddingTop?.length ?: 0),
+                convertDpToPixels(paddingTop?.length ?: 0),
                 0,
-                convertPixelsToDp(paddingBottom?.length ?: 0))
+                convertDpToPixels(paddingBottom?.length ?: 0))
         }
     }
 
     /**
-     * Despite the name, this turns dp into pixels using the system display metrics. For example, 8
+     * Turns dp into pixels using the system display metrics. For example, 8
      * dp at density 2.0 gives 16 px.
      */
-    private fun convertPixelsToDp(dp: Int): Int {
+    private fun convertDpToPixels(dp: Int): Int {
         return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(),
             Resources.getSystem().displayMetrics)).toInt()
