@@ -83,20 +83,20 @@ class UiEvaMessage @JvmOverloads constructor(
      * Shown only for non-blank text; the click listener is attached even while the button stays
      * hidden.
      */
-    fun setButton(text: String?, linkAction: () -> Unit) {
+    fun setButton(text: String?, buttonAction: () -> Unit) {
         binding.uiEvaButton.apply {
             setText(text)
-            setOnClickListener { linkAction() }
+            setOnClickListener { buttonAction() }
             if (!text.isNullOrBlank()) {
                 binding.uiEvaButton.visibility = View.VISIBLE
             }
         }
     }
 
-    fun setLink(linkText: String?, buttonAction: () -> Unit) {
+    fun setLink(linkText: String?, linkAction: () -> Unit) {
         binding.link.apply {
             text = linkText
-            setOnClickListener { buttonAction() }
+            setOnClickListener { linkAction() }
             if (!linkText.isNullOrBlank()) {
                 binding.link.visibility = View.VISIBLE
             }
