@@ -130,8 +130,8 @@ class UiEvaDriver : LinearLayout {
         }
     }
 
-    private fun setColorIcon(imageView: ImageView, @DriverType.DriverTypes buttonStyle: Int) {
-        val colorForStyle = when (buttonStyle) {
+    private fun setColorIcon(imageView: ImageView, @DriverType.DriverTypes driverStyle: Int) {
+        val colorForStyle = when (driverStyle) {
             DriverType.SUCCESS.ordinal -> android.R.color.white
             DriverType.INFORMATION.ordinal -> android.R.color.white
             DriverType.WARNING.ordinal -> android.R.color.white
