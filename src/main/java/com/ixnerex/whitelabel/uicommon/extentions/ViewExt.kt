@@ -10,9 +10,9 @@ import android.view.View
 inline fun Int.pxToDp(): Int = (this / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 /**
- * Despite the name, multiplies by density (dp to px) and truncates: 10 at 1.5 gives 15.
+ * Multiplies by density (dp to px) and truncates: 10 at 1.5 gives 15.
  */
-inline fun Int.toDp(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+inline fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
 inline fun View.setSingleOnClickListener(crossinline listener: () -> Unit) {
     val delay = 1200L
     // Captured per listener, so each view debounces independently.
