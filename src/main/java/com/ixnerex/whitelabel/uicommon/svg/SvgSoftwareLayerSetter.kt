@@ -24,7 +24,7 @@ class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
     ): Boolean {
         // The cast throws ClassCastException unless the request was loaded into an ImageViewTarget
         // whose view is an ImageView.
-        val view: ImageView = (target as ImageViewTarget<*>).view as ImageView
+        val view: ImageView = (target as ImageViewTarget<*>).view
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         // Returning false lets Glide go on and set the resource on the target itself.
         return false
@@ -36,7 +36,7 @@ class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
             target: Target<PictureDrawable>,
             isFirstResource: Boolean
     ): Boolean {
-        val view: ImageView = (target as ImageViewTarget<*>).view as ImageView
+        val view: ImageView = (target as ImageViewTarget<*>).view
         view.setLayerType(View.LAYER_TYPE_NONE, null)
         return false
     }
