@@ -24,7 +24,7 @@ class CountrySelectorAccountViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO){
                 val countries = RemoteConfig
-                    .getPropertyList("AND_COUNTRY_SELECTOR_LIST", Country::class.java) as List<Country>
+                    .getPropertyList("AND_COUNTRY_SELECTOR_LIST", Country::class.java)
                 // postValue rather than setValue because this runs off the main thread; the value
                 // reaches observers on the main thread.
                 _loadCountries.postValue(Resource.success(countries))
