@@ -280,7 +280,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
         if (!multiBackStackFragmentManager.canGoBack()) {
             val topFragment = multiBackStackFragmentManager.getTopFragment()
             if (topFragment is Backwardable) {
-                (topFragment as Backwardable?)!!.goBackToInitialPage()
+                topFragment.goBackToInitialPage()
             }
         } else {
             AbstractApplication.getInstance().applicationServices.exceptionTracker.logWarningException(
