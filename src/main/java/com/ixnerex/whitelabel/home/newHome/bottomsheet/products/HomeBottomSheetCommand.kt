@@ -23,7 +23,7 @@ internal class HomeBottomSheetCommand(
         if (viewReference != null) {
             when (context) {
                 is AppCompatActivity -> {
-                    inflateBottomSheet(viewReference, (context as AppCompatActivity).supportFragmentManager)
+                    inflateBottomSheet(viewReference, context.supportFragmentManager)
                 }
                 else -> {}
             }
