@@ -14,16 +14,16 @@ class CurrentCityCalculator(private var today: Date = Date()) {
    */
   fun getCurrentCity(cities: List<TripModeCity>): TripModeCity? {
     // sortedBy puts cities with a null date first, so they are visited before dated ones.
-    val sorted = cities.sortedBy { it.getDate_2() }
+    val sorted = cities.sortedBy { it.getParsedDate() }
     // The result is the latest dated city on or before today. If none is, the first sorted city is
     // returned. An empty list gives null.
     return sorted.fold(null) { resultCity: TripModeCity?, city ->
-      val calendarDate = city.getDate_2()
+      val calendarDate = city.getParsedDate()
       // A null-dated city replaces the current result, and so does the first element.
       if (resultCity == null || calendarDate == null) {
         city
       } else {
-        if (today >= calendarDate && resultCity.getDate_2().let { it == null || calendarDate >= it }) {
+        if (today >= calendarDate && resultCity.getParsedDate().let { it == null || calendarDate >= it }) {
           city
         } else {
           resultCity

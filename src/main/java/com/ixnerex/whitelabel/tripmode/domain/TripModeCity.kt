@@ -36,7 +36,7 @@ data class TripModeCity(
   /**
    * Returns null when date does not parse, so callers must treat null as undated.
    */
-  fun getDate_2(): Date? {
+  fun getParsedDate(): Date? {
     return try {
       TRIP_MODE_DATE_FORMAT.parse(date ?: return null)
     } catch (e: ParseException) {

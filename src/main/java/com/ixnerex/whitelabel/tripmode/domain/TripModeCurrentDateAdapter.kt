@@ -18,7 +18,7 @@ object TripModeCurrentDateAdapter {
   fun getCurrentFirstDate(now: Date = Date(), currentCity: TripModeCity?): String {
     var firstDate = now
     if (currentCity != null) {
-      val cityDate = currentCity.getDate_2()
+      val cityDate = currentCity.getParsedDate()
       if (cityDate != null) {
         if (now.before(cityDate)) {
           firstDate = cityDate
