@@ -28,9 +28,8 @@ internal class FlightScheduleRepositoryImpl(
      */
     override suspend fun scheduleFlightNotifications(tripId: String, flightsInfo: FlightsInfo) =
         withContext(coroutineScope) {
-            val flightsInfoValue = flightsInfo
             val savedSegmentsInfoFlight = flightScheduleStore.getSegmentScheduleFlight()
-            val currentSegmentsInfoFlight = flightsInfoValue.getAllSegments()
+            val currentSegmentsInfoFlight = flightsInfo.getAllSegments()
             Log.d(
                 "TRIP_MODE_FLIGHT",
                 "FlightScheduleRepositoryImpl :: Saved segments: $savedSegmentsInfoFlight"
@@ -56,7 +55,7 @@ internal class FlightScheduleRepositoryImpl(
                 // Old workers must be cancelled and the store cleared before new ones are saved,
                 // otherwise stale notifications would keep firing alongside the new ones.
                 wipeAllFlightNotifications(tripId, true)
-                flightsInfoValue.routes?.forEach { route ->
+                flightsInfo.routes?.forEach { route ->
                     Log.d(
                         "TRIP_MODE_FLIGHT",
                         "FlightScheduleRepositoryImpl :: Route: $route"
