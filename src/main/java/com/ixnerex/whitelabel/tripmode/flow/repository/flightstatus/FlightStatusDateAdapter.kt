@@ -82,7 +82,7 @@ object FlightStatusDateAdapter {
 
     fun getTimeDelayed(model: FlightStatusModel): String? {
         return try {
-            val f = model.status?.let { status ->
+            model.status?.let { status ->
                 when {
                     // Arrival delay is used for code A and for L when the description mentions
                     // Delayed; departure delay for code S. 135 minutes gives "+ 2h 15m".
@@ -113,7 +113,6 @@ object FlightStatusDateAdapter {
                     else -> null
                 }
             }
-            f
         } catch (e: Exception) {
             null
         }
