@@ -66,12 +66,12 @@ object FlightStatusDateAdapter {
 
             val actualEstimated = model.estimatedActualArrivalUTC ?: model.scheduledArrivalUTC
                 actualEstimated?.let {
-                    val departureEstimatedDateUTC = formatter.parse(it)
-                    departureEstimatedDateUTC?.let { departDate ->
+                    val arrivalEstimatedDateUTC = formatter.parse(it)
+                    arrivalEstimatedDateUTC?.let { arrivalDate ->
                         val currentDateUTC = getCurrentDateUTC()
                         // Positive once landing time has passed, negative while the flight is
                         // still arriving.
-                        getDiffDate(currentDateUTC, departDate)
+                        getDiffDate(currentDateUTC, arrivalDate)
                     }
                 }
             ?: null
