@@ -60,7 +60,7 @@ internal class TripModeCiriumUseCaseImpl(
         val tripModeModel = tripModeRepository.getTripModeModel() ?: return@withContext false
         tripProductsInfoRepository.getTripsProduct(tripModeModel.tripId)?.let {
             tripModeCurrentFlightSegment
-                .getCurrentSegment(it.flightsInfo?.routes, 12, 1) != null
+                .getCurrentSegment(it.flightsInfo?.routes, TripModeCurrentFlightSegment.START_OFFSET_IN_HOURS, TripModeCurrentFlightSegment.END_OFFSET_IN_HOURS) != null
         } ?: false
     }
 
