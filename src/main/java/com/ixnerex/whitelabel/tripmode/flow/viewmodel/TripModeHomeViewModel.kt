@@ -59,10 +59,9 @@ internal class TripModeHomeViewModel(
         viewModelScope.launch(coroutineExceptionHandler) {
             // Branch B of the flight status test reads from the Cirium use case; every other
             // branch reads from the default one.
-            val result =
+            val model =
                 if (abManager.getBranchFlightStatus().isBranchB().not()) tripModeUseCase.getTripModeLastModelDto()
                 else tripModeCiriumUseCase.getTripModeLastModelDto()
-            val model = result
             if (model != null) {
                 _state.send(TripModeViewState.LoadTmHomeDto(model))
             }
