@@ -34,10 +34,10 @@ class TripModeRequestWorker(appContext: Context, workerParams: WorkerParameters)
         return withContext(Dispatchers.IO) {
             Log.d("TRIP_MODE", "Worker doWork() called")
 
-            val tripModeService: TripModeManager =
+            val tripModeManager: TripModeManager =
                 AbstractApplication.getInstance().getApplicationServices().tripModeManager
 
-            tripModeService.reloadData(this)
+            tripModeManager.reloadData(this)
 
             return@withContext Result.success()
         }
