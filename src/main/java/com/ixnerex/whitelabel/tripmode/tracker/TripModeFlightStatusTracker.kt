@@ -199,7 +199,7 @@ object TripModeFlightStatusTracker {
     ) {
         // The caller's map is flattened into one string under DATA_KEY, so the breadcrumb holds at
         // most two entries, message and data.
-        val d =
+        val attributes =
             mutableMapOf(
                 MESSAGE_KEY to message,
             ).apply {
@@ -207,7 +207,7 @@ object TripModeFlightStatusTracker {
                     this.put(DATA_KEY, it.toString())
                 }
             }
-        tracker.trackBreadcrumb(BREADCRUMB_NAME, d.toMap())
+        tracker.trackBreadcrumb(BREADCRUMB_NAME, attributes.toMap())
     }
 
     fun tripIdIsNull() {
