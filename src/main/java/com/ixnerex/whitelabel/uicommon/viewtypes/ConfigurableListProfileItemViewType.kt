@@ -169,10 +169,10 @@ class ConfigurableListProfileItemViewType(
         hasTintColor: Boolean,
         tintColor: Int? = null
     ) {
-        // The tint is applied only when both the picture and the placeholder loaded; otherwise the
+        // The tint is applied only when the placeholder was used and loaded; otherwise the
         // filter is cleared so a recycled view does not keep an old tint.
-        loadImage(this, url, placeholderUrl) { pictureLoaded, placeholderImageLoaded ->
-            if (pictureLoaded && placeholderImageLoaded) {
+        loadImage(this, url, placeholderUrl) { isPlaceholder, success ->
+            if (isPlaceholder && success) {
                 applyImageTintColor(this, hasTintColor, tintColor)
             } else {
                 clearColorFilter()
