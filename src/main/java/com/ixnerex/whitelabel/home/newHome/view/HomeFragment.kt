@@ -35,15 +35,15 @@ class HomeFragment : AbstractFragment() {
         statusBarDefaultColor = requireActivity().window?.statusBarColor
         return ComposeView(requireContext()).apply {
             setContent {
-                val parcelable =
+                val uri =
                     arguments?.getParcelable<Uri>("com.ixnerex.whitelabel.fragment.argument.URI")
                 // Without a URI argument the screen stays empty and only the missing URL is
                 // tracked.
-                if (parcelable != null) {
+                if (uri != null) {
                     val webViewId = arguments?.getString("com.ixnerex.whitelabel.fragment.argument.WEB_VIEW_ID")
                     HomeScreen(
                         activity = requireActivity(),
-                        uri = parcelable,
+                        uri = uri,
                         webViewId = webViewId,
                         commandInvoker = commandInvoker,
                         commandManager = commandManager,
