@@ -330,7 +330,7 @@ class ConfigurableListFragment : AbstractFragment(),
                     AuthApi.get().logout(
                         requireContext(),
                         object : BasicAuthCallback<Void?> {
-                            override fun onSuccess(t1: Void?) {}
+                            override fun onSuccess(result: Void?) {}
 
                             override fun onFailure(throwable: Throwable) {}
 
