@@ -9,8 +9,8 @@ import com.ixnerex.hotels.domain.HotelSearch;
 public interface HotelSelectionListener {
 
     /**
-     * fromPromotedDeals marks picks from the promoted deals block; position may be null.
+     * scrollList asks for the result list to scroll to the picked hotel; position may be null.
      */
-    void onHotelSelected(HotelAvailabilityMapi selectedHotel, boolean fromPromotedDeals, HotelSearch hotelSearch, Integer position);
+    void onHotelSelected(HotelAvailabilityMapi selectedHotel, boolean scrollList, HotelSearch hotelSearch, Integer position);
 
 }
