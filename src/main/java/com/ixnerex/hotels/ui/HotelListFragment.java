@@ -327,8 +327,8 @@ public class HotelListFragment extends HotelListBaseFragment
     }
 
     @Override
-    public void onHotelSelected(HotelAvailabilityMapi hotelAvailability, boolean fromParent) {
-        super.onHotelSelected(hotelAvailability, fromParent);
+    public void onHotelSelected(HotelAvailabilityMapi hotelAvailability, boolean scrollList) {
+        super.onHotelSelected(hotelAvailability, scrollList);
         // The menu depends on the selected hotel, for example Street View.
         getActivity().invalidateOptionsMenu();
     }
