@@ -78,15 +78,15 @@ public class HotelReviewsViewApi extends HotelReviewsView {
 	protected void setWorstComment(String comment) {
 		StringBuilder sb = new StringBuilder();
 		// Same layout as setBestComment, using the worst label and a red color.
-		String bestOf = getResources().getString(R.string.htlWorstOf);
+		String worstOf = getResources().getString(R.string.htlWorstOf);
 
-		sb.append(bestOf).append(":").append(" ").append(comment);
-		SpannableString spanBestOf = new SpannableString(sb.toString());
-		spanBestOf.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.redButtonFocused)), 0, bestOf.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		spanBestOf.setSpan(new TypefaceSpan("sans-serif-medium"), 0, bestOf.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		spanBestOf.setSpan(new TypefaceSpan("sans-serif-light"), bestOf.length() + 1, spanBestOf.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		sb.append(worstOf).append(":").append(" ").append(comment);
+		SpannableString spanWorstOf = new SpannableString(sb.toString());
+		spanWorstOf.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.redButtonFocused)), 0, worstOf.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spanWorstOf.setSpan(new TypefaceSpan("sans-serif-medium"), 0, worstOf.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spanWorstOf.setSpan(new TypefaceSpan("sans-serif-light"), worstOf.length() + 1, spanWorstOf.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-		reviewWorstDescription.setText(spanBestOf);
+		reviewWorstDescription.setText(spanWorstOf);
 
 	}
 
