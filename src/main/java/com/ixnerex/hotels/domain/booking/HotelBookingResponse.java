@@ -88,10 +88,10 @@ public class HotelBookingResponse implements Serializable {
          */
         public static BookingStatus find(String status) {
 
-            String lowerStatus = status.toUpperCase();
+            String upperStatus = status.toUpperCase();
 
             for (BookingStatus bookingStatus : values()) {
-                if (bookingStatus.name().equals(lowerStatus)) {
+                if (bookingStatus.name().equals(upperStatus)) {
                     return bookingStatus;
                 }
             }
