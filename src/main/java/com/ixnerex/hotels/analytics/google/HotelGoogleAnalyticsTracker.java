@@ -77,12 +77,12 @@ public class HotelGoogleAnalyticsTracker extends HotelDefaultAnalyticsTracker {
 
 	@Override
 	public void trackHotelThanks(CurrentConfiguration currentConfiguration, HotelSearch hotelSearch,
-			HotelAvailabilityDetailMapi hotelDetail, HotelBookingResponse bookingResponse, PriceInfo discountInfo,
+			HotelAvailabilityDetailMapi hotelDetail, HotelBookingResponse bookingResponse, PriceInfo priceInfo,
 			NormalizedPayment selectedPayment, IDiscount discount) {
 		// The calculator is set up from the booked detail's selected currency, and the discount
 		// must be set before the USD total is read.
 		HotelBookingPriceCalculator hotelBookingPriceCalculator = new HotelBookingPriceCalculator(currentConfiguration,
-				selectedPayment, discountInfo, hotelDetail.getSelectedCurrency(), hotelSearch);
+				selectedPayment, priceInfo, hotelDetail.getSelectedCurrency(), hotelSearch);
 		hotelBookingPriceCalculator.setDiscount(discount);
 
 		Map<String, String> customDimensions = Maps.newHashMap();
