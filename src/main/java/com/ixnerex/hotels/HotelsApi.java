@@ -56,7 +56,7 @@ public abstract class HotelsApi extends ModuleApi implements PriceAlertGridFragm
 	/**
 	 * The search fields are plain strings here, not parsed types.
 	 */
-	public abstract Intent createHotelSearchIntent(Context context, String destinationId, String checkin, String checkout, String rooms, CurrentConfiguration currentConfiguration);
+	public abstract Intent createHotelSearchIntent(Context context, String occupants, String checkin, String checkout, String hotelId, CurrentConfiguration currentConfiguration);
 
 	public abstract List<IHotelInfo> getHotelsByOID(Set<String> hotelOIDs);
 
