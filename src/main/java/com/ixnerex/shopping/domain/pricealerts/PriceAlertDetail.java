@@ -65,8 +65,8 @@ public class PriceAlertDetail implements Serializable {
 	/**
 	 * Sets whatever product type is passed, despite the parameter name.
 	 */
-	public PriceAlertDetail(ProductType hotel, long hotelOid) {
-		this(hotel);
+	public PriceAlertDetail(ProductType productType, long hotelOid) {
+		this(productType);
 		this.hotelOid = hotelOid;
 	}
 
