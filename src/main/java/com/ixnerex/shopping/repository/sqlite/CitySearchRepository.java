@@ -66,8 +66,8 @@ public class CitySearchRepository extends SQLiteRepository<CitySearch> {
 	@Nullable
 	@WorkerThread
 	public static List<CitySearch> getSearchedCities() {
-		Repository<CitySearch> hotelSearchRepository = CoreAndroidApplication.get().getRepositoryInstance(CitySearch.class);
-		return hotelSearchRepository.getAll();
+		Repository<CitySearch> citySearchRepository = CoreAndroidApplication.get().getRepositoryInstance(CitySearch.class);
+		return citySearchRepository.getAll();
 	}
 
 	/**
