@@ -21,9 +21,9 @@ public class ReSearchHotelRoomDialogFragment extends ReSearchHotelBaseDialogFrag
 	@Override
 	protected View createContentView(HotelSearch hotelSearch, CurrentConfiguration currentConfiguration) {
 		roomHotelView = new SearchRoomView(getActivity());
-		// The room view is capped at 8. A compact layout is chosen on screens smaller than 7
+		// The room view is capped at MAX_GUEST_FOR_ROOM guests per room. A compact layout is chosen on screens smaller than 7
 		// inches.
-		roomHotelView.init(hotelSearch, 8, ScreenUtils.isLessThan7Inches());
+		roomHotelView.init(hotelSearch, HotelSearch.MAX_GUEST_FOR_ROOM, ScreenUtils.isLessThan7Inches());
 		return roomHotelView;
 	}
 	
