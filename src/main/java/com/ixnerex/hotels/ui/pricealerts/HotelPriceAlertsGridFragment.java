@@ -19,9 +19,8 @@ public class HotelPriceAlertsGridFragment extends BasePriceAlertsGridFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Request code 200 is shared by both the create and the update launch below, so either
-		// result refreshes the list; changing one value without the other would drop those
-		// refreshes.
+		// The request code is shared by both the create and the update launch below, so either
+		// result refreshes the list.
 		if (requestCode == CreateHotelPriceAlertActivity.HOTEL_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Only a RESULT_OK return triggers the refresh; a cancelled screen leaves the grid
@@ -38,7 +37,7 @@ public class HotelPriceAlertsGridFragment extends BasePriceAlertsGridFragment {
 	
 	@Override
 	protected void startUpdatePriceAlertActivity(PriceAlert priceAlert) {
-		CreateHotelPriceAlertActivity.startForResult(this, getCurrentConfiguration(), 200, priceAlert);
+		CreateHotelPriceAlertActivity.startForResult(this, getCurrentConfiguration(), CreateHotelPriceAlertActivity.HOTEL_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE, priceAlert);
 	}
 	
 	@Override
