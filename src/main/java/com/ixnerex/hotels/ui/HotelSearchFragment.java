@@ -229,7 +229,7 @@ public class HotelSearchFragment extends AbstractFragment {
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// Request code 2 is the date picker result carrying check-in and check-out extras.
+		// REQUEST_DATES is the date picker result carrying check-in and check-out extras.
 		if (resultCode == Activity.RESULT_OK && requestCode == CalendarPickerFragment.REQUEST_DATES) {
 			Date checkinDate = (Date) data.getExtras().get("resultFromDateExtra");
 			Date checkoutDate = (Date) data.getExtras().get("resultToDateExtra");

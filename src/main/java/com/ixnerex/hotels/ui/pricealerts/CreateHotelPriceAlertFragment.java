@@ -429,7 +429,7 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
 
 		// Request codes match the startForResult calls: SELECT_DATE_ACTIVITY_REQUEST_CODE for months
 		// and nights in onSelectDate, SELECT_STARS_ACTIVITY_REQUEST_CODE for stars in onSelectStars.
-		// CalendarPickerFragment.REQUEST_DATES carries exact check-in and check-out dates.
+		// REQUEST_DATES carries exact check-in and check-out dates.
 		if (requestCode == CalendarPickerFragment.REQUEST_DATES && resultCode == Activity.RESULT_OK) {
 			Date checkinDate = (Date) data.getExtras().get("resultFromDateExtra");
 			Date checkoutDate = (Date) data.getExtras().get("resultToDateExtra");

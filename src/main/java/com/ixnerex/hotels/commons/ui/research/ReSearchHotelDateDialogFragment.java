@@ -38,7 +38,7 @@ public class ReSearchHotelDateDialogFragment extends ReSearchHotelBaseDialogFrag
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 2 is the calendar selection
+		// REQUEST_DATES is the calendar selection
 		if (requestCode == CalendarPickerFragment.REQUEST_DATES) {
 			if (resultCode == Activity.RESULT_OK) {
 				Date fromDate = (Date)data.getExtras().get("resultFromDateExtra");
