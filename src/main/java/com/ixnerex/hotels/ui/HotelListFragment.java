@@ -49,6 +49,7 @@ import com.ixnerex.hotels.ui.pricealerts.CreateHotelPriceAlertActivity;
 import com.ixnerex.hotels.uri.HotelsUriGenerator;
 import com.ixnerex.hotels.usecase.HotelAvailabilityBaseUseCase;
 import com.ixnerex.hotels.usecase.HotelsAvailabilitiesUseCase;
+import com.ixnerex.hotels.util.HotelsIntentConstants;
 import com.ixnerex.shopping.domain.filter.Facet;
 import com.ixnerex.shopping.domain.filter.FacetValue;
 import com.ixnerex.shopping.domain.filter.FilterItemListener;
@@ -799,7 +800,7 @@ public class HotelListFragment extends HotelListBaseFragment
     @Override
     public void scrollListToPosition(int position) {
         // Smooth scrolling only for short lists
-        if (hotelsAvailabilitiesUseCase.getAvailabilities().size() <= 30) {
+        if (hotelsAvailabilitiesUseCase.getAvailabilities().size() <= HotelsIntentConstants.MAX_HOTEL_TO_SCROLL) {
             getListView().smoothScrollToPosition(position);
         } else {
             getListView().setSelection(position);
