@@ -37,8 +37,8 @@ public class SearchDateAndNightsHotelView extends SearchDateHotelView {
 		super.init(fragment, hotelSearch);
 
 		this.nightsSpinnerView = (NumberSpinnerView)findViewById(R.id.nights);
-		// Stays are limited to at most 30 nights.
-		this.nightsSpinnerView.setMaxValue(30);
+		// Stays are limited to at most MAX_DAYS_OF_DAYS nights, as in the calendar.
+		this.nightsSpinnerView.setMaxValue(MAX_DAYS_OF_DAYS);
 		this.nightsSpinnerView.setOnValueChangeListener(new NumberSpinnerView.OnValueChangeListener() {
 
 			@Override
