@@ -61,8 +61,7 @@ public class HotelsUriGenerator extends UriGenerator {
             builder.append("/").append(DateUtils.format(checkOut, "yyyy-MM-dd"));
             builder.append("/").append(hotelSearch.getDistribution());
         } else {
-            // Matches DetailsHotelUriHandler.PATH_DEFAULT_DETAILS_HOTEL.
-            builder.append("hotels/h-").append(hotelId);
+            builder.append(DetailsHotelUriHandler.PATH_DEFAULT_DETAILS_HOTEL).append(hotelId);
         }
 
         return builder.toString();
