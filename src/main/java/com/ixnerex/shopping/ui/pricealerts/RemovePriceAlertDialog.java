@@ -43,7 +43,7 @@ public class RemovePriceAlertDialog extends AlertDialogFragment {
 		} else {
 			// This literal must stay equal to SELECTED_PRICE_ALERT or the argument read returns
 			// nothing.
-			priceAlert = (PriceAlert) getArgument("selectedPriceAlert");
+			priceAlert = (PriceAlert) getArgument(SELECTED_PRICE_ALERT);
 		}
 	}
 
