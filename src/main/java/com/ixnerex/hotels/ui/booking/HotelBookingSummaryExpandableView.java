@@ -71,9 +71,9 @@ public class HotelBookingSummaryExpandableView extends ExpandableView {
         // The bullet order is fixed: dates, guests, room pack, meal plan, cancellation penalty.
         List<String> bookingDetails = new ArrayList<String>();
         // Check-in goes through HotelDateUtils but check-out through DateUtils, both with the same
-        // "dd MMM yyyy" pattern.
+        // BOOKING_DETAILS_DATE_FORMAT pattern.
         bookingDetails.add(String.format(getContext().getString(R.string.htlBookingCheckinDateDetails), ResourceUtils.getPluralString(getContext(), priceCalculator.getRoomCount(), R.string.htlRoom, R.string.htlRooms),
-                HotelDateUtils.format(hotelSearch.getCheckin(), "dd MMM yyyy"), DateUtils.format(hotelSearch.getCheckout(), "dd MMM yyyy")));
+                HotelDateUtils.format(hotelSearch.getCheckin(), HotelDateUtils.BOOKING_DETAILS_DATE_FORMAT), DateUtils.format(hotelSearch.getCheckout(), HotelDateUtils.BOOKING_DETAILS_DATE_FORMAT)));
         bookingDetails.add(ResourceUtils.getPluralString(getContext(), hotelSearch.getTravellersCount(), R.string.htlGuest, R.string.htlGuests));
         bookingDetails.add(hotelAvailability.getSelectedRoomPack().getName());
         bookingDetails.add(hotelAvailability.getSelectedRoomAvailability().getMealPlanDescription());
