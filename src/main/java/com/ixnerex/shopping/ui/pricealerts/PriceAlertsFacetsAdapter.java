@@ -100,7 +100,7 @@ public class PriceAlertsFacetsAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		Facet facet = facets.get(groupPosition);
-		FacetValue facetValue = (FacetValue) facet.getValues().get(childPosition);
+		FacetValue facetValue = facet.getValues().get(childPosition);
 		boolean isStar = false;
 		int layout = -1;
 		switch (facet.getType()) {
