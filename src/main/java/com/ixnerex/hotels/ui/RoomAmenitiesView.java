@@ -54,7 +54,7 @@ public class RoomAmenitiesView extends LinearLayout {
 
         this.previewAmenitiesView = (ViewGroup) findViewById(R.id.previewAmenities);
         this.seeMoreAmenitiesImageView = (ImageView) findViewById(R.id.seeMoreAmenities);
-        this.dividerLineView = (View) findViewById(R.id.amenitiesDividerLine);
+        this.dividerLineView = findViewById(R.id.amenitiesDividerLine);
     }
 
     public void initComponents(final Fragment targetFragment, final List<Amenity> amenities, HotelsResourcesLocator resourcesLocator) {
