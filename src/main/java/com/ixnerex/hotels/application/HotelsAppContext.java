@@ -28,7 +28,7 @@ public class HotelsAppContext extends BaseContext {
 	 * The server starts as PROD; getHotelsMobileApiServer() passes it through getServer before
 	 * returning it.
 	 */
-	private HotelsMobileApiServer hotelsMobileApiServer = HotelsMobileApiServer.valueOf("PROD".toUpperCase());
+	private HotelsMobileApiServer hotelsMobileApiServer = HotelsMobileApiServer.valueOf(com.ixnerex.hotels.BuildConfig.MOBILE_SERVER_HOTELS.toUpperCase());
 
 	public String getHotelBookingMockResponse(){
 		return PreferenceManager.getDefaultSharedPreferences(CoreAndroidApplication.get()).getString(HOTEL_BOOKING_MOCK_RESPONSE, "success");
