@@ -152,8 +152,8 @@ public class HotelSearch extends Entity implements Serializable, RoomSearch, ICr
 		return destinationName;
 	}
 
-	public void setDestinationName(String locationName) {
-		this.destinationName = locationName;
+	public void setDestinationName(String destinationName) {
+		this.destinationName = destinationName;
 	}
 
 	public Integer getNights() {
