@@ -41,10 +41,10 @@ public interface DespegarUserManager {
     void startLoginActivity(Context context, CurrentConfiguration currentConfiguration, Intent intent);
 
     /**
-     * The clearCacheUser flag decides whether the cached user is dropped before the login screen
-     * opens.
+     * The hasBackToHome flag makes back on the login screen open the home screen instead of just
+     * closing it.
      */
-    void startLoginActivity(Context context, CurrentConfiguration currentConfiguration, Intent afterLoginIntent, boolean clearCacheUser);
+    void startLoginActivity(Context context, CurrentConfiguration currentConfiguration, Intent afterLoginIntent, boolean hasBackToHome);
 
     @WorkerThread
     void updateUser(IUpdatableUser user);
@@ -78,9 +78,9 @@ public interface DespegarUserManager {
 
     boolean isAnonymousUser(IUser user);
 
-    boolean isAnonymousUser(String email);
+    boolean isAnonymousUser(String userId);
 
-    ITraveller createTraveller(String firstName, String lastName, String phone, IDocument document, String email, Date birthDate, IGender gender);
+    ITraveller createTraveller(String id, String firstName, String lastName, IDocument document, String nationality, Date birthDate, IGender gender);
 
     IDocument createTravellerDocument(IDocumentType documentType, String documentNumber);
 
@@ -101,7 +101,7 @@ public interface DespegarUserManager {
 
     ICreditCardBuilder createCreditCardBuilder();
 
-    void addBookingTransactionInformation(String amount, String transactionId);
+    void addBookingTransactionInformation(String transactionId, String email);
 
     /**
      * Returns a boxed Boolean, so callers that unbox it should expect a possible null.
