@@ -33,7 +33,7 @@ public interface ICreditCard extends Serializable {
 
 	String getCardType();
 
-	boolean isSameOwner(String ownerName, String ownerIdNumber, IGender ownerGender);
+	boolean isSameOwner(String ownerIdType, String ownerIdNumber, IGender ownerGender);
 
 	String getCardCode();
 

@@ -8,14 +8,14 @@ public interface ICreditCardBuilder {
 	void copyFrom(ICreditCard creditCard);
 
 	void setData(String cardNumber,
+				 String cardCode,
 				 String cardDescription,
-				 String cardType,
-				 String bankCode,
-				 String expiryDate,
-				 String cardHolderName,
-				 String cardHolderIdType,
-				 String cardHolderDocumentNumber,
-				 IGender cardHolderGender);
+				 String expireDate,
+				 String bank,
+				 String ownerName,
+				 String ownerIdNumber,
+				 String ownerIdType,
+				 IGender ownerGender);
 
 	ICreditCard getCreditCard();
 
