@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class CreateUserFragment extends AccountAbstractFormFragment {
 		createUserButton = (Button)findView(R.id.createUserButton);
 
 		toolTipView = new ToolTipView(getActivity(), R.string.accPasswordToolTip);
-		toolTipView.show(newUserPasswordEditText, 5);
+		toolTipView.show(newUserPasswordEditText, Gravity.RIGHT);
 
 		newUserPasswordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -90,7 +91,7 @@ public class ChangePasswordFragment extends AccountAbstractFormFragment {
 		this.toolTipView = new ToolTipView(getActivity(), R.string.accPasswordToolTip);
 		// The tooltip is dismissed in onPause and before each submit, so it never outlives the
 		// screen or shows during a request.
-		this.toolTipView.show(this.oldPasswordEditText, 5);
+		this.toolTipView.show(this.oldPasswordEditText, Gravity.RIGHT);
 		this.newPasswordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
