@@ -92,7 +92,7 @@ public class AccountDespegarUserManager implements DespegarUserManager {
 	public boolean isLoginActivityCodeRequest(int requestCode) {
 		// Login requests are recognised only by request code 0, so other callers must not use 0
 		// for their own requests.
-		return requestCode == 0;
+		return requestCode == LoginActivity.LOGIN_REQUEST;
 	}
 
 	@Override

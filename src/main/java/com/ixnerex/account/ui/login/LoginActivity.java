@@ -205,7 +205,7 @@ public class LoginActivity extends DespegarAbstractFragmentActivity implements C
         getViewFragment().onActivityResult(requestCode, resultCode, data);
         // Request code 1 carries a logged-in user under "userData"; an OK result is handled as a
         // completed login.
-        if (requestCode == 1) {
+        if (requestCode == DespegarLoginActivity.DESPEGAR_LOGIN_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 IAccountUser user = (IAccountUser) data.getSerializableExtra("userData");
                 onLoginCompleted(user);
