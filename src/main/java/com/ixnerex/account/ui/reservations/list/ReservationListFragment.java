@@ -155,7 +155,7 @@ public class ReservationListFragment extends AbstractListFragment<AbstractShortD
 		int selectedItemPosition = getPositionInAdapter(selectedItem);
 		// -1 means the reservation is not in the current adapter, for example filtered out by the
 		// selected tab.
-		if (selectedItemPosition != -1) {
+		if (selectedItemPosition != FilterReservationMergeAdapter.NO_ITEM_FOUND) {
 			getListView().setItemChecked(selectedItemPosition, true);
 		}
 	}
