@@ -43,7 +43,7 @@ public class SpecialRequestWizardActivity extends WizardActivity implements Desp
 		intent.putExtra( PASSENGERS_EXTRA, (Serializable) passengers );
 		// Request code 1; the caller gets RESULT_OK with "refreshSpecialRequestsList" from
 		// finishActivityWithResult.
-		fragment.startActivityForResult( intent, 1 );
+		fragment.startActivityForResult( intent, SpecialRequestListFragment.SPECIAL_REQUESTS_LIST );
 	}
 
 	@Override
