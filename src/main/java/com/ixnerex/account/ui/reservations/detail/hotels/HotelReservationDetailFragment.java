@@ -136,7 +136,7 @@ public class HotelReservationDetailFragment extends AbstractReservationDetailsFr
 		TravellersDetailView travellersDetailView = this.findView(R.id.travellersDetail);
 		travellersDetailView.setContent(TravellerDetailViewHelper.formatGuestsList(hotelReservation.getRooms()), R.string.accHotelGuests);
 
-		((TextView) this.findView(R.id.totalPriceCurrency)).setText(((AbstractReservationDetailUseCase)reservationDetailUseCase).getCurrency().getMask());
+		((TextView) this.findView(R.id.totalPriceCurrency)).setText(reservationDetailUseCase.getCurrency().getMask());
 		((TextView) this.findView(R.id.totalPrice)).setText(Utils.formatPriceNoDecimals(hotelReservation.getTotalPrice().floatValue()));
 
 		FrameLayout hotelBookingDetailsView = this.findView(R.id.hotelBookingPurchaseDetails);
