@@ -27,11 +27,11 @@ public class FacebookLoginUseCase extends DefaultAbstractUseCase {
             GraphUser fbUser = facebookConnector.executeMeRequest();
             // The Facebook access token serves as the credential sent to the backend and as the
             // stored access token.
-            String selectedAccountName = facebookConnector.getAccessToken();
+            String accessToken = facebookConnector.getAccessToken();
             // The email comes from the raw map and may be null if Facebook did not return it.
             String email = (String)fbUser.asMap().get("email");
             
-    		LoginResponse loginResponse = AccountAppModule.get().getAccountMobileApiService().sendFacebookLogin(fbUser.getId(), selectedAccountName);
+    		LoginResponse loginResponse = AccountAppModule.get().getAccountMobileApiService().sendFacebookLogin(fbUser.getId(), accessToken);
     		User user = userManager.getUpdatableUser(loginResponse.getId());
     		if (user == null) {
     			user = userManager.createUser(loginResponse.getId(), getPictureUrl(fbUser.getId()));
@@ -39,7 +39,7 @@ public class FacebookLoginUseCase extends DefaultAbstractUseCase {
     		LoginCredentials loginCredentials = new LoginCredentials();
     		loginCredentials.setId(fbUser.getId());
     		loginCredentials.setUsername(email);
-    		loginCredentials.setAccessToken(selectedAccountName);
+    		loginCredentials.setAccessToken(accessToken);
     		loginCredentials.setAccountType(AccountType.FACEBOOK);
     		loginCredentials.setTokenLevelOne(loginResponse.getSession().getLevel1Token());
     		loginCredentials.setTokenLevelTwo(loginResponse.getSession().getLevel2Token());
