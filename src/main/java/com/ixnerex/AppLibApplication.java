@@ -164,15 +164,15 @@ public abstract class AppLibApplication extends CoreAndroidApplication {
 
 		// Decolar builds are pinned to Brazil and ignore any stored site; other builds restore the
 		// last saved code, which is null on first launch and leaves the site unset.
-		String siteData;
+		String site;
 		if (getAppContext().isDecolar()) {
-			siteData = CountryType.BRASIL.getCountryCode();
+			site = CountryType.BRASIL.getCountryCode();
 		} else {
-			siteData = getSavedSite();
+			site = getSavedSite();
 		}
 		// save is false because the value either came from preferences already or is the fixed
 		// Decolar site, so writing it back would be redundant.
-		changeSite(siteData, false);
+		changeSite(site, false);
 		initErrorCodes();
 		initUserManager();
 		initEncryptionUtils();
