@@ -79,9 +79,9 @@ public class CreditCardsMigrationFragment extends MultipleSelectionMigrationFrag
     @Override
     protected List<CreditCard> getSelectedItems() {
         List<CreditCard> selectedItems = new ArrayList<CreditCard>();
-        for (CreditCard traveller : anonymousUser.getCreditCards()) {
-            if (traveller.isSelected()) {
-                selectedItems.add(traveller);
+        for (CreditCard creditCard : anonymousUser.getCreditCards()) {
+            if (creditCard.isSelected()) {
+                selectedItems.add(creditCard);
             }
         }
         return selectedItems;

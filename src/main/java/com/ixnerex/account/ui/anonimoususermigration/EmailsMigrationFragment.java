@@ -76,9 +76,9 @@ public class EmailsMigrationFragment extends MultipleSelectionMigrationFragment<
     @Override
     protected List<Email> getSelectedItems() {
         List<Email> selectedItems = new ArrayList<Email>();
-        for (Email travellers : anonymousUser.getEmails()) {
-            if (travellers.isSelected()) {
-                selectedItems.add(travellers);
+        for (Email email : anonymousUser.getEmails()) {
+            if (email.isSelected()) {
+                selectedItems.add(email);
             }
         }
         return selectedItems;

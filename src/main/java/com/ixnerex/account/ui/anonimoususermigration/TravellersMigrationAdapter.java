@@ -19,8 +19,8 @@ public class TravellersMigrationAdapter extends BaseHolderArrayAdapter<Traveller
     }
 
     @Override
-    protected void fillHolderFromItem(Traveller mobileUser, MigrationTravellersHolder holder) {
-        holder.textView.setText(mobileUser.getFullName());
+    protected void fillHolderFromItem(Traveller traveller, MigrationTravellersHolder holder) {
+        holder.textView.setText(traveller.getFullName());
     }
 
     @Override
