@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MultipleContactEmailsView extends LinearLayout {
 	
-	private TextView addNewPhoneView;
+	private TextView addNewEmailView;
 	private MultipleContactEmailsAdapter multipleContactEmailsAdapter;
 	private List<Email> previousAssociatedEmails;
 	private OneOrTwoColumnsAdapterLayout<Email> oneOrTwoColumnsAdapterView;
@@ -37,7 +37,7 @@ public class MultipleContactEmailsView extends LinearLayout {
     private void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.acc_multiple_contact_emails_view, this, true);
-        addNewPhoneView = (TextView) findViewById(R.id.accAddEmail);
+        addNewEmailView = (TextView) findViewById(R.id.accAddEmail);
         oneOrTwoColumnsAdapterView = (OneOrTwoColumnsAdapterLayout<Email>) findViewById(R.id.contactEmailsGrid);
     }
     
@@ -56,7 +56,7 @@ public class MultipleContactEmailsView extends LinearLayout {
 				return true;
 			}
 		});
-		addNewPhoneView.setOnClickListener(new OnClickListener() {
+		addNewEmailView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
