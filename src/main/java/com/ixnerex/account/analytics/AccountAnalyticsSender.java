@@ -23,8 +23,8 @@ public class AccountAnalyticsSender extends BaseAnalyticsSender<AccountAnalytics
 		ExecutorUtils.execute(new TrackerRunnable() {
 			
 			@Override
-			protected void track(AccountAnalyticsTracker autoTracker) {
-				autoTracker.trackLogin(accountType, userId);	
+			protected void track(AccountAnalyticsTracker tracker) {
+				tracker.trackLogin(accountType, userId);	
 			}
 		});
 	}
@@ -33,8 +33,8 @@ public class AccountAnalyticsSender extends BaseAnalyticsSender<AccountAnalytics
 		ExecutorUtils.execute(new TrackerRunnable() {
 			
 			@Override
-			protected void track(AccountAnalyticsTracker autoTracker) {
-				autoTracker.trackLogout(accountType, userId);	
+			protected void track(AccountAnalyticsTracker tracker) {
+				tracker.trackLogout(accountType, userId);	
 			}
 		});
 	}
