@@ -127,13 +127,13 @@ public class AppAdjustHelper implements AdjustHelper {
 		LOGGER.debug("Adding Adjust parameter customer_id: " + customerId);
 	}
 	
-	public synchronized void addCriteoTransactionConfirmedParameters(AdjustEvent adjustEvent, String checkInDate, String checkOutDate, List<String> productsIds, String ticketId){
+	public synchronized void addCriteoTransactionConfirmedParameters(AdjustEvent adjustEvent, String checkInDate, String checkOutDate, List<String> productsIds, String transactionId){
 		String customerId = getSocialId();
 		addCriteoViewSearchDates(checkInDate, checkOutDate);
-		AdjustCriteo.injectTransactionConfirmedIntoEvent(adjustEvent, toCriteoProducts(productsIds), ticketId, customerId);
+		AdjustCriteo.injectTransactionConfirmedIntoEvent(adjustEvent, toCriteoProducts(productsIds), transactionId, customerId);
 		LOGGER.debug("Adding Adjust parameter criteo_p: " + productsIds);
 		LOGGER.debug("Adding Adjust parameter customer_id: " + customerId);
-		LOGGER.debug("Adding Adjust parameter transaction_id: " + ticketId);
+		LOGGER.debug("Adding Adjust parameter transaction_id: " + transactionId);
 	}
 	
 	private List<CriteoProduct> toCriteoProducts(List<String> productsIds){
