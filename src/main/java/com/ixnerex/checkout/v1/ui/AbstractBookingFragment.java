@@ -554,16 +554,16 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
         if (isPromotionsEnabled()) {
             promotionBannerContainer = (ViewGroup)findView(R.id.promotionBannerContainer);
             if (promotionBannerContainer != null) {
-                // 8 is View.GONE; banners stay hidden until updateDiscountAmountBanner decides
-                // which one to show, and the loaded flags are reset so the new views get filled.
-                promotionBannerContainer.setVisibility(8);
+                // Banners stay hidden until updateDiscountAmountBanner decides which one to show,
+                // and the loaded flags are reset so the new views get filled.
+                promotionBannerContainer.setVisibility(View.GONE);
             }
             promotionBannerLoaded = false;
 
             if (isParameterizedDiscountsEnabled()) {
                 discountAmountBannerContainer = (ViewGroup)findView(R.id.discountAmountTotalContainer);
                 if (discountAmountBannerContainer != null) {
-                    discountAmountBannerContainer.setVisibility(8);
+                    discountAmountBannerContainer.setVisibility(View.GONE);
                 }
                 discountAmountBannerLoaded = false;
             }
