@@ -111,7 +111,7 @@ public class HotelRecyclerViewType extends LandingSalesCampaignRecyclerViewType<
 		int maxAmenities = 0;
 		// At most four amenities are shown: 2 amenities fill 2 slots, and 6 amenities show only
 		// the first 4.
-		if (amenities.size() < 4) {
+		if (amenities.size() < MAX_NUMBER_OF_AMENITIES) {
 			maxAmenities = amenities.size();
 		} else {
 			maxAmenities = MAX_NUMBER_OF_AMENITIES;
