@@ -90,9 +90,9 @@ public abstract class AbstractBookingInvoiceView extends BaseBookingView<Invoice
 
 	public interface FiscalInformationListener {
 
-		void onFiscalIdChanged(String text, String currentDocType, String fiscalId);
+		void onFiscalIdChanged(String newFiscalId, String fiscalStatus, String stateOid);
 
-		void onFiscalStatusChanged(String fullFiscalId, String fiscalDocType, String fiscalId);
+		void onFiscalStatusChanged(String newFiscalStatus, String fiscalId, String stateOid);
 	}
 
     @Override
