@@ -48,10 +48,10 @@ public abstract class AbstractBookingInvoiceView extends BaseBookingView<Invoice
 		init();
 	}
 
-	protected abstract void buildView(List<Country> countries, CurrentConfiguration configuration, List<State> countryStates, Integer prevTypedState,
-			CityMapi prevTypedCity, BookingAddressView.OnAddressCountryChangedListener onAddressCountryChangedListener);
+	protected abstract void buildView(List<Country> countries, CurrentConfiguration configuration, List<State> countryStates, Integer defaultStateId,
+			CityMapi defaultCity, BookingAddressView.OnAddressCountryChangedListener onAddressCountryChangedListener);
 
-	public abstract void setStatesForCountry(List<State> countryStates, String prevTypedState);
+	public abstract void setStatesForCountry(List<State> countryStates, String countryId);
 
 	/**
 	 * These hooks do nothing here; subclasses override them when they need the behaviour.
@@ -71,14 +71,14 @@ public abstract class AbstractBookingInvoiceView extends BaseBookingView<Invoice
      * set first so that buildView can read them through the getters.
      */
     public void setInvoiceDefinitionMetadata(AbstractInvoiceDefinitionMetadata invoiceDefinitionMetadata,
-                                             List<Country> countries, CurrentConfiguration configuration, List<State> countryStates, Integer prevTypedState,
-                                             CityMapi prevTypedCity, BookingConfiguration bookingConfiguration, BookingAddressView.OnAddressCountryChangedListener onAddressCountryChangedListener) {
+                                             List<Country> countries, CurrentConfiguration configuration, List<State> countryStates, Integer defaultStateId,
+                                             CityMapi defaultCity, BookingConfiguration bookingConfiguration, BookingAddressView.OnAddressCountryChangedListener onAddressCountryChangedListener) {
         clearAllValidatablesViews();
         this.invoiceDefinitionMetadata = invoiceDefinitionMetadata;
         this.configuration = bookingConfiguration;
         // The configuration passed to buildView is the CurrentConfiguration parameter, not the
         // stored BookingConfiguration field.
-        buildView(countries, configuration, countryStates, prevTypedState, prevTypedCity, onAddressCountryChangedListener);
+        buildView(countries, configuration, countryStates, defaultStateId, defaultCity, onAddressCountryChangedListener);
     }
 
     public void cleanDocument() {
