@@ -4,5 +4,5 @@ public interface OnCardDocumentTypeChangeListener {
     /**
      * Called with the id of the newly chosen document type on the card.
      */
-    void onCardDocumentTypeChange(String documentId);
+    void onCardDocumentTypeChange(String newDocumentType);
 }

@@ -4,7 +4,7 @@ import com.ixnerex.account.api.domain.user.IGender;
 
 public interface OnDocumentOrGenderChangeListener {
     /**
-     * removeDocument tells the listener whether the current document should be cleared.
+     * withDashes tells the listener whether a fiscal id built from the document should have dashes.
      */
-    void onDocumentOrGenderChange(String type, IGender gender, boolean removeDocument);
+    void onDocumentOrGenderChange(String documentNumber, IGender gender, boolean withDashes);
 }
