@@ -37,28 +37,27 @@ public class CommonBookingTravellerRowView extends AbstractBookingTravellerRowVi
 		TextView nameView = findView(R.id.travellerName);
 		TextView summmaryView = findView(R.id.travellerSummary);
 		if (traveller != null) {
-			// Despite the variable name, this holds the document summary, not an email address.
-			String email = getDocumentSummary(traveller.getDocument());
-			String firstName = traveller.getFullName();
+			String documentSummary = getDocumentSummary(traveller.getDocument());
+			String fullName = traveller.getFullName();
 			nameView.setVisibility(View.VISIBLE);
             // On a 10-inch landscape screen the name and document summary are joined into one
             // line; elsewhere the summary goes in its own view.
             if(ScreenUtils.is10InchesLand()){
                 StringBuilder text = new StringBuilder();
-                text.append(firstName);
-                if (StringUtils.isNotBlank(email)) {
+                text.append(fullName);
+                if (StringUtils.isNotBlank(documentSummary)) {
                     appendDash(text);
-                    text.append(email);
+                    text.append(documentSummary);
                 }
                 nameView.setText(text.toString());
             } else {
-                nameView.setText(firstName);
+                nameView.setText(fullName);
                 // The summary view may be absent from the layout, so every use of it is
                 // null-checked.
                 if (summmaryView != null) {
-                    if (StringUtils.isNotBlank(email)) {
+                    if (StringUtils.isNotBlank(documentSummary)) {
                         summmaryView.setVisibility(View.VISIBLE);
-                        summmaryView.setText(email);
+                        summmaryView.setText(documentSummary);
                     } else {
                         summmaryView.setVisibility(View.GONE);
                     }
