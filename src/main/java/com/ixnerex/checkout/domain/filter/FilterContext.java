@@ -61,8 +61,8 @@ public class FilterContext implements IFilterContext {
 	}
 	
 	@Override
-	public void setProfileCompleted(Boolean b){
-		this.putContextValue(FilterType.PROFILE_COMPLETE, b);
+	public void setProfileCompleted(Boolean profileCompleted){
+		this.putContextValue(FilterType.PROFILE_COMPLETE, profileCompleted);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ public interface IFilterContext extends Serializable{
 
 	public abstract void setDeviceManufacturer(String deviceManufacturer);
 
-	public abstract void setProfileCompleted(Boolean b);
+	public abstract void setProfileCompleted(Boolean profileCompleted);
 
 	public abstract void setPaymentQuantity(Integer paymentQuantity);
 
