@@ -476,7 +476,7 @@ public class BookingAddressView extends BaseBookingView<AddressDefinition> {
 
 		} else if (statesDiscreteSpinner != null && addressDefinitionMetadata.getStateDiscrete().getOptions() != null) {
 
-			AbstractOption abstractOption = (AbstractOption) statesDiscreteSpinner.getSelectedItem();
+			AbstractOption abstractOption = statesDiscreteSpinner.getSelectedItem();
 
 			billingAddressDefinition.setStateOid(Sanitizer.plainStringWithoutExtraSpaces(abstractOption.getKey().toString()));
 
