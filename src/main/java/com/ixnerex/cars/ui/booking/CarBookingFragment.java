@@ -57,6 +57,7 @@ import com.ixnerex.checkout.v1.ui.policies.DialogPolicyInfo;
 import com.ixnerex.checkout.v1.ui.policies.PoliciesListDialogFragment;
 import com.ixnerex.checkout.v1.ui.policies.PolicyInfo;
 import com.ixnerex.checkout.v1.ui.policies.WebViewPolicyInfo;
+import com.ixnerex.checkout.v1.ui.risk.AbstractRiskQuestionsActivity;
 import com.ixnerex.checkout.v1.ui.widgets.slider.SlidingTray;
 import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
 import com.ixnerex.checkout.v1.usecase.FastCheckoutStoreUseCase;
@@ -403,7 +404,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Result of the risk questions screen
-		if (requestCode == CarRiskQuestionsActivity.RISK_QUESTIONS_REQUEST_CODE) {
+		if (requestCode == AbstractRiskQuestionsActivity.RISK_QUESTIONS_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				CarBookingResponse booking = (CarBookingResponse)data
 						.getSerializableExtra("riskQuestionResponse");
