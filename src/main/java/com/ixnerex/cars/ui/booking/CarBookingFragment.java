@@ -242,9 +242,8 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 		// Uses the booking use case's key only after a finished booking whose response asks to fix
 		// or replace the card. In every other case, including the first attempt, the loader's key
 		// is used.
-		TokenizationKey tk = (carBookingUseCase.isFinishSuccessful() && (carBookingUseCase.getResponse().isCCFixable() || carBookingUseCase.getResponse().isCCNew()))
+		return (carBookingUseCase.isFinishSuccessful() && (carBookingUseCase.getResponse().isCCFixable() || carBookingUseCase.getResponse().isCCNew()))
 				? carBookingUseCase.getTokenizationKey() : carBookingLoaderUseCase.getTokenizationKey();
-		return tk;
 	}
 
 	@Override
