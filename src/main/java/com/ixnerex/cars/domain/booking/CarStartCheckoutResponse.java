@@ -118,7 +118,7 @@ public class CarStartCheckoutResponse implements Serializable {
      * Assumes at least one office with at least one rentable car; otherwise it throws.
      */
     public CarAgePolicy getAgePolicy() {
-        return ((CarRentable)carOffices.get(0).getRentableCars().get(0)).getCarAgePolicy();
+        return carOffices.get(0).getRentableCars().get(0).getCarAgePolicy();
     }
 
     public String getTermsAndConditionsUrl() {
