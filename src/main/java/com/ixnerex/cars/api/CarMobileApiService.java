@@ -53,8 +53,8 @@ public class CarMobileApiService extends DespegarAndroidApiService {
         // Adds the checkout user info header before execute, so the booking start request carries
         // it.
         UpaCheckoutHelper.addCheckoutUserInfoHeader(httpService);
-        CarStartCheckoutResponse startDestinationServicesCheckoutResponse = (CarStartCheckoutResponse)httpService.execute(new JsonObjectMapperParser<CarStartCheckoutResponse>(CarStartCheckoutResponse.class));
-    	return startDestinationServicesCheckoutResponse;
+        CarStartCheckoutResponse carStartCheckoutResponse = (CarStartCheckoutResponse)httpService.execute(new JsonObjectMapperParser<CarStartCheckoutResponse>(CarStartCheckoutResponse.class));
+    	return carStartCheckoutResponse;
     }
     
     /**
