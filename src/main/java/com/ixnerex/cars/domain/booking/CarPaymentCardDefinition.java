@@ -20,18 +20,18 @@ public class CarPaymentCardDefinition extends DefaultCardDefinition {
      * stays null otherwise.
      */
     public static CarPaymentCardDefinition buildCard(CarCardDefinition cardDefinition) {
-        CarPaymentCardDefinition packagesCardDefinition = new CarPaymentCardDefinition();
-        packagesCardDefinition.setNumber(cardDefinition.getNumber());
-        packagesCardDefinition.setExpiration(cardDefinition.getExpiration());
-        packagesCardDefinition.setSecurityCode(cardDefinition.getSecurityCode());
-        packagesCardDefinition.setOwnerName(cardDefinition.getOwnerName());
+        CarPaymentCardDefinition carPaymentCardDefinition = new CarPaymentCardDefinition();
+        carPaymentCardDefinition.setNumber(cardDefinition.getNumber());
+        carPaymentCardDefinition.setExpiration(cardDefinition.getExpiration());
+        carPaymentCardDefinition.setSecurityCode(cardDefinition.getSecurityCode());
+        carPaymentCardDefinition.setOwnerName(cardDefinition.getOwnerName());
         if (cardDefinition.getOwnerDocumentDefinition() != null) {
-            packagesCardDefinition.setOwnerDocument(DefaultDocumentDefinition.buildDocument(cardDefinition.getOwnerDocumentDefinition()));
+            carPaymentCardDefinition.setOwnerDocument(DefaultDocumentDefinition.buildDocument(cardDefinition.getOwnerDocumentDefinition()));
         }
-        packagesCardDefinition.setOwnerGender(cardDefinition.getOwnerGender());
+        carPaymentCardDefinition.setOwnerGender(cardDefinition.getOwnerGender());
         // The card's bank code is stored through setBank.
-        packagesCardDefinition.setBank(cardDefinition.getBankCode());
-        packagesCardDefinition.setCompanyCode(cardDefinition.getCompanyCode());
-        return packagesCardDefinition;
+        carPaymentCardDefinition.setBank(cardDefinition.getBankCode());
+        carPaymentCardDefinition.setCompanyCode(cardDefinition.getCompanyCode());
+        return carPaymentCardDefinition;
     }
 }
