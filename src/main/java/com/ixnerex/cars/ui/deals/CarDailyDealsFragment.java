@@ -104,7 +104,7 @@ public class CarDailyDealsFragment extends AbstractFragment implements NoScrolla
 	 * at 16:42 gives the 15th at 11:00.
 	 */
 	private Date getPickUpDate() {
-		return CoreDateUtils.changeHourAndResetMinutesAndSeconds(DateUtils.addDays(DateUtils.now(), 14), 11);
+		return CoreDateUtils.changeHourAndResetMinutesAndSeconds(DateUtils.addDays(DateUtils.now(), 14), CarSearch.DEFAULT_HOURS_FOR_PICK_DROP);
 	}
     
     /**
