@@ -44,10 +44,10 @@ public class PackageFlightItineraryView extends PackageBaseItineraryView {
 		leavesTimeTextView = (TextView) view.findViewById(R.id.leavesTime);
 		arrivesDateTextView = (TextView) view.findViewById(R.id.arrivesDate);
 		arrivesTimeTextView = (TextView) view.findViewById(R.id.arrivesTime);
-		airlineLogoView = (View) view.findViewById(R.id.airlineLogo);
+		airlineLogoView = view.findViewById(R.id.airlineLogo);
 		airlineNameView = (TextView) view.findViewById(R.id.airlineName);
 		inboundOutboundTextView = (TextView) view.findViewById(R.id.inboundOuboundText);
-		inboundOutboundImage = (View) view.findViewById(R.id.inboundOuboundImage);
+		inboundOutboundImage = view.findViewById(R.id.inboundOuboundImage);
 	}
 	
 	/**
