@@ -148,7 +148,7 @@ public class PackagesSearchFragment extends AbstractFragment {
 			packageSearch.setExactCheckout(tempCheckoutDateCalendar);
 		}
 		dateView.setData(this, packageSearch);
-		roomsView.init(packageSearch, 7, 8,
+		roomsView.init(packageSearch, PackageSearch2.MAX_GUEST_FOR_ROOM, PackageSearch2.MAX_GUEST_FOR_PACKAGE,
 				false, this);
 		
 		searchButton.setOnClickListener(new View.OnClickListener() {

@@ -23,9 +23,8 @@ public class ReSearchPackageRoomDialogFragment extends ReSearchPackageBaseDialog
     @Override
     protected View createContentView(PackageSearch2 packageSearch, CurrentConfiguration currentConfiguration) {
         roomHotelView = new SearchRoomView(getActivity());
-        // The values 7 and 8 are passed as they stand. The compact layout flag is set on screens
-        // under 7 inches.
-        roomHotelView.init(packageSearch, 7, 8,
+        // The compact layout flag is set on screens under 7 inches.
+        roomHotelView.init(packageSearch, PackageSearch2.MAX_GUEST_FOR_ROOM, PackageSearch2.MAX_GUEST_FOR_PACKAGE,
         		ScreenUtils.isLessThan7Inches(), this);
         return roomHotelView;
     }
