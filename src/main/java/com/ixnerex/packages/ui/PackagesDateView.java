@@ -114,8 +114,8 @@ public class PackagesDateView extends LinearLayout implements ReSearchComponent 
 				// The current temp range is passed so the calendar opens on the last picked dates,
 				// bounded by the search's exact check-in limits.
 				CalendarPickerActivity.start(parentFragment, tempExactCheckinDate, tempExactCheckoutDate,
-						PackagesDateView.this.packageSearch.getMinExactCheckinDate(), PackagesDateView.this.packageSearch.getMaxExactCheckinDate(), CalendarPickerView.SelectionMode.RANGE, null, 1,
-						MAX_DAYS_OF_DAYS, CalendarPickerFragment.REQUEST_DATES, R.string.pkgCalendarRountTripNoSelection, null);
+						PackagesDateView.this.packageSearch.getMinExactCheckinDate(), PackagesDateView.this.packageSearch.getMaxExactCheckinDate(), CalendarPickerView.SelectionMode.RANGE, null, PackageSearch2.MIN_DAYS_BETWEEN_CHECKIN_CHECKOUT,
+						MAX_DAYS_OF_DAYS, 2, R.string.pkgCalendarRountTripNoSelection, null);
 			}
 		});
 
