@@ -861,7 +861,6 @@ public abstract class BasePackagesBookingFragment extends AbstractBookingFragmen
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 3: risk questions, 11: primary payment, 12: secondary payment
 		if (requestCode == PackagesRiskQuestionsFragment.PACKAGES_RISK_QUESTION_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				PackagesBookingResponse response = (PackagesBookingResponse) data.getSerializableExtra("packageRiskQuestionResponseExtra");
