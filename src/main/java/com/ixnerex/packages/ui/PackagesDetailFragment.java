@@ -293,7 +293,7 @@ public class PackagesDetailFragment extends AbstractFragment {
             switch (requestCode) {
                 // Request code used for the alternatives screen; its result carries the chosen
                 // package id.
-                case 100:
+                case PackagesAlternativeFragment.CHANGE_PACKAGE_REQUEST_CODE:
                     String newPackageId = data.getStringExtra("alternativePackageId");
                     packagesDetailLoaderUseCase.setPackageItem(newPackageId);
                     // The content is hidden during reload; onFinishUseCase shows it again.
