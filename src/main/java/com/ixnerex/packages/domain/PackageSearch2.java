@@ -186,7 +186,7 @@ public class PackageSearch2 extends Entity implements FromSearch, DestinationSea
 	}
 
 	@Override
-	public void setDestinationIsAirport(boolean b) {
+	public void setDestinationIsAirport(boolean destinationIsAirport) {
 
 	}
 
