@@ -166,11 +166,8 @@ public class PackagesAdjustTracker extends PackagesDefaultAnalyticsTracker {
 				PackagesAdjustUtils.getPackagesContentIds(CoreAndroidApplication.get().getSite(), packageSearch.getFromId(), packageSearch.getDestinationId()));
 	}
 
-	/**
-	 * value1 is the parameter key and value2 its value.
-	 */
-	private void addParameter(AdjustEvent adjustEvent, String value1, String value2) {
-		helper.addParameter(adjustEvent, value1, value2);
+	private void addParameter(AdjustEvent adjustEvent, String key, String value) {
+		helper.addParameter(adjustEvent, key, value);
 	}
 
 	private void trackEvent(AdjustEvent adjustEvent) {
