@@ -60,7 +60,7 @@ public abstract class BasePackagesBookingLoaderUseCase extends AbstractBookingLo
 		sanitize(startCheckoutItem.getInputDefinition());
 	}
 
-	protected abstract PackagesStartCheckoutResponse startCheckout(String checkoutId, String threatMetrixSessionId);
+	protected abstract PackagesStartCheckoutResponse startCheckout(String productId, String threatMetrixSessionId);
 
 	protected List<PaymentMapi> getAllPaymentWithInterestFromResponse() {
 		return startCheckoutItem.getAllPaymentWithInterest();

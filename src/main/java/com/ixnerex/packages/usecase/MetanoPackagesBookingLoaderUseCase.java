@@ -12,7 +12,7 @@ public class MetanoPackagesBookingLoaderUseCase extends BasePackagesBookingLoade
 	 * Starts checkout through the plain packages API service, not the mobile API one.
 	 */
 	@Override
-	protected PackagesStartCheckoutResponse startCheckout(String cartId, String tmxSessionId) {
-		return PackagesAppModule.getPackagesApiService().startCheckout(cartId, tmxSessionId);
+	protected PackagesStartCheckoutResponse startCheckout(String productId, String tmxSessionId) {
+		return PackagesAppModule.getPackagesApiService().startCheckout(productId, tmxSessionId);
 	}
 }
