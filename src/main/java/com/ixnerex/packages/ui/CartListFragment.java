@@ -101,15 +101,15 @@ public class CartListFragment extends AbstractListFragment<HotelAvailability> im
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int i = item.getItemId();
-		if (i == R.id.pkgMenuMap) {
+		int itemId = item.getItemId();
+		if (itemId == R.id.pkgMenuMap) {
 			PackagesAppModule.get().getAnalyticsSender().trackCartListResultsIconMaps();
 			// The map gets the items loaded so far, the cart and the cache key, so it shows the
 			// same result set as the list.
 			CartHotelMapActivity.start(getActivity(), currentConfiguration, cartHotelAvailabilityUseCase.getItems(), packageSearch, cartHotelAvailabilityUseCase.getCart(), cartHotelAvailabilityUseCase.getCacheKey());
-		} else if (i == R.id.pkgMenuFilter) {
+		} else if (itemId == R.id.pkgMenuFilter) {
 			FiltersDialogFragment.show(this, getAppModule(), cartHotelAvailabilityUseCase.getFilterFacets());
-		} else if (i == R.id.pkgMenuOrder) {
+		} else if (itemId == R.id.pkgMenuOrder) {
 			SortingDialogFragment.show(this, cartHotelAvailabilityUseCase.getSorting().getValues(), cartHotelAvailabilityUseCase.getSortingValue(), R.string.shpSortBy, getAppModule());
 		}
 		// Returns true for every item, so no other handler sees unmatched menu items.

@@ -262,11 +262,11 @@ public class CartFlightListFragment extends AbstractListFragment<Flight> impleme
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int i = item.getItemId();
-		if (i == R.id.menuFilter) {
+		int itemId = item.getItemId();
+		if (itemId == R.id.menuFilter) {
 			FiltersDialogFragment.show(this, this.getAppModule(), this.flightSelectionUseCase.getFilterFacets());
 
-		} else if (i == R.id.menuOrder) {
+		} else if (itemId == R.id.menuOrder) {
 			SortingDialogFragment.show(this, this.flightSelectionUseCase.getSorting().getValues(), this.flightSelectionUseCase.getSortingValue(), R.string.shpSortBy,
 					this.getAppModule());
 
