@@ -44,8 +44,8 @@ public class PackagesChoiceActivity extends DespegarAbstractFragmentActivity {
         // On recreation the fragment manager restores the list fragment itself; adding it again
         // would stack a second copy in the container.
         if (savedInstanceState == null) {
-            Fragment packagesFlightActivity = instanceFragment(PackagesChoiceFragment.class, getIntent().getExtras());
-            addFragment(packagesFlightActivity, R.id.packageFlightContainer, false);
+            Fragment packagesChoiceFragment = instanceFragment(PackagesChoiceFragment.class, getIntent().getExtras());
+            addFragment(packagesChoiceFragment, R.id.packageFlightContainer, false);
         }
         this.setTitle(getString(R.string.pkgSelectPackageTitle));
     }
