@@ -98,7 +98,7 @@ public class CartHotelMapActivity extends DespegarFragmentContainerActivity impl
 	@SuppressWarnings("unchecked")
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		List<HotelAvailability> flightAvailabilities = (List<HotelAvailability>) getExtra("availabilities");
+		List<HotelAvailability> hotelAvailabilities = (List<HotelAvailability>) getExtra("availabilities");
 		// Street view stays hidden on this screen even though the menu defines it.
 		menu.findItem(R.id.streetViewMenu).setVisible(false);
 
