@@ -40,8 +40,8 @@ public abstract class CarMultipleChoiceDialogFragment extends AbstractDialogFrag
 
         // Cloning keeps later toggles off the caller's list and also yields a mutable list, which
         // the "All" row insertion below needs.
-        Serializable cloneSearch = CopyUtils.cloneSerializable(Lists.newArrayList(items));
-        bundle.putSerializable(ITEMS_EXTRA, cloneSearch);
+        Serializable clonedItems = CopyUtils.cloneSerializable(Lists.newArrayList(items));
+        bundle.putSerializable(ITEMS_EXTRA, clonedItems);
         bundle.putSerializable(ALL_OPTION_ITEM_EXTRA, carAllOptionItem);
         bundle.putInt(TITLE_EXTRA, titleResId);
 
