@@ -51,8 +51,8 @@ public class PackagesCluster implements Serializable {
     /**
      * Throws if packages was never set; nothing here creates the list.
      */
-    public void addPackage(PackageItem alternativesOption) {
-        packages.add(alternativesOption);
+    public void addPackage(PackageItem packageItem) {
+        packages.add(packageItem);
     }
 
     public List<TypeLabel> getIncludedServices() {
