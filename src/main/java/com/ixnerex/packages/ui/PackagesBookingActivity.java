@@ -24,11 +24,11 @@ public class PackagesBookingActivity extends AbstractBookingActivity {
 	 * The extra keys must match the ones the booking fragment reads; renaming one here silently
 	 * drops that value.
 	 */
-	public static void start(Context context, CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch, PackagesByNightGroup packagesByNightGroup, PackageSummary packinfoResponse) {
+	public static void start(Context context, CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch, PackagesByNightGroup packagesByNightGroup, PackageSummary packagesDetail) {
 		Intent intent = new Intent(context, PackagesBookingActivity.class);
 		intent.putExtra("currentConfiguration", currentConfiguration);
 		intent.putExtra("packageSearchExtra", packageSearch);
-		intent.putExtra("packagesDetailExtra", packinfoResponse);
+		intent.putExtra("packagesDetailExtra", packagesDetail);
 		intent.putExtra("groupedByNightExtra", packagesByNightGroup);
 		context.startActivity(intent);
 	}
