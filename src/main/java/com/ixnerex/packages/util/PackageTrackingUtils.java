@@ -27,8 +27,8 @@ public class PackageTrackingUtils {
 	/**
 	 * The result can be negative when the date is already past.
 	 */
-	public static String getAnticipation(Date flightDate) {
-		long timeRemainingInMillis = flightDate.getTime() - CoreDateUtils.today().getTime();
+	public static String getAnticipation(Date checkinDate) {
+		long timeRemainingInMillis = checkinDate.getTime() - CoreDateUtils.today().getTime();
 		return convertMillisecondsToDays(timeRemainingInMillis);
 		
 	}
