@@ -115,7 +115,7 @@ public class PackagesDateView extends LinearLayout implements ReSearchComponent 
 				// bounded by the search's exact check-in limits.
 				CalendarPickerActivity.start(parentFragment, tempExactCheckinDate, tempExactCheckoutDate,
 						PackagesDateView.this.packageSearch.getMinExactCheckinDate(), PackagesDateView.this.packageSearch.getMaxExactCheckinDate(), CalendarPickerView.SelectionMode.RANGE, null, PackageSearch2.MIN_DAYS_BETWEEN_CHECKIN_CHECKOUT,
-						MAX_DAYS_OF_DAYS, 2, R.string.pkgCalendarRountTripNoSelection, null);
+						MAX_DAYS_OF_DAYS, CalendarPickerFragment.REQUEST_DATES, R.string.pkgCalendarRountTripNoSelection, null);
 			}
 		});
 
