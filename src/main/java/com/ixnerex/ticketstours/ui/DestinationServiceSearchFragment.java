@@ -67,7 +67,7 @@ public class DestinationServiceSearchFragment extends AbstractFragment {
                     // chosen; otherwise the click does nothing.
                     if (autoCompleteDestinationView.getDestinationServiceSearch() != null && autoCompleteDestinationView.getDestinationServiceSearch().getCity() != null) {
                         DestinationServiceListActivity.startForResult(DestinationServiceSearchFragment.this, currentConfiguration,
-                                autoCompleteDestinationView.getDestinationServiceSearch(), 1);
+                                autoCompleteDestinationView.getDestinationServiceSearch(), DestinationServiceListActivity.DESTINATION_SERVICE_SEARCH_UPDATE_REQUEST_CODE);
                     }
                 }
             }
@@ -148,9 +148,9 @@ public class DestinationServiceSearchFragment extends AbstractFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 matches the one passed when starting the list activity; the list may send
+        // The request code matches the one passed when starting the list activity; the list may send
         // back a changed configuration.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DestinationServiceListActivity.DESTINATION_SERVICE_SEARCH_UPDATE_REQUEST_CODE) {
             currentConfiguration = (CurrentConfiguration) data.getExtras().getSerializable("currentConfiguration");
         }
         super.onActivityResult(requestCode, resultCode, data);
