@@ -94,9 +94,9 @@ abstract class BaseWebViewFragment : Fragment() {
         // The location result is handed to the page as a script that dispatches its event.
         locationViewModel.locationStateView.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is LocationViewState.PermissionRedirectSetting -> webView.evaluateJavascript(state.script, NoOpStringCallback1)
-                is LocationViewState.LocationSuccess -> webView.evaluateJavascript(state.script, NoOpStringCallback2)
-                is LocationViewState.LocationFailure -> state.script?.let { webView.evaluateJavascript(it, NoOpStringCallback3) }
+                is LocationViewState.PermissionRedirectSetting -> webView.evaluateJavascript(state.script, NoOpStringCallback)
+                is LocationViewState.LocationSuccess -> webView.evaluateJavascript(state.script, NoOpStringCallback)
+                is LocationViewState.LocationFailure -> state.script?.let { webView.evaluateJavascript(it, NoOpStringCallback) }
                 else -> {}
             }
         }

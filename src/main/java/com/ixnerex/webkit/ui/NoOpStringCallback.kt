@@ -5,7 +5,7 @@ import android.webkit.ValueCallback
 /**
  * Ignores the result of a JavaScript evaluation where nothing reads it.
  */
-internal object NoOpStringCallback1 : ValueCallback<String> {
+internal object NoOpStringCallback : ValueCallback<String> {
     override fun onReceiveValue(value: String?) {
         // No-op
     }
