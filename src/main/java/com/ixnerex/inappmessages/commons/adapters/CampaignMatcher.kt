@@ -13,7 +13,7 @@ import java.util.Date
 class CampaignMatcher internal constructor(
     private val storage: CampaignStorage,
     private val notificationPermissionChecker: NotificationPermissionChecker,
-    private val locationNotificationChecker: LocationPermissionChecker
+    private val locationPermissionChecker: LocationPermissionChecker
 ) {
     private val PERMISSION_PROVISIONAL = "provisional"
 
@@ -81,7 +81,7 @@ class CampaignMatcher internal constructor(
                             notificationPermissionChecker.isPermissionGranted(this) == value.toBoolean()
                     CampaignInAppCondition.LOCATION_ENABLE ->
                         result &&
-                            locationNotificationChecker.isPermissionGranted(this) == value.toBoolean()
+                            locationPermissionChecker.isPermissionGranted(this) == value.toBoolean()
                     CampaignInAppCondition.ALLOW_TRACKING_ENABLED -> false
                     else -> {
                         InAppMessages.loggerException?.logWarningExceptionInAppMessage(
