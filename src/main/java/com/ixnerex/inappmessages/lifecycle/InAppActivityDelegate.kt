@@ -91,8 +91,8 @@ class InAppActivityDelegate(internal var activity: AppCompatActivity) {
         }
 
         subscribe("WEB") { event ->
-            val event2 = if(event.subTopicName != null) event.subTopicName + "_" + event.eventName else event.eventName
-            inAppViewModel?.processEvent(event2)
+            val eventName = if(event.subTopicName != null) event.subTopicName + "_" + event.eventName else event.eventName
+            inAppViewModel?.processEvent(eventName)
         }
 
     }
