@@ -179,13 +179,13 @@ internal class DebugWebViewRequestInterceptor(
     }
 
     private fun ResponseBody.mimeType(): String?  {
-        val contentType = contentType()?.type
-        val mainType = contentType()?.subtype
+        val type = contentType()?.type
+        val subtype = contentType()?.subtype
 
         // For "text/html; charset=utf-8" this gives "text/html"; the parameters are dropped.
-        return if (contentType != null && mainType != null) {
-            "$contentType/$mainType"
-        } else contentType
+        return if (type != null && subtype != null) {
+            "$type/$subtype"
+        } else type
     }
 
     private fun Request.Builder.headers(newHeaders: Map<String, String>): Request.Builder {
