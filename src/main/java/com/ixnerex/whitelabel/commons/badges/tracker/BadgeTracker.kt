@@ -67,10 +67,10 @@ object BadgeTracker {
         // Ids are joined with " - ", and a null id becomes an empty string. For example, ids a,
         // null, b give "a -  - b", and an empty list gives "".
         val selectedBadgeNames = selectedBadges.joinToString(SEPARATOR) { it.id ?: "" }
-        val steTestGroup = totalBadges.joinToString(SEPARATOR) { it.id ?: "" }
+        val totalBadgeNames = totalBadges.joinToString(SEPARATOR) { it.id ?: "" }
         val map = mapOf(
             SELECTED_BADGES to selectedBadgeNames,
-            TOTAL_BADGES to steTestGroup,
+            TOTAL_BADGES to totalBadgeNames,
             SOURCE to source)
 
         mobileInteractionsTracker.track(MobileInteractionsTracker.Action.REFRESH, CATEGORY, map)
@@ -79,9 +79,9 @@ object BadgeTracker {
     }
 
     fun trackBadgeResponse(badges: List<BadgeModel>) {
-        val badgesSetTestGroup = badges.joinToString(SEPARATOR) { it.id ?: "" }
+        val totalBadgeNames = badges.joinToString(SEPARATOR) { it.id ?: "" }
         val map = mapOf(
-            TOTAL_BADGES to badgesSetTestGroup
+            TOTAL_BADGES to totalBadgeNames
         )
         mobileInteractionsTracker.track(MobileInteractionsTracker.Action.RESPONSE, CATEGORY, map)
         track(TYPE_TRACE, "BADGE :: RESPONSE", map)
