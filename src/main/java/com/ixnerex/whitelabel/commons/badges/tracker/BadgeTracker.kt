@@ -95,7 +95,6 @@ object BadgeTracker {
      * shows the configuration as it is at that moment.
      */
     private fun track(type: String, message: String, data: Map<String, String>? = null) {
-        val badgeConfig = badgeConfig
         val dataBreadcrumb = mutableMapOf(
             COUNTRY_CODE_KEY to badgeConfig.countryCode,
             DERBIA_STATUS_KEY to badgeConfig.lastDerbiaStatus,
