@@ -125,6 +125,6 @@ object AppTimeTracker {
     /**
      * Returns seconds; a stop before the start gives a negative value.
      */
-    private fun timeInterval(l: Date, r: Date): Double? = (r.time - l.time) / 1000.0
+    private fun timeInterval(startDate: Date, stopDate: Date): Double? = (stopDate.time - startDate.time) / 1000.0
     private fun timeSinceAppCreated(): Double = (SystemClock.uptimeMillis() - Process.getStartUptimeMillis()) / 1000.0
 }
