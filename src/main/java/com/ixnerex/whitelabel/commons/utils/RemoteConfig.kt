@@ -54,12 +54,12 @@ object RemoteConfig {
             // A minimum interval of 0 asks Firebase to fetch on every call rather than serve a
             // cached result.
             firebaseRemoteConfig.fetch(FIREBASE_ASYNC_MIN_FETCH_INTERVAL_IN_SEC)
-                .addOnCompleteListener { task1 ->
-                    if (task1.isSuccessful) {
+                .addOnCompleteListener { task ->
+                    if (task.isSuccessful) {
                         firebaseRemoteConfig.activate().addOnCompleteListener { }
                     } else {
                         firebaseRemoteConfig.info.lastFetchStatus
-                        task1.exception?.let {
+                        task.exception?.let {
                             applicationServices.exceptionTracker.logWarningException("Exception loading remote config: ${it.message}", it)
                         }
                     }
