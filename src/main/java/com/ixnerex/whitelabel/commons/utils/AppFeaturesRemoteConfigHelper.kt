@@ -11,9 +11,7 @@ object AppFeaturesRemoteConfigHelper {
         // Only a non-null result is cached; while remote config returns null, every call asks
         // again.
         if (cachedAppFeatures == null) {
-            cachedAppFeatures = RemoteConfig.getString(AND_APP_FEATURES_REMOTE_KEY, null, false)?.let {
-                it
-            }
+            cachedAppFeatures = RemoteConfig.getString(AND_APP_FEATURES_REMOTE_KEY, null, false)
         }
 
         return cachedAppFeatures
