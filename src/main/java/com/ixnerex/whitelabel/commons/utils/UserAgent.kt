@@ -64,9 +64,8 @@ object UserAgent {
         // Build/NRD90M)
         sb.append("$BUILD/${Build.ID}) ")
         // Chrome/68.0.3440.80
-        getCurrentWebViewPackageInfo()?.let {
+        getCurrentWebViewPackageInfo()?.let { webViewVersion ->
             // Never empty: an unknown WebView version falls back to the fixed default version.
-            val webViewVersion = it
             sb.append("${CHROME}/$webViewVersion ")
         }
         // (KHTML, like Gecko)
