@@ -12,7 +12,7 @@ object DerbiaUsersTypes {
      * here, and a missing or null entry makes every check below return false.
      */
     private var usersTypesModel: DerbiaUsersTypesModel? =
-        RemoteConfig.getObject(AND_USERS_TYPES, DerbiaUsersTypesModel::class.java) as DerbiaUsersTypesModel?
+        RemoteConfig.getObject(AND_USERS_TYPES, DerbiaUsersTypesModel::class.java)
 
     private val model: DerbiaStatus? get() = AbstractApplication.instance.applicationServices.userEnvironment.readLastUserDerbiaStatus()
 
