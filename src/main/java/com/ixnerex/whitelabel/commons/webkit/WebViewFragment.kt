@@ -174,7 +174,7 @@ open class WebViewFragment : BaseWebViewFragment(),
 
     private val requestAudioCapturePermission = registerForActivityResult(RequestPermission()) { isGranted ->
         permissionRecordCallback?.onPermissionResponse(isGranted)
-        (exceptionTracker).trackBreadcrumb("requestAudioCapturePermission :: isGranted = $isGranted")
+        exceptionTracker.trackBreadcrumb("requestAudioCapturePermission :: isGranted = $isGranted")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
