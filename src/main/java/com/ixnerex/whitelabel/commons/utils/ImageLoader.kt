@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.MenuItem
+import android.view.View
 import android.view.ViewGroup.LayoutParams
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -151,4 +152,20 @@ object ImageLoader {
             .listener(SvgSoftwareLayerSetterTemporal())
             .downloadOnly(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
     }
+}
+
+/**
+ * A null url does nothing, leaving visibility and the current image as they are.
+ */
+fun ImageView.loadImage(url: String?) = url?.let {
+    visibility = View.VISIBLE
+    ImageLoader.loadImage(it, this)
+}
+
+/**
+ * Like loadImage, but a null url clears the view's image and any load still running for it, so a
+ * reused view keeps no earlier image.
+ */
+fun ImageView.loadImageOrClear(url: String?) {
+    url?.let { loadImage(it) } ?: Glide.with(this).clear(this)
 }
