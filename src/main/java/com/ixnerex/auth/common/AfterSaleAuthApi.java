@@ -747,8 +747,8 @@ public class AfterSaleAuthApi extends AuthApi {
     }
 
     @Override
-    public void generateTriviaJWT(String userId, BasicAuthCallback<String> basicAuthCallback) {
-        TriviaManager.get().generateTriviaJWT(userId, basicAuthCallback);
+    public void generateTriviaJWT(String origin, BasicAuthCallback<String> basicAuthCallback) {
+        TriviaManager.get().generateTriviaJWT(origin, basicAuthCallback);
     }
 
     public boolean isFacebookLoginEnabled() {

@@ -698,8 +698,8 @@ public class AfterSaleAuthApi extends AuthApi {
 	}
 
 	@Override
-	public void generateTriviaJWT(String operationDambreamTraceID, BasicAuthCallback<String> basicAuthCallback) {
-		TriviaManager.get().generateTriviaJWT(operationDambreamTraceID, basicAuthCallback);
+	public void generateTriviaJWT(String origin, BasicAuthCallback<String> basicAuthCallback) {
+		TriviaManager.get().generateTriviaJWT(origin, basicAuthCallback);
 	}
 
 	@Override
