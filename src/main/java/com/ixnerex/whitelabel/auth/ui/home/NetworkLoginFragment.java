@@ -24,6 +24,7 @@ import com.ixnerex.whitelabel.auth.tracking.LoginResponseStatus;
 import com.ixnerex.whitelabel.auth.tracking.NewRelicNotifier;
 import com.ixnerex.whitelabel.auth.ui.errors.ErrorDialogBuilder;
 import com.ixnerex.whitelabel.auth.ui.login.NetworkLoginListener;
+import com.ixnerex.whitelabel.auth.util.ServiceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -104,7 +105,7 @@ abstract class NetworkLoginFragment extends Fragment {
      * LoginException.
      */
     private static Throwable errorOf(Response<LoginResponse> response) {
-        if (response.code() == 400 && response.errorBody() != null) {
+        if (response.code() == ServiceUtils.HTTP_STATUS_BAD_REQUEST && response.errorBody() != null) {
             try {
                 CustomErrorResponse customError = ObjectMapperFactory.get().readValue(response.errorBody().string(), CustomErrorResponse.class);
                 if (customError.getNotify()) {

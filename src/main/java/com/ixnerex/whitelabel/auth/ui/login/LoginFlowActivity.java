@@ -185,7 +185,7 @@ public class LoginFlowActivity extends BaseAuthActivity implements LoginWithEmai
         return new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                if(response.code() == 400) {
+                if(response.code() == ServiceUtils.HTTP_STATUS_BAD_REQUEST) {
                     try {
                         // errorBody().string() consumes the body, so it is read once and the same
                         // string is both logged and parsed.

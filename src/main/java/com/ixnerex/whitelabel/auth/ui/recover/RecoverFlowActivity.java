@@ -124,7 +124,7 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only a 400 is parsed for a custom error, and only one marked notify fails the
                 // flow; other unsuccessful codes fail, the rest fall through to success.
-                if (response.code() == 400) {
+                if (response.code() == ServiceUtils.HTTP_STATUS_BAD_REQUEST) {
                     CustomErrorResponse errorResponse;
                     try {
                         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Send magic link failed. Creating custom error message");
@@ -162,7 +162,7 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
         return new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.code() == 400) {
+                if (response.code() == ServiceUtils.HTTP_STATUS_BAD_REQUEST) {
                     CustomErrorResponse errorResponse;
                     try {
                         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "recover password failed. Creating custom error message");

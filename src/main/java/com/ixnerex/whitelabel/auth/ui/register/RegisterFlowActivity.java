@@ -121,7 +121,7 @@ public class RegisterFlowActivity extends BaseAuthActivity implements RegisterFr
                 // A 400 body is parsed as a CustomErrorResponse. Only when it asks to notify does
                 // the listener get a CustomErrorException and processing stop. Parse errors, or
                 // notify being false, fall through to the checks below.
-                if (response.code() == 400) {
+                if (response.code() == ServiceUtils.HTTP_STATUS_BAD_REQUEST) {
                     try {
                         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "register failed. Creating custom error message");
                         final String res = response.errorBody().string();
