@@ -50,9 +50,9 @@ public abstract class AuthApi {
 
     /**
      * The single-argument overload returns the session directly; this one can also report through
-     * the callback and optionally broadcast the login.
+     * the callback, and force makes it refresh even while the stored session is still fresh.
      */
-    public abstract UserSession silentLogin(String origin, boolean sendBroadcast, BasicAuthCallback<UserSession> callback);
+    public abstract UserSession silentLogin(String origin, boolean force, BasicAuthCallback<UserSession> callback);
 
     public abstract void setLoginTokenChangeListener(LoginTokenChangeListener listener);
 
