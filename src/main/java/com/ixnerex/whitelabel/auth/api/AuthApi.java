@@ -62,9 +62,9 @@ public abstract class AuthApi {
     public abstract void startLoginActivityForResult(Activity act, BasicAuthCallback<UserSession> callback, String origin);
 
     @Deprecated
-    public abstract void logout(final Context ctx, BasicAuthCallback<Void> callback, Boolean notifyLogoutListeners, String origin);
+    public abstract void logout(final Context ctx, BasicAuthCallback<Void> callback, Boolean isUserAction, String origin);
 
-    public abstract Boolean logout(final Context context, Boolean notifyLogoutListeners, String origin);
+    public abstract Boolean logout(final Context context, Boolean isUserAction, String origin);
 
     @Deprecated
     public abstract BasicUserSessionApi getUserSessionApi();
