@@ -28,7 +28,7 @@ public interface LoginService {
 
     @GET("{osVersion}/{appVersion}/{authVersion}/sessions")
     Call<SessionsResponse> getSessions(@Path("osVersion") int osVersion,
-                                       @Path("appVersion") String engineVersion,
+                                       @Path("appVersion") String appVersion,
                                        @Path("authVersion") String authVersion,
                                        @Query("device_id") String deviceId,
                                        @Query("user_id") String userId,
@@ -44,7 +44,7 @@ public interface LoginService {
      */
     @POST("{osVersion}/{appVersion}/{authVersion}/logout?close_session=true&is_user_action=true")
     Call<Void> closeSession(@Path("osVersion") int osVersion,
-                            @Path("appVersion") String engineVersion,
+                            @Path("appVersion") String appVersion,
                             @Path("authVersion") String authVersion,
                             @Header("X-Session-Token") String authToken,
                             @Body LogoutRequest request,
@@ -59,7 +59,7 @@ public interface LoginService {
      */
     @POST("{osVersion}/{appVersion}/{authVersion}/logout")
     Call<Void> logout(@Path("osVersion") int osVersion,
-                      @Path("appVersion") String engineVersion,
+                      @Path("appVersion") String appVersion,
                       @Path("authVersion") String authVersion,
                       @Header("X-Session-Token") String authToken,
                       @Body LogoutRequest request,
@@ -72,7 +72,7 @@ public interface LoginService {
 
     @POST("{osVersion}/{appVersion}/{authVersion}/login")
     Call<LoginResponse> login(@Path("osVersion") int osVersion,
-                              @Path("appVersion") String engineVersion,
+                              @Path("appVersion") String appVersion,
                               @Path("authVersion") String authVersion,
                               @Query("smartlock") String smartLock,
                               @Body LoginRequest request,
@@ -87,7 +87,7 @@ public interface LoginService {
      */
     @POST("{osVersion}/{appVersion}/{authVersion}/login")
     Call<TokenRefreshResponse> refreshToken(@Path("osVersion") int osVersion,
-                                            @Path("appVersion") String engineVersion,
+                                            @Path("appVersion") String appVersion,
                                             @Path("authVersion") String authVersion,
                                             @Query("action") String refresh,
                                             @Body LoginRequest request,
@@ -103,7 +103,7 @@ public interface LoginService {
      */
     @POST("{osVersion}/{appVersion}/{authVersion}/magic-link/{token}")
     Call<LoginResponse> loginWithMagicLink(@Path("osVersion") int osVersion,
-                                           @Path("appVersion") String engineVersion,
+                                           @Path("appVersion") String appVersion,
                                            @Path("authVersion") String authVersion,
                                            @Path("token") String magicLinkToken,
                                            @Query("company_id") String companyId,
@@ -114,7 +114,7 @@ public interface LoginService {
 
     @POST("{osVersion}/{appVersion}/{authVersion}/user/recover-password")
     Call<ResponseBody> recoverPassword(@Path("osVersion") int osVersion,
-                                       @Path("appVersion") String engineVersion,
+                                       @Path("appVersion") String appVersion,
                                        @Path("authVersion") String authVersion,
                                        @Query("company_id") String companyId,
                                        @Query("login_company_id") String loginCompanyId,
@@ -128,7 +128,7 @@ public interface LoginService {
      */
     @POST("{osVersion}/{appVersion}/{authVersion}/user/password")
     Call<ResponseBody> recoverAccount(@Path("osVersion") int osVersion,
-                                      @Path("appVersion") String engineVersion,
+                                      @Path("appVersion") String appVersion,
                                       @Path("authVersion") String authVersion,
                                       @Query("company_id") String companyId,
                                       @Query("login_company_id") String loginCompanyId,
@@ -139,7 +139,7 @@ public interface LoginService {
 
     @POST("{osVersion}/{appVersion}/{authVersion}/user/password")
     Call<ResponseBody> changePassword(@Path("osVersion") int osVersion,
-                                      @Path("appVersion") String engineVersion,
+                                      @Path("appVersion") String appVersion,
                                       @Path("authVersion") String authVersion,
                                       @Query("company_id") String companyId,
                                       @Query("login_company_id") String loginCompanyId,
@@ -151,7 +151,7 @@ public interface LoginService {
 
     @POST("{osVersion}/{appVersion}/{authVersion}/user/confirm/{token}")
     Call<LoginResponse> confirmAccount(@Path("osVersion") int osVersion,
-                                       @Path("appVersion") String engineVersion,
+                                       @Path("appVersion") String appVersion,
                                        @Path("authVersion") String authVersion,
                                        @Path("token") String token,
                                        @Query("company_id") String companyId,
@@ -162,7 +162,7 @@ public interface LoginService {
 
     @POST("{osVersion}/{appVersion}/{authVersion}/user")
     Call<ResponseBody> register(@Path("osVersion") int osVersion,
-                                @Path("appVersion") String engineVersion,
+                                @Path("appVersion") String appVersion,
                                 @Path("authVersion") String authVersion,
                                 @Body RegisterRequest request,
                                 @Query("caller") String caller,
@@ -176,7 +176,7 @@ public interface LoginService {
      */
     @GET("{osVersion}/{appVersion}/{authVersion}/magic-link")
     Call<ResponseBody> createMagicLink(@Path("osVersion") int osVersion,
-                                       @Path("appVersion") String engineVersion,
+                                       @Path("appVersion") String appVersion,
                                        @Path("authVersion") String authVersion,
                                        @Query("email") String email,
                                        @Query("company_id") String companyId,
@@ -187,7 +187,7 @@ public interface LoginService {
 
     @GET("{osVersion}/{appVersion}/{authVersion}/trivia/jwt")
     Call<JWTResponse> generateJWT(@Path("osVersion") int osVersion,
-                                  @Path("appVersion") String engineVersion,
+                                  @Path("appVersion") String appVersion,
                                   @Path("authVersion") String authVersion,
                                   @Query("company_id") String companyId,
                                   @Query("login_company_id") String loginCompanyId,
