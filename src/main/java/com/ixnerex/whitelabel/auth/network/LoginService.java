@@ -89,7 +89,7 @@ public interface LoginService {
     Call<TokenRefreshResponse> refreshToken(@Path("osVersion") int osVersion,
                                             @Path("appVersion") String appVersion,
                                             @Path("authVersion") String authVersion,
-                                            @Query("action") String refresh,
+                                            @Query("action") String action,
                                             @Body LoginRequest request,
                                             @Query("caller") String caller,
                                             @Query("company_id") String companyId,
