@@ -36,14 +36,14 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
     }
 
     @Override
-    public SessionViewHolder onCreateViewHolder(ViewGroup viewGroup, int index) {
+    public SessionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.ath_item_session, viewGroup, false);
         return new SessionViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final SessionViewHolder holder, int i) {
-        Device session = sessions.get(i);
+    public void onBindViewHolder(final SessionViewHolder holder, int position) {
+        Device session = sessions.get(position);
 
         // Rows being deleted show only the background layer, so their text is left unbound.
         if (deleting.contains(session)) {

@@ -48,7 +48,7 @@ public class SessionItemCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int position = viewHolder.getAdapterPosition();
         if (position >= 0) {
             // The session is still in the list after removeItem, which only marks it, so
