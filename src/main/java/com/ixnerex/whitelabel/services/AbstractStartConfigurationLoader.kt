@@ -11,6 +11,11 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
+ * Each action runs under the shared mutex inside executeLoaders.
+ */
+typealias SuspendableStartLoaderAction = suspend () -> Unit
+
+/**
  * Provides common logic for StartLoader implementations that require serialized access.
  * All loaders passed to [executeLoaders] run one after another on the IO dispatcher, guarded by a mutex
  * shared by every instance.

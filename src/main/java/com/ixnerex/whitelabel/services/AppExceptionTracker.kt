@@ -8,6 +8,11 @@ import com.newrelic.agent.android.NewRelic
 import kotlin.collections.toMutableMap
 
 /**
+ * Attribute key under which the configured country code is reported to New Relic.
+ */
+internal const val COUNTRY_CODE_ATTRIBUTE_NAME: String = "configCountryCode"
+
+/**
  * Each instance configures and starts the New Relic agent, so one instance per process is
  * expected; later calls go to the static NewRelic API.
  */

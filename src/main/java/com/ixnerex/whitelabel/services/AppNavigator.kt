@@ -22,6 +22,12 @@ import com.ixnerex.whitelabel.home.ui.splash.SplashActivity
 import com.ixnerex.whitelabel.utils.tracking.ExceptionTracker
 import java.util.Random
 
+/**
+ * Extra key for the tracking data carried by notification PendingIntents to
+ * DeepLinkDispatcherActivity.
+ */
+internal const val TRACKING_DATA_EXTRA = "com.ixnerex.whitelabel.tracking_data"
+
 class AppNavigator(private val uriHandlerManager: UriHandlerManager,
                    private val exceptionTracker: ExceptionTracker) : Navigator {
 

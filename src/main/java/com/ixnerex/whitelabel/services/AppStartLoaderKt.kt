@@ -1,1 +1,0 @@
-package com.ixnerex.whitelabel.services
