@@ -17,3 +17,10 @@ object GeoIpService {
         return geoIpApi.track(companyId, site, phoneCountry)
     }
 }
+
+/**
+ * True only for 4xx codes; 5xx server errors and 2xx successes both return false.
+ */
+fun <T> Response<T>.isClientError(): Boolean {
+    return this.code() in 400..499
+}
