@@ -39,3 +39,8 @@ internal object HermesService {
     private fun Response<String>.toDebugString() = "{\"code\":\"${code()}\"," +
             "\"message\":\"${message()}\", \"body\":\"${body()}\"}"
 }
+
+/**
+ * Same 4xx range check as the interceptor, for Retrofit responses.
+ */
+fun <T> Response<T>.isClientError() = code() in 400..499
