@@ -81,7 +81,6 @@ class ReelsActivity : AbstractActivity() {
      * Check if it should resume or pause the current reel video
      */
     override fun onPause() {
-        val binding: ActivityReelsBinding = binding
         val currentPosition: Int = binding.reelsViewPager.currentItem
         val viewHolder: ReelsViewHolder? =
             binding.reelsViewPager.findViewHolderForAdapterPosition(currentPosition) as? ReelsViewHolder
@@ -96,7 +95,6 @@ class ReelsActivity : AbstractActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val binding: ActivityReelsBinding = binding
         val currentPosition: Int = binding.reelsViewPager.currentItem
         // Playback restarts only after a pause recorded by onPause, so the first resume after
         // creation leaves the video alone.
