@@ -119,7 +119,7 @@ object UpaOpenAppTracker {
         // If the previously saved install time is different from 0 then it is not a recently installed app (true open app)
         // If it is 0 and the first install time equals the last update time of the app then it is a new app (install type)
         // If it is 0 and the first install time differs from the last update time then it is a recently updated app (true open app)
-        return if (getAndUpdateSavedInstallTime() != 0L) {
+        return if (getAndUpdateSavedInstallTime() != UNDEFINED) {
             OpenAppAccessType.OPEN
         } else {
             val packageInfo = getPackageInfo()
@@ -137,7 +137,7 @@ object UpaOpenAppTracker {
         if (storedInstallTime == UNDEFINED) {
             val sharedPreferences = UpaTracker.sharedPreferences
             storedInstallTime = sharedPreferences.getLong(OPEN_APP_SAVED_INSTALL_TIME, UNDEFINED)
-            if (storedInstallTime == 0L) {
+            if (storedInstallTime == UNDEFINED) {
                 // Nothing saved yet: remember the first install time of the app
                 val firstInstallTime = getPackageInfo().firstInstallTime
                 // The memory copy is set too, so getInstallTime works at once, while apply writes
