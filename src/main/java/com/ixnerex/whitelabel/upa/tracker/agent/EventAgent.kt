@@ -131,9 +131,9 @@ internal class EventAgent(context: Context,
         // Topic events and batch events go to different workers, with 30 and 60 passed as their
         // respective delay arguments.
         return if (topic != null) {
-            UpaTopicSendEventsWorker.enqueueWorkIfNeeded(appContext, 30)
+            UpaTopicSendEventsWorker.enqueueWorkIfNeeded(appContext, UpaTracker.UPA_WITH_TOPIC_WORK_DELAY_SEC)
         } else {
-            UpaBatchSendEventsWorker.enqueueWorkIfNeeded(appContext, 60)
+            UpaBatchSendEventsWorker.enqueueWorkIfNeeded(appContext, UpaTracker.UPA_WITHOUT_TOPIC_WORK_DELAY_SEC)
         }
     }
 

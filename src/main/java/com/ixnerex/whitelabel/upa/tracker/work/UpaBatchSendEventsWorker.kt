@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.upa.tracker.work
 
 import android.content.Context
 import androidx.work.WorkerParameters
+import com.ixnerex.whitelabel.upa.tracker.UpaTracker
 import com.ixnerex.whitelabel.upa.tracker.data.EventEntry
 import com.ixnerex.whitelabel.upa.tracker.data.EventStore
 import com.ixnerex.whitelabel.upa.tracker.hermes.HermesService
@@ -13,7 +14,7 @@ internal class UpaBatchSendEventsWorker(appContext: Context, workerParams: Worke
         AbstractSendEventsWorker(appContext, workerParams) {
 
     companion object : AbstractSendEventsWorker.WorkEnqueuer(
-            uniqueWorkName = "upaTrackerWithoutTopicWork",
+            uniqueWorkName = UpaTracker.UPA_WITHOUT_TOPIC_WORK_NAME,
             workerClass = UpaBatchSendEventsWorker::class.java,
             maxQueueTimeToForceRequeueMillis = TimeUnit.MINUTES.toMillis(5)
     ) {
@@ -32,7 +33,7 @@ internal class UpaBatchSendEventsWorker(appContext: Context, workerParams: Worke
     override val workEnqueuer: WorkEnqueuer = UpaBatchSendEventsWorker
 
     // Events without topic are sent to Hermes in bulk, up to 50 in each call
-    override val maxNumberOfEventsForEachSend: Int = 50
+    override val maxNumberOfEventsForEachSend: Int = UpaTracker.UPA_EVENT_BATCH_LIMIT
 
     /**
      * Only events with no topic are read, at most limit of them.

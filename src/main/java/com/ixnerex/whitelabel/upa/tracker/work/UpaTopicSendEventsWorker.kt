@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.upa.tracker.work
 
 import android.content.Context
 import androidx.work.WorkerParameters
+import com.ixnerex.whitelabel.upa.tracker.UpaTracker
 import com.ixnerex.whitelabel.upa.tracker.data.EventEntry
 import com.ixnerex.whitelabel.upa.tracker.data.EventStore
 import com.ixnerex.whitelabel.upa.tracker.hermes.HermesService
@@ -13,7 +14,7 @@ internal class UpaTopicSendEventsWorker(appContext: Context, workerParams: Worke
         AbstractSendEventsWorker(appContext, workerParams) {
 
     companion object : AbstractSendEventsWorker.WorkEnqueuer(
-            uniqueWorkName = "upaTrackerWithTopicWork",
+            uniqueWorkName = UpaTracker.UPA_WITH_TOPIC_WORK_NAME,
             workerClass = UpaTopicSendEventsWorker::class.java,
             maxQueueTimeToForceRequeueMillis = TimeUnit.MINUTES.toMillis(5)
     ) {
