@@ -219,8 +219,8 @@ internal object UpaParametersHelper {
      * overwrite it.
      */
     internal fun MutableMap<String, Any>.addUpaBasicParameters(timeMillis: Long) {
-        val authenticatedUserLegacyId = UpaTracker.upaTrackerAppContext.companyId
-        this[COMPANY_ID] = authenticatedUserLegacyId
+        val companyId = UpaTracker.upaTrackerAppContext.companyId
+        this[COMPANY_ID] = companyId
         if (this[DATETIME] == null) {
             this[DATETIME] = timeMillis
         }
