@@ -85,7 +85,7 @@ public abstract class AuthApi {
     /**
      * Start the change password activity.
      */
-    public abstract void startChangePasswordActivity(Context context, String email);
+    public abstract void startChangePasswordActivity(Context context, String origin);
 
 
     /**
