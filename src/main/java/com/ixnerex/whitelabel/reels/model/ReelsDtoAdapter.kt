@@ -60,13 +60,13 @@ class ReelsDtoAdapter(
         val title = reelsDto.title
         val shareImageModel = ReelsImageModel(reelsDto.shareImage
                 ?.let { shareImage -> ReelsImageUriResolver.detachBaseUrl(shareImage) })
-        val linkTitle = reelsDto.ctaLink
+        val ctaLink = reelsDto.ctaLink
         val urlVideoList = reelsDto.videoUrl?.let { url -> listOf(ReelsVideoUriResolver.detachBaseUrl(url)) }
         return ReelsVideo(
                 id = id,
                 title = title,
                 image = shareImageModel,
-                link = linkTitle,
+                link = ctaLink,
                 videos = urlVideoList
         )
     }
@@ -86,14 +86,14 @@ class ReelsDtoAdapter(
     private fun toReelDto(reelsVideo: ReelsVideo, selectedId: String?, apiServiceUrl: String?): ReelsDto {
         val id: String = reelsVideo.id!!
         val title: String? = reelsVideo.title
-        val videoId: String? = ReelsVideoUriResolver.attachBaseUrl(reelsVideo.videos?.firstOrNull())
+        val videoUrl: String? = ReelsVideoUriResolver.attachBaseUrl(reelsVideo.videos?.firstOrNull())
         val thumbnailUrl: String? = ReelsImageUriResolver.attachBaseUrl(reelsVideo.image?.src)
         val ctaTitle: String? = reelsVideo.ctaTitle
         val ctaLink: String? = reelsVideo.link
         val reelDto = ReelsDto(
             id = id,
             title = title,
-            videoUrl = videoId,
+            videoUrl = videoUrl,
             shareImage = thumbnailUrl,
             ctaTitle = ctaTitle,
             ctaLink = ctaLink,

@@ -19,10 +19,10 @@ internal object ShareReelsUriAdapterImpl: ShareReelsUriAdapter {
         oldUri: Uri,
         apiServiceUrl: String?
     ): Uri {
-        val videoUri = ReelsDtoAdapter(deserializer).toReelVideo(reel)
+        val reelVideo = ReelsDtoAdapter(deserializer).toReelVideo(reel)
         // The model holds just this one reel plus the API service URL; its other fields are left
         // null.
-        val model = ReelsModel(listOf(videoUri), null, apiServiceUrl, null)
+        val model = ReelsModel(listOf(reelVideo), null, apiServiceUrl, null)
         val reelsParameter = deserializer.encodeReelsModel(model)
         Log.d("URI REELS", "reelsParameter ::: $reelsParameter")
         Log.d("URI REELS", "reelsParameter length ::: ${reelsParameter?.length}")
