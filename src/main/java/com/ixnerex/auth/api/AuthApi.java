@@ -42,8 +42,8 @@ public abstract class AuthApi {
      * Must run before get() is used, since get() and isInitialized() only forward to
      * AfterSaleAuthApi.
      */
-    public static void init(Application application, AppConfig config, String language) {
-        AfterSaleAuthApi.init(application, config, language);
+    public static void init(Application application, AppConfig config, String authJsonConfig) {
+        AfterSaleAuthApi.init(application, config, authJsonConfig);
     }
 
     /**
