@@ -7,5 +7,5 @@ public interface FlightAvailabilitySelectionListener {
 	/**
 	 * Positions may be null when no leg was chosen at that index.
 	 */
-	public void onSelectedFlightAvailability(BaseFlightAvailability selectedBaseFlightAvailability, Integer outboundPosition, Integer inboundPosition, Integer upbie);
+	public void onSelectedFlightAvailability(BaseFlightAvailability selectedBaseFlightAvailability, Integer outboundPosition, Integer inboundPosition, Integer selectedItemIndex);
 }
