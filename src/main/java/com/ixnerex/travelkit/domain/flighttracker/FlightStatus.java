@@ -125,8 +125,8 @@ public class FlightStatus implements Serializable {
 			return delays.getArrivalGate() != null && delays.getArrivalGate() > Delays.DELAY_TIME;
 		} else if (isLanded()) {
 			Long runwayArrival = delays.getArrivalRunaway() == null ? delays.getArrivalGate() : delays.getArrivalRunaway();
-			// Literal 10 matches DELAY_TIME; e.g. 11 minutes is delayed, 10 is not.
-			if (runwayArrival != null && runwayArrival > 10) {
+			// E.g. 11 minutes is delayed, 10 is not.
+			if (runwayArrival != null && runwayArrival > Delays.DELAY_TIME) {
 				return true;
 			} else {
 				return false;
