@@ -45,9 +45,9 @@ public class CurrencyConverterActivity extends DespegarFragmentContainerActivity
 
 	@Override
 	public void onAddCurrencyItem(List<Currency> currencies) {
-		// Started from the hosted fragment with request code 1, so the result goes to that
+		// Started from the hosted fragment with its request code, so the result goes to that
 		// fragment's onActivityResult.
-		AddCurrencyActivity.start(getFragment(), 1, currentConfiguration,
+		AddCurrencyActivity.start(getFragment(), CurrencyConverterFragment.ADD_CURRENCY_REQUEST_CODE, currentConfiguration,
 				currencies);
 	}
 }
