@@ -31,11 +31,11 @@ public interface FlightsCrossServices {
 	/**
 	 * Obtiene el aeropuerto más cercano de la ciudad.
 	 * 
-	 * @param cityId
-	 * @param fromCountryId
+	 * @param latitude
+	 * @param longitude
 	 * @return Airport
 	 */
-	public Airport getNearestAirport(String cityId, String fromCountryId);
+	public Airport getNearestAirport(String latitude, String longitude);
 	
 	/**
 	 * Obtiene toda la metadata de aerolineas
