@@ -40,10 +40,10 @@ public interface FlightsCrossServices {
 	/**
 	 * Obtiene toda la metadata de aerolineas
 	 * 
-	 * @param language
+	 * @param searchStr
 	 * @return List<Airline>
 	 */
-	public List<? extends IAirline> getAirlines(String language);
+	public List<? extends IAirline> getAirlines(String searchStr);
 	
 	/**
 	 * Obtiene la metadata de los aeropuertos
