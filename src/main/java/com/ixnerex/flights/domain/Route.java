@@ -133,10 +133,10 @@ public class Route implements Serializable, IRoute {
 	}
 
 	/**
-	 * @param segments the layovers to set
+	 * @param layovers the layovers to set
 	 */
-	public void setLayovers(Integer segments) {
-		this.layovers = segments;
+	public void setLayovers(Integer layovers) {
+		this.layovers = layovers;
 	}
 
 	/**
