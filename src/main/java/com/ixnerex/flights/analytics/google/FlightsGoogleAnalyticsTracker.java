@@ -35,7 +35,7 @@ public class FlightsGoogleAnalyticsTracker extends FlightsDefaultAnalyticsTracke
 	}
 	
 	@Override
-	public void trackFlightResults(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearch, Integer availabilityResults, Integer availabilityResultsPaid, SearchType searchType, ICurrency currency) {
+	public void trackFlightResults(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearch, Integer flightCount, Integer pageNumber, SearchType searchType, ICurrency currency) {
 		
 		Map<String, String> customDimensions = Maps.newHashMap();
 		addDefaultFlightParameters(customDimensions, flightSearch);
@@ -52,7 +52,7 @@ public class FlightsGoogleAnalyticsTracker extends FlightsDefaultAnalyticsTracke
 	}
 	
 	@Override
-	public void trackFlightCheckout(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearch, BaseFlightAvailability selectedFlightAvailability, Integer numPaymentOptions, Integer selectedPaymentOption, NormalizedPayment selectedPayment, PriceInfo priceInfo) {
+	public void trackFlightCheckout(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearch, BaseFlightAvailability selectedFlightAvailability, Integer outboundChoice, Integer inboundChoice, NormalizedPayment selectedPayment, PriceInfo priceInfo) {
 		Map<String, String> customDimensions = Maps.newHashMap();
 		addDefaultFlightParameters(customDimensions, flightSearch);
 		
@@ -60,7 +60,7 @@ public class FlightsGoogleAnalyticsTracker extends FlightsDefaultAnalyticsTracke
 	}
 	
 	@Override
-	public void trackFlightThanks(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearch, BaseFlightAvailability selectedFlightAvailability, String orderId, Integer numPaymentOptions, Integer selectedPaymentOption, IDiscount selectedDiscount, NormalizedPayment selectedPayment, PriceInfo priceInfo) {
+	public void trackFlightThanks(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearch, BaseFlightAvailability selectedFlightAvailability, String orderId, Integer outboundChoice, Integer inboundChoice, IDiscount selectedDiscount, NormalizedPayment selectedPayment, PriceInfo priceInfo) {
 		
 		// Builds the total from price info, payment and the flight's currency, and applies the
 		// discount before the total is read, so the reported amount includes it.
