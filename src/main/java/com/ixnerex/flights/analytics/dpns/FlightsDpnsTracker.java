@@ -28,7 +28,7 @@ public class FlightsDpnsTracker extends FlightsDefaultAnalyticsTracker {
 	}
 	
 	@Override
-	public void trackFlightThanks(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearch, BaseFlightAvailability selectedFlightAvailability, String orderId, Integer numPaymentOptions, Integer selectedPaymentOption, IDiscount selectedDiscount, NormalizedPayment selectedPayment, PriceInfo priceInfo) {
+	public void trackFlightThanks(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearch, BaseFlightAvailability selectedFlightAvailability, String orderId, Integer outboundChoice, Integer inboundChoice, IDiscount selectedDiscount, NormalizedPayment selectedPayment, PriceInfo priceInfo) {
 		// Only the order id is registered, with the flight product type; search, payment, discount
 		// and price arguments are ignored here.
 		this.helper.registerBooking(orderId, ProductType.FLIGHT);
