@@ -137,11 +137,11 @@ public abstract class FlightsApi extends ModuleApi implements PriceAlertGridFrag
 	 * Obtiene el RecyclerViewType para la lista de wishlist de vuelos
 	 * 
 	 * @param abstractRecyclerFragment
+	 * @param currentConfiguration
 	 * @param context
-	 * @param activityContext
 	 * @return RecyclerViewType
 	 */
-	public abstract RecyclerViewType getFlightRecyclerViewType(AbstractRecyclerFragment abstractRecyclerFragment, CurrentConfiguration context, Context activityContext);
+	public abstract RecyclerViewType getFlightRecyclerViewType(AbstractRecyclerFragment abstractRecyclerFragment, CurrentConfiguration currentConfiguration, Context context);
 	
 	/**
 	 * Obtiene el ModuleApi de vuelos
