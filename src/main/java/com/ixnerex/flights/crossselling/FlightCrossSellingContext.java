@@ -146,9 +146,6 @@ public class FlightCrossSellingContext implements ICrossSellingContext {
 	 * Checkin is the arrival time of the last segment of the first route, converted to local time.
 	 */
 	private void getDate(IRoute firstRoute, IRoute secondRoute) {
-		Date now = new Date();
-		Date nextDay = new Date();
-
 		Date checkinDate = CoreDateUtils.changeToLocalTimezone(firstRoute.getSegments().get(firstRoute.getSegments().size() - 1).getArrivalDateTime());
 		Date checkoutDate;
 
