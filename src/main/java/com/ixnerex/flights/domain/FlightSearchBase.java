@@ -72,7 +72,7 @@ public abstract class FlightSearchBase extends Entity {
 		int childsCount = 0;
 		for (Minor minor : minors) {
 			// Age ranges 1 and 2 count as children
-			if (minor.getAgeRange().intValue() == 1 || minor.getAgeRange().intValue() == 2) {
+			if (minor.getAgeRange().intValue() == Minor.INFANT_WITH_SEAT || minor.getAgeRange().intValue() == Minor.CHILD) {
 				childsCount++;
 			}
 		}
@@ -91,7 +91,7 @@ public abstract class FlightSearchBase extends Entity {
 		int totalAdults = adultCount;
 		for (Minor minor : minors) {
 			// Minors in age range 3 count as adults
-			if (minor.getAgeRange().intValue() == 3) {
+			if (minor.getAgeRange().intValue() == Minor.ADULT) {
 				totalAdults++;
 			}
 		}

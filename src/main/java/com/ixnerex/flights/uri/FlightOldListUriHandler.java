@@ -78,14 +78,14 @@ public class FlightOldListUriHandler extends PathPrefixUriHandler<FlightSearch> 
 		List<Minor> minors = new ArrayList<Minor>();
 		for (int i = 0; i < children; i++) {
 			Minor minor = new Minor();
-			minor.setAgeRange(2);
+			minor.setAgeRange(Minor.CHILD);
 			minors.add(minor);
 		}
 		
 		int infants = Integer.valueOf(pathSegments.get(9));
 		for (int j = 0; j < infants; j++) {
 			Minor minor = new Minor();
-			minor.setAgeRange(0);
+			minor.setAgeRange(Minor.INFANT_WITHOUT_SEAT);
 			minors.add(minor);
 		}
 		

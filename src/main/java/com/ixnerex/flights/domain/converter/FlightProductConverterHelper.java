@@ -112,13 +112,13 @@ public class FlightProductConverterHelper {
 
         for (int i = 0; i < children; i++) {
             Minor minor = new Minor();
-            minor.setAgeRange(2);
+            minor.setAgeRange(Minor.CHILD);
             minorList.add(minor);
         }
 
         for (int i = 0; i < infantsWithoutSeat; i++) {
             Minor minor = new Minor();
-            minor.setAgeRange(0);
+            minor.setAgeRange(Minor.INFANT_WITHOUT_SEAT);
             minorList.add(minor);
         }
 
