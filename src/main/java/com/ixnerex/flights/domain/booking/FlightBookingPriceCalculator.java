@@ -194,8 +194,8 @@ public class FlightBookingPriceCalculator extends PriceCalculator implements Ser
 		return searchCurrency;
 	}
 
-	private static Boolean shouldConvertBookingAdultPrice(String searchCountryId, String checkoutCountryId) {
-		return !searchCountryId.equals(checkoutCountryId) && searchCountryId.equals("USD");
+	private static Boolean shouldConvertBookingAdultPrice(String searchCurrencyId, String checkoutCurrencyId) {
+		return !searchCurrencyId.equals(checkoutCurrencyId) && searchCurrencyId.equals("USD");
 	}
 
 	/**
