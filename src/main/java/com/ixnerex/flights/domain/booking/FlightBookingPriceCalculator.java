@@ -102,7 +102,7 @@ public class FlightBookingPriceCalculator extends PriceCalculator implements Ser
 		totalPriceSum += (int) (totalFinancialCost);
 
 		// Adjust any uncaptured floating point errors inside charges
-		charges += (int) (totalPrice - (int) totalPriceSum);
+		charges += (int) (totalPrice - totalPriceSum);
 
 		// CFT is applied, so, we must show the charges
 		hasCharges = charges > 0;
