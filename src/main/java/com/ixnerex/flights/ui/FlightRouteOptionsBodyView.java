@@ -157,8 +157,8 @@ public class FlightRouteOptionsBodyView extends LinearLayout implements Selectab
     }
 
     @Override
-    public boolean isSameFlightAndInboundChoice(String flightId, Integer outboundChoice) {
-        return flightInboundRouteOptionsView.isSameFlightAndChoice(flightId, outboundChoice);
+    public boolean isSameFlightAndInboundChoice(String flightId, Integer inboundChoice) {
+        return flightInboundRouteOptionsView.isSameFlightAndChoice(flightId, inboundChoice);
     }
 
     public FlightRouteOptionsView getInboundRoutesView() {
