@@ -91,10 +91,10 @@ public abstract class AbstractFlightRouteSegmentView extends LinearLayout {
 		IAirline operatedByToShow = null;
 		IAirline operatedBy = segment.getOperatedBy();
 		if (operatedBy != null) {
-			String operatingCarrierCode2 = operatedBy.getId();
+			String operatedByCode = operatedBy.getId();
 			// The operator is shown only when its id is present and differs from the marketing
 			// airline id. A code-share with the same carrier stays hidden.
-			if (operatingCarrierCode2 != null && !operatingCarrierCode2.equals(operatingCarrierCode)) {
+			if (operatedByCode != null && !operatedByCode.equals(operatingCarrierCode)) {
 				operatedByToShow = operatedBy;
 			}
 		}
