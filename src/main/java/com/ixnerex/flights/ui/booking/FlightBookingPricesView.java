@@ -47,8 +47,8 @@ public class FlightBookingPricesView extends RelativeLayout {
         setContent(priceCalculator, countryType, currentConfiguration, R.layout.price_view_row, true, validatingCarrier);
     }
 
-    public void setContent(FlightBookingPriceCalculator priceCalculator, CountryType countryType, CurrentConfiguration currentConfiguration, int flg_price_without_divider_view_row, boolean showPriceRowBackground) {
-        setContent(priceCalculator, countryType, currentConfiguration, flg_price_without_divider_view_row, showPriceRowBackground, null);
+    public void setContent(FlightBookingPriceCalculator priceCalculator, CountryType countryType, CurrentConfiguration currentConfiguration, int priceViewRowLayout, boolean showPriceRowBackground) {
+        setContent(priceCalculator, countryType, currentConfiguration, priceViewRowLayout, showPriceRowBackground, null);
     }
 
     public void setContent(FlightBookingPriceCalculator priceCalculator, CountryType countryType, CurrentConfiguration currentConfiguration, int priceViewRowLayout, boolean showPriceRowBackground, String validatingCarrier) {
