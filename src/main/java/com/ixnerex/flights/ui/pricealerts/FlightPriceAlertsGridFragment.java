@@ -33,7 +33,7 @@ public class FlightPriceAlertsGridFragment extends BasePriceAlertsGridFragment {
 
 	@Override
 	protected void startUpdatePriceAlertActivity(PriceAlert priceAlert) {
-		CreateFlightPriceAlertActivity.startForResult(this, getCurrentConfiguration(), 100, priceAlert);
+		CreateFlightPriceAlertActivity.startForResult(this, getCurrentConfiguration(), CreateFlightPriceAlertActivity.FLIGHT_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE, priceAlert);
 	}
 	
 	@Override
