@@ -58,13 +58,13 @@ public interface AdjustHelper {
 
 	public void trackEvent(AdjustEvent adjustEvent);
 		
-	public void addCriteoViewListingParameter(AdjustEvent adjustEvent, String productType, String eventId, List<String> productIds);
+	public void addCriteoViewListingParameter(AdjustEvent adjustEvent, String checkInDate, String checkOutDate, List<String> productIds);
 
-	public void addCriteoViewProductParameter(AdjustEvent adjustEvent, String productType, String eventId, String productId);
+	public void addCriteoViewProductParameter(AdjustEvent adjustEvent, String checkInDate, String checkOutDate, String productId);
 
-	public void addCriteoCartParameter(AdjustEvent adjustEvent, String productType, String eventId, List<String> productIds);
+	public void addCriteoCartParameter(AdjustEvent adjustEvent, String checkInDate, String checkOutDate, List<String> productIds);
 
-	public void addCriteoTransactionConfirmedParameters(AdjustEvent adjustEvent, String productType, String eventId, List<String> productIds, String transactionId);
+	public void addCriteoTransactionConfirmedParameters(AdjustEvent adjustEvent, String checkInDate, String checkOutDate, List<String> productIds, String transactionId);
 
 	public String getSocialId();
 	
