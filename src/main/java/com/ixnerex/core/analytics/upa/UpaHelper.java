@@ -8,6 +8,6 @@ public interface UpaHelper {
 
 	public Boolean isEnabled();
 
-	public void trackFlowEvent(CurrentConfiguration configuration, String currentFlow, String previousFlow);
+	public void trackFlowEvent(CurrentConfiguration configuration, String flowType, String productId);
 
 }
