@@ -26,7 +26,7 @@ public class ImageLoaderUtils extends com.ixnerex.commons.android.utils.ImageLoa
 		int itemWidth = Math.min(maxWidth, (int) maxWidthInPx);
 		int itemHeight = (int) heightInPx;
 		
-		String size = (int)(itemWidth) + "x" + itemHeight;
+		String size = itemWidth + "x" + itemHeight;
 		
 		return size;
 	}
@@ -35,7 +35,7 @@ public class ImageLoaderUtils extends com.ixnerex.commons.android.utils.ImageLoa
 	 * Produces "WIDTHxHEIGHT", for example "300x10000".
 	 */
 	public static String appendWidthAndHeight(int width, int height) {
-		return (int)(width) + "x" + height;
+		return width + "x" + height;
 	}
 	
 	/**
