@@ -54,7 +54,7 @@ public class DestinationServiceRiskQuestionsFragment extends AbstractSimpleRiskQ
 
         // Inflated with no parent, so the layout's root layout params are not applied; the caller
         // attaches the returned view.
-        View sideDetailView = (View)inflater.inflate(R.layout.tkt_destination_service_side_detail, null);
+        View sideDetailView = inflater.inflate(R.layout.tkt_destination_service_side_detail, null);
         DestinationService destinationService = getArgument("destinationService");
         // One calculator feeds both the breakdown and the total view, so both show figures from
         // the same payment and price info.
