@@ -183,12 +183,12 @@ public class AnalyticsSender<T extends AnalyticsTracker> extends BaseAnalyticsSe
 	}
 
 	@Override
-	public void trackNotificationDisplayed(final String originalUrl) {
+	public void trackNotificationDisplayed(final String notificationName) {
 		ExecutorUtils.execute(new TrackerRunnable() {
 
 			@Override
 			protected void track(T tracker) {
-				tracker.trackNotificationDisplayed(originalUrl);
+				tracker.trackNotificationDisplayed(notificationName);
 			}
 		});
 	}

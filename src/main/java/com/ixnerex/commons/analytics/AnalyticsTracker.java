@@ -54,7 +54,7 @@ public interface AnalyticsTracker extends BaseAnalyticsTracker {
 
 	public void trackHandledException(Throwable throwable, List<String> extraInfo);
 
-	public void trackNotificationDisplayed(String originalUrl);
+	public void trackNotificationDisplayed(String notificationName);
 
 	public void trackNotificationOpened(String screenViewName, String predefinedParams);
 

@@ -88,7 +88,7 @@ public abstract class DefaultAnalyticsTracker implements AnalyticsTracker {
 	}
 
 	@Override
-	public void trackNotificationDisplayed(String originalUrl) {
+	public void trackNotificationDisplayed(String notificationName) {
 		// Do nothing
 	}
 
