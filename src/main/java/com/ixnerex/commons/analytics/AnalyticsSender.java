@@ -59,12 +59,12 @@ public class AnalyticsSender<T extends AnalyticsTracker> extends BaseAnalyticsSe
 	}
 
 	@Override
-	public void trackAppLaunch(final Uri additionalUri) {
+	public void trackAppLaunch(final Uri appStartedUri) {
 		ExecutorUtils.execute(new TrackerRunnable() {
 
 			@Override
 			protected void track(T tracker) {
-				tracker.trackAppLaunch(additionalUri);
+				tracker.trackAppLaunch(appStartedUri);
 			}
 		});
 	}

@@ -29,7 +29,7 @@ public interface AnalyticsTracker extends BaseAnalyticsTracker {
 	 */
 	public void onInitExceptionHandler(JsonObjectWrapper jsonMetadata);
 
-	public void trackAppLaunch(@Nullable Uri additionalUri);
+	public void trackAppLaunch(@Nullable Uri appStartedUri);
 
 	/**
 	 * The source data is untyped, and its meaning depends on appLoadingSource.
