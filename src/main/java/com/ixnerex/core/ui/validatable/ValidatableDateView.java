@@ -157,8 +157,8 @@ public class ValidatableDateView extends AbstractSimpleValidatableView<Date> {
 		private static final long serialVersionUID = -966197977166404059L;
 
 		@Override
-		public void onDateSet(final Date empty, final int requestCode) {
-			setDate(empty);
+		public void onDateSet(final Date date, final int requestCode) {
+			setDate(date);
 			revalidateForChange();
 		}
 	}
