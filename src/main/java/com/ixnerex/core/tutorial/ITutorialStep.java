@@ -42,10 +42,10 @@ public interface ITutorialStep extends Serializable {
 
 	/**
 	 * @param currentConfiguration
-	 * @param appVersionName
+	 * @param versionAlreadyShown
 	 * @return whether the tutorial step has to be shown
 	 */
-	public boolean hasToBeShown(CurrentConfiguration currentConfiguration, String appVersionName);
+	public boolean hasToBeShown(CurrentConfiguration currentConfiguration, String versionAlreadyShown);
 
 	/**
 	 * @param currentConfiguration
