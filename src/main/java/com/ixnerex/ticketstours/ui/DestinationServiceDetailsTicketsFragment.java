@@ -72,7 +72,7 @@ public class DestinationServiceDetailsTicketsFragment extends AbstractDestinatio
 		intent.putExtra("selectedModality", destinationServiceSearch.getSelectedModalityId());
 		// The request code is not checked in onActivityResult, so any OK result carrying a
 		// selected modality is applied.
-		this.startActivityForResult(intent, 1);
+		this.startActivityForResult(intent, DestinationServiceModalityListActivity.PICK_MODALITY_REQUEST);
 	}
 
 	private void onChangedSelectedModality() {
