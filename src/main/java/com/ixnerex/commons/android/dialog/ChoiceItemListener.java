@@ -7,5 +7,5 @@ public interface ChoiceItemListener<T extends ChoiceItem> {
 
     void onNewItemSelected(T newChoiceItem);
     
-    void onCurrentItemSelected(T newChoiceItem);
+    void onCurrentItemSelected(T selectedItem);
 }
