@@ -44,7 +44,7 @@ public class FlightAvailabilityLateralPriceBox extends FlightAvailabilityBasePri
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundColor(getResources().getColor(R.color.yellowPriceBox));
 		flightAvailabilityPricesView = (FlightBookingPricesView) findViewById(R.id.flightAvailabilityPrices);
-		yellowDividerView = (View) findViewById(R.id.yellowDivider);
+		yellowDividerView = findViewById(R.id.yellowDivider);
 		totalLabelTextView = (TextView) findViewById(R.id.totalLabel);
 		totalFeeCurrencyTextView = (TextView) findViewById(R.id.totalFeeCurrency);
 		totalFeeTextView = (TextView) findViewById(R.id.totalFee);

@@ -90,7 +90,7 @@ public class FlightListMultiAdapter extends FlightListBaseAdapter<FlightAvailabi
 
 				flightRouteOptionsView.initViewElements(
 						this.getFragment(), 
-						Lists.newArrayList((IRoute) item.getRoutes().get(i)), 
+						Lists.newArrayList(item.getRoutes().get(i)), 
 						routeListDescription,
 						item.getId(),
 						AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE);

@@ -170,7 +170,7 @@ public class FlightRouteOptionsView extends LinearLayout {
 		if (position == null) {
 			return null;
 		}
-		return (IRoute)this.optionsListView.getAdapter().getItem(position);
+		return this.optionsListView.getAdapter().getItem(position);
 	}
 
 	public void checkFirstChoice() {

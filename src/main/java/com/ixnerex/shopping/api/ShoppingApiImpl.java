@@ -19,9 +19,7 @@ public class ShoppingApiImpl extends ShoppingApi {
 
 	@Override
 	public AbstractCrossSellingPlugableComponent getCrossSellingPlugableComponent(ProductType productType) {
-		// The manager result is cast unchecked; a component of another type throws
-		// ClassCastException.
-		return (AbstractCrossSellingPlugableComponent)ShoppingAppModule.get().getCrossSellingPlugableManager().get(
+		return ShoppingAppModule.get().getCrossSellingPlugableManager().get(
 			productType);
 	}
 

@@ -98,7 +98,7 @@ public class CarBookingLoaderUseCase extends AbstractBookingLoaderUseCase {
 	@Override
 	public List<AbstractPassengerDefinitionMetadata> getPassangersMetadatas() {
 		// The single car driver definition is wrapped as the only passenger.
-		return Lists.newArrayList((AbstractPassengerDefinitionMetadata) carStartCheckoutResponse.getCardriverDefinition());
+		return Lists.newArrayList(carStartCheckoutResponse.getCardriverDefinition());
 	}
 
 	@Override

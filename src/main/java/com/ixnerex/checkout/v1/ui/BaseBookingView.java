@@ -63,7 +63,7 @@ public abstract class BaseBookingView<T> extends AbstractValidatableGroupView<T>
         editText.setFieldName(fieldName);
         // The text overload runs here, so the field also gets the regex validators after its name
         // is set.
-        this.initEditText(editText, (ITextFieldMetadata)fieldMetadata);
+        this.initEditText(editText, fieldMetadata);
     }
     
     /**

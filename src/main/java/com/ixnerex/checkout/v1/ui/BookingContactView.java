@@ -84,7 +84,7 @@ public class BookingContactView extends BaseBookingView<ContactDefinition> {
 
 				@Override
 				public void doOnItemClick(AdapterView<?> parent, View view, int position, long id) {
-					IEmail emailSelected = (IEmail) adapter.getItem(position);
+					IEmail emailSelected = adapter.getItem(position);
 					emailEditText.setNewText(emailSelected.getEmail());
 					emailConfirmEditText.setText(emailSelected.getEmail());
 				}

@@ -99,7 +99,7 @@ public class BookingPhoneInputView extends BaseBookingView<PhoneInputDefinition>
                 public void doOnItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The listener only reports the chosen phone; filling the fields is left to
                     // it, e.g. via setPhone.
-                    IPhone phoneSelected = (IPhone) adapter.getItem(position);
+                    IPhone phoneSelected = adapter.getItem(position);
                     if (phoneSelectedClickListener != null) {
                         phoneSelectedClickListener.onPhoneSelected(phoneSelected);
                     }

@@ -56,7 +56,7 @@ public class BookingPriceView extends RelativeLayout {
         this.setTextLabel(R.id.priceCurrency, priceCurrency);
         this.setTextLabel(R.id.price, priceLabel);
 
-        View dividerLine = (View)this.findViewById(R.id.dividerLine);
+        View dividerLine = this.findViewById(R.id.dividerLine);
         if(dividerLine != null) {
         	dividerLine.setVisibility(showDividerLine ? View.VISIBLE : View.GONE);
         }
@@ -78,7 +78,7 @@ public class BookingPriceView extends RelativeLayout {
     }
 
     public void showDividerLine(boolean showDividerLine) {
-        View dividerLine = (View) this.findViewById(R.id.dividerLine);
+        View dividerLine = this.findViewById(R.id.dividerLine);
         if (dividerLine != null) {
         	dividerLine.setVisibility(showDividerLine ? View.VISIBLE : View.GONE);
         }

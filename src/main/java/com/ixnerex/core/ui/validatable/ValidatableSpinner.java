@@ -36,7 +36,7 @@ public class ValidatableSpinner<T> extends AbstractSimpleValidatableView<T> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public T getValidableObject() {
-		return (T) getSelectedItem();
+		return getSelectedItem();
 	}
 	
 	public void setAdapter(SpinnerAdapter adapter) {

@@ -110,7 +110,7 @@ public class FlightInputDefinitionMetadata extends AbstractBookingInputDefinitio
     @JsonIgnore
     public int getFullNameMaxLength() {
         int fullNameMaxLength = 0;
-        KeeperPassengerMetadata passengersMetadata = (KeeperPassengerMetadata)passengers.getAdults().get(0);
+        KeeperPassengerMetadata passengersMetadata = passengers.getAdults().get(0);
         if (passengersMetadata.getValidations() != null) {
             for (KeeperValidation keeperValidation : passengersMetadata.getValidations()) {
                 if (KeeperValidationType.SUM_FIELDS.equals(keeperValidation.getValidationType())) {

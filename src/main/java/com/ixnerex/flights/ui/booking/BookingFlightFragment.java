@@ -376,8 +376,8 @@ public class BookingFlightFragment extends AbstractBookingFragment implements Du
                 // Max quantity is the total number of travellers, not the count for this passenger
                 // type.
                 lastPassengerDefinition.setMaxQuantity(passengersListView.getValidableObject().size());
-                lastPassengerDefinition.setType(((AbstractPassengerDefinitionMetadata) passengersListView.getPassengerDefinitionMetadatas()
-                        .get(index)).getType());
+                lastPassengerDefinition.setType(passengersListView.getPassengerDefinitionMetadatas()
+                        .get(index).getType());
                 // valueOf throws for a type name that PassengerType does not contain.
                 PassengerType passengerType = PassengerType.valueOf(lastPassengerDefinition.getType());
                 switch (passengerType) {

@@ -171,7 +171,7 @@ public class SizeConverterFragment extends AbstractFragment {
 	
 	public void setValuesAdapter (){
 		// Size strings of the selected category for the selected country.
-		valuesAdapter = new ValueAdapter(getActivity(),((SizeCategory)sizeCategoryAdapter.getObject(categoryWheel.getCurrentItem()))
+		valuesAdapter = new ValueAdapter(getActivity(),sizeCategoryAdapter.getObject(categoryWheel.getCurrentItem())
 				.getValueForCountry(countryAdapter.getObject(countryWheel.getCurrentItem())));
 		sizeWheel.setViewAdapter(valuesAdapter);
 	}
@@ -184,7 +184,7 @@ public class SizeConverterFragment extends AbstractFragment {
 	}
 	
 	public void setCountryAdapter(){
-		countryAdapter = new CountryAdapter(getActivity(),((SizeCategory)sizeCategoryAdapter.getObject(categoryWheel.getCurrentItem())).getSizeCountries());
+		countryAdapter = new CountryAdapter(getActivity(),sizeCategoryAdapter.getObject(categoryWheel.getCurrentItem()).getSizeCountries());
 		countryWheel.setViewAdapter(countryAdapter);
 	}
 	
