@@ -6,10 +6,9 @@ package com.ixnerex.whitelabel.auth.api;
 public interface BasicAuthCallback<T> {
 
     /**
-     * The parameter is named userSession, but T may be Void or String, as for logout or the trivia
-     * JWT.
+     * T may be Void or String, as for logout or the trivia JWT.
      */
-    void onSuccess(T userSession);
+    void onSuccess(T result);
 
     void onFailure(Throwable error);
     
