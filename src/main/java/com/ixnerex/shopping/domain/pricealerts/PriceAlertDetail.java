@@ -62,9 +62,6 @@ public class PriceAlertDetail implements Serializable {
 		this.type = productType;
 	}
 	
-	/**
-	 * Sets whatever product type is passed, despite the parameter name.
-	 */
 	public PriceAlertDetail(ProductType productType, long hotelOid) {
 		this(productType);
 		this.hotelOid = hotelOid;
