@@ -173,8 +173,7 @@ public class HotelAnalyticsSender extends BaseAnalyticsSender<HotelAnalyticsTrac
 	}
 
 	/**
-	 * Positions are forwarded unchanged. The interface calls the first one recommendationPosition,
-	 * while this class names it roomPosition.
+	 * Positions are forwarded unchanged.
 	 */
 	@Override
 	public void trackHotelDetailBuy(final int roomPosition, final int roomAvailabilityPosition) {

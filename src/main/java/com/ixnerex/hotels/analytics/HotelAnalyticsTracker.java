@@ -58,10 +58,10 @@ public interface HotelAnalyticsTracker extends BaseAnalyticsTracker {
 	public abstract void trackHotelChangeBedPreference(int bedPreferenceId);
 
 	/**
-	 * Both positions identify what the user bought on the details screen: the recommendation and
-	 * the availability within it.
+	 * Both positions identify what the user bought on the details screen: the room and the
+	 * availability within it.
 	 */
-	public abstract void trackHotelDetailBuy(int recommendationPosition, int availabilityPosition);
+	public abstract void trackHotelDetailBuy(int roomPosition, int roomAvailabilityPosition);
 
 	public abstract void trackHotelShowDiscountsFilter();
 

@@ -59,7 +59,7 @@ public abstract class HotelDefaultAnalyticsTracker implements HotelAnalyticsTrac
 	public void trackHotelChangeBedPreference(int bedPreferenceId) {}
 
 	@Override
-	public void trackHotelDetailBuy(int recommendationPosition, int availabilityPosition) {}
+	public void trackHotelDetailBuy(int roomPosition, int roomAvailabilityPosition) {}
 
 	@Override
 	public void trackHotelShowDiscountsFilter() {}

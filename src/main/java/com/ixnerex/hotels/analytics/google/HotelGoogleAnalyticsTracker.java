@@ -124,11 +124,11 @@ public class HotelGoogleAnalyticsTracker extends HotelDefaultAnalyticsTracker {
 	}
 
 	@Override
-	public void trackHotelDetailBuy(int selectedRoomAvailability, int positionInAdapter) {
-		String extraText = String.valueOf(selectedRoomAvailability) + "," + String.valueOf(positionInAdapter);
-		// A first room availability of 0 is reported as plain "0"; otherwise the label joins both
-		// values, e.g. 2 and 5 give "2,5".
-		String eventLabel = selectedRoomAvailability == 0 ? "0" : extraText;
+	public void trackHotelDetailBuy(int roomPosition, int roomAvailabilityPosition) {
+		String extraText = String.valueOf(roomPosition) + "," + String.valueOf(roomAvailabilityPosition);
+		// A room position of 0 (booking from the main price box, with no room chosen) is reported
+		// as plain "0"; otherwise the label joins both values, e.g. 2 and 5 give "2,5".
+		String eventLabel = roomPosition == 0 ? "0" : extraText;
 		sendEvent(HotelGoogleAnalyticsConstants.DETAILS_BUY_HOTEL, eventLabel);
 	}
 
