@@ -598,9 +598,9 @@ public class HotelListFragment extends HotelListBaseFragment
 
     /**
      * Hides the whole container unless at least one option applies. Id searches never show either
-     * option. The nearbyCity parameter shadows the field, so the field is read through this.
+     * option.
      */
-    private void handleSearchOptionsView(View searchOptionsContainer, boolean forTomorrow, boolean nearbyCity) {
+    private void handleSearchOptionsView(View searchOptionsContainer, boolean forTomorrow, boolean forNearby) {
         boolean searchForTomorrow = false;
         boolean searchForNearby = false;
         if (!hotelSearch.isIdSearch()) {
@@ -619,9 +619,8 @@ public class HotelListFragment extends HotelListBaseFragment
                     }
                 });
             }
-            // The boolean parameter only allows the option; the city itself comes from
-            // this.nearbyCity.
-            if (this.nearbyCity != null && !hotelSearch.isLocationSearch() && nearbyCity) {
+            // forNearby only allows the option; the city itself comes from the nearbyCity field.
+            if (this.nearbyCity != null && !hotelSearch.isLocationSearch() && forNearby) {
                 searchForNearby = true;
                 View container = searchOptionsContainer.findViewById(R.id.searchHotelInNearCitiesCointainer);
                 container.setVisibility(View.VISIBLE);
