@@ -26,32 +26,32 @@ public class HotelPriceAlertItemRecyclerViewType extends AbstractPriceAlertItemR
 	}
 
 	@Override
-	protected void fillAlertRow(PriceAlert object, PriceAlertViewHolder holder) {
+	protected void fillAlertRow(PriceAlert priceAlert, PriceAlertViewHolder holder) {
 		// Only the first option is shown. The list is assumed to be non-empty.
-		PriceAlertDetail priceAlert = object.getOptions().get(0);
+		PriceAlertDetail option = priceAlert.getOptions().get(0);
 		holder.alertProductIcon.setImageResource(R.drawable.htl_hotel_medium_gray);
-		fillMaxPriceByDay(priceAlert.getPrice(), holder.alertPrice, holder.alertPriceCaption, false);
-		fillStay(object.getStay(), holder.alertMonthCaption, holder.alertMonthInfo, holder.alertMonth, holder.alertDurationInfo, holder.alertDuration,
+		fillMaxPriceByDay(option.getPrice(), holder.alertPrice, holder.alertPriceCaption, false);
+		fillStay(priceAlert.getStay(), holder.alertMonthCaption, holder.alertMonthInfo, holder.alertMonth, holder.alertDurationInfo, holder.alertDuration,
 				true);
 
 		// Without a defined star rating the row is made INVISIBLE rather than GONE, which keeps
 		// its layout space. The star value is reset to 1 so a recycled holder does not show a
 		// stale rating.
-		if (priceAlert.isHotelRatingStarDefined()) {
+		if (option.isHotelRatingStarDefined()) {
 			holder.rating.setVisibility(View.VISIBLE);
-			holder.rating.setStars(priceAlert.getMinStarsAsInt());
+			holder.rating.setStars(option.getMinStarsAsInt());
 		} else {
 			holder.rating.setStars(1);
 			holder.rating.setVisibility(View.INVISIBLE);
 		}
 		// Hotel alerts show the hotel name and main picture. City alerts show the route's city
 		// description and city picture at city image dimensions.
-		if (priceAlert.getHotelInfo() != null) {
-			holder.alertHeader.setText(priceAlert.getHotelInfo().getName());
-			displayAlertImage(holder, ShoppingImageUtils.buildImageUrl(priceAlert.getHotelInfo().getMainPicture(), hotelImageSize, getCurrentConfiguration()));
+		if (option.getHotelInfo() != null) {
+			holder.alertHeader.setText(option.getHotelInfo().getName());
+			displayAlertImage(holder, ShoppingImageUtils.buildImageUrl(option.getHotelInfo().getMainPicture(), hotelImageSize, getCurrentConfiguration()));
 		} else {
-			holder.alertHeader.setText(object.getRoute().getDestinationCityDescription());
-			displayAlertImage(holder, ShoppingImageUtils.getUrlWithSize(object.getRoute().getDestinationCity().getPictureUrl(), getCityImageWidth(), getCityImageHeight()));
+			holder.alertHeader.setText(priceAlert.getRoute().getDestinationCityDescription());
+			displayAlertImage(holder, ShoppingImageUtils.getUrlWithSize(priceAlert.getRoute().getDestinationCity().getPictureUrl(), getCityImageWidth(), getCityImageHeight()));
 		}
 	}
 }
