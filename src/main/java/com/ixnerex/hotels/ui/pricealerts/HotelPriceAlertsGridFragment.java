@@ -41,10 +41,10 @@ public class HotelPriceAlertsGridFragment extends BasePriceAlertsGridFragment {
 	}
 	
 	@Override
-	protected RecyclerViewType createPriceAlertRecyclerViewType(List<ICurrency> recentCurrencies) {
+	protected RecyclerViewType createPriceAlertRecyclerViewType(List<ICurrency> currencies) {
 		// The grid fragment listens for item events, so each new view type must have the listener
 		// set before it is returned.
-		HotelPriceAlertItemRecyclerViewType hotelPriceAlertItemRecyclerViewType = new HotelPriceAlertItemRecyclerViewType(this, getCurrentConfiguration(), recentCurrencies);
+		HotelPriceAlertItemRecyclerViewType hotelPriceAlertItemRecyclerViewType = new HotelPriceAlertItemRecyclerViewType(this, getCurrentConfiguration(), currencies);
 		hotelPriceAlertItemRecyclerViewType.setPriceAlertItemRecyclerViewTypeListener(this);
 		return hotelPriceAlertItemRecyclerViewType;
 	}
