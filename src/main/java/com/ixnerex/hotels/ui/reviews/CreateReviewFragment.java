@@ -269,11 +269,10 @@ public class CreateReviewFragment extends AbstractDialogFragment {
 	}
 	
 	/**
-	 * The idEditText parameter refers to the label TextView that mirrors the bar, and that label
-	 * shows progress+1.
+	 * The label TextView mirrors the bar and shows progress+1.
 	 */
-	public void initSeekbarAndTextView(SeekBar seekbar, int idEditText) {
-		final TextView textViewForSeekbar = (TextView) findView(idEditText);
+	public void initSeekbarAndTextView(SeekBar seekbar, int textViewId) {
+		final TextView textViewForSeekbar = (TextView) findView(textViewId);
 		
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
