@@ -52,8 +52,8 @@ public class HotelInputDefinitionMetadata extends AbstractBookingInputDefinition
      * Takes a LinkedHashMap so the checkout methods keep the order in which they were
      * deserialized.
      */
-    public void setCheckoutMethodMap(LinkedHashMap<String, CheckoutMethodData> checkoutMethodData) {
-        this.checkoutMethodMap = checkoutMethodData;
+    public void setCheckoutMethodMap(LinkedHashMap<String, CheckoutMethodData> checkoutMethodMap) {
+        this.checkoutMethodMap = checkoutMethodMap;
     }
 
     public List<AbstractPassengerDefinitionMetadata> getPassengerDefinitions() {
