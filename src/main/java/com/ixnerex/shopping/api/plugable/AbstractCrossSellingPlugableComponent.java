@@ -17,7 +17,7 @@ public abstract class AbstractCrossSellingPlugableComponent extends PlugableComp
 		super(productType, null);
 	}
 
-	public abstract void addCrossSellingView(Context context, ViewGroup viewGroup, int id, CurrentConfiguration currentConfiguration, ICrossSellingContext clickContext, AppModule appModule);
+	public abstract void addCrossSellingView(Context context, ViewGroup viewGroup, int widthForCityImage, CurrentConfiguration currentConfiguration, ICrossSellingContext clickContext, AppModule appModule);
 
 	public boolean isCrossSellingEnabled(CurrentConfiguration currentConfiguration) {
 		// Cross-selling is offered only when the component is enabled for the configuration and
