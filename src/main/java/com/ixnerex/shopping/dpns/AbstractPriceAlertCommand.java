@@ -159,7 +159,7 @@ public abstract class AbstractPriceAlertCommand extends ServiceCommand {
 	 * The collapsed text uses IATA codes. The expanded text prefers city names but falls back to
 	 * IATA codes when names are absent or the text exceeds MAX_BIG_TEXT_SIZE.
 	 */
-	private Notification buildNotification(String fromCityIATA, String fromCityName, String toCityIATA, String toCityName, String currencyMask, String price, String alertMsg, String alertTitle, Intent alertLandingIntent, int iconResId) {
+	private Notification buildNotification(String fromCityIATA, String fromCityName, String toCityIATA, String toCityName, String currencyMask, String price, String alertMsg, String notificationName, Intent alertLandingIntent, int iconResId) {
 		NotificationBuilder notificationBuilder = CoreAndroidApplication.get().getNotificationBulder();
 		notificationBuilder.setContentTitle(alertMsg);
 		notificationBuilder.setTicker(alertMsg);
@@ -178,7 +178,7 @@ public abstract class AbstractPriceAlertCommand extends ServiceCommand {
 			description = getDescription(fromCityIATA, toCityIATA, currencyMask, price);
 		}
 		notificationBuilder.setBigTextStyle(alertMsg, description);
-		notificationBuilder.setNotificationName(alertTitle);
+		notificationBuilder.setNotificationName(notificationName);
 
 		notificationBuilder.setSmallIcon(R.drawable.default_notification_logo);
 		if (alertLandingIntent != null) {
