@@ -41,8 +41,6 @@ public class RemovePriceAlertDialog extends AlertDialogFragment {
 			// After recreation the alert comes from saved state, not the original arguments.
 			priceAlert = (PriceAlert) savedInstanceState.getSerializable(SELECTED_PRICE_ALERT);
 		} else {
-			// This literal must stay equal to SELECTED_PRICE_ALERT or the argument read returns
-			// nothing.
 			priceAlert = (PriceAlert) getArgument(SELECTED_PRICE_ALERT);
 		}
 	}
