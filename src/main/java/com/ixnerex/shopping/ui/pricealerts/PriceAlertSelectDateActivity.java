@@ -55,10 +55,10 @@ public class PriceAlertSelectDateActivity extends DespegarFragmentContainerActiv
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem menu) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Menu items the activity does not handle, such as the apply action, are passed on to the
 		// hosted fragment.
-		return super.onOptionsItemSelected(menu) || getFragment().onOptionsItemSelected(menu);
+		return super.onOptionsItemSelected(item) || getFragment().onOptionsItemSelected(item);
 	}
 	
 	@Override
