@@ -97,9 +97,9 @@ public class GetPriceAlertsUseCase extends DefaultAbstractUseCase {
 		
 		Set<String> hotelsOids = hotelsMap.keySet();
 		if (!hotelsOids.isEmpty()) {
-			List<IHotelInfo> availabilityByHotel = HotelsApi.get().getHotelsByOID(hotelsOids);
-			for (IHotelInfo availability : availabilityByHotel) {
-				hotelsMap.put(availability.getId(), availability);
+			List<IHotelInfo> hotels = HotelsApi.get().getHotelsByOID(hotelsOids);
+			for (IHotelInfo hotel : hotels) {
+				hotelsMap.put(hotel.getId(), hotel);
 			}
 		}
 		
