@@ -157,8 +157,8 @@ public class HotelAvailabilityUseCase extends DefaultAbstractUseCase implements 
 		this.hotelSearch = hotelSearch;
 	}
 	
-	public void setSearchHotelId(String idSearch) {
-		this.hotelId = idSearch;
+	public void setSearchHotelId(String hotelId) {
+		this.hotelId = hotelId;
 	}
 	
 	public HotelAvailabilityDetailMapi getHotelAvailabilityDetail() {
