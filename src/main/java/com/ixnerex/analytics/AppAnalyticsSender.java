@@ -52,12 +52,12 @@ public class AppAnalyticsSender extends AnalyticsSender<AppAnalyticsTracker> imp
 	}
 
 	@Override
-	public void trackUriOpen(final Uri uri, final String isDeepLink, final String appOrigin) {
+	public void trackUriOpen(final Uri uri, final String uriType, final String screenName) {
 		ExecutorUtils.execute(new TrackerRunnable() {
 
 			@Override
 			protected void track(AppAnalyticsTracker tracker) {
-				tracker.trackUriOpen(uri, isDeepLink, appOrigin);
+				tracker.trackUriOpen(uri, uriType, screenName);
 			}
 		});
 	}

@@ -33,7 +33,7 @@ public interface AppAnalyticsTracker extends AnalyticsTracker {
 	 * @param uri
 	 *            a uri
 	 */
-	public void trackUriOpen(Uri uri, String isDeepLink, String appOrigin);
+	public void trackUriOpen(Uri uri, String uriType, String screenName);
 
 	/**
 	 * Method too track country picked 

@@ -32,7 +32,7 @@ public abstract class AppDefaultAnalyticsTracker extends DefaultAnalyticsTracker
 	}
 
 	@Override
-	public void trackUriOpen(Uri uri, String isDeepLink, String appOrigin) {
+	public void trackUriOpen(Uri uri, String uriType, String screenName) {
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class AppAdjustTracker extends AppDefaultAnalyticsTracker {
 	}
 	
 	@Override
-	public void trackUriOpen(Uri uri, String isDeepLink, String appOrigin) {
+	public void trackUriOpen(Uri uri, String uriType, String screenName) {
 		helper.appWillOpenUrl(uri);
 	}
 
