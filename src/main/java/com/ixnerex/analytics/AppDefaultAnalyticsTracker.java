@@ -44,15 +44,15 @@ public abstract class AppDefaultAnalyticsTracker extends DefaultAnalyticsTracker
 	}
 
 	@Override
-	public void trackTutorialDisplay(String isScreen) {
+	public void trackTutorialDisplay(String screenId) {
 	}
 
 	@Override
-	public void trackTutorialExit(String isScreen) {
+	public void trackTutorialExit(String screenId) {
 	}
 
 	@Override
-	public void trackTutorialLogin(String isScreen) {
+	public void trackTutorialLogin(String screenId) {
 	}
 
 	@Override

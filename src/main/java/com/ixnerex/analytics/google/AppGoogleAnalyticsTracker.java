@@ -180,18 +180,18 @@ public class AppGoogleAnalyticsTracker extends GoogleAnalyticsTracker implements
 	}
 	
 	@Override
-	public void trackTutorialDisplay(String isScreen) {
-		sendEvent(TUTORIAL, DISPLAY, isScreen);
+	public void trackTutorialDisplay(String screenId) {
+		sendEvent(TUTORIAL, DISPLAY, screenId);
 	}
 
 	@Override
-	public void trackTutorialExit(String isScreen) {
-		sendEvent(TUTORIAL, EXIT, isScreen);
+	public void trackTutorialExit(String screenId) {
+		sendEvent(TUTORIAL, EXIT, screenId);
 	}
 
 	@Override
-	public void trackTutorialLogin(String isScreen) {
-		sendEvent(TUTORIAL, LOGIN, isScreen);
+	public void trackTutorialLogin(String screenId) {
+		sendEvent(TUTORIAL, LOGIN, screenId);
 	}
 	
 	/**
