@@ -174,8 +174,8 @@ public class NotificationStoreHelper implements INotificationStoreHelper {
         }
 
         @Override
-        public void setProductType(ProductType reservationProductType) {
-            notificationEntity.setProductType(reservationProductType);
+        public void setProductType(ProductType productType) {
+            notificationEntity.setProductType(productType);
         }
 
         @Override
