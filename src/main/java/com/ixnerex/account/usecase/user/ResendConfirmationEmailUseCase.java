@@ -22,7 +22,7 @@ public class ResendConfirmationEmailUseCase extends AbstractLoginRequiredUseCase
             AccountAppModule.get().getAnalyticsSender().trackResendConfirmationEmail();
         }
 
-    public void setEmailId(String email) {
-        this.emailId = email;
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
     }
 }
