@@ -41,10 +41,10 @@ public enum SpecialRequestOption {
 	private String subtypeCode;
 	private int resourceId;
 
-	private SpecialRequestOption(String typeCode, String subtypeCode, int text) {
+	private SpecialRequestOption(String typeCode, String subtypeCode, int resourceId) {
 		this.typeCode = typeCode;
 		this.subtypeCode = subtypeCode;
-		this.resourceId = text;
+		this.resourceId = resourceId;
 	}
 
 	/**
