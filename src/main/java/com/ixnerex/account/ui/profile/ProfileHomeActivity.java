@@ -180,9 +180,9 @@ public class ProfileHomeActivity extends DespegarAbstractFragmentActivity
 	}
 
 	@Override
-	public void onCreditCardSelected(CreditCard creditCard, List<ICreditCardValidation> creditCards,List<CreditCardDescription> creditCardDescriptions, List<DocumentType> documentTypes) {
+	public void onCreditCardSelected(CreditCard creditCard, List<ICreditCardValidation> creditCardValidations,List<CreditCardDescription> creditCardDescriptions, List<DocumentType> documentTypes) {
 		if(this.getFragment(CreditCardEditionFragment.class)==null){
-			CreditCardEditionFragment fragment = CreditCardEditionFragment.newInstance(this.currentConfiguration,creditCard, creditCards, creditCardDescriptions, documentTypes);
+			CreditCardEditionFragment fragment = CreditCardEditionFragment.newInstance(this.currentConfiguration,creditCard, creditCardValidations, creditCardDescriptions, documentTypes);
 			replaceFragment(fragment, R.id.profileDetailsContainer, true);
 		}
 	}

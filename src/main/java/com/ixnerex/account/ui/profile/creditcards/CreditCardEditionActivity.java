@@ -26,11 +26,11 @@ public class CreditCardEditionActivity extends DespegarFragmentContainerActivity
      * The extra keys here must match what the activity and its fragment read back; the lists are
      * cast to Serializable, so the concrete list types must be serializable.
      */
-    public static void start(Activity context, CurrentConfiguration currentConfiguration, CreditCard creditCard, List<ICreditCardValidation> creditCards, List<CreditCardDescription> creditCardDescriptions, List<DocumentType> documentTypes, int requestCode) {
+    public static void start(Activity context, CurrentConfiguration currentConfiguration, CreditCard creditCard, List<ICreditCardValidation> creditCardValidations, List<CreditCardDescription> creditCardDescriptions, List<DocumentType> documentTypes, int requestCode) {
         Intent intent = new Intent(context, CreditCardEditionActivity.class);
         intent.putExtra("currentConfiguration", currentConfiguration);
         intent.putExtra("extraCreditCard", creditCard);
-        intent.putExtra("CREDIT_CARDS_EXTRA", (Serializable) creditCards);
+        intent.putExtra("CREDIT_CARDS_EXTRA", (Serializable) creditCardValidations);
         intent.putExtra("extraCreditCardDescriptions", (Serializable) creditCardDescriptions);
         intent.putExtra("DOCUMENT_TYPES_EXTRA", (Serializable) documentTypes);
         context.startActivityForResult(intent, requestCode);

@@ -84,14 +84,14 @@ public class CreditCardEditionFragment extends AccountAbstractFormFragment {
      * through the data use case.
      */
     public static CreditCardEditionFragment newInstance(CurrentConfiguration currentConfiguration, CreditCard creditCard,
-                                                        List<ICreditCardValidation> creditCards,
+                                                        List<ICreditCardValidation> creditCardValidations,
                                                         List<CreditCardDescription> creditCardDescriptions,
                                                         List<DocumentType> documentTypes) {
         Bundle args = new Bundle();
         args.putSerializable("currentConfiguration", currentConfiguration);
         args.putSerializable("extraCreditCard", creditCard);
-        if (creditCards != null) {
-            args.putSerializable("CREDIT_CARDS_EXTRA", new ArrayList<ICreditCardValidation>(creditCards));
+        if (creditCardValidations != null) {
+            args.putSerializable("CREDIT_CARDS_EXTRA", new ArrayList<ICreditCardValidation>(creditCardValidations));
         }
         if (creditCardDescriptions != null) {
             args.putSerializable(EXTRA_CREDIT_CARD_DESCRIPTIONS,
