@@ -83,11 +83,11 @@ public class CreditCardListActivity extends DespegarFragmentContainerActivity
     @Override
     public void onCreditCardSelected(CreditCard creditCard, List<ICreditCardValidation> creditCardValidations,
                                      List<CreditCardDescription> creditCardDescriptions,
-                                     List<DocumentType> documentType) {
+                                     List<DocumentType> documentTypes) {
         // Started for a result, so that a stored card triggers refreshList when the user comes
         // back.
         CreditCardEditionActivity.start(this, this.currentConfiguration, creditCard, creditCardValidations,
-                creditCardDescriptions, documentType, EDIT_OR_ADD_CREDIT_CARD_REQUEST_CODE);
+                creditCardDescriptions, documentTypes, EDIT_OR_ADD_CREDIT_CARD_REQUEST_CODE);
     }
 
     @Override
