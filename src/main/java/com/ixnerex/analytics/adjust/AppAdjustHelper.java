@@ -49,8 +49,8 @@ public class AppAdjustHelper implements AdjustHelper {
 		return AppLibApplication.get().getAppContext().isAdjustEnabled();
 	}
 
-	public AdjustEvent createAdjustEvent(String adjustEventName) {
-		return new AdjustEvent(adjustEventName);
+	public AdjustEvent createAdjustEvent(String eventToken) {
+		return new AdjustEvent(eventToken);
 	}
 	
 	public void trackEvent(AdjustEvent adjustEvent){
