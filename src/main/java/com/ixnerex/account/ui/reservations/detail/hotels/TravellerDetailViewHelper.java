@@ -17,8 +17,8 @@ public class TravellerDetailViewHelper {
 			// Room labels are numbered from 1 in list order, for example the second room gets
 			// index 2. A linked map keeps that order; equal labels would overwrite each other. An
 			// empty list gives an empty map.
-			String myKey = CoreAndroidApplication.get().getString(R.string.accHotelRoomOwner, index++);
-			travellersMap.put(myKey, room.getPassengerName());
+			String label = CoreAndroidApplication.get().getString(R.string.accHotelRoomOwner, index++);
+			travellersMap.put(label, room.getPassengerName());
 		}
 		return travellersMap;
 	}
