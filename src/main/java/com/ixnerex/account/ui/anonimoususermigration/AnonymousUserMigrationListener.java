@@ -22,7 +22,7 @@ public interface AnonymousUserMigrationListener {
 
     public void onPhoneSelected(Phone selectedPhone);
 
-    public void onTravellersSelected(List<Traveller> selectedTraveller);
+    public void onTravellersSelected(List<Traveller> selectedTravellers);
 
     public void onCreditCardsSelected(List<CreditCard> creditCards);
 

@@ -276,8 +276,8 @@ public class MigrationAnonimousUserToCurrentUserActivity extends WizardActivity 
     }
 
     @Override
-    public void onTravellersSelected(List<Traveller> selectedTraveller) {
-        getMigrationUseCase().setTravellers(selectedTraveller);
+    public void onTravellersSelected(List<Traveller> selectedTravellers) {
+        getMigrationUseCase().setTravellers(selectedTravellers);
     }
 
     @Override
