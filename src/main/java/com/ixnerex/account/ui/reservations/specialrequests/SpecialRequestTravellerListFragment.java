@@ -28,7 +28,7 @@ public class SpecialRequestTravellerListFragment extends AbstractListFragment<Sp
 	private List<ISpecialRequestPassenger> passengers;
 	private ListView listView;
 	/**
-	 * Guards createSpecialRequestOptions so the adapter and click listener are built only once per view,
+	 * Guards createPassengersList so the adapter and click listener are built only once per view,
 	 * even though onResume and setUserVisibleHint both trigger onStepSelected.
 	 */
 	private boolean passengersCreated = false;
@@ -124,7 +124,7 @@ public class SpecialRequestTravellerListFragment extends AbstractListFragment<Sp
 		return useCase;
 	}
 
-	private void createSpecialRequestOptions() {
+	private void createPassengersList() {
 		if(!passengersCreated){
 			boolean selectAllPassengersShouldBeSelected = selectAllPassengersShouldBeSelected();
 			setListAdapter( new SpecialRequestTravellerListAdapter( getActivity(), R.layout.acc_multiple_selection_item, passengers,
@@ -185,7 +185,7 @@ public class SpecialRequestTravellerListFragment extends AbstractListFragment<Sp
 		AddSpecialRequestUseCase useCase = getUseCase();
 		passengers = useCase.getPassengers();
 		if (passengers != null){
-			createSpecialRequestOptions();
+			createPassengersList();
 		}
 	}
 
