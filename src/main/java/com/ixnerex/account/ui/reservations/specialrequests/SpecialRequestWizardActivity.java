@@ -129,8 +129,8 @@ public class SpecialRequestWizardActivity extends WizardActivity implements Desp
 		Bundle bundle = new Bundle();
 		Serializable transaction = (Serializable) getExtra( "transaction" );
 		bundle.putSerializable( "transaction", transaction );
-		Serializable specialRequestOptionType = (Serializable) getExtra( SPECIAL_REQUESTS_OPTIONS_EXTRA );
-		bundle.putSerializable( SPECIAL_REQUESTS_OPTIONS_EXTRA, specialRequestOptionType );
+		Serializable specialRequestOptions = (Serializable) getExtra( SPECIAL_REQUESTS_OPTIONS_EXTRA );
+		bundle.putSerializable( SPECIAL_REQUESTS_OPTIONS_EXTRA, specialRequestOptions );
 		List<SpecialRequestOptionsResponse.SpecialRequestPassenger> passengers = (List<SpecialRequestOptionsResponse.SpecialRequestPassenger>) getExtra( PASSENGERS_EXTRA );
 		bundle.putSerializable( PASSENGERS_EXTRA, (Serializable) passengers );
 		return bundle;
