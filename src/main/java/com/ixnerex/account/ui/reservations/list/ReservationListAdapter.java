@@ -103,11 +103,11 @@ public class ReservationListAdapter extends BaseHolderArrayAdapter<AbstractShort
     }
 
     private void updateReservationState(AbstractShortDetailReservation item, ReservationHolder holder) {
-        ShortDetailReservationState reservationRepresentation = item.getState();
-        holder.reservationStateHeader.setText(reservationRepresentation.getDescriptionId());
-        holder.reservationStateHeader.setTextColor(getContext().getResources().getColor(reservationRepresentation.getBackgroundResId()));
-        holder.reservationStateView.setBackgroundResource(reservationRepresentation.getBackgroundResId());
-        holder.reservationStateIcon.setImageResource(reservationRepresentation.getProductStateIconId(item.getProductType()));
+        ShortDetailReservationState reservationState = item.getState();
+        holder.reservationStateHeader.setText(reservationState.getDescriptionId());
+        holder.reservationStateHeader.setTextColor(getContext().getResources().getColor(reservationState.getBackgroundResId()));
+        holder.reservationStateView.setBackgroundResource(reservationState.getBackgroundResId());
+        holder.reservationStateIcon.setImageResource(reservationState.getProductStateIconId(item.getProductType()));
     }
 
     /**
