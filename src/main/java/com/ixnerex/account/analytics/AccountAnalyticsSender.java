@@ -115,21 +115,21 @@ public class AccountAnalyticsSender extends BaseAnalyticsSender<AccountAnalytics
     }
 
 	@Override
-	public void trackAddCreditCard(final String lastFourDigitOfCreditCardNumber) {
+	public void trackAddCreditCard(final String cardDescription) {
 		ExecutorUtils.execute(new TrackerRunnable() {
 		    @Override
 		    protected void track(AccountAnalyticsTracker tracker) {
-		    	tracker.trackAddCreditCard(lastFourDigitOfCreditCardNumber);
+		    	tracker.trackAddCreditCard(cardDescription);
 		    }
 		});
 	}
 
 	@Override
-	public void trackRemoveCreditCard(final String lastFourDigitOfCreditCardNumber) {
+	public void trackRemoveCreditCard(final String cardDescription) {
 		ExecutorUtils.execute(new TrackerRunnable() {
 		    @Override
 		    protected void track(AccountAnalyticsTracker tracker) {
-		    	tracker.trackRemoveCreditCard(lastFourDigitOfCreditCardNumber);
+		    	tracker.trackRemoveCreditCard(cardDescription);
 		    }
 		});
 	}

@@ -16,11 +16,11 @@ public interface AccountAnalyticsTracker extends BaseAnalyticsTracker {
 	void trackRemovePassenger();
 	
 	/**
-	 * The argument holds the last four digits of the card, not the full number.
+	 * The argument is the card's description, as the store and remove use cases pass it.
 	 */
-	void trackAddCreditCard(String lastFourDigitOfCreditCardNumber);
+	void trackAddCreditCard(String cardDescription);
 	
-	void trackRemoveCreditCard(String lastFourDigitOfCreditCardNumber);
+	void trackRemoveCreditCard(String cardDescription);
 	
 	void trackEditPersonalInformation();
 	

@@ -18,10 +18,10 @@ public abstract class AccountDefaultAnalyticsTracker implements AccountAnalytics
 	public void trackRemovePassenger() {}
 
 	@Override
-	public void trackAddCreditCard(String lastFourDigitOfCreditCardNumber) {}
+	public void trackAddCreditCard(String cardDescription) {}
 
 	@Override
-	public void trackRemoveCreditCard(String lastFourDigitOfCreditCardNumber) {}
+	public void trackRemoveCreditCard(String cardDescription) {}
 
 	@Override
 	public void trackEditPersonalInformation() {}

@@ -49,14 +49,14 @@ public class AccountGoogleAnalyticsTracker extends AccountDefaultAnalyticsTracke
 	}
 
 	@Override
-	public void trackAddCreditCard(String lastFourDigitOfCreditCardNumber) {
-		// The label is the last four card digits as passed in.
-		helper.sendEvent("addCreditCard", lastFourDigitOfCreditCardNumber);
+	public void trackAddCreditCard(String cardDescription) {
+		// The label is the card description as passed in.
+		helper.sendEvent("addCreditCard", cardDescription);
 	}
 
 	@Override
-	public void trackRemoveCreditCard(String lastFourDigitOfCreditCardNumber) {
-		helper.sendEvent("removeCreditCard", lastFourDigitOfCreditCardNumber);
+	public void trackRemoveCreditCard(String cardDescription) {
+		helper.sendEvent("removeCreditCard", cardDescription);
 	}
 
 	@Override
