@@ -38,16 +38,16 @@ public abstract class AbstractReservationCommand extends ServiceCommand {
 		String idCro = intent.getStringExtra("idCro");
 		
 		// Loading the reservation detail
-		AbstractReservationDetailUseCase storeReservationUseCase = createCompleteReservationUseCase();
-		storeReservationUseCase.setTransactionId(idCro);
-		storeReservationUseCase.setProductType(getProductType());
-		storeReservationUseCase.run();
+		AbstractReservationDetailUseCase reservationDetailUseCase = createCompleteReservationUseCase();
+		reservationDetailUseCase.setTransactionId(idCro);
+		reservationDetailUseCase.setProductType(getProductType());
+		reservationDetailUseCase.run();
 		
-		IReservation reservation = storeReservationUseCase.getReservation();
+		IReservation reservation = reservationDetailUseCase.getReservation();
 		
 		// A null reservation and a failed use case are both retried, so the notification is never
 		// built from partial data.
-		if (reservation != null && !storeReservationUseCase.isFinishFailed()) {
+		if (reservation != null && !reservationDetailUseCase.isFinishFailed()) {
 			
 			// The booking notifications preference defaults to true, so the user receives these
 			// until they turn them off.
@@ -72,7 +72,7 @@ public abstract class AbstractReservationCommand extends ServiceCommand {
 				// intent carries the id returned here.
 				String notificationId = this.saveNotification(idCro, reservation.getProductType(), notificationType);
 				
-				Intent contentIntent = ReservationDetailActivity.getStartIntent(CoreAndroidApplication.get(), currentConfiguration, storeReservationUseCase.getReservation().getTransactionCode(), storeReservationUseCase.getReservation().getProductType());
+				Intent contentIntent = ReservationDetailActivity.getStartIntent(CoreAndroidApplication.get(), currentConfiguration, reservationDetailUseCase.getReservation().getTransactionCode(), reservationDetailUseCase.getReservation().getProductType());
 				contentIntent.putExtra("notificationId", notificationId);
 				
 				// Appends the lowercased product type, for example "reservationIssued-flight" for
@@ -88,7 +88,7 @@ public abstract class AbstractReservationCommand extends ServiceCommand {
 		} else {
 			
 			// Retry delivery the message
-			AbstractApplication.get().getExceptionHandler().logHandledException(storeReservationUseCase.getAbstractException());
+			AbstractApplication.get().getExceptionHandler().logHandledException(reservationDetailUseCase.getAbstractException());
 			// Retry runs even when only the reservation is null, so it relies on the intent still
 			// holding its original extras.
 			IntentRetryUtils.retry(intent);
