@@ -386,9 +386,9 @@ public class AccountMobileApiService extends DespegarAndroidApiService {
 		return executeSafe(httpService, new JsonObjectMapperParser(Email.class));
 	}
 
-	public void removeAssociatedEmail(String userId, String token, String emailToDelete) {
+	public void removeAssociatedEmail(String userId, String token, String emailId) {
 
-		HttpService httpService = newDeleteService(MAPI_SOCIAL, USERS, userId, EMAILS, emailToDelete);
+		HttpService httpService = newDeleteService(MAPI_SOCIAL, USERS, userId, EMAILS, emailId);
 		httpService.addHeader(X_SESSION_TOKEN, token);
 		executeSafe(httpService);
 	}
