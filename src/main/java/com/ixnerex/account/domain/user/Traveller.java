@@ -72,8 +72,8 @@ public class Traveller extends SyncEntity implements ITraveller, Cloneable, Comp
 		return firstName;
 	}
 
-	public void setFirstName(String name) {
-		this.firstName = name;
+	public void setFirstName(String firstName) {
+		this.firstName = firstName;
 	}
 
 	@Override
