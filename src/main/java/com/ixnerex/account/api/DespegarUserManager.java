@@ -84,9 +84,9 @@ public interface DespegarUserManager {
 
     IDocument createTravellerDocument(IDocumentType documentType, String documentNumber);
 
-    IGender createTravellerGender(String id);
+    IGender createTravellerGender(String initial);
 
-    ICheckoutDocumentType createTravellerCheckoutDocumentType(String id);
+    ICheckoutDocumentType createTravellerCheckoutDocumentType(String checkoutDocumentType);
 
     List<? extends IDocumentType> getDocumentTypes(String countryCode);
 
