@@ -53,8 +53,8 @@ public class TransactionTimeline implements Serializable, ITransactionTimeLine {
         return LocalizationUtils.getString(getState().getDescriptionResId(productType));
     }
 
-    public boolean hasReservationState(IReservationState hotelReservationState) {
+    public boolean hasReservationState(IReservationState reservationState) {
         // Compares by name, so states from different enums with equal names also match.
-        return getState()!=null && hotelReservationState.name().equals(getState().name());
+        return getState()!=null && reservationState.name().equals(getState().name());
     }
 }
