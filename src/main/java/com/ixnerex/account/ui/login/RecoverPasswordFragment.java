@@ -113,8 +113,8 @@ public class RecoverPasswordFragment extends AccountAbstractFormFragment {
 						getActivity().finish();
 					}
 				});
-				AlertDialog myLoginDialog = builder.create();
-				myLoginDialog.show();
+				AlertDialog dialog = builder.create();
+				dialog.show();
 			}
 		});
 	}
