@@ -22,7 +22,7 @@ public class CountryConfigurationUseCase extends DefaultAbstractUseCase {
 	@Override
 	protected void doExecute() {
 
-		String auxSiteHolder = AppLibApplication.get().getSite();
+		String previousSite = AppLibApplication.get().getSite();
 		// countryCode must be set before execution or this throws.
 		if (!this.countryCode.equals(AppLibApplication.get().getSite())) {
 			AppLibApplication.get().changeSite(this.countryCode);
@@ -31,7 +31,7 @@ public class CountryConfigurationUseCase extends DefaultAbstractUseCase {
 			try {
 				this.currentConfiguration = CurrentConfiguration.blockingLoadCurrentConfiguration(false);
 			} catch (Exception e) {
-				AppLibApplication.get().changeSite(auxSiteHolder);
+				AppLibApplication.get().changeSite(previousSite);
 				throw e;
 			}
 
