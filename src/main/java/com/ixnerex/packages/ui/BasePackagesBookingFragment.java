@@ -466,7 +466,7 @@ public abstract class BasePackagesBookingFragment extends AbstractBookingFragmen
 				CheckoutAppModule.get().getCheckoutAnalyticsSender().trackOpenedPurchaseDetail(getAppModule());
 			}
 			startThanksActivity(packageSearch, packageSummary, priceCalculator, response.getCheckoutId());
-			fastCheckoutStoreUseCase.setTravellerBuilder(getFastCheckoutCreditCardBuilder());
+			fastCheckoutStoreUseCase.setFastCheckoutCreditCardBuilder(getFastCheckoutCreditCardBuilder());
 			fastCheckoutStoreUseCase.setTransactionId(response.getCheckoutId());
 			executeUseCase(fastCheckoutStoreUseCase);
 			getActivity().finish();

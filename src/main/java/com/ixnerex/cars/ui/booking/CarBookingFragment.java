@@ -640,7 +640,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 					carBookingResponse.getCollectDescription());
 
 			//Guardar datos del booking.
-			fastCheckoutStoreUseCase.setTravellerBuilder(getFastCheckoutCreditCardBuilder());
+			fastCheckoutStoreUseCase.setFastCheckoutCreditCardBuilder(getFastCheckoutCreditCardBuilder());
 			fastCheckoutStoreUseCase.setTransactionId(carBookingResponse.getCheckoutId());
 			executeUseCase(fastCheckoutStoreUseCase);
 			// Closes the booking screen once the thank-you screen is started, so back does not

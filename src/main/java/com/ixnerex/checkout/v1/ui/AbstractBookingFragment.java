@@ -144,7 +144,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
     private static final String METHOD_OF_PAYMENT_SAVED = "methodOfPaymentSaved";
     private static final String VALIDATE_METHOD_OF_PAYMENT_ON_INIT = "validateMethodOfPaymentOnInit";
     private static final String APPLIED_DISCOUNT_SAVED = "appliedDiscountSaved";
-    private static final String TRAVELLER_BUILDER_SAVED = "travellerBuilderSaved";
+    private static final String FAST_CHECKOUT_CREDIT_CARD_BUILDER_SAVED = "travellerBuilderSaved";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
             validateMethodOfPaymentOnInit = savedInstanceState.getBoolean(VALIDATE_METHOD_OF_PAYMENT_ON_INIT);
 
             appliedDiscount = (IDiscount)savedInstanceState.getSerializable(APPLIED_DISCOUNT_SAVED);
-            fastCheckoutCreditCardBuilder = (FastCheckoutCreditCardBuilder)savedInstanceState.getSerializable(TRAVELLER_BUILDER_SAVED);
+            fastCheckoutCreditCardBuilder = (FastCheckoutCreditCardBuilder)savedInstanceState.getSerializable(FAST_CHECKOUT_CREDIT_CARD_BUILDER_SAVED);
         }
         // This runs after restoring methodOfPaymentDefinition, because the country is read from
         // it; when there is no saved definition or its country is blank, the app site is used.
@@ -306,7 +306,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
             outState.putBoolean(VALIDATE_METHOD_OF_PAYMENT_ON_INIT, methodOfPaymentView.wasPreviouslyValidated());
         }
         if (fastCheckoutCreditCardBuilder != null) {
-            outState.putSerializable(TRAVELLER_BUILDER_SAVED, fastCheckoutCreditCardBuilder);
+            outState.putSerializable(FAST_CHECKOUT_CREDIT_CARD_BUILDER_SAVED, fastCheckoutCreditCardBuilder);
         }
         if (appliedDiscount != null) {
             outState.putSerializable(APPLIED_DISCOUNT_SAVED, appliedDiscount);
@@ -518,11 +518,11 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
     private void innerPerformBooking() {
         // A new builder is created for each booking attempt and kept so it survives instance
         // state.
-        fastCheckoutCreditCardBuilder = createTravellerBuilder();
+        fastCheckoutCreditCardBuilder = createFastCheckoutCreditCardBuilder();
         performBooking();
     }
 
-    protected FastCheckoutCreditCardBuilder createTravellerBuilder() {
+    protected FastCheckoutCreditCardBuilder createFastCheckoutCreditCardBuilder() {
         return new FastCheckoutCreditCardBuilder();
     }
 

@@ -54,7 +54,7 @@ public class FastCheckoutStoreUseCase extends DefaultAbstractUseCase {
 		user.addOrUpdateCreditCard(builder.buildSecondaryCreditCard());
 	}
 	
-	public void setTravellerBuilder(FastCheckoutCreditCardBuilder builder) {
+	public void setFastCheckoutCreditCardBuilder(FastCheckoutCreditCardBuilder builder) {
 		this.builder = builder;
 	}
 	

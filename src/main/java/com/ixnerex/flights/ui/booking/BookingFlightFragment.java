@@ -1053,7 +1053,7 @@ public class BookingFlightFragment extends AbstractBookingFragment implements Du
             FlightBookingThanksActivity.start(getActivity(), getCurrentConfiguration(), flightSearchBase, flightAvailabilityBase, priceInfo,
                     keeperCheckoutResponse.getId(), keeperCheckoutResponse.isTicketed(), bookingSelectedPayment, outboundChoice, inboundChoice,
                     bookingSelectedMail, locationRequirement, getAppliedDiscount());
-            fastCheckoutStoreUseCase.setTravellerBuilder(getFastCheckoutCreditCardBuilder());
+            fastCheckoutStoreUseCase.setFastCheckoutCreditCardBuilder(getFastCheckoutCreditCardBuilder());
             fastCheckoutStoreUseCase.setTransactionId(keeperCheckoutResponse.getId());
             executeUseCase(fastCheckoutStoreUseCase);
             getActivity().finish();

@@ -806,7 +806,7 @@ public abstract class BookingHotelBaseFragment extends AbstractBookingFragment i
 		if (booking.isResponseOK()) {
 			HotelBookingThanksActivity.start(getActivity(), getCurrentConfiguration(), hotelSearch, booking, hotelBookingLoaderUseCase.getHotelAvailability(), aditionalFees, getPassengerNames(), priceInfo, bookingSelectedPayment, getAppliedDiscount());
 			// Fast checkout data is stored only after a successful booking
-			fastCheckoutStoreUseCase.setTravellerBuilder(getFastCheckoutCreditCardBuilder());
+			fastCheckoutStoreUseCase.setFastCheckoutCreditCardBuilder(getFastCheckoutCreditCardBuilder());
 			fastCheckoutStoreUseCase.setTransactionId(booking.getCheckoutId());
 			executeUseCase(fastCheckoutStoreUseCase);
 			

@@ -610,7 +610,7 @@ public class DestinationServiceBookingFragment extends AbstractBookingFragment i
 
 			// Stored with the checkout id so fast checkout data is tied to this transaction; the
 			// builder was filled in performBooking and getInstallmentDefinition.
-			fastCheckoutStoreUseCase.setTravellerBuilder(getFastCheckoutCreditCardBuilder());
+			fastCheckoutStoreUseCase.setFastCheckoutCreditCardBuilder(getFastCheckoutCreditCardBuilder());
 			fastCheckoutStoreUseCase.setTransactionId(response.getCheckoutId());
 			executeUseCase(fastCheckoutStoreUseCase);
 
