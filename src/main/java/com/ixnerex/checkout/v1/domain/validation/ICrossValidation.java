@@ -20,8 +20,8 @@ public interface ICrossValidation extends Serializable {
 	public List<AbstractValidation> getValidations(final String value);
 	
 	/**
-	 * Implementations decide how a field value matches a conditional value.
+	 * Implementations decide whether the given conditional and validated fields are this validation's.
 	 */
-	public boolean equal(String value, String conditionalValue);
+	public boolean equal(String conditionalField, String validatedField);
 	
 }
