@@ -21,10 +21,10 @@ public class PromotionsAnalyticsSender extends BaseAnalyticsSender<PromotionsAna
         ExecutorUtils.execute(new TrackerRunnable() {
 
             @Override
-            protected void track(PromotionsAnalyticsTracker analyticsSender) {
+            protected void track(PromotionsAnalyticsTracker tracker) {
                 // The id is captured as a final local so the anonymous runnable can forward the
                 // same value to every tracker.
-                analyticsSender.trackLandingPromotionShow(landingPromotionId);
+                tracker.trackLandingPromotionShow(landingPromotionId);
             }
         });
     }
@@ -34,8 +34,8 @@ public class PromotionsAnalyticsSender extends BaseAnalyticsSender<PromotionsAna
         ExecutorUtils.execute(new TrackerRunnable() {
 
             @Override
-            protected void track(PromotionsAnalyticsTracker analyticsSender) {
-                analyticsSender.trackPromotionsHotels();
+            protected void track(PromotionsAnalyticsTracker tracker) {
+                tracker.trackPromotionsHotels();
             }
         });
     }
@@ -45,8 +45,8 @@ public class PromotionsAnalyticsSender extends BaseAnalyticsSender<PromotionsAna
         ExecutorUtils.execute(new TrackerRunnable() {
 
             @Override
-            protected void track(PromotionsAnalyticsTracker analyticsSender) {
-                analyticsSender.trackPromotionsFlights();
+            protected void track(PromotionsAnalyticsTracker tracker) {
+                tracker.trackPromotionsFlights();
             }
         });
     }
