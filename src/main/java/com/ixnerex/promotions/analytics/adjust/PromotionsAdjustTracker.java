@@ -42,8 +42,8 @@ public class PromotionsAdjustTracker extends PromotionsDefaultAnalyticsTracker {
         trackEvent(event);
     }
 
-    private void addParameter(AdjustEvent event, String name, String value) {
-        helper.addParameter(event, name, value);
+    private void addParameter(AdjustEvent event, String key, String value) {
+        helper.addParameter(event, key, value);
     }
 
     private void trackEvent(AdjustEvent event) {
