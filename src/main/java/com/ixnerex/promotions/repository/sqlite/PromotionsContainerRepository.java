@@ -62,7 +62,7 @@ public class PromotionsContainerRepository implements Repository<PromotionsConta
 	 * @see com.ixnerex.commons.repository.Repository#getAll(java.util.List)
 	 */
 	@Override
-	public List<PromotionsContainer> getAll(List<String> asList) {
+	public List<PromotionsContainer> getAll(List<String> ids) {
 		throw new UnsupportedOperationException();
 	}
 
