@@ -153,10 +153,10 @@ public class NormalizedCardDefinition implements Serializable {
     /**
      * otherCard must not be null. When the document check is required, a null document on this
      * card always gives false. When the document passes or is not required, gender is compared
-     * only if a saved card is selected. Otherwise the result is true.
+     * only if the gender check is necessary. Otherwise the result is true.
      */
     public boolean isSameOwnerAndGender(final NormalizedCardDefinition otherCard, final boolean isDocumentCheckNecessary,
-            final boolean isASaveCardSelected) {
+            final boolean isGenderCheckNecessary) {
         boolean result = false;
         final String otherCardOwnerGender = otherCard.getOwnerGender();
 
@@ -165,14 +165,14 @@ public class NormalizedCardDefinition implements Serializable {
             final DocumentDefinition paymentCardOwnerDocDef = otherCard.getOwnerDocumentDefinition();
             // Equality is decided by DocumentDefinition.equals.
             if (ownerDocumentDefinition != null && ownerDocumentDefinition.equals(paymentCardOwnerDocDef)) {
-                if (isASaveCardSelected) {
+                if (isGenderCheckNecessary) {
                     result = compareGenders(otherCardOwnerGender);
                 } else {
                     result = true;
                 }
             }
         } else {
-            if (isASaveCardSelected) {
+            if (isGenderCheckNecessary) {
                 result = compareGenders(otherCardOwnerGender);
             } else {
                 result = true;
