@@ -43,13 +43,13 @@ public class BookingTravellerSelectionDialogFragment extends AbstractDialogFragm
      * The target fragment must implement OnTravellerSelectedListener, because every button casts
      * getTargetFragment() to it.
      */
-    public static <T extends Fragment & OnTravellerSelectedListener> void show(T context, AbstractPassengerDefinitionMetadata metadata, List<? extends ITraveller> traverllers, ITraveller selectedTraveller, String dialogTitle, String addPassengerLabel,
+    public static <T extends Fragment & OnTravellerSelectedListener> void show(T targetFragment, AbstractPassengerDefinitionMetadata metadata, List<? extends ITraveller> traverllers, ITraveller selectedTraveller, String dialogTitle, String addPassengerLabel,
         int travellerIndex) {
 
-        FragmentManager fm = context.getFragmentManager();
+        FragmentManager fm = targetFragment.getFragmentManager();
 
         BookingTravellerSelectionDialogFragment fragment = new BookingTravellerSelectionDialogFragment();
-        fragment.setTargetFragment(context, 0);
+        fragment.setTargetFragment(targetFragment, 0);
         fragment.setArguments(buildBundleExtra(metadata, traverllers, selectedTraveller, dialogTitle, addPassengerLabel, travellerIndex));
         // No second dialog is shown while one with the same tag is already attached, so repeated
         // taps do not stack dialogs.
