@@ -66,10 +66,10 @@ class SilentPushGeoWorker(
             }
 
             val companyId = AbstractApplication.getInstance().applicationServices.brandConfig.companyID
-            // The device country is preferred as the site; the environment country code is the
-            // fallback.
-            val site = applicationServices.deviceCountry ?: countryCode
-            val response = GeoIpService.track(companyId, countryCode, site)
+            // The device country is preferred as the phone country; the environment country code is
+            // the fallback.
+            val phoneCountry = applicationServices.deviceCountry ?: countryCode
+            val response = GeoIpService.track(companyId, countryCode, phoneCountry)
 
             // Client errors are logged and never retried, since repeating the same request would
             // fail again.
