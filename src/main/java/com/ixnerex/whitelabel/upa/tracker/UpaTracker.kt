@@ -231,8 +231,8 @@ object UpaTracker {
     private fun innerTrack(topic: String?, eventAttributes: Map<String, Any>, immediate: Boolean) =
         innerTrack(topic, eventAttributes, null, immediate)
 
-    private fun innerTrack(topic: String?, eventAttributes: suspend () -> Map<String, Any>, immediate: Boolean) =
-        innerTrack(topic, null, eventAttributes, immediate)
+    private fun innerTrack(topic: String?, buildEventAttributes: suspend () -> Map<String, Any>, immediate: Boolean) =
+        innerTrack(topic, null, buildEventAttributes, immediate)
 
     private fun innerTrack(
         topic: String?,
