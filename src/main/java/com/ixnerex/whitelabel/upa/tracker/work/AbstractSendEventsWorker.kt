@@ -29,11 +29,6 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 
-/**
- * 2 × 24 × 60 × 60 × 1000 = 172,800,000 ms.
- */
-private const val MAX_EVENT_AGE_IN_MILLIS = 2 * 24 * 60 * 60 * 1000L // 2 days
-
 internal abstract class AbstractSendEventsWorker(
     appContext: Context,
     workerParams: WorkerParameters
@@ -70,7 +65,7 @@ internal abstract class AbstractSendEventsWorker(
                     workEnqueuer.onWorkStart()
                     val eventStore = UpaTracker.eventStore
                     val minDateTimeEvent =
-                        System.currentTimeMillis() - MAX_EVENT_AGE_IN_MILLIS
+                        System.currentTimeMillis() - UpaTracker.EVENT_EXPIRATION_TIME_MILLIS
                     do {
                         // check if there are events
                         val eventsBatch = getEvents(eventStore, maxEventsReadPerSend)
@@ -111,7 +106,7 @@ internal abstract class AbstractSendEventsWorker(
                     } while (eventsBatch.size == maxEventsReadPerSend && !isStopped && !shouldRetry)
                     // log ignored events
                     if (numberOfExpiredEvents > 0) {
-                        UpaTracker.logWarningException("Ignoring expired events older than $MAX_EVENT_AGE_IN_MILLIS millis ($numberOfExpiredEvents events)")
+                        UpaTracker.logWarningException("Ignoring expired events older than ${UpaTracker.EVENT_EXPIRATION_TIME_MILLIS} millis ($numberOfExpiredEvents events)")
                     }
                 } catch (e: Exception) {
                     // Connection failures are routine offline and are retried without a warning
