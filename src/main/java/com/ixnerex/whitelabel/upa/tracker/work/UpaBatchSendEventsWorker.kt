@@ -16,7 +16,7 @@ internal class UpaBatchSendEventsWorker(appContext: Context, workerParams: Worke
     companion object : AbstractSendEventsWorker.WorkEnqueuer(
             uniqueWorkName = UpaTracker.UPA_WITHOUT_TOPIC_WORK_NAME,
             workerClass = UpaBatchSendEventsWorker::class.java,
-            maxQueueTimeToForceRequeueMillis = TimeUnit.MINUTES.toMillis(5)
+            maxQueueTimeToForceRequeueMillis = TimeUnit.SECONDS.toMillis(UpaTracker.MAX_QUEUE_TIME_TO_FORCE_REQUEUE_SEC)
     ) {
         /**
          * One mutex per worker class, held in the companion so every instance of this worker

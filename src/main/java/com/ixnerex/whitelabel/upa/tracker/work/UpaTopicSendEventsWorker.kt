@@ -16,7 +16,7 @@ internal class UpaTopicSendEventsWorker(appContext: Context, workerParams: Worke
     companion object : AbstractSendEventsWorker.WorkEnqueuer(
             uniqueWorkName = UpaTracker.UPA_WITH_TOPIC_WORK_NAME,
             workerClass = UpaTopicSendEventsWorker::class.java,
-            maxQueueTimeToForceRequeueMillis = TimeUnit.MINUTES.toMillis(5)
+            maxQueueTimeToForceRequeueMillis = TimeUnit.SECONDS.toMillis(UpaTracker.MAX_QUEUE_TIME_TO_FORCE_REQUEUE_SEC)
     ) {
         /**
          * Separate from the batch worker's mutex, so topic and topic-less sends can run in
