@@ -19,8 +19,8 @@ object SchedulerTimer {
         val currentTime = System.currentTimeMillis()
         // If 00:01 today has already passed, aim for 00:01 tomorrow. For example, at 23:00 the
         // delay is 61 minutes.
-        val timeLeft = if (midnight <= currentTime) midnight + TimeUnit.DAYS.toMillis(1) else midnight
-        return timeLeft - currentTime
+        val nextMidnight = if (midnight <= currentTime) midnight + TimeUnit.DAYS.toMillis(1) else midnight
+        return nextMidnight - currentTime
     }
 
 }
