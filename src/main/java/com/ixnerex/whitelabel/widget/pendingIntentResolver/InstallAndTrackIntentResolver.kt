@@ -28,12 +28,12 @@ object InstallAndTrackIntentResolver : WidgetIntentResolver {
 
     override fun executeIntent(context: Context?, intent: Intent?) {
         // Without the attributes extra nothing happens, including no widget refresh.
-        intent?.getStringExtra(WIDGET_TRACK_ATTRIBUTES_KEY)?.let { jsonActions ->
+        intent?.getStringExtra(WIDGET_TRACK_ATTRIBUTES_KEY)?.let { jsonAttributes ->
             val attributesType: Type = object : TypeToken<Map<String, Any?>?>() {}.type
             val gson = Gson()
             // Gson maps JSON numbers inside Any to Double, so integer attributes arrive as values
             // like 3.0.
-            val attributes: Map<String, Any?>? = gson.fromJson(jsonActions, attributesType)
+            val attributes: Map<String, Any?>? = gson.fromJson(jsonAttributes, attributesType)
             exceptionTracker.trackBreadcrumb(BREADCRUMB_NAME, attributes)
             // The refresh only happens when a context is present.
             context?.let { DespegarWidgetProvider.startActionUpdateAppWidgets(it) }
