@@ -21,15 +21,15 @@ object PendingIntentHelper {
 
     fun createPendingIntent(
         context: Context,
-        action: List<Action>
+        actions: List<Action>
     ): PendingIntent? {
         val gson = Gson()
-        Log.d("Actions", "Enviado ::: ${gson.toJson(action)}")
+        Log.d("Actions", "Enviado ::: ${gson.toJson(actions)}")
         val intent = Intent(context, DespegarWidgetProvider::class.java)
 
         intent.action = ActionIntentResolver.REMOTE_ACTION
-        val actions = Gson().toJson(action)
-        intent.putExtra(ActionIntentResolver.ACTIONS_KEY, actions)
+        val jsonActions = Gson().toJson(actions)
+        intent.putExtra(ActionIntentResolver.ACTIONS_KEY, jsonActions)
 
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From Android S a mutability flag is mandatory; the cancel-current flag is applied on
