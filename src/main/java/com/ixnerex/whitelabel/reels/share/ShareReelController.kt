@@ -30,8 +30,8 @@ class ShareReelController(
             originalUri ?: return@withContext
             // The offset parameter is dropped from the reel's service path before the share link
             // is built.
-            val offsetUri = deleteOffsetParam(reel.apiServiceUrl, OFFSET)
-            val newUriForShare = shareReelsUriAdapter.generateNewUri(reel, originalUri, offsetUri)
+            val apiServiceUrlWithoutOffset = deleteOffsetParam(reel.apiServiceUrl, OFFSET)
+            val newUriForShare = shareReelsUriAdapter.generateNewUri(reel, originalUri, apiServiceUrlWithoutOffset)
 
             // Result arrives through callbacks; failures are only logged, so the user sees no
             // chooser.
