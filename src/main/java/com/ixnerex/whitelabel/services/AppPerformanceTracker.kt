@@ -115,14 +115,14 @@ object AppPerformanceTracker : PerformanceTracker {
         if (pathSegmentsSize > 1) {
             // The first segment is always kept; this finds the first later segment that is not a
             // possible parameter.
-            val pathWithoutFirstSegmentSize = pathSegments.subList(1, pathSegmentsSize).indexOfFirst { pathSegment ->
+            val firstNonParamSegmentIndex = pathSegments.subList(1, pathSegmentsSize).indexOfFirst { pathSegment ->
                 !pathSegment.isPossiblePathParam()
             }
-            if (pathWithoutFirstSegmentSize >= 0) {
+            if (firstNonParamSegmentIndex >= 0) {
                 // Adding 2 converts the index in the sublist back to a prefix length in the full
                 // list, keeping every segment up to and including the first non-parameter one
                 // after the first.
-                return pathSegments.subList(0, pathWithoutFirstSegmentSize + 2)
+                return pathSegments.subList(0, firstNonParamSegmentIndex + 2)
             }
         }
         // With one or no segments, or when every later segment looks like a parameter, the full
