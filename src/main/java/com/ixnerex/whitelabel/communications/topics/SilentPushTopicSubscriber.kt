@@ -59,8 +59,8 @@ internal class SilentPushTopicSubscriber(
         @Deprecated("New Topic")
         private const val ALL_TOPIC = "ALLUSERS"
 
-        // Takes the last start characters of uuid, uppercased; for a uuid ending "a3f", start 1
-        // gives "GROUPF" and start 2 gives "GROUP3F". A uuid shorter than start yields all of it.
-        private fun getGroupTopic(uuid: String, start: Int): String = GROUP_PREFIX + uuid.takeLast(start).uppercase()
+        // Takes the last length characters of uuid, uppercased; for a uuid ending "a3f", length 1
+        // gives "GROUPF" and length 2 gives "GROUP3F". A uuid shorter than length yields all of it.
+        private fun getGroupTopic(uuid: String, length: Int): String = GROUP_PREFIX + uuid.takeLast(length).uppercase()
     }
 }
