@@ -67,10 +67,10 @@ internal class HomeNavigationBottomSheet : BaseWlBottomSheet<DespegarBottomSheet
         // recreated.
         fun newInstance(viewReference: String, contextScreenList: List<DespegarScreen>): HomeNavigationBottomSheet {
             val bottomSheet = HomeNavigationBottomSheet()
-            val jsonToCard = GsonParser.gson.toJson(contextScreenList)
+            val screenListString = GsonParser.gson.toJson(contextScreenList)
             val bundle = Bundle().apply {
                 putString(DATA_KEY, viewReference)
-                putString(SCREEN_LIST, jsonToCard)
+                putString(SCREEN_LIST, screenListString)
             }
             bottomSheet.arguments = bundle
             return bottomSheet
