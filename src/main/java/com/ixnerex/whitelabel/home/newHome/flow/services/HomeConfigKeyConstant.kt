@@ -5,7 +5,7 @@ import java.util.Locale
 
 object HomeConfigKeyConstant {
     private const val HOME_JSON_FILE_NAME = "HOME_CONFIG"
-    private const val DEFAULT_PREFIX = "_LATAM"
+    private const val DEFAULT_SUFFIX = "_LATAM"
 
     /**
      * Null when no country code is set, so callers fall back to the default key; e.g. branch ""
@@ -20,5 +20,5 @@ object HomeConfigKeyConstant {
     /**
      * For branch "B" this gives "HOME_CONFIGB_LATAM", the key tried when no country code is set.
      */
-    fun homeResourceDefaultKey(abBranch: String): String = "${HOME_JSON_FILE_NAME}$abBranch$DEFAULT_PREFIX"
+    fun homeResourceDefaultKey(abBranch: String): String = "${HOME_JSON_FILE_NAME}$abBranch$DEFAULT_SUFFIX"
 }
