@@ -33,7 +33,7 @@ class HomeDtoAdapter(private val abTestingManager: ABTestingManager = AbstractAp
         private const val USER_LOGGED_IN_SUFFIX = "LOGGEDIN"
         private const val USER_LOGGED_OUT_SUFFIX = "LOGGEDOUT"
         private const val LOGGED_IN_LOYALTY_SUFFIX = "LOGGEDIN_WITHPOINTS"
-        private const val LOYALTY_SUFFIX = "NOLOYALTY"
+        private const val NO_LOYALTY_SUFFIX = "NOLOYALTY"
         private const val POINTS_PLACE_HOLDER = "{points}"
         private const val USER_NAME_PLACE_HOLDER = "{userName}"
     }
@@ -106,7 +106,7 @@ class HomeDtoAdapter(private val abTestingManager: ABTestingManager = AbstractAp
     private fun getSubtitlePrefix(homeDomainModel: HomeDomainModel?, loyalty: Loyalty?): String? {
         val keyByUser = homeDomainModel?.header?.title?.subtitleBoldPrefixKey
         // "_NOLOYALTY" is appended only when loyalty is disabled, e.g. "sub_LOGGEDIN_NOLOYALTY".
-        val loyaltySuffix = if (!homeConfigService.isLoyaltyEnabled()) SEPARATOR + LOYALTY_SUFFIX else ""
+        val loyaltySuffix = if (!homeConfigService.isLoyaltyEnabled()) SEPARATOR + NO_LOYALTY_SUFFIX else ""
         // Logged-out users resolve the same LOGGEDIN key as logged-in users without points.
         return if (homeConfigService.isUserLoggedIn()) {
             if (loyalty?.points != null)
@@ -121,7 +121,7 @@ class HomeDtoAdapter(private val abTestingManager: ABTestingManager = AbstractAp
     private fun getSubtitleSuffix(homeDomainModel: HomeDomainModel?, loyalty: Loyalty?): String? {
         // Unlike the prefix, a null key is concatenated as the text "null" before lookup.
         val keyByUser = homeDomainModel?.header?.title?.subtitleTextKey
-        val loyaltySuffix = if (!homeConfigService.isLoyaltyEnabled()) SEPARATOR + LOYALTY_SUFFIX else ""
+        val loyaltySuffix = if (!homeConfigService.isLoyaltyEnabled()) SEPARATOR + NO_LOYALTY_SUFFIX else ""
         return if (homeConfigService.isUserLoggedIn()) {
             if (loyalty?.points != null)
                 // Points are inserted into {points}, e.g. 1500 gives "You have 1500 points".
