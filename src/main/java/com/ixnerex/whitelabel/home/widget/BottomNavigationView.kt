@@ -106,12 +106,11 @@ class BottomNavigationView : LinearLayout, BottomNavigationItemView.OnNavigation
                 (getChildAt(previousPosition) as BottomNavigationItemView).setItemSelected(false)
             }
             (getChildAt(position) as BottomNavigationItemView).setItemSelected(true)
-            val previousSelectedIndex = selectedIndex
             selectedIndex = position
             if (notifyListener) {
-                // previousSelectedIndex is NO_POSITION for the first selection after
+                // previousPosition is NO_POSITION for the first selection after
                 // setNavigation.
-                listener?.onNavigationItemSelected(position, previousSelectedIndex, userAction)
+                listener?.onNavigationItemSelected(position, previousPosition, userAction)
             }
             return true
         }
