@@ -24,10 +24,9 @@ class CountrySelectorOnBoardingViewModel(
     private val countryRepository: CountryRepository,
     private val inAppMessageRepository: InAppMessageRepository,
     private val countryDetector: CountryDetector,
-    campaignFacade: CampaignFacade,
+    private val campaignFacade: CampaignFacade,
     private val countrySelectorTracker: CountrySelectorTracker,
 ) : ViewModel() {
-    private val campaignFacade = campaignFacade
     private val _state = MutableStateFlow<CountryViewState>(CountryViewState.Idle)
     val state: Flow<CountryViewState> get() = _state
 
