@@ -117,8 +117,8 @@ fun HomeScreen(
                             homeUiState.products,
                             homeUiState.scrollModel,
                             homeUiState.buttonMore,
-                            { height, dpLeft ->
-                                viewModel.updateHeaderProductHeight(height, dpLeft)
+                            { height, animationProgress ->
+                                viewModel.updateHeaderProductHeight(height, animationProgress)
                             }
                         ) {
                             commandInvoker.execute(it)
