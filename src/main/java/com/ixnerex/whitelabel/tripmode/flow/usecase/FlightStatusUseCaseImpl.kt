@@ -84,7 +84,7 @@ internal class FlightStatusUseCaseImpl private constructor(
     private fun getCurrentSegment(routes: List<Route>?): Segment? {
         // Passes the 12 and 1 window values through unchanged; their unit and meaning belong to
         // TripModeCurrentFlightSegment.
-        return tripModeCurrentFlight.getCurrentSegment(routes, ACTIVE_TIME_IN_SEGMENTS, BEFORE_TIME_IN_SEGMENTS)
+        return tripModeCurrentFlight.getCurrentSegment(routes, TripModeCurrentFlightSegment.START_OFFSET_IN_HOURS, TripModeCurrentFlightSegment.END_OFFSET_IN_HOURS)
             ?.also { currentSegment ->
                 tripModeTripStatusTracker.currentSegment(
                     currentSegment.marketingCarrierCode,
@@ -95,8 +95,6 @@ internal class FlightStatusUseCaseImpl private constructor(
     }
 
     companion object {
-        private const val ACTIVE_TIME_IN_SEGMENTS = 12
-        private const val BEFORE_TIME_IN_SEGMENTS = 1
         private const val FALLBACK_URL = "https://www.google.com/search?q=%s"
 
         @Volatile
