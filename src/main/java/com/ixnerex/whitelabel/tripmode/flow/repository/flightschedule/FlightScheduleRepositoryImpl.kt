@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 internal class FlightScheduleRepositoryImpl(
     internal val flightScheduleStore: FlightScheduleStore,
     internal val flightNotificationSchedule: FlightNotificationSchedule,
-    private val coroutineScope: CoroutineDispatcher = Dispatchers.IO,
+    private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : FlightScheduleRepository {
 
     /**
@@ -27,7 +27,7 @@ internal class FlightScheduleRepositoryImpl(
      * and scheduled again from the current segments.
      */
     override suspend fun scheduleFlightNotifications(tripId: String, flightsInfo: FlightsInfo) =
-        withContext(coroutineScope) {
+        withContext(coroutineDispatcher) {
             val savedSegmentsInfoFlight = flightScheduleStore.getSegmentScheduleFlight()
             val currentSegmentsInfoFlight = flightsInfo.getAllSegments()
             Log.d(
@@ -91,7 +91,7 @@ internal class FlightScheduleRepositoryImpl(
         }
 
     override suspend fun wipeAllFlightNotifications(tripId: String?, trackCancelled: Boolean) =
-        withContext(coroutineScope) {
+        withContext(coroutineDispatcher) {
             Log.d(
                 "TRIP_MODE_FLIGHT",
                 "FlightScheduleRepositoryImpl :: Clean all flight notifications"
