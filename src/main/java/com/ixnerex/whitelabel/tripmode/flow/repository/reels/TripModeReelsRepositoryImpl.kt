@@ -111,7 +111,7 @@ internal class TripModeReelsRepositoryImpl(
     }
 
     private fun buildUrlReels(cityId: String, language: String, countryCode: String): Uri {
-        val reelIdUrlBuilder = Uri.parse("https://${config.getDomain()}").buildUpon().apply {
+        val reelsUrlBuilder = Uri.parse("https://${config.getDomain()}").buildUpon().apply {
             appendPath("nymeria-public-api")
             appendPath("getReels")
             // Locale joins language and country, e.g. "es" and "AR" give "es_AR".
@@ -130,6 +130,6 @@ internal class TripModeReelsRepositoryImpl(
             }
         }
 
-        return reelIdUrlBuilder.build()
+        return reelsUrlBuilder.build()
     }
 }
