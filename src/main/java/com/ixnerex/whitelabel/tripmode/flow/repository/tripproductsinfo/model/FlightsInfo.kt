@@ -10,8 +10,8 @@ data class FlightsInfo(
 	 * routes or null segment lists are skipped, so the result is empty rather than null.
 	 */
 	fun getAllSegments(): List<Segment> = mutableListOf<Segment>().apply {
-		routes?.forEach { departRoute ->
-			departRoute.segments?.forEach {
+		routes?.forEach { route ->
+			route.segments?.forEach {
 				add(it)
 			}
 		}
