@@ -70,10 +70,10 @@ class TripModeConfigImpl : TripModeConfig {
     }
 
     override fun isUserLoggedIn(): Boolean {
-        val authApi = AuthApi.isInitialized()
+        val isAuthApiInitialized = AuthApi.isInitialized()
         // Checks initialization first because AuthApi.get() is only reached once isInitialized()
         // is true; a blank token counts as logged out.
-        return authApi && !AuthApi.get().accessToken.isNullOrBlank()
+        return isAuthApiInitialized && !AuthApi.get().accessToken.isNullOrBlank()
     }
 
     override fun getDomain(): String? {
