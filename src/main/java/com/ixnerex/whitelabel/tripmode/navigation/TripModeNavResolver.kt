@@ -28,14 +28,14 @@ class TripModeNavResolver(private val tripModeContext: Context?): NavigationReso
         } else {
             // Resolves as a modal while allowing push or modal; when no intent comes back, nothing
             // is opened.
-            val path = AbstractApplication.instance.applicationServices.uriHandlerManager.resolveIntent(
+            val resolveIntentInfo = AbstractApplication.instance.applicationServices.uriHandlerManager.resolveIntent(
                 Uri.parse(link),
                 null,
                 NavigationType.MODAL,
                 navigationTitle = null,
                 EnumSet.of(NavigationType.PUSH, NavigationType.MODAL)
             )
-            path.intent?.let {
+            resolveIntentInfo.intent?.let {
                 AbstractApplication.instance.applicationServices.navigator.startActivityWhitHomeInStack(context,it)
             }
         }
