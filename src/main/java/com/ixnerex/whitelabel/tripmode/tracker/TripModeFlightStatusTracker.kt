@@ -85,11 +85,11 @@ object TripModeFlightStatusTracker {
                         put(FLIGHT_STATUS, it)
                     }
                     flightStatus.schedule?.let {
-                        val calculateDate = FlightStatusDateAdapter.getRemainingTimeToDeparture(it)
-                        if (calculateDate != null) {
-                            // Takes the absolute whole minutes from calculateDate.second; any sign
+                        val remainingTime = FlightStatusDateAdapter.getRemainingTimeToDeparture(it)
+                        if (remainingTime != null) {
+                            // Takes the absolute whole minutes from remainingTime.second; any sign
                             // is dropped here. For example, second = 150 gives calc 2.
-                            val calc = Math.abs(calculateDate.second / 60)
+                            val calc = Math.abs(remainingTime.second / 60)
                             val timeLeft =
                                 if (flightStatus.status?.statusCode == "S") {
                                     // The time left is sent as "first.calc" only for status code
@@ -99,7 +99,7 @@ object TripModeFlightStatusTracker {
                                     // the sign of first is also dropped. Every other status sends
                                     // "0.0". The time-left entry is added only when a schedule
                                     // exists and the remaining time can be computed.
-                                    if (calculateDate.first == 0 && calculateDate.second > 0) "0.$calc" else "${Math.abs(calculateDate.first)}.$calc"
+                                    if (remainingTime.first == 0 && remainingTime.second > 0) "0.$calc" else "${Math.abs(remainingTime.first)}.$calc"
                                 } else {
                                     "0.0"
                                 }
