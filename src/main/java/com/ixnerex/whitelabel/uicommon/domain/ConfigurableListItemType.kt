@@ -13,7 +13,7 @@ enum class ConfigurableListItemType(@get:JsonValue val type: String) {
     companion object {
         @JsonCreator
         @JvmStatic
-        fun fromState(type: String): ConfigurableListItemType {
+        fun fromType(type: String): ConfigurableListItemType {
             // Unknown strings never fail deserialization: they log a warning and fall back to
             // STANDARD, so callers always get a non-null type.
             return ConfigurableListItemType.values().firstOrNull { it.type.equals(type, true) }
