@@ -77,10 +77,10 @@ fun FlightStatusComponent(model: DespegarComponent) {
                 maxLines = 1
             )
             // The subtitle has no top padding, so it sits directly under the title.
-            model.subtitle?.let { title ->
+            model.subtitle?.let { subtitle ->
                 Text(
                     color = colorResource(R.color.neutrals_neutral_700),
-                    text = title,
+                    text = subtitle,
                     style = TypographyStyle.bodyM,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
