@@ -79,12 +79,12 @@ class HomeIntentFactory(
         return createIntent(fragmentInfo, navigationType, tabId)
     }
 
-    private fun getBundle(uri: Uri, navigationType: NavigationType, navigationTitle: String?, configWebViewId: String? = null): Bundle {
+    private fun getBundle(uri: Uri, navigationType: NavigationType, navigationTitle: String?, webViewId: String? = null): Bundle {
         return FragmentArgumentCreator.createFragmentArguments(
             uri,
             navigationType,
             navigationTitle,
-            configWebViewId
+            webViewId
         )
     }
     companion object {
