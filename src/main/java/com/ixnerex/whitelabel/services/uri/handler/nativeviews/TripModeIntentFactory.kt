@@ -19,9 +19,9 @@ internal class TripModeIntentFactory(
      * webViewId is not passed on to the fragment arguments.
      */
     override fun createIntent(uri: Uri, navigationType: NavigationType, tabId: String?, navigationTitle: String?, webViewId: String?): Intent {
-        val fragment = TripModeFragment::class.java
+        val fragmentClass = TripModeFragment::class.java
         val bundle = FragmentArgumentCreator.createFragmentArguments(uri, navigationType, navigationTitle)
-        return createIntent(FragmentInfo(fragment, bundle), navigationType, tabId)
+        return createIntent(FragmentInfo(fragmentClass, bundle), navigationType, tabId)
     }
 
 }
