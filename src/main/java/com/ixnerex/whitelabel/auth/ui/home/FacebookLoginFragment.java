@@ -27,11 +27,11 @@ public class FacebookLoginFragment extends NetworkLoginFragment implements Login
     }
 
     /**
-     * The type is the referrer of this login attempt. Without an initialized Facebook SDK the
+     * The caller is the referrer of this login attempt. Without an initialized Facebook SDK the
      * login fails at once.
      */
-    public void login(String type) {
-        referrer = type;
+    public void login(String caller) {
+        referrer = caller;
         LoginHomeFacebookManager manager = LoginHomeFacebookManager.get();
         if (manager == null) {
             onNetworkLoginFailure(new LoginException("Facebook login is not available"), referrer);

@@ -36,11 +36,11 @@ public class GoogleLoginFragment extends NetworkLoginFragment implements LoginHo
     }
 
     /**
-     * The type is the referrer of this login attempt.
+     * The caller is the referrer of this login attempt.
      */
-    public void login(LoginHomeGoogleManager loginHomeGoogleManager, String type) {
-        if (type != null) {
-            referrer = type;
+    public void login(LoginHomeGoogleManager loginHomeGoogleManager, String caller) {
+        if (caller != null) {
+            referrer = caller;
         }
         loginHomeGoogleManager.login(requireActivity(), this);
     }

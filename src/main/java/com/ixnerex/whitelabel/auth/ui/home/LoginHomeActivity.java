@@ -141,37 +141,37 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
     }
 
     @Override
-    public void onGoogleLoginPress(@Nullable String type) {
-        NewRelicNotifier.get().trackBreadcrumb(this, type, "Google login pressed");
+    public void onGoogleLoginPress(@Nullable String caller) {
+        NewRelicNotifier.get().trackBreadcrumb(this, caller, "Google login pressed");
         GoogleLoginFragment googleLoginFragment = (GoogleLoginFragment)
                 getSupportFragmentManager().findFragmentByTag(GoogleLoginFragment.TAG);
 
         // Relies on the headless fragment added in innerOnCreate being found by its tag.
-        googleLoginFragment.login(loginHomeGoogleManager, type);
+        googleLoginFragment.login(loginHomeGoogleManager, caller);
     }
 
     @Override
-    public void onFacebookLoginPress(@Nullable String type) {
-        NewRelicNotifier.get().trackBreadcrumb(this, type, "Facebook login pressed");
+    public void onFacebookLoginPress(@Nullable String caller) {
+        NewRelicNotifier.get().trackBreadcrumb(this, caller, "Facebook login pressed");
         FacebookLoginFragment facebookLoginFragment = (FacebookLoginFragment) getSupportFragmentManager()
                 .findFragmentByTag(FacebookLoginFragment.TAG);
-        facebookLoginFragment.login(type);
+        facebookLoginFragment.login(caller);
 
     }
 
     @Override
-    public void onDespegarLoginPress(@Nullable String type) {
-        NewRelicNotifier.get().trackBreadcrumb(this, type, "Despegar login pressed");
+    public void onDespegarLoginPress(@Nullable String caller) {
+        NewRelicNotifier.get().trackBreadcrumb(this, caller, "Despegar login pressed");
         // Null username and password start the login form empty; the credentials are sent only
         // when both are present.
-        doDespegarLogin(null, null, type);
+        doDespegarLogin(null, null, caller);
     }
 
-    private void doDespegarLogin(final String username, final String password, @Nullable String type) {
-        NewRelicNotifier.get().trackBreadcrumb(this, type, "Starting despegar login flow");
+    private void doDespegarLogin(final String username, final String password, @Nullable String caller) {
+        NewRelicNotifier.get().trackBreadcrumb(this, caller, "Starting despegar login flow");
         Intent intent = new Intent(this, LoginFlowActivity.class);
-        // The type value is passed as the login flow's referrer, not the screen's referrer field.
-        intent.putExtra("LoginFlowActivity.REFERRER", type);
+        // The caller is passed as the login flow's referrer, not the screen's referrer field.
+        intent.putExtra("LoginFlowActivity.REFERRER", caller);
         if (username != null && password != null) {
             intent.putExtra("LoginFlowActivity.USERNAME", username);
             intent.putExtra("LoginFlowActivity.PASSWORD", password);

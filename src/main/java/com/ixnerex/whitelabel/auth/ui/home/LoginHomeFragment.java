@@ -23,7 +23,7 @@ import com.ixnerex.whitelabel.auth.ui.errors.ErrorDialogBuilder;
  * The choice of login: Google and Facebook (each only when the login config enables it), email and
  * password, a new account, or an account for a purchase made without one. The title and subtitle
  * follow the referrer. Every choice goes to the hosting activity, which must implement
- * EventListener; the referrer travels with it as the type.
+ * EventListener; the referrer travels with it as the caller.
  */
 public class LoginHomeFragment extends Fragment {
 
@@ -123,11 +123,11 @@ public class LoginHomeFragment extends Fragment {
     public interface EventListener {
         void onCloseButtonPress();
 
-        void onGoogleLoginPress(@Nullable String type);
+        void onGoogleLoginPress(@Nullable String caller);
 
-        void onFacebookLoginPress(@Nullable String type);
+        void onFacebookLoginPress(@Nullable String caller);
 
-        void onDespegarLoginPress(@Nullable String type);
+        void onDespegarLoginPress(@Nullable String caller);
 
         void onRegisterWithPurchasePress();
 
