@@ -22,9 +22,9 @@ class ConfirmAccountTransparentActivity: AbstractActivity() {
     }
 
     private fun confirmAccount(context: Context) {
-        val url = getTokenFromURL(intent.data)
-        if(url != null) {
-            AuthApi.get().confirmAccount(context, url, object : BasicAuthCallback<UserSession?> {
+        val token = getTokenFromURL(intent.data)
+        if(token != null) {
+            AuthApi.get().confirmAccount(context, token, object : BasicAuthCallback<UserSession?> {
                 override fun onSuccess(session: UserSession?) {
                     if(session != null) {
                         showToast(context, R.string.confirmSuccess)

@@ -85,9 +85,9 @@ public abstract class AuthApi {
 
     public abstract Date getAccessTokenCreationDate();
 
-    public abstract void confirmAccount(Context ctx, String deeplinkURI, BasicAuthCallback<UserSession> callback, String origin);
+    public abstract void confirmAccount(Context ctx, String token, BasicAuthCallback<UserSession> callback, String origin);
 
-    public abstract void loginWithMagicLink(Activity act, String deepLinkURI, BasicAuthCallback<UserSession> callback, String origin);
+    public abstract void loginWithMagicLink(Activity act, String token, BasicAuthCallback<UserSession> callback, String origin);
 
     public abstract void startLoginActivityForResult(Activity act, String origin);
 
