@@ -64,11 +64,11 @@ class OnBoardingViewModel(
                 }
                 val campaigns = campaignFacade.getCampaigns(response, "OPENAPP")
 
-                val campaign = campaignFacade.getCampaignToShow(
+                val campaignsToShow = campaignFacade.getCampaignToShow(
                     campaigns, "OPENAPP"
                 )
 
-                val onBoarding = OnBoardingCampaignsAdapter.getOnBoarding(campaign)
+                val onBoarding = OnBoardingCampaignsAdapter.getOnBoarding(campaignsToShow)
 
                 // The queue is refilled only when steps exist, and clearing first means a repeated
                 // load never appends to leftover steps.
