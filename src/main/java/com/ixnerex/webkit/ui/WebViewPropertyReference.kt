@@ -4,7 +4,7 @@ import android.webkit.WebView
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 // Bound reference to the fragment's webView property
-internal class WebViewHasHistoryReference(fragment: BaseWebViewFragment) : MutablePropertyReference0Impl(
+internal class WebViewPropertyReference(fragment: BaseWebViewFragment) : MutablePropertyReference0Impl(
     fragment,
     BaseWebViewFragment::class.java,
     "webView",
