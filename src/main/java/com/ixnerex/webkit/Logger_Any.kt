@@ -6,8 +6,8 @@ import org.slf4j.LoggerFactory
 fun Any.getLogger(): Logger {
     // Lambdas and inner classes log under their enclosing class name, so output groups by the
     // outer type.
-    val extendsToLog = this::class.java.enclosingClass?.simpleName ?: this::class.java.simpleName
-    return LoggerFactory.getLogger(extendsToLog)
+    val loggerName = this::class.java.enclosingClass?.simpleName ?: this::class.java.simpleName
+    return LoggerFactory.getLogger(loggerName)
 }
 
 @JvmName("loggerFor")
