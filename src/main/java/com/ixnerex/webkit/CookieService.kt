@@ -126,8 +126,8 @@ object CookieService {
 
     fun setAuthWebViewCookie(url: String, domain: String) {
         // The URL is form-encoded so characters like ";" and "=" cannot break the cookie string.
-        val definedUrl = URLEncoder.encode(url, UTF_8)
-        val osWebViewCookie = CookieService.create(WEBVIEW, definedUrl)
+        val encodedUrl = URLEncoder.encode(url, UTF_8)
+        val osWebViewCookie = CookieService.create(WEBVIEW, encodedUrl)
         CookieService.setCookie(osWebViewCookie, listOf(domain))
     }
 
