@@ -37,6 +37,7 @@ import com.ixnerex.whitelabel.auth.ui.sessions.SessionsActivity;
 import com.ixnerex.whitelabel.auth.util.DateUtils;
 import com.ixnerex.whitelabel.auth.util.ExecutorUtils;
 import com.ixnerex.whitelabel.auth.util.PrefUtils;
+import com.ixnerex.whitelabel.auth.util.ServiceUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -652,7 +653,7 @@ public class AfterSaleAuthApi extends AuthApi {
 				// Only a 400, and only with the remote flag on, clears the local session. Any
 				// other status, and any exception below, leaves the user logged in while still
 				// returning null.
-				if (refreshResponse.code() == 400 && authRemoteConfig.enableSilentLoginBadRequestLogout) {
+				if (refreshResponse.code() == ServiceUtils.HTTP_STATUS_BAD_REQUEST && authRemoteConfig.enableSilentLoginBadRequestLogout) {
 					NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Silent login response code was 400. We will perform a logout! :(");
 					doLogout(false, referrer);
 				}
