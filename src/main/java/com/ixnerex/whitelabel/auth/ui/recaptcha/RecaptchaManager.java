@@ -41,10 +41,10 @@ public final class RecaptchaManager {
         } else {
             Recaptcha.getTasksClient(application, ExtraHeaderBuilder.extraHeader)
                     .addOnSuccessListener(
-                            recaptchaTasksClient1 -> {
+                            client -> {
                                 // The client is cached only after success, so a failed fetch is
                                 // retried on the next call.
-                                recaptchaTasksClient = recaptchaTasksClient1;
+                                recaptchaTasksClient = client;
                                 Map<String, Object> metadata = new HashMap<>();
                                 metadata.put("MESSAGE", "GET CLIENT PROCESS COMPLETED");
                                 NewRelicNotifier.get().trackBreadcrumb("RECAPTCHA", metadata);
