@@ -39,7 +39,7 @@ public final class RecaptchaManager {
         if (recaptchaTasksClient != null) {
             recaptchaTokeProcess(back);
         } else {
-            Recaptcha.getTasksClient(application, ExtraHeaderBuilder.extraHeader)
+            Recaptcha.getTasksClient(application, RecaptchaSiteKey.siteKey)
                     .addOnSuccessListener(
                             client -> {
                                 // The client is cached only after success, so a failed fetch is
@@ -111,7 +111,7 @@ public final class RecaptchaManager {
         void onFailure();
     }
 
-    private final class ExtraHeaderBuilder {
-        public static final String extraHeader = "RECAPTCHA_SITE_KEY_PLACEHOLDER";
+    private final class RecaptchaSiteKey {
+        public static final String siteKey = "RECAPTCHA_SITE_KEY_PLACEHOLDER";
     }
 }
