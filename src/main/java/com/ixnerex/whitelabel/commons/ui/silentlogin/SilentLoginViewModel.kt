@@ -28,11 +28,11 @@ class SilentLoginViewModel : ViewModel() {
                     val authApi = AuthApi.get()
                     val isUserLoggedIn = authApi.isUserLoggedIn
                     if (isUserLoggedIn) {
-                        val tokenKoin = authApi
+                        val userSession = authApi
                             .silentLogin("SilentLoginViewModel-doSilentLogin")
                         // A null token from a logged-in user counts as a failure; a user who is
                         // not logged in is reported as success.
-                        if (tokenKoin == null) {
+                        if (userSession == null) {
                             _silentLogin.postValue(Resource.error(data = null, msg = "Silent login returns null"))
                         } else {
                             _silentLogin.postValue(Resource.success(null))
