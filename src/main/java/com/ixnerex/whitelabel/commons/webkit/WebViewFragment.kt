@@ -139,7 +139,7 @@ open class WebViewFragment : BaseWebViewFragment(),
     final override var webViewId: String? = null
         private set
 
-    private var webViewCameraPermissionEnabled = IMAGE_UPLOAD_ENABLED_DEFAULT_VALUE
+    private var imageUploadEnabled = IMAGE_UPLOAD_ENABLED_DEFAULT_VALUE
     private var uploadPhotoCallback: ValueCallback<Array<Uri>>? = null
     private var cameraPhotoFileUri: Uri? = null
 
@@ -190,7 +190,7 @@ open class WebViewFragment : BaseWebViewFragment(),
             }
             isRootFragment = getBoolean("com.ixnerex.whitelabel.fragment.argument.IS_HOME_ROOT_FRAGMENT", IS_ROOT_FRAGMENT_DEFAULT_VALUE)
             isTabFragment = getBoolean("com.ixnerex.whitelabel.fragment.argument.IS_TAB_FRAGMENT")
-            webViewCameraPermissionEnabled = getBoolean(IMAGE_UPLOAD_ENABLED, IMAGE_UPLOAD_ENABLED_DEFAULT_VALUE)
+            imageUploadEnabled = getBoolean(IMAGE_UPLOAD_ENABLED, IMAGE_UPLOAD_ENABLED_DEFAULT_VALUE)
             finishWhenLoginFails = getBoolean(FINISH_WHEN_LOGIN_FAILS, FINISH_WHEN_LOGIN_FAILS_DEFAULT_VALUE)
             webViewInterceptorsEnabled = getBoolean(WEBVIEW_INTERCEPTORS_ENABLED, WEBVIEW_INTERCEPTORS_ENABLED_DEFAULT_VALUE)
             navigationType = getString("com.ixnerex.whitelabel.fragment.argument.NAVIGATION_TYPE")?.let { NavigationType.fromAlias(it) }
@@ -255,7 +255,7 @@ open class WebViewFragment : BaseWebViewFragment(),
         webViewManager.clearHistoryWithReloadForAuthUpdate = false
         webViewManager.intialConnectionCheckEnabled = false
         webViewManager.shouldRefreshWhenRevisited = { shouldRefreshWhenRevisited() }
-        if (webViewCameraPermissionEnabled) {
+        if (imageUploadEnabled) {
             webViewManager.webChromeClient = createCustomWebChromeViewClient()
         }
     }
