@@ -97,9 +97,8 @@ public class FinishFlowActivity extends BaseAuthActivity implements FinishEventL
             this.startActivity(new Intent(this, LoginHomeActivity.class));
         }
 
-        // -1 is Activity.RESULT_OK; LoginHomeActivity reads it under NETWORK_LOGIN_CODE as a
-        // successful login.
-        this.setResult(-1);
+        // LoginHomeActivity reads RESULT_OK under NETWORK_LOGIN_CODE as a successful login.
+        this.setResult(RESULT_OK);
         this.finish();
         this.overridePendingTransition(R.anim.ath_pull_in_left, R.anim.ath_push_out_right);
     }

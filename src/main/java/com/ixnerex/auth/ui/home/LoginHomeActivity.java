@@ -257,9 +257,9 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
 
         switch (requestCode) {
             case DESPEGAR_LOGIN_CODE:
-                // -1 is Activity.RESULT_OK. On success the callback fires if present and is always
+                // On success the callback fires if present and is always
                 // removed, then a login broadcast goes out and this activity finishes with OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     NewRelicNotifier.get().trackBreadcrumb(this, this.caller, "Despegar login success! returning callback");
                     GoogleTracker.get().sendEvent("account-login-component", "Login-Success", "Despegar");
                     final UserSession userSession = UserSessionApi.get().getUserSession();
@@ -269,7 +269,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
                     }
                     CallbackManager.get().deleteCallback(LoginHomeActivity.TAG);
                     LoginBroadcaster.sendLoginBroadcast(this, userSession);
-                    this.setResult(-1);
+                    this.setResult(RESULT_OK);
                     this.finish();
                     return;
                 }
@@ -277,7 +277,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
                 GoogleTracker.get().sendEvent("account-login-component", "Login-Error-Feedback", "Mail-pass-error ");
                 break;
             case DESPEGAR_REGISTER_CODE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     GoogleTracker.get().sendEvent("account-account", "SignUp-Success", "Despegar");
                     NewRelicNotifier.get().trackBreadcrumb(this, this.caller, "Despegar register account success!. Showing finish flow");
                     // data is dereferenced without a null check, so a child flow that returns OK
@@ -310,7 +310,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
             case DESPEGAR_RECOVER_CODE:
                 // Register-with-purchase also reports under this request code, so it ends on the
                 // recover-email screen too.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     NewRelicNotifier.get().trackBreadcrumb(this, this.caller, "Despegar recover account success!. Showing finish flow");
                     final Bundle bundle = data.getExtras();
                     String email = null;
@@ -333,7 +333,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
             // FinishFlowActivity always returns OK when closed, so a network login completes here
             // once the user leaves the success screen.
             case NETWORK_LOGIN_CODE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     NewRelicNotifier.get().trackBreadcrumb(this, this.caller, "Network login success!. Returning callback");
                     final UserSession userSession2 = UserSessionApi.get().getUserSession();
                     final BasicAuthCallback<UserSession> callback2 = CallbackManager.get().getCallback(LoginHomeActivity.TAG);
@@ -342,7 +342,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
                     }
                     CallbackManager.get().deleteCallback(LoginHomeActivity.TAG);
                     LoginBroadcaster.sendLoginBroadcast(this, userSession2);
-                    this.setResult(-1);
+                    this.setResult(RESULT_OK);
                     this.finish();
                     return;
                 }
