@@ -142,9 +142,9 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
     @Override
     public void onBackPressed() {
         NewRelicNotifier.get().trackBreadcrumb(this, this.caller, "Back pressed");
-        // 0 is Activity.RESULT_CANCELED and is set before either branch, so a forced-login exit
-        // also reports cancellation.
-        this.setResult(0);
+        // RESULT_CANCELED is set before either branch, so a forced-login exit also reports
+        // cancellation.
+        this.setResult(RESULT_CANCELED);
         // A non-closable flow sends the user to the home screen without finishing this activity,
         // so the login stays on the task until it succeeds.
         if(!this.flowState.isClosable){
