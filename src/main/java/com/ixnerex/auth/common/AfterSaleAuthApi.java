@@ -89,16 +89,15 @@ public class AfterSaleAuthApi extends AuthApi {
             NewRelicNotifier.init(appConfig.getBreadcrumbTracker());
 
             // inits auth remote config
-            AuthRemoteConfig authTempConfig = AuthRemoteConfig.createDefaultConfig();
+            AuthRemoteConfig authRemoteConfig = AuthRemoteConfig.createDefaultConfig();
             // Starts from the default config so a null, empty or malformed JSON still yields a
             // usable config; the failure is only recorded as a breadcrumb.
             try {
-                authTempConfig = ObjectMapperFactory.get().readValue(authJsonConfig, AuthRemoteConfig.class);
+                authRemoteConfig = ObjectMapperFactory.get().readValue(authJsonConfig, AuthRemoteConfig.class);
             } catch (Exception ex) {
                 String message = "Can't read json auth config from remote config US_AND_ATH_CONFIG. Exception message: " + ex.getMessage();
                 NewRelicNotifier.get().trackBreadcrumb(LOGGER, message);
             }
-            final AuthRemoteConfig authRemoteConfig = authTempConfig;
             INSTANCE = new AfterSaleAuthApi(app, appConfig, authRemoteConfig);
         }
     }
@@ -107,11 +106,10 @@ public class AfterSaleAuthApi extends AuthApi {
      * Gets AfterSaleAuthApi instance
      */
     public static AfterSaleAuthApi get() {
-        AfterSaleAuthApi result = INSTANCE;
-        if (result == null) {
+        if (INSTANCE == null) {
             throw new NotInitializedException("You must init AfterSaleAuthApi before");
         }
-        return result;
+        return INSTANCE;
     }
 
     public static boolean isInitialized() {
