@@ -99,9 +99,9 @@ public abstract class AuthApi {
     public abstract void loginWithMagicLink(Activity activity, String magicLink, BasicAuthCallback<UserSession> callback, String origin);
 
     /**
-     * Confirms the user account with the given access token and returns the resulting [UserSession] through the callback.
+     * Confirms the user account with the given token and returns the resulting [UserSession] through the callback.
      */
-    public abstract void confirmAccount(Context context, String accessToken, BasicAuthCallback<UserSession> basicCallback, String origin);
+    public abstract void confirmAccount(Context context, String token, BasicAuthCallback<UserSession> basicCallback, String origin);
 
     /**
      * Return an UserSession representing the logged user.
