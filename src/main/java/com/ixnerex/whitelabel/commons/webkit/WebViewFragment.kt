@@ -693,11 +693,11 @@ open class WebViewFragment : BaseWebViewFragment(),
     private fun shouldResetBack(resetBackConfigs: List<WebViewResetBackConfig?>?, webBackForwardList: WebBackForwardList): Boolean {
         val currentIndex = webBackForwardList.currentIndex
         if (resetBackConfigs != null && currentIndex > 0) {
-            val path0 = Uri.parse(webBackForwardList.getItemAtIndex(currentIndex).url).path
-            val path1 = Uri.parse(webBackForwardList.getItemAtIndex(currentIndex - 1).url).path
-            if (path0 != null && path1 != null) {
+            val currentPath = Uri.parse(webBackForwardList.getItemAtIndex(currentIndex).url).path
+            val previousPath = Uri.parse(webBackForwardList.getItemAtIndex(currentIndex - 1).url).path
+            if (currentPath != null && previousPath != null) {
                 for (resetBackConfig in resetBackConfigs) {
-                    if (resetBackConfig?.matches(path0, path1) == true) {
+                    if (resetBackConfig?.matches(currentPath, previousPath) == true) {
                         return true
                     }
                 }
