@@ -111,11 +111,9 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
             finishListener.onFinishFailure(new UserNotLoggedException());
             return;
         }
-        // This local shadows the field; it holds the session's level-2 token, not the recovery
-        // token from the intent.
-        String token = userSession.level2Token;
+        String level2Token = userSession.level2Token;
         ChangePasswordRequest request = new ChangePasswordRequest(newPassword, oldPassword, null, userSession.user.id);
-        LoginConnector.changePassword(request, token, caller).enqueue(onChangePasswordFinished(finishListener, false));
+        LoginConnector.changePassword(request, level2Token, caller).enqueue(onChangePasswordFinished(finishListener, false));
     }
 
     /**
