@@ -92,12 +92,11 @@ public class GoogleOneTapLoginManager {
     }
 
     /**
-     * The parameter shadows the field; callers pass the field, which may still be null if loading
-     * was never shown.
+     * Callers pass the progress dialog field, which may still be null if loading was never shown.
      */
-    private void dismiss(final Dialog progressDialog) {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+    private void dismiss(final Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
