@@ -47,8 +47,8 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
     private String referrer;
 
     @Override
-    protected void innerOnCreate(Bundle bundle) {
-        super.innerOnCreate(bundle);
+    protected void innerOnCreate(Bundle savedInstanceState) {
+        super.innerOnCreate(savedInstanceState);
 
         Bundle extras = getIntent().getExtras();
         // An empty string is used as the referrer when the activity is started without extras.
@@ -64,7 +64,7 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
         // The headless Google and Facebook fragments are added without a container and found later
         // by tag. They are added only on first creation, since after recreation the fragment
         // manager brings them back.
-        if (bundle == null) {
+        if (savedInstanceState == null) {
             LoginHomeFragment loginHomeFragment = (LoginHomeFragment) getSupportFragmentManager().findFragmentByTag(LoginHomeFragment.TAG);
             if (loginHomeFragment == null) {
                 loginHomeFragment = LoginHomeFragment.newInstance(referrer);
