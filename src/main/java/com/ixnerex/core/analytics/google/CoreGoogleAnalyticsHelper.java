@@ -47,7 +47,7 @@ public interface CoreGoogleAnalyticsHelper extends GoogleAnalyticsHelper {
 	@Deprecated
 	void sendEvent(String category, String action, String label, Long value, Map<String, String> customDimensions);
 	
-	void sendTransaction(String category, AppModule appModule, Double value, Map<String, String> customMetrics);
+	void sendTransaction(String checkoutId, AppModule appModule, Double revenue, Map<String, String> customDimensions);
 	
 	/**
 	 * Returns a string describing how far ahead the given date is.
