@@ -44,8 +44,8 @@ public class PriceInfo implements Serializable{
         return this.currency;
     }
 
-    public void setCurrency(CurrencyInfo currencyCode) {
-        this.currency = currencyCode;
+    public void setCurrency(CurrencyInfo currency) {
+        this.currency = currency;
     }
 
     public long getTaxes() {
