@@ -21,14 +21,14 @@ public class DestinationServiceBookingThanksActivity extends DespegarFragmentCon
 	 * Extra keys must match what the thanks screen reads; note the search uses
 	 * "destinationSearch", not the booking screen's "citySearchExtra".
 	 */
-	public static void start(Context context, CurrentConfiguration currentConfiguration, DestinationServiceSearch destinationServiceSearch, DestinationService destinationService, PriceInfo priceQueryInfo, String idCro, NormalizedPayment selectedPayment, ITraveller mainTraveller) {
+	public static void start(Context context, CurrentConfiguration currentConfiguration, DestinationServiceSearch destinationServiceSearch, DestinationService destinationService, PriceInfo priceInfo, String idCro, NormalizedPayment selectedPayment, ITraveller mainTraveller) {
 		Intent intent = new Intent(context, DestinationServiceBookingThanksActivity.class);
 		intent.putExtra("currentConfiguration", currentConfiguration);
 		intent.putExtra("idCro", idCro);
 		intent.putExtra("destinationSearch", destinationServiceSearch);
 		intent.putExtra("destinationServiceExtra", destinationService);
 		intent.putExtra("selectedPayment", selectedPayment);
-		intent.putExtra("destinationServicePriceInfoExtra", priceQueryInfo);
+		intent.putExtra("destinationServicePriceInfoExtra", priceInfo);
 		intent.putExtra("destinationServiceMainTravellerExtra", mainTraveller);
 		context.startActivity(intent);
 	}
