@@ -26,10 +26,9 @@ public class DailyDatesAdapter extends BaseHolderArrayAdapter<DailyDealsAvailabl
 	 */
 	@Override
 	protected void fillHolderFromItem(DailyDealsAvailableDate item, DailyDealsAvailableDateHolder holder) {
-		DailyDealsAvailableDate dailyDealsAvailableDate = item;
 		// Both ends use the "EE d MMMM" pattern (short weekday, day, full month) joined by the
 		// localized R.string.to; only the first letter of the whole line is capitalized.
-		holder.description.setText(StringUtils.capitalize(DateUtils.format(dailyDealsAvailableDate.getStartDate(), "EE d MMMM") + " " + super.getContext().getString(R.string.to) + " " + DateUtils.format(dailyDealsAvailableDate.getFinishDate(), "EE d MMMM")));
+		holder.description.setText(StringUtils.capitalize(DateUtils.format(item.getStartDate(), "EE d MMMM") + " " + super.getContext().getString(R.string.to) + " " + DateUtils.format(item.getFinishDate(), "EE d MMMM")));
 	}
 
 	/**
