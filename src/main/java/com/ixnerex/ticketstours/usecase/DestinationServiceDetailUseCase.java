@@ -31,7 +31,6 @@ public class DestinationServiceDetailUseCase extends DefaultAbstractUseCase {
 
     @Override
     protected void doExecute() {
-        TicketsToursAppModule.get();
         // This replaces any service set earlier with setDestinationService.
         destinationService = TicketsToursAppModule.getMobileDestinationServiceApiService().getDestinationServiceDetail(destinationServiceSearch, positionInResultsList);
 
