@@ -96,14 +96,14 @@ public class DestinationTicketDisneyModalitiesView extends LinearLayout {
      */
     public void unSelectOneDayDisneyModalityContainer() {
         int checkedPosition = this.oneDayDisneyModalityContainer.getCheckedItemPosition();
-        if (checkedPosition > -1) {
+        if (checkedPosition > NoScrollableListView.INVALID_POSITION) {
             this.oneDayDisneyModalityContainer.setItemChecked(checkedPosition, false);
         }
     }
 
     public void unSelectTwoOrMoreDisneyModalityContainer() {
         int checkedPosition = this.twoOrMoreDaysDisneyModalityContainer.getCheckedItemPosition();
-        if (checkedPosition > -1) {
+        if (checkedPosition > NoScrollableListView.INVALID_POSITION) {
             this.twoOrMoreDaysDisneyModalityContainer.setItemChecked(checkedPosition, false);
         }
     }
