@@ -150,7 +150,7 @@ public class MobileDestinationServiceApiService extends DespegarAndroidApiServic
 							
 				// A null suffix leaves the generated file path unchanged.
 				@Override
-				protected String getSuffix(String arguments) {
+				protected String getSuffix(String path) {
 					
 									
 					return null;
