@@ -7,5 +7,5 @@ import android.os.Bundle;
  */
 public interface RestorableStateUseCase {
 	void onRestoreInstanceState(Bundle savedInstanceState);
-	void onSaveInstanceState(Bundle superSavedInstanceState);
+	void onSaveInstanceState(Bundle outState);
 }
