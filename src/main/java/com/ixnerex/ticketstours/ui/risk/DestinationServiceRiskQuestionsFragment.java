@@ -50,7 +50,7 @@ public class DestinationServiceRiskQuestionsFragment extends AbstractSimpleRiskQ
     }
 
     @Override
-    protected View onCreateRightSideView(LayoutInflater inflater, ViewGroup dummyContainer, Bundle savedInstanceState) {
+    protected View onCreateRightSideView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated with no parent, so the layout's root layout params are not applied; the caller
         // attaches the returned view.
