@@ -147,7 +147,7 @@ public class DestinationServiceListActivity extends DespegarAbstractFragmentActi
     }
 
     @Override
-    protected void onRootViewHeightChanged(int newHeightChanged) {
+    protected void onRootViewHeightChanged(int height) {
         // Recenters the re-search dialog when the root height changes.
         DialogFragment df = (DialogFragment) getSupportFragmentManager().findFragmentByTag(ReSearchDestinationBaseDialogFragment.class.getSimpleName());
         if (df != null && df.getDialog() != null) {
