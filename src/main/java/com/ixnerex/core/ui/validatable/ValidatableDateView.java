@@ -49,8 +49,8 @@ public class ValidatableDateView extends AbstractSimpleValidatableView<Date> {
 	/**
 	 * This method sets the text but doesn't set the date, you can use {@link #setDate} to set the date
 	 */
-	public void setText(String birthdayString) {
-		getInnerView().setText(birthdayString);
+	public void setText(String text) {
+		getInnerView().setText(text);
 	}
 
 	/**
