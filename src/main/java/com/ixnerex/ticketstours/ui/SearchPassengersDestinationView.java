@@ -109,9 +109,9 @@ public class SearchPassengersDestinationView extends SearchPassengersView implem
 	 */
 	private void initMinorsView(DestinationService destinationService, Modality selectedModality) {
 		this.minorsCaption.setVisibility(View.VISIBLE);
-		final int minChildCapacity = destinationService.getMinAgeAllowed();
+		final int minAgeAllowed = destinationService.getMinAgeAllowed();
 
-		this.minorsCaption.setText(String.format(getResources().getString(R.string.tktChildsLabel), minChildCapacity,
+		this.minorsCaption.setText(String.format(getResources().getString(R.string.tktChildsLabel), minAgeAllowed,
 				destinationService.getChildAgeRange().getMaxAge()));
 		this.minorsView.setMaxValue(selectedModality.getCapacity().getChildInfant().getMaxCapacity());
 
@@ -122,7 +122,7 @@ public class SearchPassengersDestinationView extends SearchPassengersView implem
 				// A new minor starts at the minimum allowed age. Lowering the count drops the last
 				// age, and an empty list is left unchanged.
 				if (value > oldValue) {
-					tempMinorsAge.add(minChildCapacity);
+					tempMinorsAge.add(minAgeAllowed);
 				} else if (value < oldValue) {
 					if (!tempMinorsAge.isEmpty()) {
 						tempMinorsAge.remove(tempMinorsAge.size() - 1);
