@@ -30,7 +30,7 @@ public class ExpandableTextView extends RelativeLayout {
 	private ImageView mIconIndicator;
 	private TextView expandableText;
 	private OnExpandListener listener;
-	private int collapsedTextSize;
+	private int collapsedTextHeight;
 
 	private int pixelsTextSize;
 	private int textColor;
@@ -115,7 +115,7 @@ public class ExpandableTextView extends RelativeLayout {
 		// The current measured height is stored as the collapsed height so that collapsing can
 		// animate back to it.
 		int initialHeight = expandableText.getMeasuredHeight();
-		collapsedTextSize = initialHeight;
+		collapsedTextHeight = initialHeight;
 		// The height is fixed first so the view does not jump to full size before the animation
 		// starts.
 		expandableText.setHeight(initialHeight);
@@ -134,9 +134,9 @@ public class ExpandableTextView extends RelativeLayout {
 		int initialHeight = expandableText.getMeasuredHeight();
 		expandableText.setHeight(initialHeight);
 		expandableText.setMaxLines(minLinesInTextView);
-		// collapsedTextSize is only set by an earlier expand, so this relies on an expand having
+		// collapsedTextHeight is only set by an earlier expand, so this relies on an expand having
 		// happened before the collapse.
-		ObjectAnimator animator = ObjectAnimator.ofInt(expandableText, "height", initialHeight, collapsedTextSize);
+		ObjectAnimator animator = ObjectAnimator.ofInt(expandableText, "height", initialHeight, collapsedTextHeight);
 		animator.setDuration(150);
 		animator.start();
 		shouldAnimate = false;
