@@ -17,7 +17,6 @@ public class LandingAirlineIdentifierUseCase extends DefaultAbstractUseCase {
     
     @Override
     protected void doExecute() {
-        FlightsAppModule.get();
         // The airline is whatever the service returns for the given description, including for a
         // null description.
         airline = FlightsAppModule.getMobileFlightsApiService().getAirlineByDescription(airlineToIdentify);

@@ -71,7 +71,6 @@ public class FlightBookingLoaderUseCase extends AbstractBookingLoaderUseCase {
 
 	@Override
 	protected void innerExecute() {
-		FlightsAppModule.get();
 		// The availability id and the three choice indexes must be set before execution. Note that
 		// the inbound choice is passed before the outbound one.
 		startFlightCheckoutResponse = FlightsAppModule

@@ -45,9 +45,6 @@ public class HotelBookingLoaderUseCase extends AbstractBookingLoaderUseCase {
         startHotelCheckoutData.setRoomChoices(hotelAvailability.getSelectedRoomChoices());
         startHotelCheckoutData.setToken(hotelAvailability.getToken());
         startHotelCheckoutData.setThreatMetrixSessionId(getThreatMetrixSessionId());
-        // The return value is unused; the call runs only for its side effect before the static
-        // service lookup on the next line.
-        HotelsAppModule.get();
         startCheckoutResponse = HotelsAppModule.getMobileHotelsApiService().startHotelCheckout(startHotelCheckoutData);
         // Runs right after the response is stored, because it may read startCheckoutResponse.
         loadCardTeasInfo();
