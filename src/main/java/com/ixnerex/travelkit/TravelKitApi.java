@@ -29,7 +29,7 @@ public abstract class TravelKitApi extends ModuleApi {
 	}
 
 	
-	public abstract void startFlightStatusActivity(Context context, CurrentConfiguration currentConfiguration, String airlineId, String airlineName, String airlineCode, Date flightDate);
+	public abstract void startFlightStatusActivity(Context context, CurrentConfiguration currentConfiguration, String airlineId, String airlineName, String flightNumber, Date flightDate);
 	
 	public abstract boolean isFlightStatusAvailable(Date departureDate);
 

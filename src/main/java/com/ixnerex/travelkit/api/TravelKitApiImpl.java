@@ -22,9 +22,9 @@ public class TravelKitApiImpl extends TravelKitApi {
     
     @Override
 	public void startFlightStatusActivity(Context context, CurrentConfiguration currentConfiguration, String airlineId, String airlineName,
-			String airlineCode, Date flightDate) {
+			String flightNumber, Date flightDate) {
 		// The trailing null is passed for the activity's last parameter.
-		FlightTrackerResultActivity.start(context, currentConfiguration, airlineId, airlineName, airlineCode, flightDate, null);
+		FlightTrackerResultActivity.start(context, currentConfiguration, airlineId, airlineName, flightNumber, flightDate, null);
 	}
 
 
