@@ -5,7 +5,7 @@ import com.ixnerex.flights.domain.BaseFlightAvailability;
 public interface FlightAvailabilitySelectionListener {
 
 	/**
-	 * Positions may be null when no leg was chosen at that index.
+	 * Choices may be null when no leg was chosen.
 	 */
-	public void onSelectedFlightAvailability(BaseFlightAvailability selectedBaseFlightAvailability, Integer outboundPosition, Integer inboundPosition, Integer selectedItemIndex);
+	public void onSelectedFlightAvailability(BaseFlightAvailability selectedBaseFlightAvailability, Integer outboundChoice, Integer inboundChoice, Integer selectedItemIndex);
 }
