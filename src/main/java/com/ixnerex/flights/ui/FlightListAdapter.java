@@ -303,15 +303,15 @@ public class FlightListAdapter extends FlightListBaseAdapter<FlightAvailability,
 
             int stickyViewTop = location[1];
             int stickyViewBottom = stickyViewTop + stickyView.getHeight();
-            int i = 0;
+            int viewTopOffset = 0;
             if (onlyInboundMissing) {
-                i = -extraTopSpace;
+                viewTopOffset = -extraTopSpace;
             }
             // With a sticky container, the scroll is needed only when the sticky child covers the
             // view's top, shifted up by extraTopSpace for the inbound case. The result is a
             // negative value, limited by the sticky child's current translation.
-            if (stickyViewBottom > viewTop + i) {
-                scrollBy = Math.max(viewTop + i - stickyViewBottom, (int) -stickyView.getTranslationY());
+            if (stickyViewBottom > viewTop + viewTopOffset) {
+                scrollBy = Math.max(viewTop + viewTopOffset - stickyViewBottom, (int) -stickyView.getTranslationY());
                 if (scrollBy != 0) {
                     int relativeStickyViewTop = stickyViewTop - listViewTop;
                     // When the sticky child sits within the header height, the scroll is increased
