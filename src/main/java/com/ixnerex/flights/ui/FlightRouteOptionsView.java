@@ -78,8 +78,8 @@ public class FlightRouteOptionsView extends LinearLayout {
 		return R.layout.flg_route_options_view;
 	}
 
-	public void initHeader(Date headerDate, String headerDateInfo, AbstractFlightRouteView.FlightRouteType flightRouteType, IRoute route) {
-		this.headerView.setViewData(headerDate, headerDateInfo, flightRouteType, route);
+	public void initHeader(Date headerDate, String headerTitle, AbstractFlightRouteView.FlightRouteType flightRouteType, IRoute route) {
+		this.headerView.setViewData(headerDate, headerTitle, flightRouteType, route);
 	}
 
 	public void initHeaderAndViewElements(Fragment fragment, Date headerDate, List<IRoute> routesList, String flightId, AbstractFlightRouteView.FlightRouteType flightRouteType) {
