@@ -113,9 +113,9 @@ public class FlightSearchActivity extends DespegarAbstractFragmentActivity imple
 			}
 			// Unboxing throws if the extra is absent; getStartIntent always sets it.
 			if (shouldShowDialogForInvalidDates) {
-				String minDeparture = this.getString(R.string.flgInvalidDatesMessage,
+				String invalidDatesMessage = this.getString(R.string.flgInvalidDatesMessage,
 						DateUtils.formatDate(FlightsAppModule.get().getDefaultFlightSearch().getMinDepartureDate()));
-				AlertDialogFragment.show(this, new AlertDialogFragment(), this.getString(R.string.notice), minDeparture, this.getString(R.string.accept), null, Boolean.FALSE, true, null);
+				AlertDialogFragment.show(this, new AlertDialogFragment(), this.getString(R.string.notice), invalidDatesMessage, this.getString(R.string.accept), null, Boolean.FALSE, true, null);
 			}
 			this.setUpAirlineHeaderIfNecessary(landingAirlineDescription);
 
