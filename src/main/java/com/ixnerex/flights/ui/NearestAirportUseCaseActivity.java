@@ -18,11 +18,11 @@ public class NearestAirportUseCaseActivity extends DespegarFragmentContainerActi
     /**
      * The cast requires an Activity; the optional bundle's extras are merged into the intent.
      */
-    public static void start(Context fromContext, CurrentConfiguration currentConfiguration, Bundle nearestAirport) {
+    public static void start(Context fromContext, CurrentConfiguration currentConfiguration, Bundle extras) {
         Intent i = new Intent(fromContext, NearestAirportUseCaseActivity.class);
         i.putExtra("currentConfiguration", currentConfiguration);
-        if (nearestAirport != null) {
-            i.putExtras(nearestAirport);
+        if (extras != null) {
+            i.putExtras(extras);
         }
         ((Activity)fromContext).startActivity(i);
     }
