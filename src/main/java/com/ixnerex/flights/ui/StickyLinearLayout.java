@@ -275,7 +275,7 @@ public class StickyLinearLayout extends LinearLayout implements StickyContainer 
 				final float yf = event.getY(actionIndex);
 				// The hit test uses the child's translated position, so a down on where the sticky
 				// view is drawn is claimed even if its layout position lies elsewhere.
-				if (canViewReceivePointerEvents(stickyView) && isTransformedTouchPointInView_2(xf, yf, stickyView, null)) {
+				if (canViewReceivePointerEvents(stickyView) && isTransformedTouchPointInChild(xf, yf, stickyView, null)) {
 					handled = dispatchTransformedTouchEvent(event, false, stickyView, ALL_POINTER_IDS);
 				}
 			}
@@ -326,7 +326,7 @@ public class StickyLinearLayout extends LinearLayout implements StickyContainer 
 		return view.getVisibility() == VISIBLE || view.getAnimation() != null;
 	}
 
-	private boolean isTransformedTouchPointInView_2(float x, float y, View child, PointF outLocalPoint) {
+	private boolean isTransformedTouchPointInChild(float x, float y, View child, PointF outLocalPoint) {
 		// Converts parent coordinates into the child's local space; the inverse matrix then undoes
 		// the child's translation, so a child translated by 50 at top 100 is hit at parent y 150..
 		float localX = getScrollX() + x - child.getLeft();
