@@ -71,30 +71,30 @@ public abstract class AbstractFlightRouteSegmentView extends LinearLayout {
 	 * leaves the code and name null, which gives no icon and an empty name.
 	 */
 	public void setSegment(final ISegment segment, int segmentNumber, FlightRouteType flightRouteType) {
-		String operatingCarrierCode;
-		String operatingCarrierName;
+		String airlineCode;
+		String airlineName;
 		IAirline airline = segment.getAirline();
 		if (airline != null) {
-			operatingCarrierCode = airline.getId();
+			airlineCode = airline.getId();
 		} else {
-			operatingCarrierCode = null;
+			airlineCode = null;
 		}
 		if (airline != null) {
-			operatingCarrierName = airline.getName();
+			airlineName = airline.getName();
 		} else {
-			operatingCarrierName = null;
+			airlineName = null;
 		}
 
 		this.updateSegmentLabel(segment, segmentNumber);
 		this.addStopovers(segment);
-		this.updateAirlineInfo(operatingCarrierCode, operatingCarrierName);
+		this.updateAirlineInfo(airlineCode, airlineName);
 		IAirline operatedByToShow = null;
 		IAirline operatedBy = segment.getOperatedBy();
 		if (operatedBy != null) {
 			String operatedByCode = operatedBy.getId();
 			// The operator is shown only when its id is present and differs from the marketing
 			// airline id. A code-share with the same carrier stays hidden.
-			if (operatedByCode != null && !operatedByCode.equals(operatingCarrierCode)) {
+			if (operatedByCode != null && !operatedByCode.equals(airlineCode)) {
 				operatedByToShow = operatedBy;
 			}
 		}
@@ -154,18 +154,18 @@ public abstract class AbstractFlightRouteSegmentView extends LinearLayout {
 		}
 	}
 
-	protected void updateAirlineInfo(String operatingCarrierCode, String operatingCarrierName) {
+	protected void updateAirlineInfo(String airlineCode, String airlineName) {
 		View rootView = this.getAirlineRootView();
-		this.updateAirlineInfo(rootView, operatingCarrierCode, operatingCarrierName);
+		this.updateAirlineInfo(rootView, airlineCode, airlineName);
 	}
 
 	/**
 	 * The icon and airline views must exist under rootView, because their lookups are used without
 	 * null checks. An icon id of 0 means no icon for this carrier, so the image is removed.
 	 */
-	protected void updateAirlineInfo(View rootView, String operatingCarrierCode, String operatingCarrierName) {
+	protected void updateAirlineInfo(View rootView, String airlineCode, String airlineName) {
 		CoreResourcesLocator resourcesLocator = new CoreResourcesLocator();
-		int carrierIconId = resourcesLocator.getAirlineIconId(operatingCarrierCode);
+		int carrierIconId = resourcesLocator.getAirlineIconId(airlineCode);
 		ImageView iconImage = (ImageView) rootView.findViewById(R.id.icon_airline);
 		if (carrierIconId != 0) {
 			iconImage.setImageResource(carrierIconId);
@@ -176,9 +176,9 @@ public abstract class AbstractFlightRouteSegmentView extends LinearLayout {
 		TextView airlineText = (TextView) rootView.findViewById(R.id.airline);
 		if (isAirlineNameWordWrapEnabled()) {
 			// The name is wrapped to two lines at a width of 10.
-			airlineText.setText(StringUtils.wordWrapToTwoLines(operatingCarrierName, 10));
+			airlineText.setText(StringUtils.wordWrapToTwoLines(airlineName, 10));
 		} else {
-			airlineText.setText(operatingCarrierName);
+			airlineText.setText(airlineName);
 		}
 	}
 
