@@ -125,11 +125,11 @@ public class FlightBookingThanksFragment extends AbstractThanksFragment {
 		// Any availability that is not a FlightAvailability is cast to FlightAvailabilityMulti, so
 		// a third subtype would throw ClassCastException.
 		if (flightAvailabilityBase instanceof FlightAvailability) {
-			FlightRouteOptionsBodyView flightDetailsContainerView = new FlightRouteOptionsBodyView(getContext());
-			flightDetailsContainerView.initViewDataWithInboundAndOutboundChoice(this, (FlightAvailability) flightAvailabilityBase, inboundChoice, outboundChoice);
-			flightDetailsContainerView.setRadioButtonIsVisible(false);
-			flightDetailsContainerView.setIsSelectable(false);
-			routeOptionsViewGroup.addView(flightDetailsContainerView);
+			FlightRouteOptionsBodyView flightRouteOptionsBodyView = new FlightRouteOptionsBodyView(getContext());
+			flightRouteOptionsBodyView.initViewDataWithInboundAndOutboundChoice(this, (FlightAvailability) flightAvailabilityBase, inboundChoice, outboundChoice);
+			flightRouteOptionsBodyView.setRadioButtonIsVisible(false);
+			flightRouteOptionsBodyView.setIsSelectable(false);
+			routeOptionsViewGroup.addView(flightRouteOptionsBodyView);
 		} else {
 			addMultiFlightRoutesView(flightAvailabilityBase.getId(), ((FlightAvailabilityMulti) flightAvailabilityBase).getRoutes(), routeOptionsViewGroup);
 		}
