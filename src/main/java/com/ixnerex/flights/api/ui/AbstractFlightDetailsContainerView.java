@@ -25,9 +25,9 @@ public abstract class AbstractFlightDetailsContainerView extends LinearLayout {
 	}
 
 	/**
-	 * Fills the view for the given outbound and inbound choices of the availability, optionally
-	 * selectable and with a ticket shown.
+	 * Fills the view with every route of a multi-trip availability, or else with the given outbound
+	 * and inbound choices of the availability; the routes are optionally expandable.
 	 */
-	public abstract void build(boolean selectable, IFlightAvailability flightAvailability, Integer outboundChoice, Integer inboundChoice, boolean showTicket, IShowFlightStatusClickListener showFlightStatusClickListener);
+	public abstract void build(boolean isMultiTrip, IFlightAvailability flightAvailability, Integer outboundChoice, Integer inboundChoice, boolean isExpandable, IShowFlightStatusClickListener showFlightStatusClickListener);
 
 }
