@@ -7,5 +7,5 @@ import java.util.Date;
  */
 public interface IShowFlightStatusClickListener {
 	
-	public void onShowFlightStatusClick(IAirline operationCarrier, String flightNumber, Date departureDate);
+	public void onShowFlightStatusClick(IAirline airline, String flightNumber, Date departureDate);
 }
