@@ -70,8 +70,8 @@ public class FlightMinorAgeView extends MinorAgeView {
 		super(context);
 	}
 
-	public FlightMinorAgeView(Context context, int ordinal, int maxAges) {
-		super(context, ordinal, maxAges);
+	public FlightMinorAgeView(Context context, int selectedPosition, int number) {
+		super(context, selectedPosition, number);
 	}
 
 	@Override
