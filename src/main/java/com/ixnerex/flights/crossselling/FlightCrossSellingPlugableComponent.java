@@ -17,8 +17,8 @@ import com.jdroid.android.application.AppModule;
  */
 public class FlightCrossSellingPlugableComponent extends BaseCrossSellingPlugableComponent {
 
-	public FlightCrossSellingPlugableComponent(ProductType previousProductType) {
-		super(previousProductType);
+	public FlightCrossSellingPlugableComponent(ProductType productType) {
+		super(productType);
 	}
 
 	@Override
