@@ -116,8 +116,7 @@ public class CurrencyValuesUseCase extends DefaultAbstractUseCase {
 						// countryCode must be set before execution or contentEquals will fail on
 						// null.
 						if (currencyIso.getCountryId().contentEquals(countryCode)) {
-							Currency currencyFromUserCountry = currencyIso;
-							CurrencyValue currencyValue = new CurrencyValue(currencyFromUserCountry, order);
+							CurrencyValue currencyValue = new CurrencyValue(currencyIso, order);
 							if (!currencyValues.contains(currencyValue)) {
 								this.currencyValues.add(currencyValue);
 								order = order + 1;
