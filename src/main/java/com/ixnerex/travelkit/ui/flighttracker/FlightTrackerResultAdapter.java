@@ -100,13 +100,13 @@ public class FlightTrackerResultAdapter extends BaseHolderArrayAdapter<FlightSta
 	}
 
 	private String getFlightTime(Date date) {
-		String flightDate = "-";
+		String flightTime = "-";
 		if (date != null) {
 			// Times are 24-hour "HH:mm", e.g. "07:05", wrapped in the kitFlightTime string; null
 			// shows "-".
-			flightDate = getContext().getString(R.string.kitFlightTime, DateUtils.format(date, "HH:mm"));
+			flightTime = getContext().getString(R.string.kitFlightTime, DateUtils.format(date, "HH:mm"));
 		}
-		return flightDate;
+		return flightTime;
 	}
 
 	private void setDepartureFlightTimeDelay(FlightStatus flightStatus, FlightTrackerViewHolder holder) {
