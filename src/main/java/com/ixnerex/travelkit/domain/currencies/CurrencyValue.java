@@ -88,11 +88,11 @@ public class CurrencyValue extends Entity {
 	 * source ratio over target ratio. E.g. 10 units at ratio 2 into a currency at ratio 4 gives 5.
 	 * A null argument leaves quantity unchanged.
 	 */
-	public void updateValueFromCurrencyValue(CurrencyValue currency) {
+	public void updateValueFromCurrencyValue(CurrencyValue currencyValue) {
 
-		if (currency != null) {
+		if (currencyValue != null) {
 			// Ratios are narrowed to float before the math, so results carry float precision.
-			double val1 = currency.getQuantity() * currency.getCurrency().getRatio().floatValue();
+			double val1 = currencyValue.getQuantity() * currencyValue.getCurrency().getRatio().floatValue();
 			double val2 = this.getCurrency().getRatio().floatValue();
 			// A target ratio of 0 gives Infinity or NaN, not an exception, because this is double
 			// division.
