@@ -92,11 +92,11 @@ public class CurrencyValue extends Entity {
 
 		if (currencyValue != null) {
 			// Ratios are narrowed to float before the math, so results carry float precision.
-			double val1 = currencyValue.getQuantity() * currencyValue.getCurrency().getRatio().floatValue();
-			double val2 = this.getCurrency().getRatio().floatValue();
+			double scaledQuantity = currencyValue.getQuantity() * currencyValue.getCurrency().getRatio().floatValue();
+			double targetRatio = this.getCurrency().getRatio().floatValue();
 			// A target ratio of 0 gives Infinity or NaN, not an exception, because this is double
 			// division.
-			this.quantity = val1 / val2;
+			this.quantity = scaledQuantity / targetRatio;
 		}
 	}
 
