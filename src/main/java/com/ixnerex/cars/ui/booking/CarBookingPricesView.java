@@ -57,19 +57,19 @@ public class CarBookingPricesView extends LinearLayout {
 	 * uses the payment currency, and the not-prepayable items use their own at-destination currency.
 	 */
 	public void setContent(CarBookingPriceCalculator priceCalculator, CountryType countryType) {
-		long baseCost;
+		long dailyPrice;
 		ICurrency currency;
 		if (priceCalculator.shouldConvertBookingPrice()) {
 			currency = priceCalculator.getAtDestinationConversionCurrency();
-			baseCost =  priceCalculator.getConvertedDailyPrice();
+			dailyPrice =  priceCalculator.getConvertedDailyPrice();
 		} else {
 			currency = priceCalculator.getPaymentCurrency();
-			baseCost = priceCalculator.getDailyPrice();
+			dailyPrice = priceCalculator.getDailyPrice();
 		}
 
 		// Clearing first makes setContent safe to call again without duplicating rows.
 		this.priceListLinearLayout.removeAllViews();
-		this.priceListLinearLayout.addView(new BookingPriceView(this.getContext(), R.layout.chk_price_view_without_conversion_row, getContext().getString(R.string.carPricePerDay), currency.getMask(), Utils.formatPrice(baseCost)));
+		this.priceListLinearLayout.addView(new BookingPriceView(this.getContext(), R.layout.chk_price_view_without_conversion_row, getContext().getString(R.string.carPricePerDay), currency.getMask(), Utils.formatPrice(dailyPrice)));
 
 		boolean hasNotPrepayableCharges = priceCalculator.hasNotPrepayableCharges();
 		if (hasNotPrepayableCharges) {
