@@ -868,8 +868,8 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 
 	@Override
 	public void onTravellerSelection(final ITraveller selectedTraveller, final List<? extends ITraveller> travellers, final int travellerIndex,
-			final AbstractPassengerDefinitionMetadata definitionMetadata, final String selectedPassengerName) {
-		CarBookingTravellerSelectionDialogFragment.show(this, definitionMetadata, travellers, selectedTraveller, selectedPassengerName,
+			final AbstractPassengerDefinitionMetadata definitionMetadata, final String rowTitle) {
+		CarBookingTravellerSelectionDialogFragment.show(this, definitionMetadata, travellers, selectedTraveller, rowTitle,
 				getAddNewPassengerLabel(), travellerIndex);
 	}
 
