@@ -109,7 +109,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 	private DefaultUseCaseListener fastCheckoutStoreUseCaseListener;
 
 	private CarSearch carSearch;
-	private CarCategoryGroup carCategoryDescription;
+	private CarCategoryGroup carCategoryGroup;
 	private CarCategorySubItem carCategorySubItem;
 	private CarWorkflowStatus bookingStatus;
 	private CarBookingPricesTotalView totalPriceHeader;
@@ -141,7 +141,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 		super.onCreate(savedInstanceState);
 
 		carSearch = (CarSearch)getArgument("carSearchExtra");
-		carCategoryDescription = (CarCategoryGroup)getArgument(CAR_CATEGORY_DESCRIPTION_EXTRA);
+		carCategoryGroup = (CarCategoryGroup)getArgument(CAR_CATEGORY_DESCRIPTION_EXTRA);
 		carCategorySubItem = (CarCategorySubItem)getArgument(CAR_CATEGORY_SUBITEM_EXTRA);
 
 		fastCheckoutStoreUseCase = new FastCheckoutStoreUseCase();
@@ -427,7 +427,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 				// state has already tracked its checkout.
 				if (!hasSavedInstance) {
 					CarRentable rentableCar = carAdditionalDataSectionView.getSelectedRentableCar();
-					CarAppModule.get().getCarAnalyticsSender().trackCarCheckout(getCurrentConfiguration(), carSearch, carCategorySubItem, carCategoryDescription.getCode(),
+					CarAppModule.get().getCarAnalyticsSender().trackCarCheckout(getCurrentConfiguration(), carSearch, carCategorySubItem, carCategoryGroup.getCode(),
 						methodOfPaymentView.getSelectedPayment(), rentableCar.getPrepaymentPriceInfo(selectedPaymentOption.getCheckoutMethodId()),
 						rentableCar.getAtDestinationPriceInfo(selectedPaymentOption.getCheckoutMethodId()), carSearch.getCarRentalTime());
 				}
@@ -553,7 +553,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 		// refreshed from it.
 		onPaymentOptionChanged(methodOfPaymentView.getSelectedPaymentOption());
 		carBookingDetailsView = (CarBookingDetailsView)findView(R.id.carBookingDetailsView);
-		carBookingDetailsView.setCategoryGroup(carCategoryDescription);
+		carBookingDetailsView.setCategoryGroup(carCategoryGroup);
 		CarRentable rentableCar = carAdditionalDataSectionView.getSelectedRentableCar();
 		updateCarDetail(carAdditionalDataSectionView.getSelectedOffice(), rentableCar);
 		updateInsuranceMessage(rentableCar);
@@ -621,7 +621,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 			// Prices and rentable car come from the additionals captured in performBooking, not
 			// from the live view. This keeps the risk step on the booked selection.
 			CarRiskQuestionsActivity.start(this, getCurrentConfiguration(), carSearch, carCategorySubItem.getCarProvider(), carAdditionalsDefinition.getCarOffice(),
-					carAdditionalsDefinition.getRentableCar(), carCategoryDescription, carBookingResponse.getRiskQuestions(), carBookingResponse.getBillingAddress(),
+					carAdditionalsDefinition.getRentableCar(), carCategoryGroup, carBookingResponse.getRiskQuestions(), carBookingResponse.getBillingAddress(),
 					carBookingLoaderUseCase.getCountries(), carBookingLoaderUseCase.getCheckoutId(), bookingSelectedPayment, rentableCar.getId(),
 					rentableCar.getPrepaymentPriceInfo(selectedPaymentOption.getCheckoutMethodId()), rentableCar.getAtDestinationPriceInfo(selectedPaymentOption.getCheckoutMethodId()));
 		} else if (carBookingResponse.isResponseOK()) {
@@ -634,7 +634,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 			carSearch.setPickUpDate(carSearch.getPickUpDate());
 			carSearch.setDropOffDate(carSearch.getDropOffDate());
 			CarRentable rentableCar = carAdditionalsDefinition.getRentableCar();
-			CarBookingThanksActivity.start(getActivity(), getCurrentConfiguration(), carBookingResponse.getCheckoutId(), carSearch, carCategoryDescription,
+			CarBookingThanksActivity.start(getActivity(), getCurrentConfiguration(), carBookingResponse.getCheckoutId(), carSearch, carCategoryGroup,
 					carCategorySubItem.getCarProvider(), carAdditionalsDefinition.getRentableCar(), carAdditionalsDefinition.getCarOffice(), bookingSelectedPayment,
 					rentableCar.getPrepaymentPriceInfo(selectedPaymentOption.getCheckoutMethodId()), rentableCar.getAtDestinationPriceInfo(selectedPaymentOption.getCheckoutMethodId()),
 					carBookingResponse.getCollectDescription());
