@@ -20,8 +20,8 @@ public class CarLandingUseCase extends DefaultAbstractUseCase {
 		carRental = CarAppModule.getMobileCarsApiService().getCarRentalByDescription(carRentalToIdentify);
 	}
 
-	public void setCarRentalToIdentify(String carLandingToIdentify) {
-		this.carRentalToIdentify = carLandingToIdentify;
+	public void setCarRentalToIdentify(String carRentalToIdentify) {
+		this.carRentalToIdentify = carRentalToIdentify;
 	}
 
 	public CarRental getCarRental() {
