@@ -29,10 +29,10 @@ public class PackagesAppContext extends BaseContext {
 	private Boolean packagesCheckoutValidationsEnabled = BuildConfig.PKG_CHECKOUT_VALIDATIONS_ENABLED;
 
 	/**
-	 * Both servers are fixed to the PROD constant; upper-casing it leaves "PROD" unchanged.
+	 * Both servers default to the SERVER_MOBILE_PACKAGES build setting, upper-cased.
 	 */
-	private PackagesMobileApiServer packagesMobileApiServer = PackagesMobileApiServer.valueOf("PROD".toUpperCase());
-	private PackagesApiServer packagesApiServer = PackagesApiServer.valueOf("PROD".toUpperCase());
+	private PackagesMobileApiServer packagesMobileApiServer = PackagesMobileApiServer.valueOf(BuildConfig.SERVER_MOBILE_PACKAGES.toUpperCase());
+	private PackagesApiServer packagesApiServer = PackagesApiServer.valueOf(BuildConfig.SERVER_MOBILE_PACKAGES.toUpperCase());
 
 	public Boolean isPackagesTestingMode() {
 		// The BuildConfig flag is only the default; a stored pkg_testingMode preference overrides
