@@ -146,8 +146,8 @@ public abstract class BasePackagesBookingLoaderUseCase extends AbstractBookingLo
 	@Override
 	public List<? extends ITraveller> getStoredTravellers() {
 		// Non-domestic searches apply the additional traveller filters
-		boolean anyFilter = !packageSearch.isDomestic(getCurrentConfiguration());
-		return filterForeignTravellers(super.getStoredTravellers(), anyFilter);
+		boolean useAdditionalFilters = !packageSearch.isDomestic(getCurrentConfiguration());
+		return filterForeignTravellers(super.getStoredTravellers(), useAdditionalFilters);
 	}
 
 	@Override
