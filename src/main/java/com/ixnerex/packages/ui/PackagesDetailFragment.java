@@ -78,7 +78,7 @@ public class PackagesDetailFragment extends AbstractFragment {
             // first load, not again after recreation.
             this.firstLoad = savedInstanceState.getBoolean(FIRST_LOAD, true);
         }
-        this.packagesDetailLoaderUseCase.setPackageItem(packageId);
+        this.packagesDetailLoaderUseCase.setPackageId(packageId);
         this.packagesDetailLoaderUseCase.setPackagePositionInResultsList(packagePositionInResultsList);
 
         getActivity().setTitle(getString(R.string.pkgPackageDetail));
@@ -295,7 +295,7 @@ public class PackagesDetailFragment extends AbstractFragment {
                 // package id.
                 case PackagesAlternativeFragment.CHANGE_PACKAGE_REQUEST_CODE:
                     String newPackageId = data.getStringExtra("alternativePackageId");
-                    packagesDetailLoaderUseCase.setPackageItem(newPackageId);
+                    packagesDetailLoaderUseCase.setPackageId(newPackageId);
                     // The content is hidden during reload; onFinishUseCase shows it again.
                     findView(R.id.mainContainer).setVisibility(View.GONE);
                     findView(R.id.scrollContainer).scrollTo(0, 0);

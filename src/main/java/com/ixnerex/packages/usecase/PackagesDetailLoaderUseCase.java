@@ -13,7 +13,7 @@ public class PackagesDetailLoaderUseCase extends DefaultAbstractUseCase {
 
 	private static final long serialVersionUID = 4978612464147853015L;
 
-	private String packageItem;
+	private String packageId;
 	private String clusterId;
 	private String searchHash;
 	
@@ -28,14 +28,14 @@ public class PackagesDetailLoaderUseCase extends DefaultAbstractUseCase {
 
         // The cluster id, search hash and position come from the results list response; the
         // position may be null.
-        packagesDetail = PackagesAppModule.getPackagesApiService().getPackagesDetail(packageItem, clusterId, searchHash, packagePositionInResultsList);
+        packagesDetail = PackagesAppModule.getPackagesApiService().getPackagesDetail(packageId, clusterId, searchHash, packagePositionInResultsList);
         // Tracking runs only after the detail request returns without throwing, using the search
         // set through setPackageSearch.
         PackagesAppModule.get().getAnalyticsSender().trackPackageDetails(currentConfiguration, packageSearch);
 	}
 	
-	public void setPackageItem(String packageItem) {
-		this.packageItem = packageItem;
+	public void setPackageId(String packageId) {
+		this.packageId = packageId;
 	}
 	
 	public void setClusterId(String clusterId) {
@@ -58,7 +58,7 @@ public class PackagesDetailLoaderUseCase extends DefaultAbstractUseCase {
     }
 
     public String getPackageId() {
-        return packageItem;
+        return packageId;
     }
     
     public void setPackageSearch(PackageSearch2 packageSearch) {
