@@ -111,8 +111,8 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackCartListResultsNoResultsDestination(String destinationName) {
-		sendEventCart(RESULTS_NO_RESULTS, destinationName, null);
+	public void trackCartListResultsNoResultsDestination(String destination) {
+		sendEventCart(RESULTS_NO_RESULTS, destination, null);
 	}
 
 	@Override
@@ -129,8 +129,8 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackCartListResultsPage(String pageName) {
-		sendEventCart(RESULTS_PAGE, pageName, null);
+	public void trackCartListResultsPage(String page) {
+		sendEventCart(RESULTS_PAGE, page, null);
 	}
 
 	@Override
@@ -214,9 +214,9 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackCartFlightSelectFlight(String segment, String selectedPosition) {
-		// Label joins segment and position, e.g. "outbound | 3".
-		sendEventCart(FLIGHT_SELECT_FLIGHT, segment + " | " + selectedPosition, null);
+	public void trackCartFlightSelectFlight(String fromAndDestination, String positionRow) {
+		// Label joins route and position, e.g. "BUE_MIA | 3".
+		sendEventCart(FLIGHT_SELECT_FLIGHT, fromAndDestination + " | " + positionRow, null);
 	}
 
 	@Override
@@ -262,8 +262,8 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackCartFlightPage(String pageName) {
-		sendEventCart(FLIGHT_PAGE, pageName, null);
+	public void trackCartFlightPage(String page) {
+		sendEventCart(FLIGHT_PAGE, page, null);
 	}
 
 	/**
