@@ -63,7 +63,7 @@ public class PackagesAdjustTracker extends PackagesDefaultAnalyticsTracker {
 	}
 
 	@Override
-	public void trackPackageResults(CurrentConfiguration context, PackageSearch2 packageSearch) {
+	public void trackPackageResults(CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch) {
 		AdjustEvent adjustEvent = helper.createAdjustEvent(PackagesAdjustEventName.EVENT_SEARCH_PACKAGES.getToken());
 		addParameter(adjustEvent, "START_DATE", helper.formatAdJustRetargetingDate(packageSearch.getSelectedCheckin()));
 		addParameter(adjustEvent, "END_DATE", helper.formatAdJustRetargetingDate(packageSearch.getExactCheckout()));
@@ -98,7 +98,7 @@ public class PackagesAdjustTracker extends PackagesDefaultAnalyticsTracker {
 	}
 
 	@Override
-	public void trackPackageThanks(String sufix, CurrentConfiguration context, String idCro, PackageSearch2 packageSearch, PackagesBookingPriceCalculator priceCalculator, IDiscount selectedDiscount) {
+	public void trackPackageThanks(String sufix, CurrentConfiguration currentConfiguration, String idCro, PackageSearch2 packageSearch, PackagesBookingPriceCalculator priceCalculator, IDiscount selectedDiscount) {
 		AdjustEvent adjustEvent = helper.createAdjustEvent(PackagesAdjustEventName.EVENT_CONFIRMATION_PACKAGES.getToken());
 		addPackageSearchParameters(adjustEvent, packageSearch);
 		addPackageFbCommonParameters(adjustEvent, packageSearch);
@@ -108,7 +108,7 @@ public class PackagesAdjustTracker extends PackagesDefaultAnalyticsTracker {
 	}
 
 	@Override
-	public void trackPackageDetails(CurrentConfiguration context, PackageSearch2 packageSearch) {
+	public void trackPackageDetails(CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch) {
 		AdjustEvent adjustEvent = helper.createAdjustEvent(PackagesAdjustEventName.EVENT_PRODUCT_VIEW_PACKAGES.getToken());
 		addParameter(adjustEvent, "START_DATE", helper.formatAdJustRetargetingDate(packageSearch.getSelectedCheckin()));
 		addParameter(adjustEvent, "END_DATE", helper.formatAdJustRetargetingDate(packageSearch.getExactCheckout()));
@@ -119,7 +119,7 @@ public class PackagesAdjustTracker extends PackagesDefaultAnalyticsTracker {
 	}
 
 	@Override
-	public void trackPackageCheckout(String sufix, CurrentConfiguration context, PackageSearch2 packageSearch, PaymentPrice paymentPrice, NormalizedPayment selectedPayment) {
+	public void trackPackageCheckout(String sufix, CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch, PaymentPrice paymentPrice, NormalizedPayment selectedPayment) {
 		AdjustEvent adjustEvent = helper.createAdjustEvent(PackagesAdjustEventName.EVENT_VIEW_CART_PACKAGES.getToken());
 		addPackageSearchParameters(adjustEvent, packageSearch);
 		addPackageFbCommonParameters(adjustEvent, packageSearch);

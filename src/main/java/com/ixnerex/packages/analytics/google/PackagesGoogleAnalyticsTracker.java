@@ -36,7 +36,7 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackPackageResults(CurrentConfiguration context, PackageSearch2 packageSearch) {
+	public void trackPackageResults(CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch) {
 		// Dimensions are keyed by the custom dimension enum name.
 		Map<String, String> dimensions = Maps.newHashMap();
 		addDefaultPackageParameters(dimensions, packageSearch);
@@ -44,7 +44,7 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackPackageThanks(String sufix, CurrentConfiguration context, String idCro, PackageSearch2 packageSearch, PackagesBookingPriceCalculator priceCalculator, IDiscount selectedDiscount) {
+	public void trackPackageThanks(String sufix, CurrentConfiguration currentConfiguration, String idCro, PackageSearch2 packageSearch, PackagesBookingPriceCalculator priceCalculator, IDiscount selectedDiscount) {
 		// The transaction is sent before the checkout event, both with the same dimensions.
 		Map<String, String> dimensions = Maps.newHashMap();
 		addDefaultPackageParameters(dimensions, packageSearch);
@@ -56,7 +56,7 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackPackageDetails(CurrentConfiguration context, PackageSearch2 packageSearch) {
+	public void trackPackageDetails(CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch) {
 		Map<String, String> dimensions = Maps.newHashMap();
 		addDefaultPackageParameters(dimensions, packageSearch);
 		sendEventPackages("showDetail", "showDetail", dimensions);
@@ -64,7 +64,7 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackPackageCheckout(String sufix, CurrentConfiguration context, PackageSearch2 packageSearch, PaymentPrice paymentPrice, NormalizedPayment selectedPayment) {
+	public void trackPackageCheckout(String sufix, CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch, PaymentPrice paymentPrice, NormalizedPayment selectedPayment) {
 		Map<String, String> dimensions = Maps.newHashMap();
 		addDefaultPackageParameters(dimensions, packageSearch);
 		sendEvent(sufix, "showCheckout", "showCheckout", dimensions);
@@ -101,7 +101,7 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackCartListResultsItemSelected(CurrentConfiguration context, PackageSearch2 packageSearch, String hotelId, String positionRow) {
+	public void trackCartListResultsItemSelected(CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch, String hotelId, String positionRow) {
 		Map<String, String> dimensions = Maps.newHashMap();
 		addDefaultPackageParameters(dimensions, packageSearch);
 		// Adds the hotel id on top of the default dimensions; the row position is sent as the
