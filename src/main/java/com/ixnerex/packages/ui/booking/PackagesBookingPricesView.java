@@ -84,9 +84,8 @@ public class PackagesBookingPricesView extends LinearLayout {
         }
 
         if (priceCalculator.hasCharges()) {
-            int resourceCharges = R.string.pkgCharges;
             priceListLinearLayout.addView(new BookingPriceView(getContext(), R.layout.price_view_row, getContext()
-                    .getString(resourceCharges), currencySymbol, Utils.formatPrice(priceCalculator.getCharges())));
+                    .getString(R.string.pkgCharges), currencySymbol, Utils.formatPrice(priceCalculator.getCharges())));
         }
 
         if (priceCalculator.hasCft()) {
