@@ -322,13 +322,13 @@ public class CartHotelDetailFragment extends AbstractDialogFragment implements E
 	 */
 	protected void onAvailabilityUseCaseFinished() {
 
-		CartHotelDetailResponse hotel = cartHotelDetailUseCase.getHotelDetailResponse();
+		CartHotelDetailResponse hotelDetailResponse = cartHotelDetailUseCase.getHotelDetailResponse();
 
-		updateBasicHotelDataViews(hotel);
-		updateReviewSummaryViews(hotel);
-		setHotelImage(hotel.getHotel().getMainPicture());
-		updateConditionView(hotel);
-		updateAmenitiesView(hotel);
+		updateBasicHotelDataViews(hotelDetailResponse);
+		updateReviewSummaryViews(hotelDetailResponse);
+		setHotelImage(hotelDetailResponse.getHotel().getMainPicture());
+		updateConditionView(hotelDetailResponse);
+		updateAmenitiesView(hotelDetailResponse);
 	}
 
 	protected void updateBasicHotelDataViews(final CartHotelDetailResponse hotelDetailResponse) {
