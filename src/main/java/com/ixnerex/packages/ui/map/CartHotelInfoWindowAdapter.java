@@ -62,14 +62,14 @@ public class CartHotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		
 		Resources resources = view.getContext().getResources();
 		
-		String successUrl = ShoppingImageUtils.getUrlWithSize(hotel.getMainPicture(),
+		String imageUrl = ShoppingImageUtils.getUrlWithSize(hotel.getMainPicture(),
 				resources.getDimensionPixelSize(R.dimen.pkgInfoViewHotelImageWidth),
 				resources.getDimensionPixelSize(R.dimen.pkgInfoViewHotelImageHeight));
 
 		// With no sized URL the image view is cleared and shows the placeholder.
 		ImageView hotelImage = (ImageView) view.findViewById(R.id.hotelImage);
-		if (successUrl != null) {
-			ImageLoaderUtils.displayImageWithManageDefaultImageAsBackground(successUrl, (ImageView) view.findViewById(R.id.hotelImage), true, true, 
+		if (imageUrl != null) {
+			ImageLoaderUtils.displayImageWithManageDefaultImageAsBackground(imageUrl, (ImageView) view.findViewById(R.id.hotelImage), true, true, 
 					getImageLoadingListener(hotelImage, R.drawable.shp_image_placeholder));
 		} else {
 			hotelImage.setImageDrawable(null);
