@@ -62,7 +62,7 @@ public class CartHotelMapFragment extends AbstractMapFragment {
 	private boolean boundsBuilderHasPoints;
 	private OnHotelMarkerClickListener onHotelMarkerClickListener;
 	private MapLoadingListener mapLoadingListener;
-	private PackageSearch2 hotelSearch;
+	private PackageSearch2 packageSearch;
 	private Cart cart;
 
 	public interface MapLoadingListener {
@@ -86,7 +86,7 @@ public class CartHotelMapFragment extends AbstractMapFragment {
 		setRetainInstance(true);
 		currentConfiguration = getArgument("currentConfiguration");
 		selectedHotel = getArgument(SELECTED_HOTEL_EXTRA);
-		hotelSearch = getArgument("packagesSearchExtra");
+		packageSearch = getArgument("packagesSearchExtra");
 		cart = getArgument("cartExtra");
 		hotelAvailabilities = Lists.newArrayList();
 		List<HotelAvailability> availabilities = getArgument(AVAILABILITIES_EXTRA);
@@ -122,14 +122,14 @@ public class CartHotelMapFragment extends AbstractMapFragment {
 		}
 
 		// Info window clicks open a hotel only when there is a search to pass along with the cart.
-		if (hotelSearch != null){
+		if (packageSearch != null){
 			getGoogleMap().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 				@Override
 				public void onInfoWindowClick(Marker marker) {
 					String hotelId = marker.getTitle();
 					if (hotelAvailabilitiesMap.containsKey(hotelId)) {
 						HotelAvailability hotelAvailability = hotelAvailabilitiesMap.get(hotelId);
-						((OnHotelSelectedListener) getActivity()).onHotelSelected(hotelAvailability, cart, hotelSearch);
+						((OnHotelSelectedListener) getActivity()).onHotelSelected(hotelAvailability, cart, packageSearch);
 					}
 				}
 			});
