@@ -73,9 +73,9 @@ public final class CartUIUtils {
 	 * A blank time gives midnight of the date; otherwise time must be HH:mm, as in "2020-03-01
 	 * 14:30".
 	 */
-	public static Date parseFlightDateTime(String departureDate, String departureTime) {
-		return StringUtils.isBlank(departureTime) ? DateUtils.parse(departureDate, MAPI_DATE_FORMAT, true)
-				: DateUtils.parse(departureDate + " " + departureTime, MAPI_DATE_TIME_FORMAT, true);
+	public static Date parseFlightDateTime(String dateString, String timeString) {
+		return StringUtils.isBlank(timeString) ? DateUtils.parse(dateString, MAPI_DATE_FORMAT, true)
+				: DateUtils.parse(dateString + " " + timeString, MAPI_DATE_TIME_FORMAT, true);
 	}
 
 	public static String formatFlightDate(Date date) {
