@@ -194,8 +194,8 @@ public class PackagesGoogleAnalyticsTracker extends PackagesDefaultAnalyticsTrac
 	}
 
 	@Override
-	public void trackCartHotelRoomsSelectRoom(String selectedPosition) {
-		sendEventCart(ROOMS_SELECT_ROOM, selectedPosition, null);
+	public void trackCartHotelRoomsSelectRoom(String positionRow) {
+		sendEventCart(ROOMS_SELECT_ROOM, positionRow, null);
 	}
 
 	@Override
