@@ -812,7 +812,7 @@ public class CarBookingFragment extends AbstractBookingFragment implements CarOn
 	}
 
 	@Override
-	protected void fillBookingContextExtras(IFilterContext context) {}
+	protected void fillBookingContextExtras(IFilterContext filterContext) {}
 
 
 	private boolean isCardRetry() {
