@@ -348,8 +348,8 @@ public class PackageSearch2 extends Entity implements FromSearch, DestinationSea
 		}
 	}
 
-	public void setDestinationAirportCityName(String destinationCityName) {
-		this.destinationAirportCityName = destinationCityName;
+	public void setDestinationAirportCityName(String destinationAirportCityName) {
+		this.destinationAirportCityName = destinationAirportCityName;
 	}
 
 	public String getDestinationAirportCityName() {
@@ -364,24 +364,24 @@ public class PackageSearch2 extends Entity implements FromSearch, DestinationSea
 		return fromIsAirport;
 	}
 
-	public void setFromAirportCityName(String fromCityName) {
-		this.fromAirportCityName = fromCityName;
+	public void setFromAirportCityName(String fromAirportCityName) {
+		this.fromAirportCityName = fromAirportCityName;
 	}
 
 	public String getFromAirportCityName() {
 		return fromAirportCityName;
 	}
 
-	public void setDestinationAirportCityCode(String destinationCityCode) {
-		this.destinationAirportCityCode = destinationCityCode;
+	public void setDestinationAirportCityCode(String destinationAirportCityCode) {
+		this.destinationAirportCityCode = destinationAirportCityCode;
 	}
 
 	public String getDestinationAirportCityCode() {
 		return destinationAirportCityCode;
 	}
 
-	public void setFromAirportCityCode(String fromCityCode) {
-		this.fromAirportCityCode = fromCityCode;
+	public void setFromAirportCityCode(String fromAirportCityCode) {
+		this.fromAirportCityCode = fromAirportCityCode;
 	}
 
 	public String getFromAirportCityCode() {
