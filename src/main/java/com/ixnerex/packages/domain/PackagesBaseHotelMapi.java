@@ -106,8 +106,8 @@ public class PackagesBaseHotelMapi extends Entity {
 		return pictures;
 	}
 
-	public void setPictures(List<String> pictureUrl) {
-		this.pictures = pictureUrl;
+	public void setPictures(List<String> pictures) {
+		this.pictures = pictures;
 	}
 
 	public boolean hasRating() {
