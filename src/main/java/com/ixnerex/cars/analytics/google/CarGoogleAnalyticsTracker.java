@@ -95,9 +95,9 @@ public class CarGoogleAnalyticsTracker extends CarDefaultAnalyticsTracker {
 		customDimensions.put(CoreGoogleAnalyticsHelper.CoreCustomDimension.DESTINATION_CITY.name(), carSearch.getEffectiveDropOffIataCode());
 	}
 
-	private void sendEvent(String category, String action, Map<String, String> customDimensions) {
-		// The event label is always null; only category, action and dimensions are reported.
-		helper.sendEvent(category, action, null, customDimensions);
+	private void sendEvent(String action, String label, Map<String, String> customDimensions) {
+		// The event value is always null; the helper adds the module name as the category.
+		helper.sendEvent(action, label, null, customDimensions);
 	}
 
 	private void sendTransaction(String idCro, AppModule appModule, Double price, Map<String, String> customDimensions) {

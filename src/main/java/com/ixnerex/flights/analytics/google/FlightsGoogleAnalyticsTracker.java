@@ -114,13 +114,13 @@ public class FlightsGoogleAnalyticsTracker extends FlightsDefaultAnalyticsTracke
 		sendEvent("currencyChange", "currencyChange");
 	}
 	
-	private void sendEvent(String category, String action) {
-		// Events without dimensions pass null for both the label and the dimensions map.
-		this.helper.sendEvent(category, action, null, null);
+	private void sendEvent(String action, String label) {
+		// Events without dimensions pass null for both the value and the dimensions map.
+		this.helper.sendEvent(action, label, null, null);
 	}
 	
-	private void sendEvent(String category, String action, Map<java.lang.String, java.lang.String> customDimensions) {
-		this.helper.sendEvent(category, action, null, customDimensions);
+	private void sendEvent(String action, String label, Map<java.lang.String, java.lang.String> customDimensions) {
+		this.helper.sendEvent(action, label, null, customDimensions);
 	}
 	
 	
