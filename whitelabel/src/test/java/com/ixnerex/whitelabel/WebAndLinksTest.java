@@ -42,6 +42,14 @@ import org.robolectric.annotation.Config;
 @Config(shadows = WhitelabelHost.ProcessStart.class)
 public class WebAndLinksTest {
 
+	/** Starts the app with the country at that position and opens the trips tab, a web view. */
+	private static HomeActivity openTripsTab(int country) {
+		HomeActivity home = startWithCountry(country);
+		Screen.click(home, "Viajes");
+		WhitelabelHost.idle(300);
+		return home;
+	}
+
 	private static boolean opened(Class<? extends Activity> type) {
 		return WhitelabelHost.history().stream().anyMatch(type::isInstance);
 	}
@@ -52,9 +60,7 @@ public class WebAndLinksTest {
 	 */
 	@Test
 	public void webTabLoadsTheCountrysSiteAndHandsLinksToTheApp() {
-		HomeActivity home = startWithCountry(2);
-		Screen.click(home, "Viajes");
-		WhitelabelHost.idle(300);
+		HomeActivity home = openTripsTab(2);
 		WebView webView = webView(home);
 
 		assertEquals("https://www.mx.travelsite.example/trips", shadowOf(webView).getLastLoadedUrl());
@@ -115,9 +121,7 @@ public class WebAndLinksTest {
 	 */
 	@Test
 	public void thankYouPageAsksForAReview() {
-		HomeActivity home = startWithCountry(0);
-		Screen.click(home, "Viajes");
-		WhitelabelHost.idle(300);
+		HomeActivity home = openTripsTab(0);
 
 		Object bridge = shadowOf(webView(home)).getJavascriptInterface("PostMessageListenerWebInterface");
 		((com.ixnerex.webkit.WebKitPostMessageListenerJavaScriptInterface) bridge).postMessage("{\"name\":\"webview.thanks\"}");
@@ -143,9 +147,7 @@ public class WebAndLinksTest {
 	 */
 	@Test
 	public void pageAsksForTheLocationPermission() {
-		HomeActivity home = startWithCountry(0);
-		Screen.click(home, "Viajes");
-		WhitelabelHost.idle(300);
+		HomeActivity home = openTripsTab(0);
 
 		assertTrue(tapLink(webView(home), "https://www.ar.travelsite.example/location"));
 		assertTrue(WhitelabelHost.current() instanceof PermissionTransparentActivity);
@@ -167,9 +169,7 @@ public class WebAndLinksTest {
 	@Test
 	public void pageAsksForALocationThePhoneCannotTell() {
 		shadowOf(WhitelabelHost.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-		HomeActivity home = startWithCountry(0);
-		Screen.click(home, "Viajes");
-		WhitelabelHost.idle(300);
+		HomeActivity home = openTripsTab(0);
 		WebView webView = webView(home);
 
 		Object bridge = shadowOf(webView).getJavascriptInterface("PostMessageListenerWebInterface");
@@ -182,9 +182,7 @@ public class WebAndLinksTest {
 	/** A page's file input, and the user denies the camera: the app still offers the gallery, so the input gets an answer. */
 	@Test
 	public void fileInputOffersTheGalleryWhenTheCameraIsDenied() {
-		HomeActivity home = startWithCountry(0);
-		Screen.click(home, "Viajes");
-		WhitelabelHost.idle(300);
+		HomeActivity home = openTripsTab(0);
 		WebView webView = webView(home);
 
 		shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, files -> { }, new WebChromeClient.FileChooserParams() {
@@ -204,9 +202,7 @@ public class WebAndLinksTest {
 	/** A page of the site asks for the camera, which the user has not allowed the app: the page is refused it. */
 	@Test
 	public void pageIsRefusedTheCameraTheUserHasNotAllowed() {
-		HomeActivity home = startWithCountry(0);
-		Screen.click(home, "Viajes");
-		WhitelabelHost.idle(300);
+		HomeActivity home = openTripsTab(0);
 		String[] answer = {"none"};
 
 		shadowOf(webView(home)).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
