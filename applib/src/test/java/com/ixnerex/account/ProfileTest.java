@@ -12,6 +12,7 @@ import com.ixnerex.account.ui.profile.password.ChangePasswordActivity;
 import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionActivity;
 import com.ixnerex.account.ui.profile.travellers.TravellerEditionActivity;
 import com.ixnerex.account.ui.profile.travellers.TravellerListActivity;
+import com.ixnerex.account.usecase.user.LoadCreditCardsUseCase;
 import com.ixnerex.applib.R;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import static com.ixnerex.account.AccountSteps.home;
 import static com.ixnerex.account.AccountSteps.login;
 import static com.ixnerex.account.AccountSteps.tapInDialog;
 import static com.ixnerex.account.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
 
 /** I6: the profile and its screens: contact information, personal details, travellers, credit cards, password. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,11 @@ public class ProfileTest {
 		host.tap(card.getString(R.string.apply));
 		host.waitFor(CreditCardListActivity.class);
 		host.waitUntil(() -> shows(host, "1111"));
+
+		// A new load of the cards, without a forced refresh, gives the card the user keeps
+		LoadCreditCardsUseCase load = new LoadCreditCardsUseCase();
+		load.run();
+		assertEquals(1, load.getStoredCreditCards().size());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import com.ixnerex.checkout.v1.domain.BankDrawingCardSpecification;
 import com.ixnerex.checkout.v1.domain.validation.ICreditCardValidation;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -26,10 +25,10 @@ public class LoadCreditCardsUseCase extends DefaultAbstractUseCase {
     private List<ICreditCardValidation> creditCardValidations;
     
     /**
-     * This starts empty, not null, so the user's cards are loaded only when forceRefresh is set or
-     * setStoredCreditCards(null) was called.
+     * This starts null, so the user's cards are loaded on the first execution, and again when
+     * forceRefresh is set or setStoredCreditCards(null) was called.
      */
-    private List<CreditCard> storedCreditCards = new ArrayList<CreditCard>();
+    private List<CreditCard> storedCreditCards;
 
     // BankDrawing Cards
     private List<BankDrawingCardSpecification> bankDrawingCardSpecifications;
