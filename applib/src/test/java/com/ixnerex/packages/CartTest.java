@@ -2,7 +2,11 @@ package com.ixnerex.packages;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixnerex.AppHost;
 import com.ixnerex.applib.R;
@@ -19,6 +23,7 @@ import com.ixnerex.ui.home.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,6 +34,7 @@ import stubs.server.Reservations;
 import static com.ixnerex.checkout.CheckoutSteps.choosePlace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G4: the flight + hotel cart, from home's Packages tile on a phone (Brazil's site, from São Paulo), through to its booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +95,34 @@ public class CartTest {
 		assertEquals("11:45", flight.detail.path("routes").path(0).path("segments").path(0).path("departure").asText().substring(11, 16));
 		assertEquals("18:20", flight.detail.path("routes").path(1).path("segments").path(0).path("departure").asText().substring(11, 16));
 		assertEquals("Ipanema Sol", AppHost.server().reservations().find(transaction, "HOTEL").detail.path("hotel_name").asText());
+	}
+
+	/** On a phone set to its largest font size, where the price box's payment conditions take two lines. */
+	@Test
+	@Config(fontScale = 2f)
+	public void thePriceBoxOpensToItsPaymentConditionsInLargeText() {
+		AppHost host = CheckoutSteps.start();
+		host.launch();
+		host.tap(host.waitFor(HomeActivity.class).getString(R.string.pkgPackages));
+		PackagesSearchActivity search = host.waitFor(PackagesSearchActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("Search"));
+		choosePlace(host, search.findViewById(R.id.destination), "Rio", "Rio de Janeiro, Brasil");
+		search.findViewById(R.id.searchButton).performClick();
+		host.waitUntil(() -> host.visibleTexts().contains("Ipanema Sol"));
+		host.tap("Ipanema Sol");
+		CartHotelDetailActivity detail = host.waitFor(CartHotelDetailActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("Next"));
+
+		// The user opens the price box: its panel grows, frame by frame, to the height that it then keeps
+		View panel = detail.findViewById(R.id.priceboxExtraInfoContainer);
+		detail.findViewById(R.id.priceboxView).performClick();
+		int grown = 0;
+		while (panel.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+			grown = panel.getLayoutParams().height;
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		host.waitUntil(() -> true);
+		assertEquals(2, ((TextView)detail.findViewById(R.id.priceboxPaymentConditions)).getLineCount());
+		assertEquals(panel.getHeight(), grown, panel.getHeight() / 20);
 	}
 }

@@ -113,8 +113,10 @@ public class PriceBoxView extends LinearLayout {
 	public void expand() {
 	    final View extraInfo = extraInfoContainer;
 	    // The panel is measured at its full content height first, since it may be GONE and have no
-	    // laid-out height yet.
-	    extraInfo.measure(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+	    // laid-out height yet: at the width its parent gives it, so that its text wraps as it will.
+	    View parent = (View) extraInfo.getParent();
+	    extraInfo.measure(MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), MeasureSpec.EXACTLY),
+	            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 	    final int targetHeight = extraInfo.getMeasuredHeight();
 	    // Starting at 1 pixel rather than 0 keeps the view laid out before the first animation
 	    // frame.
