@@ -154,9 +154,11 @@ public class CartHotelRoomsListFragment extends AbstractListFragment<RoomAvailab
 
 	public void setMultipleRoom() {
 		// Multiple room mode only uses the first result, expanding its rooms into rows; an empty
-		// result list would throw here.
-		this.cartHotelMultipleRoomsAvailabilityAdapter.replaceAll(cartHotelRoomsAvailabilitiesUseCase.getItems().get(0).getRooms());
-		this.cartHotelMultipleRoomsAvailabilityAdapter.setRoomAvailability(cartHotelRoomsAvailabilitiesUseCase.getItems().get(0));
+		// result list leaves the list empty.
+		if (!cartHotelRoomsAvailabilitiesUseCase.getItems().isEmpty()) {
+			this.cartHotelMultipleRoomsAvailabilityAdapter.replaceAll(cartHotelRoomsAvailabilitiesUseCase.getItems().get(0).getRooms());
+			this.cartHotelMultipleRoomsAvailabilityAdapter.setRoomAvailability(cartHotelRoomsAvailabilitiesUseCase.getItems().get(0));
+		}
 	}
 
 	public void setSingleRoom() {
@@ -212,9 +214,9 @@ public class CartHotelRoomsListFragment extends AbstractListFragment<RoomAvailab
 					executeUseCase(cartChangeRoomUseCase);
 				} else {
 					// Builds the list of all row positions for analytics, e.g. three rooms give "0
-					// | 1 | 2".
+					// | 1 | 2" (and no results give "0").
 					String rows = "0";
-					for(int j=1; j < cartHotelRoomsAvailabilitiesUseCase.getItems().get(0).getRooms().size(); j++){
+					for(int j=1; !cartHotelRoomsAvailabilitiesUseCase.getItems().isEmpty() && j < cartHotelRoomsAvailabilitiesUseCase.getItems().get(0).getRooms().size(); j++){
 						rows = rows + " | " + String.valueOf(j);
 					}
 					PackagesAppModule.get().getAnalyticsSender().trackCartHotelRoomsSelectRoom(rows);
