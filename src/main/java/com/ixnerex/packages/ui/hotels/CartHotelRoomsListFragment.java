@@ -173,9 +173,12 @@ public class CartHotelRoomsListFragment extends AbstractListFragment<RoomAvailab
 				@Override
 				public void run() {
 					SharedPreferencesUtils.savePreference(FLAG_FIRST_TIME_ROOM, false);
-					// Relies on getView having already built row 0 by the time the delay expires;
-					// if it has not, getFirstRoomDefault returns null.
-					cartHotelRoomsAvailabilityAdapter.getFirstRoomDefault().toggleContents();
+					// getView may not have built row 0 by the time the delay expires (or there is no
+					// row 0, with no results); then getFirstRoomDefault returns null and nothing opens.
+					RoomAvailabilityView firstRoomDefault = cartHotelRoomsAvailabilityAdapter.getFirstRoomDefault();
+					if (firstRoomDefault != null) {
+						firstRoomDefault.toggleContents();
+					}
 					cartHotelRoomsAvailabilityAdapter.setRoomSelection(cartHotelRoomsAvailabilitiesUseCase.getItemDefault());
 					cartHotelRoomsAvailabilityAdapter.notifyDataSetChanged();
 				}
