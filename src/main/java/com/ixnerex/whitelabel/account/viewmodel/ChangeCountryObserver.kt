@@ -14,9 +14,12 @@ class ChangeCountryObserver : Subscriber {
   private var listener: CountrySelectedChangeListener? = null
 
   init {
-    // Subscribes on construction; nothing here unsubscribes, so the bus keeps this observer for as
-    // long as it lives.
+    // Subscribes on construction; the bus keeps this observer until unsubscribe is called.
     eventBus.subscribeToTopic("GENERAL", this)
+  }
+
+  fun unsubscribe() {
+    eventBus.unSubscribeToTopic("GENERAL", this)
   }
 
   /**

@@ -29,8 +29,8 @@ class MyAccountViewModel(
     private val configService: ConfigService,
     private val loyaltyRepository: LoyaltyRepository,
     private val badgeAdapter: BadgeAdapter,
-    authenticationObserver: AuthenticationObserver,
-    changeCountryObserver: ChangeCountryObserver
+    private val authenticationObserver: AuthenticationObserver,
+    private val changeCountryObserver: ChangeCountryObserver
 ) : ViewModel(), AuthenticationObserver.AuthenticationListener, ChangeCountryObserver.CountrySelectedChangeListener {
 
     private val _state = MutableSharedFlow<MyAccountViewState>(extraBufferCapacity = STATE_BUFFER)
@@ -60,6 +60,12 @@ class MyAccountViewModel(
 
     override fun onCountrySelectedChange() {
         viewModelScope.launch { _state.emit(MyAccountViewState.RestartApplication) }
+    }
+
+    override fun onCleared() {
+        authenticationObserver.unsubscribe()
+        changeCountryObserver.unsubscribe()
+        super.onCleared()
     }
 
     private fun loadMyAccountModel(): MyAccountModel? {

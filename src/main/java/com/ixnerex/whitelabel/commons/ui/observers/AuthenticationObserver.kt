@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.commons.services.Subscriber
 
 /**
  * Subscribes itself to the "AUTH" topic as soon as it is constructed, so every event on that topic
- * reaches onEvent.
+ * reaches onEvent until unsubscribe is called.
  */
 class AuthenticationObserver : Subscriber {
 
@@ -23,6 +23,10 @@ class AuthenticationObserver : Subscriber {
 
     fun setAuthenticationListener(authenticationListener: AuthenticationListener) {
         this.authenticationListener = authenticationListener
+    }
+
+    fun unsubscribe() {
+        this.eventBus.unSubscribeToTopic("AUTH", this)
     }
 
     override fun onEvent(event: Event) {
