@@ -4,6 +4,7 @@ import com.ixnerex.whitelabel.commons.badges.BadgeManager
 import com.ixnerex.whitelabel.commons.badges.BadgeManagerImpl
 import com.ixnerex.whitelabel.commons.badges.model.BadgeModel
 import com.ixnerex.whitelabel.home.badges.trigger.BadgeTriggerCoordinator
+import com.ixnerex.whitelabel.home.badges.trigger.BadgeTriggerObserver
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 
 class TabBarBadgePresenter(
@@ -20,13 +21,17 @@ class TabBarBadgePresenter(
      * Ids already shown this session; each badge is shown at most once per presenter.
      */
     private var badgesShown: MutableList<String> = mutableListOf()
+    private val badgeTrigger: BadgeTriggerObserver
 
     init {
-        // Each presenter subscribes for good; there is no unsubscribe, so the coordinator keeps it
-        // alive.
-        BadgeTriggerCoordinator.instance.subscribeToBadgeTrigger {
+        // The coordinator keeps the presenter until unsubscribe is called.
+        badgeTrigger = BadgeTriggerCoordinator.instance.subscribeToBadgeTrigger {
             tryToShowBadge()
         }
+    }
+
+    fun unsubscribe() {
+        BadgeTriggerCoordinator.instance.unsubscribeFromBadgeTrigger(badgeTrigger)
     }
 
     override fun tryToShowBadge() {

@@ -65,6 +65,12 @@ class BottomNavigationView : LinearLayout, BottomNavigationItemView.OnNavigation
         lastClickTime = SystemClock.elapsedRealtime()
     }
 
+    override fun onDetachedFromWindow() {
+        // The bar leaves the window when its activity is destroyed.
+        tabBarBadgePresenter.unsubscribe()
+        super.onDetachedFromWindow()
+    }
+
     override fun onNavigationItemClick(id: String, position: Int) {
         val currentTime = SystemClock.elapsedRealtime()
         // Reselection is only reported when the previous click was long enough ago

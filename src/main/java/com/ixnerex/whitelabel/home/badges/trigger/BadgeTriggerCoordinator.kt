@@ -24,15 +24,16 @@ class BadgeTriggerCoordinator {
     private val observers = mutableListOf<BadgeTriggerObserver>()
     private var lastDerbiaStatus: DerbiaStatus? = null
 
-    fun subscribeToBadgeTrigger(completion: () -> Unit) {
+    fun subscribeToBadgeTrigger(completion: () -> Unit): BadgeTriggerObserver {
 
-        observers += object : BadgeTriggerObserver {
+        val observer = object : BadgeTriggerObserver {
             override fun onDerbiaStatusUpdated(derbiaStatus: DerbiaStatus) {
                 // Completion always runs later on the main thread, even when the update arrives
                 // elsewhere.
                 queue.post(completion)
             }
         }
+        observers += observer
 
         // Replays the last status to every observer, so existing subscribers are triggered again
         // too.
@@ -41,6 +42,11 @@ class BadgeTriggerCoordinator {
                 it.onDerbiaStatusUpdated(derbiaStatus)
             }
         }
+        return observer
+    }
+
+    fun unsubscribeFromBadgeTrigger(observer: BadgeTriggerObserver) {
+        observers -= observer
     }
 
     fun updateDerbiaStatus(derbiaStatus: DerbiaStatus) {
