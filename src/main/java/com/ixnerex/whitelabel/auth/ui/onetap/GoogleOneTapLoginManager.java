@@ -10,6 +10,7 @@ import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.api.AuthApi;
 import com.ixnerex.whitelabel.auth.api.config.WLLoginContextsManager;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
+import com.ixnerex.whitelabel.auth.exception.LoginException;
 import com.ixnerex.whitelabel.auth.model.AccountType;
 import com.ixnerex.whitelabel.auth.model.UserSession;
 import com.ixnerex.whitelabel.auth.network.LoginConnector;
@@ -236,6 +237,7 @@ public class GoogleOneTapLoginManager {
                         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Something went wrong creating custom error message. Exception message is: %s", e.getMessage());
                         LOGGER.error("An error has occurred when trying to transform retrofit Generic Response to Custom Error Response");
                     }
+                    listener.onNetworkFailure(new LoginException("Login with Google One Tap failed with status " + loginResponseResponse.code()));
                 }
             }
 
