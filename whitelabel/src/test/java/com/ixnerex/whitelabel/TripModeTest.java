@@ -71,13 +71,17 @@ public class TripModeTest {
 
 	/**
 	 * W11: back in the app, a user whose trip is under way lands on trip mode: the trip, today's city, the flight's live
-	 * status, the cities near, and the bookings, whose vouchers the app keeps to show offline.
+	 * status, the cities near, and the bookings, whose vouchers the app keeps to show offline (and no voucher of an
+	 * earlier trip).
 	 */
 	@Test
 	public void tripUnderWayOpensTripModeAndItsVouchers() throws Exception {
-		signInAndLeave("ana.garcia@example.com", "Viajar2024");
 		File vouchers = WhitelabelHost.app().getDir("vouchers", Context.MODE_PRIVATE);
-		WhitelabelHost.until(() -> vouchers.list().length == 3, "the trip's three vouchers kept offline");
+		// A voucher kept from a trip that is no longer among the user's bookings.
+		File stale = new File(vouchers, "stale.pdf");
+		Files.write(stale.toPath(), "%PDF-".getBytes(StandardCharsets.ISO_8859_1));
+		signInAndLeave("ana.garcia@example.com", "Viajar2024");
+		WhitelabelHost.until(() -> !stale.exists() && vouchers.list().length == 3, "the trip's three vouchers kept offline, no other");
 
 		WhitelabelHost.launch();
 		GenericFragmentActivity tripMode = WhitelabelHost.waitFor(GenericFragmentActivity.class);

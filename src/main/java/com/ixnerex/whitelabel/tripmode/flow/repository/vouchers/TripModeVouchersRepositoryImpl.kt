@@ -57,16 +57,14 @@ internal class TripModeVouchersRepositoryImpl(
 
     override suspend fun cleanVouchers(vouchers: List<String>) {
         withContext(coroutineContext) {
-            // Stored files whose name contains no hash of a current voucher url are scheduled for deletion
+            // Stored files whose name contains no hash of a current voucher url are deleted
             fileManager.getFolder(FOLDER_VOUCHERS).takeIf { it.exists() }?.apply {
                 // A file is kept when its name contains the hash of any current url; an empty list
-                // schedules every file.
+                // deletes every file.
                 list()?.forEach { fileName ->
                     if (vouchers.none { fileName.contains(FileNameUtils.hashString(it)) }) {
                         TripModeVouchersTracker.logDeleteVoucher(fileName)
-                        // deleteOnExit removes the file only when the JVM exits, so it stays
-                        // readable until then.
-                        File(this, fileName).deleteOnExit()
+                        File(this, fileName).delete()
                     }
                 }
             }
