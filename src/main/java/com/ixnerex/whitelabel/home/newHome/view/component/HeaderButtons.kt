@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -38,29 +39,31 @@ fun HeaderButtons(
             buttonList.forEachIndexed { index, eva ->
                 if (index > 0) Spacer(Modifier.width(8.dp))
 
-                // The factory builds the view once. With no update block, later changes to this
-                // button's data do not reach a view that already exists.
-                AndroidView(
-                    factory = { context ->
-                        UiEvaButton(context).apply {
-                            setStyle(
-                                ButtonType.fromType(eva.view?.type),
-                                SizeType.fromType(eva.view?.size)
-                            )
-                            setText(eva.view?.text)
-                            // The icon, and its position, are applied only when an image URL is
-                            // present.
-                            eva.view?.img?.let { iconUrl ->
-                                setIconUrl(iconUrl, IconPositionType.fromType(eva.view?.iconPosition))
+                // The factory builds the view once, so the view is keyed on this button and the
+                // callback: a changed button or callback gets a new view.
+                key(eva, onClick) {
+                    AndroidView(
+                        factory = { context ->
+                            UiEvaButton(context).apply {
+                                setStyle(
+                                    ButtonType.fromType(eva.view?.type),
+                                    SizeType.fromType(eva.view?.size)
+                                )
+                                setText(eva.view?.text)
+                                // The icon, and its position, are applied only when an image URL is
+                                // present.
+                                eva.view?.img?.let { iconUrl ->
+                                    setIconUrl(iconUrl, IconPositionType.fromType(eva.view?.iconPosition))
+                                }
+                                setSingleOnClickListener {
+                                    // Clicking passes the whole action list of this button to the
+                                    // caller.
+                                    onClick(eva.actions.orEmpty())
+                                }
                             }
-                            setSingleOnClickListener {
-                                // Clicking passes the whole action list of this button to the
-                                // caller.
-                                onClick(eva.actions.orEmpty())
-                            }
-                        }
-                    },
-                )
+                        },
+                    )
+                }
             }
         }
     }
