@@ -137,6 +137,14 @@ public class FlightsTest {
 		((FlightSearchPagerAdapter)pages.getAdapter()).getFragment(2).getView().findViewById(R.id.search_button).performClick();
 		FlightListActivity list = host.waitFor(FlightListActivity.class);
 		host.waitUntil(() -> host.visibleTexts().containsAll(List.of("3 flights", "Multiple cities", "GRU", "GIG", "EZE")));
+
+		// The user scrolls to the last result, 10:25 to Rio and 10:25 on to Buenos Aires: its row shows its own flights
+		ListView flights = list.findViewById(R.id.flights);
+		while (flights.getLastVisiblePosition() < flights.getCount() - 1) {
+			flights.scrollListBy(flights.getHeight() / 2);
+			host.waitUntil(() -> true);
+		}
+		assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("10:25", "11:30", "13:35")));
 	}
 
 	/** The user taps the route's row of the multi-city form and picks its destination. */

@@ -76,27 +76,27 @@ public class FlightListMultiAdapter extends FlightListBaseAdapter<FlightAvailabi
 		
 		for (int i = 0; i < item.getRoutes().size(); i++) {
 			FlightRouteOptionsView flightRouteOptionsView = (FlightRouteOptionsView) this.sharedRoutesContainerViewRecycler.getView();
-			// A view taken from the recycler is added unchanged: only newly created views are
-			// given this item's header, routes and first choice.
+			// Only the view itself is reused: a view taken from the recycler is given this item's
+			// header, routes and first choice like a new one.
 			if (flightRouteOptionsView == null) {
 				flightRouteOptionsView = new FlightRouteOptionsView(this.getContext());
 				flightRouteOptionsView.setSharedViewRecycler(getSharedRouteViewRecycler());
-
-				// Leg label index is 1-based, e.g. i = 0 gives the label formatted with 1.
-				String routeListDescription =  getContext().getResources().getString(R.string.flgRouteIndexUpperCase,(i + 1));
-
-				flightRouteOptionsView.initHeader(item.getRoutes().get(i).getDepartureDateTime(), 
-						routeListDescription, AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE, item.getRoutes().get(i));
-
-				flightRouteOptionsView.initViewElements(
-						this.getFragment(), 
-						Lists.newArrayList(item.getRoutes().get(i)), 
-						routeListDescription,
-						item.getId(),
-						AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE);
-
-				flightRouteOptionsView.checkFirstChoice();
 			}
+
+			// Leg label index is 1-based, e.g. i = 0 gives the label formatted with 1.
+			String routeListDescription =  getContext().getResources().getString(R.string.flgRouteIndexUpperCase,(i + 1));
+
+			flightRouteOptionsView.initHeader(item.getRoutes().get(i).getDepartureDateTime(), 
+					routeListDescription, AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE, item.getRoutes().get(i));
+
+			flightRouteOptionsView.initViewElements(
+					this.getFragment(), 
+					Lists.newArrayList(item.getRoutes().get(i)), 
+					routeListDescription,
+					item.getId(),
+					AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE);
+
+			flightRouteOptionsView.checkFirstChoice();
 			
 			holder.routesContainerView.addView(flightRouteOptionsView);
 		}
