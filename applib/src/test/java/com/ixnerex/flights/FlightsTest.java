@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixnerex.AppHost;
@@ -23,6 +24,7 @@ import com.ixnerex.account.ui.login.DespegarLoginActivity;
 import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
 import com.ixnerex.applib.R;
+import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.flights.domain.FlightAvailability;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.flights.ui.FlightRoutePickerActivity;
@@ -287,6 +289,23 @@ public class FlightsTest {
 		shown(thanks, R.id.send).performClick();
 		host.waitUntil(() -> shown(thanks.getWindow().getDecorView(), R.id.send) == null);
 		assertTrue(AppHost.server().requests().stream().anyMatch(each -> each.startsWith("POST") && each.contains("mapi-cross/reviews")));
+	}
+
+	/** Outside production a long press on Buy offers the checkout's mock answers: the one the tester picks stays through a turn of the screen. */
+	@Test
+	public void theTesterPicksTheCheckoutMockAnswer() {
+		AppHost host = AppHost.start();
+		FlightBookingActivity booking = book(host, searchSaoToRio(host, openSearch(host)));
+		shown(booking, R.id.purchaseButton).performLongClick();
+		host.waitUntil(() -> dialog() instanceof AlertDialog);
+		AlertDialog mocks = (AlertDialog)dialog();
+		((Spinner)mocks.findViewById(R.id.spinner)).setSelection(1);
+		host.waitUntil(() -> true);
+		booking.recreate();
+		host.waitUntil(() -> dialog() instanceof AlertDialog && dialog() != mocks);
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("TICKETED"));
+		((AlertDialog)dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.waitUntil(() -> "TICKETED".equals(SharedPreferencesUtils.loadPreference("XDESP-FLIGHTS_KEEPER-MOCK-CHAS")));
 	}
 
 	/** A second checkout of the flights that the device's traveller already booked asks first; other flights don't. */

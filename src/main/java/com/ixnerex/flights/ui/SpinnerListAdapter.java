@@ -32,9 +32,11 @@ public class SpinnerListAdapter extends BaseHolderArrayAdapter<SpinnerChoiceItem
 		adapter.setDropDownViewResource(R.layout.simple_dropdown_item);
 		
 		// The item itself is the selection listener, so picking an option reports straight back to
-		// the SpinnerChoiceItem; it is set before the adapter is attached.
+		// the SpinnerChoiceItem; it is set before the adapter is attached. A rebound row shows the
+		// option already picked, else the spinner reports its first option as picked.
 		holder.options.setOnItemSelectedListener(item);
 		holder.options.setAdapter(adapter);
+		holder.options.setSelection(Math.max(0, item.getOptions().indexOf(item.getSelectedOption())));
 	}
 
 	@Override
