@@ -45,6 +45,7 @@ import static com.ixnerex.checkout.CheckoutSteps.dialogTexts;
 import static com.ixnerex.checkout.CheckoutSteps.fillContact;
 import static com.ixnerex.checkout.CheckoutSteps.openSection;
 import static com.ixnerex.checkout.CheckoutSteps.pay;
+import static com.ixnerex.checkout.CheckoutSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -172,6 +173,21 @@ public class CarsTest {
 		assertEquals("Hyundai HB20", reservation.detail.path("model").asText());
 		assertEquals("[\"GPS\"]", reservation.detail.path("additionals").toString());
 		assertEquals(421, reservation.detail.path("total").asInt());
+	}
+
+	/** F4: a 10-inch tablet held in landscape shows the day's deals beside the search; after the screen turns they are the new screen's. */
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void dailyDealsAfterTheScreenTurns() {
+		AppHost host = AppHost.start();
+		host.launch();
+		host.tap(host.waitFor(HomeActivity.class).getString(R.string.cars));
+		CarSearchActivity search = host.waitFor(CarSearchActivity.class);
+		host.waitUntil(() -> host.visibleTexts().contains("Miami"));
+		search.recreate();
+		host.waitUntil(() -> host.current() != search && host.visibleTexts().contains("Miami"));
+		// Its rows are drawn by the screen shown, not by the one the turn closed
+		assertTrue(withText(host.current().getWindow().getDecorView(), "Miami").getContext() == host.current());
 	}
 
 	/** Opens the car search from home with the pick-up in Rio. */

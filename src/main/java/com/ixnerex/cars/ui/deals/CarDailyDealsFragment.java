@@ -38,18 +38,18 @@ public class CarDailyDealsFragment extends AbstractFragment implements NoScrolla
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so the adapter built in onCreate survives
-        // rotation while the view is recreated.
+        // Retained across configuration changes; the adapter is built with each new view, so its
+        // rows take the current activity, not the one rotation destroyed.
         setRetainInstance(true);
         
         // Expects a "currentConfiguration" argument; the adapter and every search built here
         // depend on it.
         currentConfiguration = (CurrentConfiguration) getArgument("currentConfiguration");
-        adapter = new CarDailyDealsListAdapter(getActivity(), currentConfiguration, this.getDeals());
     }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        adapter = new CarDailyDealsListAdapter(getActivity(), currentConfiguration, this.getDeals());
         noScrollableListView = new NoScrollableListView<City>(getActivity());
         noScrollableListView.setOnItemSelectedListener(this);
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.daily_deals_fragment, null);
