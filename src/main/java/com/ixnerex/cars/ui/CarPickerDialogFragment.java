@@ -1,8 +1,10 @@
 package com.ixnerex.cars.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -27,10 +29,13 @@ import java.util.List;
 public class CarPickerDialogFragment extends AbstractDialogFragment implements TimePicker.OnTimeChangedListener {
 
     /**
-     * Static, so it is shared by every instance and the last show call wins; the Confirm button
-     * needs it set through the listener overload.
+     * Static, so it is shared by every instance and the last show call wins; without it (the
+     * request-code overload, or after the process is recreated) Confirm hands the time to the
+     * target fragment's onActivityResult.
      */
     private static TimePickerDialog.OnTimeSetListener onTimeSetListener;
+    public static final String RESULT_HOUR_EXTRA = "resultHourExtra";
+    public static final String RESULT_MINUTES_EXTRA = "resultMinutesExtra";
     private int lastSavedHour;
     private int lastSavedMinutes;
     private int minuteStep = 1;
@@ -120,7 +125,14 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
             public void onClick(DialogInterface dialog, int which) {
                 // Converts the slot back into minutes before passing it on, e.g. slot 1 becomes
                 // 30.
-                onTimeSetListener.onTimeSet(timePicker, timePicker.getCurrentHour(), (timePicker.getCurrentMinute() * minuteStep));
+                if (onTimeSetListener != null) {
+                    onTimeSetListener.onTimeSet(timePicker, timePicker.getCurrentHour(), (timePicker.getCurrentMinute() * minuteStep));
+                } else {
+                    Intent data = new Intent();
+                    data.putExtra(RESULT_HOUR_EXTRA, timePicker.getCurrentHour());
+                    data.putExtra(RESULT_MINUTES_EXTRA, timePicker.getCurrentMinute() * minuteStep);
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
+                }
             }
         });
 
