@@ -30,8 +30,7 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
 
     /**
      * Static, so it is shared by every instance and the last show call wins; without it (the
-     * request-code overload, or after the process is recreated) Confirm hands the time to the
-     * target fragment's onActivityResult.
+     * request-code overload) Confirm hands the time to the target fragment's onActivityResult.
      */
     private static TimePickerDialog.OnTimeSetListener onTimeSetListener;
     public static final String RESULT_HOUR_EXTRA = "resultHourExtra";
